@@ -1,0 +1,8 @@
+package app.blend.corelib.Objects;
+
+/**
+ * Holds only the notification ID.
+ */
+public class NotificationCls {
+    public long notificationID;
+}

@@ -1,0 +1,49 @@
+package blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.EmployeeCategory;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Response counterpart of BlendReqEmployeeCategoryReorder, with the same keys. It has no
+ * constructor of its own, so every field stays null until Gson or a setter fills it.
+ */
+public class BlendResEmployeeCategoryReorder {
+
+    @SerializedName("category_id")
+    @Expose
+    private Long category_id;
+    @SerializedName("category_order")
+    @Expose
+    private Integer category_order;
+
+    @SerializedName("employee_list")
+    @Expose
+    private List<BlendResEmployeeReorder> employee_list;
+
+    public Long getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(Long category_id) {
+        this.category_id = category_id;
+    }
+
+    public Integer getCategory_order() {
+        return category_order;
+    }
+
+    public void setCategory_order(Integer category_order) {
+        this.category_order = category_order;
+    }
+
+    public List<BlendResEmployeeReorder> getEmployee_list() {
+        return employee_list;
+    }
+
+    public void setEmployee_list(List<BlendResEmployeeReorder> employee_list) {
+        this.employee_list = employee_list;
+    }
+
+}
