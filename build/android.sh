@@ -37,11 +37,15 @@ for d in "$T"/aar/*/; do
 done
 
 extra=$(IFS=:; echo "${pkgs[*]}"):net.obdanor.template:app.blend.corelib
-assets=()
-[ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
+# The app's assets and the AARs' (libphonenumber's metadata) go into the resource APK.
+rm -rf "$T/assets"
+mkdir -p "$T/assets"
+for a in "$T"/aar/*/assets "$ROOT/src/main/assets"; do
+  [ -d "$a" ] && cp -r "$a"/. "$T/assets"/
+done
 aapt package -f -m --auto-add-overlay \
   -M "$ROOT/src/main/AndroidManifest.xml" \
-  -S "$ROOT/src/main/res" "${sargs[@]}" "${assets[@]}" \
+  -S "$ROOT/src/main/res" "${sargs[@]}" -A "$T/assets" \
   -I "$FW" -J "$GEN" --extra-packages "$extra" \
   -F "$T/resources.ap_"
 

@@ -10,9 +10,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import net.obdanor.template.application.CocoonApplication;
-import net.obdanor.template.models.BlendResBar;
-import net.obdanor.template.models.BlendResEmployee;
-import net.obdanor.template.models.BlendResProfile;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.CometChat.BlendResBar;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.CometChat.BlendResEmployee;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.CometChat.BlendResProfile;
 import net.obdanor.template.utilities.CalUtils;
 import net.obdanor.template.utilities.CocoonAsyncParser;
 import net.obdanor.template.utilities.DateUtils;

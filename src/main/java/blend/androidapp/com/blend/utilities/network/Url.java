@@ -1,12 +1,15 @@
 package blend.androidapp.com.blend.utilities.network;
 
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings;
+
 /*This is class for storing links of Network calls*/
 public class Url {
 
     /**
      * Base for every absolute endpoint below; constants built from it already contain the host.
+     * Read from the server setting (ServerSettings) when this class loads.
      */
-    public static final String MAIN_URL = "https://api.shiftplanner.example";
+    public static final String MAIN_URL = ServerSettings.getServerUrl();
     public static final String INVITE_EMPLOYEE = MAIN_URL + "/api/bars/invite_employee/";
     public static final String EMPLOYEE = MAIN_URL + "/api/bars/employee/";
     public static final String ROLES = MAIN_URL + "/api/bars/roles/";

@@ -87,9 +87,9 @@ public class ManageRepeatingShiftActivity extends BaseActivity implements Manage
      * onResponse tells the three template calls apart by comparing request tags with these
      * strings.
      */
-    public static final String SHIFT_TEMPLATES_CREATE_REQUEST = "1https://api.shiftplanner.example/api/shifts/manager/shift_templates/";  // "1" for CREATE request
-    public static final String SHIFT_TEMPLATES_UPDATE_REQUEST = "2https://api.shiftplanner.example/api/shifts/manager/shift_templates/";  // "2" for UPDATE request
-    public static final String SHIFT_TEMPLATES_DELETE_REQUEST = "3https://api.shiftplanner.example/api/shifts/manager/shift_templates/"; // "3" for DELETE request
+    public static final String SHIFT_TEMPLATES_CREATE_REQUEST = "1" + Url.SHIFT_TEMPLATES;  // "1" for CREATE request
+    public static final String SHIFT_TEMPLATES_UPDATE_REQUEST = "2" + Url.SHIFT_TEMPLATES;  // "2" for UPDATE request
+    public static final String SHIFT_TEMPLATES_DELETE_REQUEST = "3" + Url.SHIFT_TEMPLATES; // "3" for DELETE request
 
     private String scheduleStartDate = "", scheduleEndDate = "";
     private Long scheduleId = -1L;
@@ -266,7 +266,7 @@ public class ManageRepeatingShiftActivity extends BaseActivity implements Manage
     public void onSaveSucceeded(ShiftData shiftData) {
         switch (dataRenderType){
             case CREATE_SHIFT_TEMPLATE:
-                apiCreateUpdateShiftTemplate(Request.Method.POST, "https://api.shiftplanner.example/api/shifts/manager/shift_templates/", shiftData);
+                apiCreateUpdateShiftTemplate(Request.Method.POST, Url.SHIFT_TEMPLATES, shiftData);
                 break;
 
             case CREATE_SHIFT_REPEATING_SCHEDULE:
@@ -288,7 +288,7 @@ public class ManageRepeatingShiftActivity extends BaseActivity implements Manage
             case UPDATE_SHIFT_TEMPLATE:
                 // With no opening data the id is -1 and it ends up in the PUT URL as ".../-1/".
                 Long shiftId = getShiftId();
-                apiCreateUpdateShiftTemplate(Request.Method.PUT, "https://api.shiftplanner.example/api/shifts/manager/shift_templates/" +shiftId+"/", shiftData);
+                apiCreateUpdateShiftTemplate(Request.Method.PUT, Url.SHIFT_TEMPLATES +shiftId+"/", shiftData);
                 break;
 
             // The id from the opening data is copied onto the saved data so that the update

@@ -365,7 +365,7 @@ public class FragmentTaskListCompleted extends BaseTaskListFragment implements S
                                             TaskDataEntry taskDataEntry = (TaskDataEntry) tasks.data.getResults();
                                             if (taskDataEntry.getData() != null) {
                                                 List<TaskListEntry> entityTaskList = (List<TaskListEntry>) taskDataEntry.getData();
-                                                List<String> renderIdsList = (List<String>) taskDataEntry.getRenderIdsList();
+                                                List<Long> renderIdsList = (List<Long>) taskDataEntry.getRenderIdsList();
                                                 // The adapter receives the whole list returned here,
                                                 // not only the newest page.
                                                 taskListAdapter.refresh(entityTaskList);

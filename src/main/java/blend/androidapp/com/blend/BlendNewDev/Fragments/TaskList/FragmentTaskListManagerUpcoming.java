@@ -290,7 +290,7 @@ public class FragmentTaskListManagerUpcoming extends BaseTaskListFragment implem
                                         TaskDataEntry taskDataEntry = (TaskDataEntry) listBlendResponseResource.data.getResults();
                                         if (taskDataEntry.getData() != null) {
                                             List<TaskListEntry> taskList = (List<TaskListEntry>) taskDataEntry.getData();
-                                            List<PublicEnums.RenderId> renderIds = taskDataEntry.getRenderIdsList();
+                                            List<Long> renderIds = taskDataEntry.getRenderIdsList();
                                             taskListAdapter.refresh(taskList);
                                             // Saved so the next merge, whether from a later page
                                             // or an edit result, builds on the current list.

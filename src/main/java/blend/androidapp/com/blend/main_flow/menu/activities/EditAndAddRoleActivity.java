@@ -48,8 +48,8 @@ public class EditAndAddRoleActivity extends CocoonActivity implements View.OnCli
 	public static final int ADD_NEW_ROLE_REQUEST_CODE = 300;
 	public static final int EDIT_ROLE_REQUEST_CODE = 301;
 	// response tags: request method code followed by the url
-	private static final String ROLE_PUT_REQUEST = "2https://api.bartender.example/api/bars/roles/";
-	private static final String ROLE_POST_REQUEST = "1https://api.bartender.example/api/bars/roles/";
+	private static final String ROLE_PUT_REQUEST = "2" + Url.ROLES;
+	private static final String ROLE_POST_REQUEST = "1" + Url.ROLES;
 	private long roleId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +198,7 @@ public class EditAndAddRoleActivity extends CocoonActivity implements View.OnCli
 		JSONObject object = new JSONObject();
 		try {
 			object.put("name", textInputEditText.getText().toString());
-			CocoonJsonRequest.with("https://api.bartender.example/api/bars/roles/", EditAndAddRoleActivity.this).method(com.android.volley.Request.Method.POST).jsonObject(object).headers(CallParams.getHeadersWithBar()).callAsync();
+			CocoonJsonRequest.with(Url.ROLES, EditAndAddRoleActivity.this).method(com.android.volley.Request.Method.POST).jsonObject(object).headers(CallParams.getHeadersWithBar()).callAsync();
 			showBlendDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -53,12 +53,12 @@ public class EditRoleActivity extends BaseActivity implements EditRoleAdapter.On
 	public static final String EDIT_ROLE_INTENT_KEY = "edit_role_key";
 	public static final String ROLE_ID_INTENT_KEY = "role_id_key";
 	//API response tags: request method code followed by the url
-	private static final String ADD_ROLE_REQUEST_CODE = "1https://api.bartender.example/api/bars/roles/";
+	private static final String ADD_ROLE_REQUEST_CODE = "1" + Url.ROLES;
 	/**
 	 * All three tags share the base path, so only the leading code tells them apart.
 	 */
-	private static final String ROLE_GET_REQUEST = "0https://api.bartender.example/api/bars/roles/";
-	private static final String ROLE_PUT_REQUEST = "2https://api.bartender.example/api/bars/roles/";
+	private static final String ROLE_GET_REQUEST = "0" + Url.ROLES;
+	private static final String ROLE_PUT_REQUEST = "2" + Url.ROLES;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class EditRoleActivity extends BaseActivity implements EditRoleAdapter.On
 	private void checkFetch() {
 		if (PrefsUtilities.instance().shouldUpdate("role_update"))
 		{
-			fetchRoles("https://api.bartender.example/api/bars/roles/");
+			fetchRoles(Url.ROLES);
 		}
 	}
 
@@ -246,8 +246,8 @@ public class EditRoleActivity extends BaseActivity implements EditRoleAdapter.On
 	}
 	private void fetchRoles(String nextPage) {
 		showBlendDialog();
-		if (nextPage.equals("https://api.bartender.example/api/bars/roles/")) {
-			CocoonJsonRequest.with("https://api.bartender.example/api/bars/roles/", this).headers(CallParams.getHeadersWithBar()).callAsync();
+		if (nextPage.equals(Url.ROLES)) {
+			CocoonJsonRequest.with(Url.ROLES, this).headers(CallParams.getHeadersWithBar()).callAsync();
 		}
 		CocoonJsonRequest.with(nextPage, this).headers(CallParams.getHeadersWithBar()).callAsync();
 	}
@@ -255,7 +255,7 @@ public class EditRoleActivity extends BaseActivity implements EditRoleAdapter.On
 		try {
 			JSONObject object = new JSONObject();
 			object.put("name", role);
-			CocoonJsonRequest.with("https://api.bartender.example/api/bars/roles/", EditRoleActivity.this).method(com.android.volley.Request.Method.POST).jsonObject(object).headers(CallParams.getHeadersWithBar()).callAsync();
+			CocoonJsonRequest.with(Url.ROLES, EditRoleActivity.this).method(com.android.volley.Request.Method.POST).jsonObject(object).headers(CallParams.getHeadersWithBar()).callAsync();
 			// The dialog is shown only once the request is queued; a JSONException skips it.
 			showBlendDialog();
 		} catch (JSONException e) {

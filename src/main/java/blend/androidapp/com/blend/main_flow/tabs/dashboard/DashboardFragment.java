@@ -63,6 +63,7 @@ import blend.androidapp.com.blend.cutom_views.OfflineCustomView;
 import blend.androidapp.com.blend.main_flow.AttrsDownloader;
 import blend.androidapp.com.blend.main_flow.MainActivity;
 import blend.androidapp.com.blend.main_flow.tabs.dashboard.adapters.DashboardAdapter;
+import blend.androidapp.com.blend.main_flow.tabs.dashboard.adapters.DashboardAdapterModel;
 import blend.androidapp.com.blend.utilities.Helper;
 
 import com.android.volley.VolleyError;
@@ -563,7 +564,7 @@ public class DashboardFragment extends CocoonFragment implements View.OnClickLis
                                                     // DATABASE results arrive as a list of dashboard
                                                     // objects, not the DashboardModel returned by the
                                                     // NETWORK call.
-                                                    List<DashboardModel.DashboardObject> dashboardObjectList = (List<DashboardModel.DashboardObject>) blendResponseResource.data.getResults();
+                                                    List<DashboardAdapterModel> dashboardObjectList = (List<DashboardAdapterModel>) blendResponseResource.data.getResults();
                                                     if (dashboardObjectList != null) {
                                                         dashboardAdapter.refreshDashboardData(dashboardObjectList);
                                                     }

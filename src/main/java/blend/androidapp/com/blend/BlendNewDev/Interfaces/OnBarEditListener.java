@@ -1,0 +1,8 @@
+package blend.androidapp.com.blend.BlendNewDev.Interfaces;
+
+/**
+ * Implemented by the bar settings screen that hosts the settings pages.
+ */
+public interface OnBarEditListener {
+    void onBarEditActivityUIRefresh();
+}

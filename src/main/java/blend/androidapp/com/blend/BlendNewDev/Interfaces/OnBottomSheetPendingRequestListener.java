@@ -1,0 +1,10 @@
+package blend.androidapp.com.blend.BlendNewDev.Interfaces;
+
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Schedule.DutyRequestEntry;
+
+/**
+ * The shift chooser's "view request" action for an employee with a pending (or approved) request.
+ */
+public interface OnBottomSheetPendingRequestListener {
+    void onViewPendingRequest(DutyRequestEntry dutyRequest, long userId);
+}

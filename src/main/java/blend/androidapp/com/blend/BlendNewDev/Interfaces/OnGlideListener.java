@@ -1,0 +1,12 @@
+package blend.androidapp.com.blend.BlendNewDev.Interfaces;
+
+import android.graphics.Bitmap;
+
+/**
+ * Result of loading an image as a bitmap.
+ */
+public interface OnGlideListener {
+    void onBitmapReadyReady(Bitmap bitmap);
+
+    void onBitmapFailedToLoad();
+}

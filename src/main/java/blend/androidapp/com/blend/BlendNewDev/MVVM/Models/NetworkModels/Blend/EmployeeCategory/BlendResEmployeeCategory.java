@@ -1,0 +1,87 @@
+package blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.EmployeeCategory;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An employee category (a divider in the team list).
+ */
+public class BlendResEmployeeCategory {
+    @Expose
+    @SerializedName("id")
+    private Long id;
+
+    /**
+     * Position of the category in the team list.
+     */
+    @Expose
+    @SerializedName("order")
+    private int order;
+
+    @Expose
+    @SerializedName("name")
+    private String name;
+
+    /**
+     * Id of the bar.
+     */
+    @Expose
+    @SerializedName("bar")
+    private Long bar;
+
+    @Expose
+    @SerializedName("created_date")
+    private String created_date;
+
+    @Expose
+    @SerializedName("last_update")
+    private String last_update;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Long getBar() {
+        return bar;
+    }
+
+    public void setBar(Long bar) {
+        this.bar = bar;
+    }
+
+    public String getCreated_date() {
+        return created_date;
+    }
+
+    public void setCreated_date(String created_date) {
+        this.created_date = created_date;
+    }
+
+    public String getLast_update() {
+        return last_update;
+    }
+
+    public void setLast_update(String last_update) {
+        this.last_update = last_update;
+    }
+}

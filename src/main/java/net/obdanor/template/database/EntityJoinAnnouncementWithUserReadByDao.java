@@ -1,0 +1,143 @@
+package net.obdanor.template.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "ENTITY_JOIN_ANNOUNCEMENT_WITH_USER_READ_BY".
+ */
+public class EntityJoinAnnouncementWithUserReadByDao extends AbstractDao<EntityJoinAnnouncementWithUserReadBy, Long> {
+
+    public static final String TABLENAME = "ENTITY_JOIN_ANNOUNCEMENT_WITH_USER_READ_BY";
+
+    /**
+     * Properties of entity EntityJoinAnnouncementWithUserReadBy.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The ordinal is the column position: it is bound at ordinal + 1 and read at offset +
+         * ordinal, so createTable, bindValues and readEntity list the columns in this order.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AnnouncementID = new Property(1, Long.class, "announcementID", false, "ANNOUNCEMENT_ID");
+        public final static Property EmployeeID = new Property(2, Long.class, "employeeID", false, "EMPLOYEE_ID");
+    }
+
+    public EntityJoinAnnouncementWithUserReadByDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public EntityJoinAnnouncementWithUserReadByDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"ENTITY_JOIN_ANNOUNCEMENT_WITH_USER_READ_BY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"ANNOUNCEMENT_ID\" INTEGER," + // 1: announcementID
+                "\"EMPLOYEE_ID\" INTEGER);"); // 2: employeeID
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ENTITY_JOIN_ANNOUNCEMENT_WITH_USER_READ_BY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, EntityJoinAnnouncementWithUserReadBy entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long announcementID = entity.getAnnouncementID();
+        if (announcementID != null) {
+            stmt.bindLong(2, announcementID);
+        }
+ 
+        Long employeeID = entity.getEmployeeID();
+        if (employeeID != null) {
+            stmt.bindLong(3, employeeID);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, EntityJoinAnnouncementWithUserReadBy entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long announcementID = entity.getAnnouncementID();
+        if (announcementID != null) {
+            stmt.bindLong(2, announcementID);
+        }
+ 
+        Long employeeID = entity.getEmployeeID();
+        if (employeeID != null) {
+            stmt.bindLong(3, employeeID);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public EntityJoinAnnouncementWithUserReadBy readEntity(Cursor cursor, int offset) {
+        EntityJoinAnnouncementWithUserReadBy entity = new EntityJoinAnnouncementWithUserReadBy( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // announcementID
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // employeeID
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, EntityJoinAnnouncementWithUserReadBy entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAnnouncementID(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setEmployeeID(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(EntityJoinAnnouncementWithUserReadBy entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(EntityJoinAnnouncementWithUserReadBy entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(EntityJoinAnnouncementWithUserReadBy entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,50 @@
+package net.obdanor.template.database;
+
+/**
+ * Entity mapped to table "ENTITY_JOIN_GROUP_GLOBAL_CHATS_WITH_PROFILE_OWNERS".
+ */
+public class EntityJoinGroupGlobalChatsWithProfileOwners {
+
+    private Long id;
+    private Long groupID;
+    private Long profileID;
+
+    public EntityJoinGroupGlobalChatsWithProfileOwners() {
+    }
+
+    public EntityJoinGroupGlobalChatsWithProfileOwners(Long id, Long groupID, Long profileID) {
+        this.id = id;
+        this.groupID = groupID;
+        this.profileID = profileID;
+    }
+
+    public EntityJoinGroupGlobalChatsWithProfileOwners(Long groupID, Long profileID) {
+        this.groupID = groupID;
+        this.profileID = profileID;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getGroupID() {
+        return groupID;
+    }
+
+    public void setGroupID(Long groupID) {
+        this.groupID = groupID;
+    }
+
+    public Long getProfileID() {
+        return profileID;
+    }
+
+    public void setProfileID(Long profileID) {
+        this.profileID = profileID;
+    }
+
+}

@@ -1,0 +1,27 @@
+package net.obdanor.template.network;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Base activity that receives the replies of the Cocoon Volley requests it makes with itself as
+ * the receiver. Requests still pending when the activity is destroyed are cancelled, so no reply
+ * reaches a finished screen.
+ */
+public abstract class RequestActivity extends AppCompatActivity implements CocoonNetworkResponse {
+
+    @Override
+    public <T> void onResponse(T response, String requestCode) {
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        VolleySingleton.getInstance(this).cancelAll(this);
+        super.onDestroy();
+    }
+}
