@@ -1,15 +1,15 @@
 package net.obdanor.template.network;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.blend.corelib.Activities.AppBaseActivity;
 
 import com.android.volley.VolleyError;
 
 /**
- * Base activity that receives the replies of the Cocoon Volley requests it makes with itself as
- * the receiver. Requests still pending when the activity is destroyed are cancelled, so no reply
- * reaches a finished screen.
+ * Base activity (on the core library's AppBaseActivity) that receives the replies of the Cocoon
+ * Volley requests it makes with itself as the receiver. Requests still pending when the activity is
+ * destroyed are cancelled, so no reply reaches a finished screen.
  */
-public abstract class RequestActivity extends AppCompatActivity implements CocoonNetworkResponse {
+public abstract class RequestActivity extends AppBaseActivity implements CocoonNetworkResponse {
 
     @Override
     public <T> void onResponse(T response, String requestCode) {

@@ -18,6 +18,7 @@ import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.AnnualLeave.ChooseE
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ToolbarBackTitleTextView;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.AnnualLeave.ChooseEmployeeAnnualLeaveEntry;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.EmployeeEntry;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.ManageTeamViewModel;
 import blend.androidapp.com.blend.R;
@@ -155,7 +156,7 @@ public class ChooseEmployeeAnnualLeaveActivity extends BaseActivity implements C
                     if (blendResponseResource.status == Resource.Status.SUCCESS) {
                         switch (blendResponseResource.dataSource) {
                             case DATABASE:
-                                List<ChooseEmployeeAnnualLeaveEntry> chooseEmployeeAnnualLeaveEntries = (List<ChooseEmployeeAnnualLeaveEntry>) blendResponseResource.data.getResults();
+                                List<EmployeeEntry> chooseEmployeeAnnualLeaveEntries = (List<EmployeeEntry>) blendResponseResource.data.getResults();
                                 // An empty list leaves the adapter's previous rows on screen
                                 // instead of clearing them.
                                 if (chooseEmployeeAnnualLeaveEntries != null && chooseEmployeeAnnualLeaveEntries.size() > 0) {

@@ -33,6 +33,7 @@ import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.Sc
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.ScheduleShiftCategory.BlendReqScheduleCategory;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.BottomSheetViewEntry;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Schedule.ArrangeShift.ArrangeWeekShiftEntry;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Schedule.ShiftViewEntry;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.ScheduleShiftEntry;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.ShiftTemplateEntry;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.WeekBarReviewsEntry;
@@ -381,7 +382,7 @@ public class ScheduleArrangeShiftActivity extends BaseActivity  implements
                                             List<?> employeesData = null;
                                             if (scheduleShiftEntry.getData() != null)
                                                 employeesData = (List<?>) scheduleShiftEntry.getData();
-                                            List<ScheduleShiftEntry> scheduleShiftEntries = scheduleShiftEntry.getShiftViewDataList();
+                                            List<ShiftViewEntry> scheduleShiftEntries = scheduleShiftEntry.getShiftViewDataList();
                                             boolean isShortOnStaff = scheduleShiftEntry.isShortOnStaff();
                                             WeekBarReviewsEntry weekBarReviewsEntry = scheduleShiftEntry.getWeekBarReviewsEntry();
                                             int firstShortOnStaffScheduleShiftId = scheduleShiftEntry.getFirstShortOnStaffPos();

@@ -65,8 +65,10 @@ public class RolesViewModel extends BaseViewModel {
         Long members_user_id = null;
         String sort = null;
 
+        // The repository pages through all roles itself; a first call passes no rows collected
+        // so far and no LiveData of its own.
         return mRepository.getRolesRepository().
-                apiGetAllBarRoles(page.toString(), members_user_id, sort);
+                apiGetAllBarRoles(page.toString(), null, null);
     }
 
     public LiveData<Resource<BlendResponse>> apiPostCreateBarRole(BlendReqRole req) {

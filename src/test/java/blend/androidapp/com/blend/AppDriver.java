@@ -1,0 +1,179 @@
+package blend.androidapp.com.blend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app under Robolectric the way a user does: starts activities, lets the main looper and
+ * the network run, follows the activities the app starts, reads the visible text, types and taps views
+ * by their id names, and draws the screen to a PNG.
+ */
+public final class AppDriver {
+
+    static {
+        // Robolectric stands in for the device: there the VM is Dalvik, and Retrofit then hands its
+        // callbacks to the main thread, as the app's repositories expect.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private AppDriver() {
+    }
+
+    /**
+     * Starts the backend replacement once for the whole test run, on a free port of 127.0.0.1, and
+     * points the app's server setting at it; returns its address.
+     */
+    public static synchronized String backend() {
+        String url = System.getProperty(ServerSettings.PROPERTY_SERVER_URL);
+        if (url == null) {
+            try {
+                url = BackendServer.start(0).baseUrl();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
+        }
+        return url;
+    }
+
+    /** Lets the main looper run, with the network, until the condition holds or the time is up. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    public static void idle(long millis) {
+        idleUntil(() -> false, millis);
+    }
+
+    /** Starts an activity as the system would, from an intent. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app run for up to {@code millis}, and starts each activity it asks for; returns the one
+     * in front at the end.
+     */
+    public static Activity follow(Activity current, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Activity front = current;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                front = start(next);
+                end = Math.max(end, System.currentTimeMillis() + 1000);
+            }
+        }
+        return front;
+    }
+
+    public static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public static void tap(Activity activity, String idName) {
+        find(activity, idName).performClick();
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((EditText) find(activity, idName)).setText(text);
+    }
+
+    /** The text a user sees, one line a view, with the view's id name where it has one. */
+    public static List<String> visibleText(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), lines);
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText) {
+                text = textView.getHint();
+            }
+            if (text != null && text.length() > 0) {
+                String id = "";
+                if (view.getId() != View.NO_ID) {
+                    try {
+                        id = "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+                    } catch (RuntimeException ignored) {
+                        // an id made in code has no name
+                    }
+                }
+                lines.add(id + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
