@@ -30,7 +30,9 @@ for d in "$T"/aar/*/; do
   cp -r "$d/res" "$r"
   # aapt v1 cannot read <id name="x"/> nor the API 31 attributes of values-v31.
   rm -rf "$r/values-v31"
-  find "$r" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+  # android:lStar (API 31) is not in the framework aapt links against: core's styleable keeps it as a
+  # plain attr whose R field has the same name (ColorStateListItem_android_lStar).
+  find "$r" -path '*/values*' -name '*.xml' -exec sed -i -E -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' -e 's#<attr name="android:lStar"/>#<attr format="float" name="android_lStar"/>#g' {} +
   sargs+=(-S "$r")
   # androidx.cardview.R is in the sources with fixed ids (pinned in res/values/public.xml).
   [ "$p" = androidx.cardview ] || pkgs+=("$p")

@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -66,7 +65,6 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public SwipeRefreshLayout refreshLayout;
 
     // FIELDS
-    public ActionBarDrawerToggle toggle;
     public BottomSheetBehavior mBottomSheetBehavior;
     public TopSheetBehavior mTopSheetBehavior;
     public View sheetView;
@@ -188,29 +186,8 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Connects the drawer to the toolbar's navigation button.
+     * Called when the activity's navigation drawer opens or closes.
      */
-    public void initializeActionBarDrawerToggle(DrawerLayout drawer, Toolbar toolbar) {
-        if (drawer != null && toolbar != null) {
-            toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
-                    R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
-                @Override
-                public void onDrawerClosed(View view) {
-                    super.onDrawerClosed(view);
-                    onDrawer_Closed(view);
-                }
-
-                @Override
-                public void onDrawerOpened(View drawerView) {
-                    super.onDrawerOpened(drawerView);
-                    onDrawer_Opened(drawerView);
-                }
-            };
-            drawer.addDrawerListener(toggle);
-            toggle.syncState();
-        }
-    }
-
     protected void onDrawer_Opened(View drawerView) {
     }
 
@@ -219,12 +196,6 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     //endregion
 
     //region Pull to refresh
-    public void startLoadingIndicator() {
-        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
-            refreshLayout.setRefreshing(true);
-        }
-    }
-
     public void stopLoadingIndicator() {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);

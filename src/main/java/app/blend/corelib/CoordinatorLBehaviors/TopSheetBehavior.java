@@ -15,9 +15,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * A CoordinatorLayout behaviour that makes its view a sheet hanging from the top edge, the mirror
- * of BottomSheetBehavior: expanded it shows whole, collapsed only its lowest peekHeight pixels show,
- * hidden it is above the top edge. The user can drag it between these states, and setState moves it
- * with an animation. The state numbers are BottomSheetBehavior's, so callers may use either.
+ * of BottomSheetBehavior: expanded it shows whole, collapsed only its lowest peekHeight pixels show.
+ * The user can drag it between the two, and setState moves it with an animation. The state numbers
+ * are BottomSheetBehavior's, so callers may use either.
  */
 public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
@@ -25,7 +25,6 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
     public static final int STATE_SETTLING = 2;
     public static final int STATE_EXPANDED = 3;
     public static final int STATE_COLLAPSED = 4;
-    public static final int STATE_HIDDEN = 5;
 
     /**
      * Receives the sheet's state changes and slide positions.
@@ -38,13 +37,12 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
         public abstract void onStateChanged(@NonNull View topSheet, int newState);
 
         /**
-         * @param slideOffset 1 expanded, 0 collapsed, below 0 towards hidden
+         * @param slideOffset 1 expanded, 0 collapsed
          */
         public abstract void onSlide(@NonNull View topSheet, float slideOffset);
     }
 
     private int mPeekHeight;
-    private boolean mHideable;
     private int mState = STATE_COLLAPSED;
     private int mMinOffset;
     private int mMaxOffset;
@@ -91,8 +89,6 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
 
         if (mState == STATE_EXPANDED) {
             ViewCompat.offsetTopAndBottom(child, mMaxOffset - child.getTop());
-        } else if (mHideable && mState == STATE_HIDDEN) {
-            ViewCompat.offsetTopAndBottom(child, -height - child.getTop());
         } else if (mState == STATE_COLLAPSED) {
             ViewCompat.offsetTopAndBottom(child, mMinOffset - child.getTop());
         } else if (mState == STATE_DRAGGING || mState == STATE_SETTLING) {
@@ -147,31 +143,19 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
         }
     }
 
-    public final int getPeekHeight() {
-        return mPeekHeight;
-    }
-
-    public void setHideable(boolean hideable) {
-        mHideable = hideable;
-    }
-
-    public boolean isHideable() {
-        return mHideable;
-    }
-
     public void setTopSheetCallback(TopSheetCallback callback) {
         mCallback = callback;
     }
 
     /**
-     * Moves the sheet to state (STATE_EXPANDED, STATE_COLLAPSED, or STATE_HIDDEN when hideable),
+     * Moves the sheet to state (STATE_EXPANDED or STATE_COLLAPSED),
      * animated when the sheet is already laid out.
      */
     public final void setState(int state) {
         if (state == mState) {
             return;
         }
-        if (state != STATE_EXPANDED && state != STATE_COLLAPSED && !(state == STATE_HIDDEN && mHideable)) {
+        if (state != STATE_EXPANDED && state != STATE_COLLAPSED) {
             return;
         }
         V child = mViewRef == null ? null : mViewRef.get();
@@ -180,14 +164,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
             mState = state;
             return;
         }
-        int top;
-        if (state == STATE_COLLAPSED) {
-            top = mMinOffset;
-        } else if (state == STATE_EXPANDED) {
-            top = mMaxOffset;
-        } else {
-            top = -child.getHeight();
-        }
+        int top = state == STATE_COLLAPSED ? mMinOffset : mMaxOffset;
         if (mViewDragHelper != null && mViewDragHelper.smoothSlideViewTo(child, child.getLeft(), top)) {
             setStateInternal(STATE_SETTLING);
             ViewCompat.postOnAnimation(child, new SettleRunnable(child, state));
@@ -195,10 +172,6 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
             ViewCompat.offsetTopAndBottom(child, top - child.getTop());
             setStateInternal(state);
         }
-    }
-
-    public final int getState() {
-        return mState;
     }
 
     private void setStateInternal(int state) {
@@ -216,13 +189,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
         View sheet = mViewRef == null ? null : mViewRef.get();
         if (sheet != null && mCallback != null) {
             float range = mMaxOffset - mMinOffset;
-            float offset;
-            if (top < mMinOffset) {
-                offset = sheet.getHeight() == 0 ? 0 : (float) (top - mMinOffset) / sheet.getHeight();
-            } else {
-                offset = range == 0 ? 1 : (top - mMinOffset) / range;
-            }
-            mCallback.onSlide(sheet, offset);
+            mCallback.onSlide(sheet, range == 0 ? 1 : (top - mMinOffset) / range);
         }
     }
 
@@ -253,9 +220,6 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
                 // Flung down: open.
                 top = mMaxOffset;
                 targetState = STATE_EXPANDED;
-            } else if (mHideable && yvel < 0 && releasedChild.getTop() < mMinOffset) {
-                top = -releasedChild.getHeight();
-                targetState = STATE_HIDDEN;
             } else if (yvel < 0) {
                 top = mMinOffset;
                 targetState = STATE_COLLAPSED;
@@ -279,8 +243,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
 
         @Override
         public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
-            int lowest = mHideable ? -child.getHeight() : mMinOffset;
-            return Math.max(lowest, Math.min(top, mMaxOffset));
+            return Math.max(mMinOffset, Math.min(top, mMaxOffset));
         }
 
         @Override
@@ -290,7 +253,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
 
         @Override
         public int getViewVerticalDragRange(@NonNull View child) {
-            return mHideable ? child.getHeight() : mMaxOffset - mMinOffset;
+            return mMaxOffset - mMinOffset;
         }
     };
 

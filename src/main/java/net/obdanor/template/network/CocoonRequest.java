@@ -72,7 +72,7 @@ public abstract class CocoonRequest<SELF extends CocoonRequest<SELF>> {
      * The code the receiver gets with the reply: the method number followed by the URL as given,
      * e.g. "1https://host/api/bars/roles/" for a POST.
      */
-    public String getRequestCode() {
+    protected String getRequestCode() {
         return method + url;
     }
 
@@ -136,7 +136,7 @@ public abstract class CocoonRequest<SELF extends CocoonRequest<SELF>> {
      * The headers sent: the device headers, the signed-in user's auth headers, then the caller's,
      * which win on a clash.
      */
-    public Map<String, String> buildHeaders() {
+    protected Map<String, String> buildHeaders() {
         Map<String, String> all = new HashMap<>();
         putIfNotNull(all, "device-fingerprint", Cache.getDeviceFingerprint());
         putIfNotNull(all, "device-stable-fingerprint", Cache.getDeviceStableFingerprint());

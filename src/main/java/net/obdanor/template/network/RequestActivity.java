@@ -21,7 +21,10 @@ public abstract class RequestActivity extends AppBaseActivity implements CocoonN
 
     @Override
     protected void onDestroy() {
-        VolleySingleton.getInstance(this).cancelAll(this);
+        VolleySingleton volleySingleton = VolleySingleton.getInstanceIfCreated();
+        if (volleySingleton != null) {
+            volleySingleton.cancelAll(this);
+        }
         super.onDestroy();
     }
 }

@@ -47,8 +47,9 @@ public abstract class RequestFragment extends AppBaseFragment implements CocoonN
 
     @Override
     public void onDestroy() {
-        if (getContext() != null) {
-            VolleySingleton.getInstance(getContext()).cancelAll(this);
+        VolleySingleton volleySingleton = VolleySingleton.getInstanceIfCreated();
+        if (volleySingleton != null) {
+            volleySingleton.cancelAll(this);
         }
         super.onDestroy();
     }

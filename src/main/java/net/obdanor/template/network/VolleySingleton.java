@@ -44,8 +44,11 @@ public class VolleySingleton {
         return instance;
     }
 
-    public RequestQueue getRequestQueue() {
-        return requestQueue;
+    /**
+     * The queue if it was already made, else null, for clean-up that must not start one.
+     */
+    static VolleySingleton getInstanceIfCreated() {
+        return instance;
     }
 
     public <T> Request<T> addRequest(Request<T> request) {

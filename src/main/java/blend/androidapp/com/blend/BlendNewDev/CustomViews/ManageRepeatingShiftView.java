@@ -173,7 +173,7 @@ public class ManageRepeatingShiftView extends FrameLayout {
             case CREATE_SHIFT_REPEATING_SCHEDULE_DAY:
                 // Opening repeating week fixed 1 day only to edit for create shift schedule.
                 if (shiftData != null) {
-                    String userId = shiftData.getUserId();
+                    long userId = shiftData.getUserId();
                     String yyyyMMdd = shiftData.getDate_yyyy_MM_dd();
                     Day day = Day.fromId(shiftData.getDaySelectedEnumId());
                     mManageRepeatingShiftViewAdapter.refresh(ManageRepeatingShiftViewAdapter.getCreateShiftData(getContext(), true, dataRenderType, getHiddenDaysHashMap()));
@@ -182,7 +182,7 @@ public class ManageRepeatingShiftView extends FrameLayout {
             case CREATE_SHIFT_TEMPORARY_SCHEDULE_DAY:
                 // Opening temporary one day row only to edit for create shift schedule.
                 if (shiftData != null) {
-                    String userId = shiftData.getUserId();
+                    long userId = shiftData.getUserId();
                     String yyyyMMdd = shiftData.getDate_yyyy_MM_dd();
                     Day day = Day.fromId(shiftData.getDaySelectedEnumId());
                     mManageRepeatingShiftViewAdapter.refresh(ManageRepeatingShiftViewAdapter.getCreateShiftData(getContext(), false, dataRenderType, getHiddenDaysHashMap()));

@@ -328,7 +328,7 @@ public class PendingRequestsActivity extends BaseReviewEmployeeOffDutyActivity i
                                 {
                                     // The ids must be stored before the db read, because that read
                                     // filters by the ids kept in the view model.
-                                    List<DutyRequest> dutyRequests = (List<DutyRequest>) resource.data.getResults();
+                                    List<Long> dutyRequests = (List<Long>) resource.data.getResults();
                                     mPendingRequestsViewModel.setPendingDutyRequestsIds(dutyRequests);
                                     dbGetAllPendingDutyRequestsOrderByWorkingDate();
                                 }

@@ -161,7 +161,7 @@ public class ManageRolesActivity extends BaseActivity implements OnManageRolesAs
         public void onClick(View view, int position) {
             // Clicks are ignored until the adapter and its list exist.
             if (contactsAdapter != null && contactsAdapter.list != null) {
-                RoleEntry roleEntry = contactsAdapter.list.get(position);
+                RoleEntry roleEntry = (RoleEntry) contactsAdapter.list.get(position);
                 // Only MemberAssignRole rows react to a click. Any other row type is left
                 // unchanged.
                 switch (roleEntry.getRoleType()) {

@@ -230,7 +230,7 @@ public class TaskViewAdapter extends BaseRecyclerViewAdapter {
                 if (taskCreateEditAdapter != null && taskCreateEditAdapter.getItems() != null) {
                     TaskCreateEditEntry<Object> assignToEntry = taskCreateEditAdapter.getItems().get(position);
                     switch (assignToEntry.getTaskCreateEditType()) {
-                        case TASK_ASSIGN_TO_ADD:
+                        case TASK_ADD_NEW:
                             break;
                     }
                 }
@@ -314,7 +314,7 @@ public class TaskViewAdapter extends BaseRecyclerViewAdapter {
                     }
                     break;
                 }
-                case CHECK_INPUT:
+                case CHECKBOX:
                 default:
                     editableRL.setVisibility(View.GONE);
                     break;

@@ -263,7 +263,7 @@ public class YoutubeVideoListAdapter extends BaseRecyclerViewAdapter {
                         .load(thumbnailUrl)
                         .fitCenter()
                         .transform(
-                                new MultiTransformation(
+                                new MultiTransformation<>(
                                         new FullWidthBitmapTransformation(itemView.getContext(),
                                                 Util.dpsToPixels(itemView.getContext(), marginDps), FullWidthBitmapTransformation.ImageResizeType.fitCenter)
                                 )

@@ -27,8 +27,6 @@ public class APIRetrofitClient {
         YOUTUBE
     }
 
-    private final Application application;
-    private final DomainName domainName;
     private final String baseUrl;
     private final int connectTimeoutSeconds;
     private final int readTimeoutSeconds;
@@ -44,8 +42,6 @@ public class APIRetrofitClient {
      */
     public APIRetrofitClient(Application application, DomainName domainName, String baseUrl,
                              int connectTimeoutSeconds, int readTimeoutSeconds, int writeTimeoutSeconds) {
-        this.application = application;
-        this.domainName = domainName;
         this.baseUrl = resolveBaseUrl(domainName, baseUrl);
         this.connectTimeoutSeconds = connectTimeoutSeconds;
         this.readTimeoutSeconds = readTimeoutSeconds;
@@ -93,17 +89,5 @@ public class APIRetrofitClient {
         if (okHttpClient != null) {
             okHttpClient.dispatcher().cancelAll();
         }
-    }
-
-    public DomainName getDomainName() {
-        return domainName;
-    }
-
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
-    public Application getApplication() {
-        return application;
     }
 }

@@ -64,10 +64,6 @@ public class NetworkUtil {
         return INSTANCE;
     }
 
-    public Gson getGson() {
-        return gson;
-    }
-
     /**
      * Model to JSON text. Fields holding null are left out, as Gson does by default.
      */
@@ -99,18 +95,6 @@ public class NetworkUtil {
         }
         try {
             return gson.fromJson(json, classType);
-        } catch (Exception e) {
-            Log.d(TAG, "getJsonToObject failed: " + e.getMessage());
-            return null;
-        }
-    }
-
-    public <T> T getJsonToObject(JsonElement jsonElement, Class<T> classType) {
-        if (jsonElement == null) {
-            return null;
-        }
-        try {
-            return gson.fromJson(jsonElement, classType);
         } catch (Exception e) {
             Log.d(TAG, "getJsonToObject failed: " + e.getMessage());
             return null;

@@ -44,17 +44,6 @@ public class Resource<T> {
         return new Resource<>(Status.LOADING, data, null, dataSource);
     }
 
-    /**
-     * A request refused because the account's quota or plan does not allow it.
-     */
-    public static <T> Resource<T> quotaBlock(@Nullable String msg, @Nullable T data, @NonNull DataSource dataSource) {
-        return new Resource<>(Status.QUOTA_BLOCK, data, msg, dataSource);
-    }
-
-    public static <T> Resource<T> none(@Nullable T data, @NonNull DataSource dataSource) {
-        return new Resource<>(Status.NONE, data, null, dataSource);
-    }
-
     @Override
     public String toString() {
         return "Resource{status=" + status + ", dataSource=" + dataSource + ", message='" + message + "', data=" + data + "}";
