@@ -89,7 +89,7 @@ final class AccountApi {
         JsonObject bar = st().insert("bars", J.o("name", name, "slug_name", slugFor(name),
                 "country", J.s(req, "country"), "city", J.s(req, "city"), "timezone", J.s(req, "timezone", "timezone_code"),
                 "currency_code", J.s(req, "currency_code"),
-                "schedule_weekday_start", J.i(req, "schedule_weekday_start", 1),
+                "schedule_weekday_start", J.i(req, "schedule_weekday_start", 0),
                 "default_bar_annual_leave_days", J.i(req, "default_bar_annual_leave_days", 20),
                 "show_employee_reports", true, "is_demo", demo, "owner", ownerProfile, "created_date", J.now(), "last_update", J.now()));
         JsonObject owner = newEmployee(J.l(bar, "id", -1L), ownerProfile, true);

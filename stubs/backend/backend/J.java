@@ -170,8 +170,8 @@ public final class J {
 
     public static int isoWeek(LocalDate d) { return d.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR); }
 
-    public static LocalDate weekStart(LocalDate d, int firstDay /* 1=Mon..7=Sun */) {
-        DayOfWeek f = DayOfWeek.of(Math.max(1, Math.min(7, firstDay)));
+    public static LocalDate weekStart(LocalDate d, int firstDay /* as the app's Bar.BAR_FIRST_DAY_OF_WEEK: 0=Mon..6=Sun */) {
+        DayOfWeek f = DayOfWeek.of(Math.max(0, Math.min(6, firstDay)) + 1);
         LocalDate x = d;
         while (x.getDayOfWeek() != f) x = x.minusDays(1);
         return x;

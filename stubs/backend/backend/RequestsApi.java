@@ -25,6 +25,19 @@ final class RequestsApi {
     static final int PENDING = 0, APPROVED = 1, DECLINED = 2, CANCELLED = 4;
     static final int ANNUAL_LEAVE = 2;
 
+    /** The exact texts the app compares error replies with (R.string.duty_request_was_not_found, This_request_was_added_by_the_manager). */
+    static final String NOT_FOUND = "Duty request was not found.";
+    static final String ADDED_BY_MANAGER = "This request was added by the manager.";
+
+    static ApiError notFoundRequest() { return new ApiError(404, NOT_FOUND); }
+
+    /** A duty request of the caller's bar, else a 404 with the text the app knows. */
+    static JsonObject dutyRequest(BackendServer.Ctx c, Long id) {
+        JsonObject r = st().find("duty_requests", id);
+        if (r == null || J.l(r, "bar", -1L) != Auth.barId(c)) throw notFoundRequest();
+        return r;
+    }
+
     static JsonObject view(JsonObject r) {
         return J.o("id", J.l(r, "id", null), "employee", J.l(r, "employee", null), "working_date", J.s(r, "working_date"),
                 "return_date", J.s(r, "return_date"), "from_time", J.s(r, "from_time"), "until_time", J.s(r, "until_time"),
@@ -204,9 +217,12 @@ final class RequestsApi {
         });
         s.on("DELETE", "api/shifts/employee/off_duty_request/{pk}/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject r = st().must("duty_requests", c.pl("pk"));
+            JsonObject r = dutyRequest(c, c.pl("pk"));
             boolean mine = J.l(r, "employee", -1L) == J.l(me, "id", -2L);
-            if (J.l(r, "bar", -1L) != Auth.barId(c) || (!mine && !J.b(me, "is_manager", false))) throw ApiError.notFound();
+            boolean manager = J.b(me, "is_manager", false);
+            if (!mine && !manager) throw notFoundRequest();
+            // What a manager set for an employee only a manager can take back.
+            if (!manager && J.b(r, "added_by_manager", false)) throw new ApiError(403, ADDED_BY_MANAGER);
             st().delete("duty_requests", c.pl("pk"));
             return new BackendServer.Reply(204, null);
         });
@@ -258,8 +274,9 @@ final class RequestsApi {
         });
         s.on("POST", "api/shifts/manager/duty_requests/{id}/review_request/", c -> {
             JsonObject me = Auth.manager(c);
-            JsonObject r = st().must("duty_requests", c.pl("id"));
-            if (J.l(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
+            JsonObject r = dutyRequest(c, c.pl("id"));
+            // Time off a manager set is not a request to answer.
+            if (J.b(r, "added_by_manager", false)) throw ApiError.bad(ADDED_BY_MANAGER);
             int status = J.i(c.obj(), "status", -1);
             if (status < 0 || status > 4) throw ApiError.bad("status: invalid value.");
             r.addProperty("status", status);

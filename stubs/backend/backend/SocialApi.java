@@ -635,7 +635,7 @@ final class SocialApi {
         for (JsonObject a : anns.subList(0, Math.min(5, anns.size()))) posts.add(announcementView(a));
         List<JsonObject> published = st().where("schedules", x -> J.l(x, "bar", -1L) == bar && J.i(x, "status", 0) == ScheduleApi.PUBLISHED);
         boolean currentOrFuture = published.stream().anyMatch(x -> J.date(J.s(x, "end_date")) != null && !J.date(J.s(x, "end_date")).isBefore(today));
-        LocalDate nextWeek = J.weekStart(today, J.i(c.bar, "schedule_weekday_start", 1)).plusDays(7);
+        LocalDate nextWeek = J.weekStart(today, J.i(c.bar, "schedule_weekday_start", 0)).plusDays(7);
         boolean nextWeekPublished = published.stream().anyMatch(x -> nextWeek.toString().equals(J.s(x, "start_date")));
         int msg = published.isEmpty() ? 0 : !currentOrFuture ? 3 : !nextWeekPublished ? 1 : 2;
         JsonObject label = st().first("day_labels", l -> J.l(l, "bar", -1L) == bar && teamDay.toString().equals(J.s(l, "working_date")));

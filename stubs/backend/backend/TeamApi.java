@@ -159,7 +159,12 @@ final class TeamApi {
             String name = J.s(b, "name", "full_name", "fullname", "bar_name");
             if (name != null) { if (name.isBlank()) throw ApiError.bad("name: This field may not be blank."); c.bar.addProperty("name", name.trim()); }
             J.copy(b, c.bar, "country", "city", "zip_code", "address", "currency_code", "show_employee_reports", "hide_shift_times",
-                    "vacation_reset_day", "schedule_weekday_start", "default_bar_annual_leave_days", "logo");
+                    "schedule_weekday_start", "default_bar_annual_leave_days");
+            String reset = J.s(b, "vacation_reset_day");
+            if (reset != null && !reset.isBlank()) c.bar.addProperty("vacation_reset_day", J.mustDate(reset).toString());
+            // The settings screen sends an empty logo when no new picture was picked: the old one stays.
+            String logo = J.s(b, "logo");
+            if (logo != null && !logo.isBlank()) c.bar.addProperty("logo", storeImage(logo, "bar-" + J.l(c.bar, "id", 0L)));
             if (J.s(b, "timezone_code", "timezone") != null) c.bar.addProperty("timezone", J.s(b, "timezone_code", "timezone"));
             c.bar.addProperty("last_update", J.now());
             return Views.bar(c.bar);

@@ -35,13 +35,13 @@ public final class Views {
                 "zip_code", J.s(b, "zip_code"), "address", J.s(b, "address"),
                 "timezone", J.s(b, "timezone"), "timezone_code", J.s(b, "timezone"),
                 "currency_code", J.s(b, "currency_code"),
-                "schedule_weekday_start", J.i(b, "schedule_weekday_start", 1),
+                "schedule_weekday_start", J.i(b, "schedule_weekday_start", 0),
                 "default_bar_annual_leave_days", J.i(b, "default_bar_annual_leave_days", 20),
                 "show_employee_reports", J.b(b, "show_employee_reports", true),
                 "hide_shift_times", J.b(b, "hide_shift_times", false),
                 "vacation_reset_day", J.sd(b, LocalDate.now().getYear() + "-01-01", "vacation_reset_day"),
                 "is_demo", J.b(b, "is_demo", false),
-                "first_day_of_week", J.i(b, "schedule_weekday_start", 1),
+                "first_day_of_week", J.i(b, "schedule_weekday_start", 0),
                 "account_type", J.b(b, "is_guest", false) ? 1 : J.b(b, "is_demo", false) ? 2 : 0,   // PublicEnums.BarAccountType
                 "guest_account", J.b(b, "is_guest", false), "referrer_company", null,
                 "created_date", J.s(b, "created_date"), "last_update", J.s(b, "last_update"));

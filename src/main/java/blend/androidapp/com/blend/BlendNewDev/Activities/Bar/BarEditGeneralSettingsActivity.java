@@ -276,7 +276,7 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
         }
 
         //VACATIONS ==============================================
-        List<BarEntry> barVacationData = mBarViewModel.getBarVacationData();
+        List<BarEntry> barVacationData = onGetFragmentData(FragmentBarPagerAdapter.BarPageIds.VACATION.getId());
         if(barVacationData != null && barVacationData.size() > 0)
         {
             for (BarEntry entry : barVacationData)

@@ -108,13 +108,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
         try {
             // RECEIVER_NOT_EXPORTED keeps broadcasts sent by other apps out. Any failure to
             // register is swallowed, which leaves the screen silently deaf to these actions.
-            // androidx.core 1.5.0 (the build's version) has no ContextCompat.registerReceiver with
-            // flags; the platform call takes the same flag from API 33 on.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(blend_receiver, filter_cometchat, android.content.Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(blend_receiver, filter_cometchat);
-            }
+            ContextCompat.registerReceiver(this, blend_receiver, filter_cometchat, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception ignored) {
         }
     }

@@ -283,7 +283,7 @@ public class BarViewModel extends BaseViewModel
      *
      ********************************************************************************************* **/
 
-    public void onSaveClicked(String fullname, String country, String city, String zipCode, String address, boolean show_employee_reports, String timezone_code, String currency_code)
+    public void onSaveClicked(String logo, String fullname, String country, String city, String vacationResetDay, boolean show_employee_reports, String timezone_code, String currency_code)
     {
         // With no stored bar the id is -1, and the request is still built and posted.
         Bar bar = mRepository.getBarRepository().dbGetMyBar();
@@ -291,7 +291,7 @@ public class BarViewModel extends BaseViewModel
 
         if(TextUtils.isEmpty(fullname)) {}
 
-        BlendReqBarSettings blendReqBarSettings = new BlendReqBarSettings(bar_id, country, fullname, city, zipCode, address, show_employee_reports, timezone_code, currency_code);
+        BlendReqBarSettings blendReqBarSettings = new BlendReqBarSettings(bar_id, logo, fullname, country, city, vacationResetDay, show_employee_reports, timezone_code, currency_code);
         // Observers of getNavigateToUpdateBar receive the request and are expected to trigger
         // apiUpdateBar.
         getNavigateToUpdateBar().setValue(blendReqBarSettings);

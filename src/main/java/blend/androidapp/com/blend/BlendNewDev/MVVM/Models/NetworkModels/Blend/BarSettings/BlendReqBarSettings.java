@@ -4,13 +4,20 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The bar's general settings as the settings screen saves them. The id also goes in the URL; -1
- * when the bar is not stored locally.
+ * The bar's general settings as the settings screen saves them (BarViewModel.onSaveClicked). The
+ * id also goes in the URL; -1 when the bar is not stored locally.
  */
 public class BlendReqBarSettings {
     @SerializedName("id")
     @Expose
     private Long id;
+
+    /**
+     * A newly picked logo as a base64 string; empty when no new picture was picked.
+     */
+    @SerializedName("logo")
+    @Expose
+    private String logo;
 
     @SerializedName("name")
     @Expose
@@ -24,13 +31,12 @@ public class BlendReqBarSettings {
     @Expose
     private String city;
 
-    @SerializedName("zip_code")
+    /**
+     * The day the annual-leave days start again, "yyyy-MM-dd" (only day and month count).
+     */
+    @SerializedName("vacation_reset_day")
     @Expose
-    private String zip_code;
-
-    @SerializedName("address")
-    @Expose
-    private String address;
+    private String vacation_reset_day;
 
     /**
      * Whether employees may see their own reports.
@@ -56,13 +62,13 @@ public class BlendReqBarSettings {
     public BlendReqBarSettings() {
     }
 
-    public BlendReqBarSettings(Long id, String country, String name, String city, String zip_code, String address, boolean show_employee_reports, String timezone_code, String currency_code) {
+    public BlendReqBarSettings(Long id, String logo, String name, String country, String city, String vacation_reset_day, boolean show_employee_reports, String timezone_code, String currency_code) {
         this.id = id;
-        this.country = country;
+        this.logo = logo;
         this.name = name;
+        this.country = country;
         this.city = city;
-        this.zip_code = zip_code;
-        this.address = address;
+        this.vacation_reset_day = vacation_reset_day;
         this.show_employee_reports = show_employee_reports;
         this.timezone_code = timezone_code;
         this.currency_code = currency_code;
@@ -72,71 +78,35 @@ public class BlendReqBarSettings {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public String getLogo() {
+        return logo;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCountry() {
         return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getZip_code() {
-        return zip_code;
-    }
-
-    public void setZip_code(String zip_code) {
-        this.zip_code = zip_code;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
+    public String getVacation_reset_day() {
+        return vacation_reset_day;
     }
 
     public boolean isShow_employee_reports() {
         return show_employee_reports;
     }
 
-    public void setShow_employee_reports(boolean show_employee_reports) {
-        this.show_employee_reports = show_employee_reports;
-    }
-
     public String getTimezone_code() {
         return timezone_code;
     }
 
-    public void setTimezone_code(String timezone_code) {
-        this.timezone_code = timezone_code;
-    }
-
     public String getCurrency_code() {
         return currency_code;
-    }
-
-    public void setCurrency_code(String currency_code) {
-        this.currency_code = currency_code;
     }
 }
