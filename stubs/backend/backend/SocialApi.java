@@ -551,7 +551,8 @@ final class SocialApi {
                 boolean done = J.b(b, "mark_completed", J.b(item, "mark_completed", false));
                 item.addProperty("mark_completed", done);
                 item.add("completed_by", done ? J.el(J.l(me, "id", null)) : com.google.gson.JsonNull.INSTANCE);
-                item.add("completed_at_datetime", done ? J.el(LocalDateTime.now().format(TASK_TIME)) : com.google.gson.JsonNull.INSTANCE);
+                // The app reads the completion stamp as a full timestamp with milliseconds (as created_date).
+                item.add("completed_at_datetime", done ? J.el(J.now()) : com.google.gson.JsonNull.INSTANCE);
                 item.addProperty("last_update", J.now());
             }
             task.addProperty("last_update", J.now());

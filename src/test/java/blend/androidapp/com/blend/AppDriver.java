@@ -20,10 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Drives the app under Robolectric the way a user does: starts activities, lets the main looper and
@@ -43,9 +51,12 @@ public final class AppDriver {
 
     /**
      * Starts the backend replacement once for the whole test run, on a free port of 127.0.0.1, and
-     * points the app's server setting at it; returns its address.
+     * points the app's server setting at it; returns its address. Also forgets the app's lazily made
+     * singletons (repositories, preferences, helpers), which would otherwise keep the Application
+     * and database of an earlier test: Robolectric makes a new Application for each test.
      */
     public static synchronized String backend() {
+        resetSingletons();
         String url = System.getProperty(ServerSettings.PROPERTY_SERVER_URL);
         if (url == null) {
             try {
@@ -56,6 +67,28 @@ public final class AppDriver {
             System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
         }
         return url;
+    }
+
+    private static final Pattern SINGLETON = Pattern.compile(
+            "private static (?:volatile )?[A-Z]\\w* (INSTANCE|instance|sInstance|mInstance)\\b");
+
+    private static void resetSingletons() {
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                String source = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                Matcher m = SINGLETON.matcher(source);
+                if (!m.find() || !source.contains(m.group(1) + " == null")) {
+                    continue;
+                }
+                String name = Paths.get("src/main/java").relativize(file).toString()
+                        .replace(".java", "").replace('/', '.');
+                Field field = Class.forName(name).getDeclaredField(m.group(1));
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
