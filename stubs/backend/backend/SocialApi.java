@@ -204,6 +204,14 @@ final class SocialApi {
         }
         o.add("employees", emps);
         o.add("roles", roles);
+        // Every field of a template is in the reply, with its default where it was never sent
+        // (the app reads the weekday flags and notification settings as plain booleans).
+        for (String day : J.DAYS) if (!o.has("recurring_" + day)) o.addProperty("recurring_" + day, false);
+        if (!o.has("send_notification_to")) o.addProperty("send_notification_to", 0);
+        if (!o.has("notification_at_start")) o.addProperty("notification_at_start", false);
+        if (!o.has("notification_at_deadline")) o.addProperty("notification_at_deadline", false);
+        if (!o.has("notification_minutes_before_deadline")) o.addProperty("notification_minutes_before_deadline", 0);
+        for (String k : new String[]{"assignment_date", "deadline_date", "assignment_time", "deadline_time"}) if (!o.has(k)) o.add(k, com.google.gson.JsonNull.INSTANCE);
         return o;
     }
 
@@ -218,6 +226,8 @@ final class SocialApi {
         if (b.has("roles")) t.add("roles", J.arr(idsAny(J.array(b, "roles"), "role", "role_id")));
         if (b.has("checklist_items")) t.add("checklist_items", checklist(J.array(b, "checklist_items"), false));
         if (J.i(t, "type", 0) == 0 && J.date(J.s(t, "assignment_date")) == null) throw ApiError.bad("assignment_date is required for a one-off task.");
+        // A one-off task without its own deadline day ends on the day it starts (as its task does).
+        if (J.i(t, "type", 0) == 0 && J.date(J.s(t, "deadline_date")) == null) t.addProperty("deadline_date", J.s(t, "assignment_date"));
         t.addProperty("last_update", J.now());
     }
 

@@ -276,7 +276,7 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
         }
 
         //VACATIONS ==============================================
-        List<BarEntry> barVacationData = onGetFragmentData(FragmentBarPagerAdapter.BarPageIds.VACATION.getId());
+        List<BarEntry> barVacationData = mBarViewModel.getBarVacationData();
         if(barVacationData != null && barVacationData.size() > 0)
         {
             for (BarEntry entry : barVacationData)

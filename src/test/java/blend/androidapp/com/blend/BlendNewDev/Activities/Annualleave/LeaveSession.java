@@ -1,0 +1,153 @@
+package blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Auth;
+import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.AnnualLeaveViewModel;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel;
+import net.obdanor.template.database.MyProfile;
+
+/**
+ * Test helper for the leave, request, announcement and bar-settings screens. A manager with a new
+ * bar is registered on the backend replacement the way the onboarding screens register one (verify
+ * phone, code, account, bar); team members are invited and sign in with a one-time code. A login
+ * reply is stored by the app's own repository (BarAccountsViewModel.dbSyncMyProfileInfoOnCreateBarAccount,
+ * as RegisterAccountCreateBarActivity does), and the team is synced by the app's UsersViewModel.
+ */
+public final class LeaveSession {
+    private static final AtomicLong NEXT = new AtomicLong(System.nanoTime() % 1_000_000L);
+
+    public final String key;
+    public final String slug;
+    /** The signed-in person's employee id in this bar. */
+    public final long employeeId;
+    public final String phone;
+    public final JSONObject login;
+
+    private LeaveSession(JSONObject login, String phone) {
+        this.login = login;
+        this.key = login.optString("key");
+        this.slug = login.optString("bar_slug_name");
+        this.employeeId = login.optJSONObject("user").optLong("id");
+        this.phone = phone;
+    }
+
+    public static String uniquePhone() {
+        return "9" + String.format("%07d", 5_000_000L + NEXT.incrementAndGet() % 5_000_000L);
+    }
+
+    /** Registers a new manager with a new bar (not yet stored in the app). */
+    public static LeaveSession registerManager(String firstName, String barName) throws Exception {
+        String base = AppDriver.backend();
+        String phone = uniquePhone();
+        String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
+        http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
+        String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
+        http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
+        JSONObject account = new JSONObject(http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
+                + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Boss\",\"email\":\"" + phone + "@example.com\"}", null, null));
+        JSONObject login = new JSONObject(http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
+                + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":1}",
+                account.getString("key"), null));
+        return new LeaveSession(login, phone);
+    }
+
+    /** Registers a new manager with a new bar and signs the app in as that manager. */
+    public static LeaveSession newManager(String firstName, String barName) throws Exception {
+        LeaveSession s = registerManager(firstName, barName);
+        s.signIn();
+        return s;
+    }
+
+    /** Invites a team member (as this manager) and returns the member's session, not signed in. */
+    public LeaveSession invite(String firstName, String lastName) throws Exception {
+        String phone = uniquePhone();
+        call("POST", "api/bars/invite_employee/", "{\"first_name\":\"" + firstName + "\",\"last_name\":\"" + lastName
+                + "\",\"phone_number_country_code\":\"+357\",\"phone_number_national_number\":\"" + phone + "\"}");
+        http("POST", "api/accounts/otp-login/", "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"}", null, null);
+        String code = Auth.lastCode("login", Auth.phoneKey("+357", phone));
+        JSONObject login = new JSONObject(http("POST", "api/accounts/otp-login/", "{\"otp\":\"" + code
+                + "\",\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\",\"bar_slug_name\":\"" + slug + "\"}", null, null));
+        return new LeaveSession(login, phone);
+    }
+
+    /** Stores this login through the app's repository and waits until MyProfile holds it. */
+    public LeaveSession signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        await(new BarAccountsViewModel(app).dbSyncMyProfileInfoOnCreateBarAccount(login), "login was not stored");
+        if (MyProfile.getMyProfile() == null) throw new IllegalStateException("no profile after sign-in");
+        return this;
+    }
+
+    /** Syncs the team into the app's database, as the team screens do. */
+    public void syncTeam() {
+        await(new UsersViewModel(RuntimeEnvironment.getApplication()).apiGetAllMyTeam(), "team was not synced");
+    }
+
+    /** Syncs the taken annual-leave totals into the app's database, as the leave screens do. */
+    public void syncLeaveTotals() {
+        await(new AnnualLeaveViewModel(RuntimeEnvironment.getApplication()).apiGetAllTotalAnnualLeaves(), "leave totals were not synced");
+    }
+
+    public static Resource<BlendResponse> await(LiveData<Resource<BlendResponse>> live, String what) {
+        AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
+        live.observeForever(last::set);
+        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 10_000);
+        if (last.get() == null || last.get().status != Resource.Status.SUCCESS) {
+            throw new IllegalStateException(what + ": " + (last.get() == null ? null : last.get().message));
+        }
+        return last.get();
+    }
+
+    /** An authorised call straight to the backend as this person, for data a test is not about. */
+    public String call(String method, String path, String json) throws Exception {
+        return http(method, path, json, key, slug);
+    }
+
+    public JSONObject callObject(String method, String path, String json) throws Exception {
+        return new JSONObject(call(method, path, json));
+    }
+
+    public JSONArray callArray(String method, String path, String json) throws Exception {
+        String text = call(method, path, json);
+        if (text.trim().startsWith("{")) return new JSONObject(text).getJSONArray("results");
+        return new JSONArray(text);
+    }
+
+    static String http(String method, String path, String json, String key, String slug) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend() + (AppDriver.backend().endsWith("/") ? "" : "/") + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (key != null) c.setRequestProperty("Authorization", "Token " + key);
+        if (slug != null) c.setRequestProperty("bar-slug-name", slug);
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        if (status >= 400) throw new IllegalStateException(method + " " + path + " -> " + status + " " + text);
+        return text;
+    }
+}

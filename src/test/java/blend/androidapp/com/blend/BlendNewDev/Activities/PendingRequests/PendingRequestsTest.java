@@ -1,0 +1,112 @@
+package blend.androidapp.com.blend.BlendNewDev.Activities.PendingRequests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave.LeaveSession;
+import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
+
+/**
+ * Pending requests: the manager sees the team's open requests, approves or declines one, and the
+ * list empties; a request withdrawn meanwhile closes the screen (the server's "Duty request was not
+ * found." is one of the two replies the screen knows).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PendingRequestsTest {
+
+    private final String day = LocalDate.now().plusDays(10).toString();
+    private LeaveSession manager;
+    private LeaveSession employee;
+    private long requestId;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.backend();
+        manager = LeaveSession.registerManager("Mona", "Pending Bar");
+        employee = manager.invite("Paul", "Pending");
+        requestId = employee.callObject("POST", "api/shifts/employee/off_duty_request/",
+                "{\"request_type\":0,\"working_date\":\"" + day + "\",\"reason_for_request\":\"Dentist\"}").getLong("id");
+        manager.signIn();
+        manager.syncTeam();
+    }
+
+    /** Opens the screen the way the main menu does, through NavigatorHelper. */
+    private Activity openPendingRequests() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigatorHelper.navigateToPendingRequestsActivity(host);
+        Activity screen = AppDriver.follow(host, 1_500);
+        assertTrue(screen instanceof PendingRequestsActivity);
+        assertTrue("the request is listed: " + AppDriver.visibleText(screen),
+                AppDriver.idleUntil(() -> AppDriver.visibleText(screen).toString().contains("Paul"), 10_000));
+        return screen;
+    }
+
+    /** Taps the request row to open it, then one of its two buttons. */
+    private static void answer(Activity screen, String button) {
+        RecyclerView list = (RecyclerView) AppDriver.find(screen, "pendingRequestsRecyclerView");
+        // row 0 is the date header, row 1 the request
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.idle(300);
+        AppDriver.tap(screen, button);
+    }
+
+    private int statusOnServer() throws Exception {
+        JSONArray requests = manager.callObject("GET", "api/shifts/manager/duty_requests_by_date/" + day + "/" + day + "/", null)
+                .getJSONArray("duty_requests");
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject r = requests.getJSONObject(i);
+            if (r.getLong("id") == requestId) return r.getInt("status");
+        }
+        return -1;
+    }
+
+    private static boolean noPendingMessageShown(Activity screen) {
+        return AppDriver.find(screen, "textViewMessageNoPendingRequestsTV").getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void managerApprovesRequest() throws Exception {
+        Activity screen = openPendingRequests();
+        answer(screen, "approveBtn");
+
+        assertTrue(AppDriver.idleUntil(() -> noPendingMessageShown(screen), 10_000));
+        assertEquals(1, statusOnServer());
+        assertEquals(0, manager.callArray("GET", "api/shifts/manager/retrieve-pending-duty-requests/", null).length());
+    }
+
+    @Test
+    public void managerDeclinesRequest() throws Exception {
+        Activity screen = openPendingRequests();
+        answer(screen, "declineBtn");
+
+        assertTrue(AppDriver.idleUntil(() -> noPendingMessageShown(screen), 10_000));
+        assertEquals(2, statusOnServer());
+    }
+
+    @Test
+    public void requestWithdrawnMeanwhileClosesTheScreen() throws Exception {
+        Activity screen = openPendingRequests();
+        employee.call("DELETE", "api/shifts/employee/off_duty_request/" + requestId + "/", null);
+
+        answer(screen, "approveBtn");
+
+        assertTrue("the screen closes on \"Duty request was not found.\"", AppDriver.idleUntil(screen::isFinishing, 10_000));
+        assertEquals(-1, statusOnServer());
+    }
+}
