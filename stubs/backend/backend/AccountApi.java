@@ -178,10 +178,13 @@ final class AccountApi {
             JsonObject person = Auth.requireProfile(c);
             JsonObject b = c.obj();
             JsonObject nonce = Auth.findNonce(J.s(b, "nonce_code"));
-            if (nonce == null || J.l(nonce, "profile", -1L) != J.l(person, "id", -2L)) throw ApiError.bad("The registration has expired. Please start again.");
+            // A signed-in member of a bar adds another bar with the token alone (MainActivity's
+            // "create new bar account" sends no nonce); onboarding (no bar yet) needs its nonce.
+            boolean addsAnother = (J.s(b, "nonce_code") == null || J.s(b, "nonce_code").isEmpty()) && !employeesOf(person).isEmpty();
+            if (!addsAnother && (nonce == null || J.l(nonce, "profile", -1L) != J.l(person, "id", -2L))) throw ApiError.bad("The registration has expired. Please start again.");
             String name = J.s(b, "bar_name", "name");
             if (name == null || name.isBlank()) throw new ApiError(422, "bar_name: This field may not be blank.");
-            st().delete("nonces", J.l(nonce, "id", null));
+            if (nonce != null) st().delete("nonces", J.l(nonce, "id", null));
             JsonObject owner = newBar(b, J.l(person, "id", -1L), false);
             return Views.loginInfo(person, owner);
         });

@@ -61,6 +61,8 @@ final class SocialApi {
     }
 
     // ------------------------------------------------------------------ chats
+    // A group's guid names its kind, as the app reads it (BlendChatAPIActionHelper, CometChatBaseActivity):
+    // "global_group_..." for a global group, "group_..." for a team group.
 
     static JsonObject groupBase(JsonObject g) {
         return J.o("id", J.l(g, "id", null), "guid", J.s(g, "guid"), "uid_guid", J.s(g, "guid"), "name", J.s(g, "name"),
@@ -364,7 +366,7 @@ final class SocialApi {
         });
         s.on("POST", "api/chat/global/group/create/", c -> {
             JsonObject p = Auth.requireProfile(c);
-            JsonObject g = J.o("guid", UUID.randomUUID().toString(), "members", new JsonArray(), "owners", new JsonArray(), "created_date", J.now());
+            JsonObject g = J.o("guid", "global_group_" + UUID.randomUUID(), "members", new JsonArray(), "owners", new JsonArray(), "created_date", J.now());
             applyGroup(g, c.obj(), "members", true);
             if (J.s(g, "name") == null) throw ApiError.bad("name: This field is required.");
             long pid = J.l(p, "id", -1L);
@@ -457,7 +459,7 @@ final class SocialApi {
         });
         s.on("POST", "api/chat/team/group/create/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject g = J.o("bar", Auth.barId(c), "guid", UUID.randomUUID().toString(), "employees", new JsonArray(), "owners", new JsonArray(), "created_date", J.now());
+            JsonObject g = J.o("bar", Auth.barId(c), "guid", "group_" + UUID.randomUUID(), "employees", new JsonArray(), "owners", new JsonArray(), "created_date", J.now());
             applyGroup(g, c.obj(), "employees", false);
             if (J.s(g, "name") == null) throw ApiError.bad("name: This field is required.");
             JsonArray valid = new JsonArray();

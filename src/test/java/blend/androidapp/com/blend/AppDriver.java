@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+
 import org.robolectric.Robolectric;
 
 import backend.BackendServer;
@@ -53,10 +55,15 @@ public final class AppDriver {
      * Starts the backend replacement once for the whole test run, on a free port of 127.0.0.1, and
      * points the app's server setting at it; returns its address. Also forgets the app's lazily made
      * singletons (repositories, preferences, helpers), which would otherwise keep the Application
-     * and database of an earlier test: Robolectric makes a new Application for each test.
+     * and database of an earlier test: Robolectric makes a new Application for each test. And makes
+     * the default FirebaseApp, as the manifest's FirebaseInitProvider does on a device.
      */
     public static synchronized String backend() {
         resetSingletons();
+        // The host's part: on a device FirebaseInitProvider makes the default FirebaseApp before the
+        // app starts; Robolectric runs no content provider by itself.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         String url = System.getProperty(ServerSettings.PROPERTY_SERVER_URL);
         if (url == null) {
             try {

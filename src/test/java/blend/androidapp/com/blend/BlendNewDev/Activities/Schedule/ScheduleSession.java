@@ -1,0 +1,149 @@
+package blend.androidapp.com.blend.BlendNewDev.Activities.Schedule;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Auth;
+import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
+import net.obdanor.template.database.MyProfile;
+
+/**
+ * Test helper for the scheduling screens: a manager who owns a new bar on the backend replacement,
+ * registered as the onboarding screens register one (verify phone, code, account, bar). Its login
+ * reply is stored by the app's own repository (BarAccountsViewModel.dbSyncMyProfileInfoOnCreateBarAccount),
+ * as RegisterAccountCreateBarActivity does; each test's fresh app database gets it again through
+ * {@link #signIn()}.
+ */
+final class ScheduleSession {
+    private static final AtomicLong NEXT = new AtomicLong(System.nanoTime() % 1_000_000L);
+
+    final JSONObject login;
+    final String key;
+    final String slug;
+    final long userId;
+
+    private ScheduleSession(JSONObject login) {
+        this.login = login;
+        this.key = login.optString("key");
+        this.slug = login.optString("bar_slug_name");
+        this.userId = login.optJSONObject("user").optLong("id");
+    }
+
+    static String uniquePhone() {
+        return "97" + String.format("%06d", NEXT.incrementAndGet() % 1_000_000L);
+    }
+
+    /** Registers a new manager with a new bar (its own data, apart from other tests) and signs the app in. */
+    static ScheduleSession newManager(String firstName, String barName) throws Exception {
+        String base = AppDriver.backend();
+        String phone = uniquePhone();
+        String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
+        http(base, "POST", "api/onboarding/verify_phone/", body + "}", null, null);
+        String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
+        http(base, "POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
+        JSONObject account = new JSONObject(http(base, "POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
+                + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Test\",\"email\":\"" + phone + "@example.com\"}", null, null));
+        JSONObject login = new JSONObject(http(base, "POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
+                + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":0}",
+                account.getString("key"), null));
+        ScheduleSession session = new ScheduleSession(login);
+        session.signIn();
+        return session;
+    }
+
+    /** Stores the login reply through the app's repository and waits until MyProfile holds it. */
+    void signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveData<Resource<BlendResponse>> live = new BarAccountsViewModel(app).dbSyncMyProfileInfoOnCreateBarAccount(login);
+        AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
+        live.observeForever(last::set);
+        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 10_000);
+        if (last.get() == null || last.get().status != Resource.Status.SUCCESS || MyProfile.getMyProfile() == null) {
+            throw new IllegalStateException("login was not stored: " + (last.get() == null ? null : last.get().message));
+        }
+    }
+
+    /** An authorised call straight to the backend, only for data a test is not about. */
+    String call(String method, String path, String json) throws Exception {
+        return http(AppDriver.backend(), method, path, json, key, slug);
+    }
+
+    static String http(String base, String method, String path, String json, String key, String slug) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (key != null) c.setRequestProperty("Authorization", "Token " + key);
+        if (slug != null) c.setRequestProperty("bar-slug-name", slug);
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        if (status >= 400) throw new IllegalStateException(method + " " + path + " -> " + status + " " + text);
+        return text;
+    }
+
+    /**
+     * Lets the app run until the condition holds: the main looper's clock moves on as real time
+     * passes (the schedule screens post delayed work, e.g. the pager's 700 ms page check), and the
+     * network replies arrive.
+     */
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Runs the app for the given time, starting each activity it asks for; returns the one in front. */
+    static Activity follow(Activity current, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Activity front = current;
+        while (System.currentTimeMillis() < end) {
+            waitFor(() -> false, 60);
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                front = AppDriver.start(next);
+            }
+        }
+        return front;
+    }
+}
