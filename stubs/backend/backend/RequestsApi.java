@@ -53,6 +53,11 @@ final class RequestsApi {
         return ret == null || !ret.isAfter(from) ? from : ret.minusDays(1);
     }
 
+    /** A span of whole days as a Django REST DurationField sends it: "3 00:00:00". */
+    static String duration(int days) {
+        return days + " 00:00:00";
+    }
+
     static int days(JsonObject r) {
         LocalDate from = J.date(J.s(r, "working_date"));
         return from == null ? 0 : (int) java.time.temporal.ChronoUnit.DAYS.between(from, lastDay(r)) + 1;
@@ -332,7 +337,7 @@ final class RequestsApi {
                 for (JsonObject q : st().where("duty_requests", q -> J.l(q, "employee", -1L) == eid && J.i(q, "request_type", -1) == ANNUAL_LEAVE
                         && J.i(q, "status", 0) == APPROVED && overlaps(q, r[0], r[1])))
                     reqs.add(J.o("id", J.l(q, "id", null), "working_date", J.s(q, "working_date"), "return_date", J.s(q, "return_date"),
-                            "duration", String.valueOf(days(q)), "reason_for_request", J.s(q, "reason_for_request"),
+                            "duration", duration(days(q)), "reason_for_request", J.s(q, "reason_for_request"),
                             "request_type", J.i(q, "request_type", 0), "created_date", J.s(q, "created_date")));
                 out.add(J.o("employee_id", eid, "duty_requests", reqs));
             }

@@ -252,9 +252,10 @@ final class ScheduleApi {
             String p = J.DAYS[J.dayIndex(d)];
             int req = J.i(t, p + "_requirements", 0);
             String[] times = dayTimes(t, p);
-            if (req <= 0 || times[0] == null || times[1] == null) continue;
+            boolean staffed = req > 0 && times[0] != null && times[1] != null;
+            // seven day shifts per week shift, as the app keeps them; unstaffed days have no slots
             newShift(s, d, J.o("shift_name", J.s(t, "name"), "break_time", J.i(t, "break_time", 0), "break_is_paid", J.b(t, "break_is_paid", true)),
-                    times, J.l(t, "role", null), cats.get(J.l(t, "category", -1L)), J.i(t, "order", 0), 0, false, J.l(t, "id", null), req);
+                    times, J.l(t, "role", null), cats.get(J.l(t, "category", -1L)), J.i(t, "order", 0), 0, false, J.l(t, "id", null), staffed ? req : 0);
         }
     }
 
@@ -901,14 +902,20 @@ final class ScheduleApi {
         int made = 0;
         for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
             String p = J.DAYS[J.dayIndex(d)];
-            int req = J.i(b, p + "_requirements", 0);
             String[] times = dayTimes(b, p);
-            if (req <= 0 || times[0] == null || times[1] == null) continue;
-            newShift(sch, d, J.o("shift_name", name, "break_time", J.i(b, "break_time", 0), "break_is_paid", J.b(b, "break_is_paid", true)),
-                    times, role, null, shiftsOf(sch).size(), version, !repeating, template, req);
-            made++;
+            if (J.i(b, p + "_requirements", 0) > 0 && times[0] != null && times[1] != null) made++;
         }
         if (made == 0) throw ApiError.bad("The shift needs at least one day with staff and times.");
+        for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
+            String p = J.DAYS[J.dayIndex(d)];
+            int req = J.i(b, p + "_requirements", 0);
+            String[] times = dayTimes(b, p);
+            boolean staffed = req > 0 && times[0] != null && times[1] != null;
+            // The app keeps a week shift as seven day shifts (WeekShift.getDayShifts, isShortOnStaff):
+            // a day without staff is still a day shift, with no slots.
+            newShift(sch, d, J.o("shift_name", name, "break_time", J.i(b, "break_time", 0), "break_is_paid", J.b(b, "break_is_paid", true)),
+                    times, role, null, shiftsOf(sch).size(), version, !repeating, template, staffed ? req : 0);
+        }
     }
 
     /** update-shift-v2: one day, or the whole week shift (and its template) when not only_this_instance. */

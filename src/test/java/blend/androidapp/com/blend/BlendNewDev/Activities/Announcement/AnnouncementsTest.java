@@ -2,10 +2,16 @@ package blend.androidapp.com.blend.BlendNewDev.Activities.Announcement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave.LeaveSession;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.AnnouncementsViewModel;
+import blend.androidapp.com.blend.LauncherActivity;
 import blend.androidapp.com.blend.R;
+import blend.androidapp.com.blend.ScreenFlow;
+import blend.androidapp.com.blend.SessionHelper;
+import blend.androidapp.com.blend.main_flow.MainActivity;
 
 /**
  * Announcements: a manager posts one from the dashboard's "new announcement" screen, edits it, an
@@ -125,5 +136,64 @@ public class AnnouncementsTest {
         AppDriver.idle(300);
         assertTrue("then the others: " + AppDriver.visibleText(readBy),
                 AppDriver.visibleText(readBy).toString().contains("Ned Notyet"));
+    }
+
+    /** The options menu of the dashboard row holding the view (the row's own PopupMenu). */
+    private static PopupMenu rowMenu(View inRow) throws Exception {
+        View v = inRow;
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        Object holder = ((RecyclerView) v.getParent()).getChildViewHolder(v);
+        java.lang.reflect.Field f = holder.getClass().getDeclaredField("popup");
+        f.setAccessible(true);
+        return (PopupMenu) f.get(holder);
+    }
+
+    /** Starts the app as the launcher does and waits for the dashboard to show the announcement. */
+    private static ScreenFlow openDashboard(String message) {
+        SessionHelper.skipOnboarding();
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        assertNotNull("front: " + flow.front(), flow.until(MainActivity.class, 8_000));
+        assertTrue("the dashboard shows it: " + AppDriver.visibleText(flow.front()),
+                ScreenFlow.idleUntil(() -> AppDriver.visibleText(flow.front()).toString().contains(message), 8_000));
+        return flow;
+    }
+
+    @Test
+    public void employeeMarksAnnouncementRead() throws Exception {
+        LeaveSession manager = LeaveSession.registerManager("Ella", "Mark Bar");
+        LeaveSession reader = manager.invite("Tom", "Reader");
+        long id = manager.callObject("POST", "api/bars/announcement/", "{\"message\":\"Please confirm the rota\",\"requires_read_confirmation\":true}").getLong("id");
+        reader.signIn();
+        ScreenFlow flow = openDashboard("Please confirm the rota");
+        View readButton = AppDriver.find(flow.front(), "messageReadBtn");
+        assertTrue(readButton.isShown());
+
+        readButton.performClick();
+
+        assertTrue("the read button goes away", ScreenFlow.idleUntil(() -> !AppDriver.find(flow.front(), "messageReadRelative").isShown(), 8_000));
+        JSONObject stored = announcements(manager).getJSONObject(0);
+        assertEquals(id, stored.getLong("id"));
+        assertTrue("the server has the reader: " + stored, stored.getJSONArray("read_by").toString().contains(String.valueOf(reader.employeeId)));
+    }
+
+    @Test
+    public void managerDeletesAnnouncementFromDashboard() throws Exception {
+        LeaveSession manager = LeaveSession.registerManager("Fay", "Delete Bar");
+        manager.callObject("POST", "api/bars/announcement/", "{\"message\":\"Old notice\",\"requires_read_confirmation\":false}");
+        manager.signIn();
+        ScreenFlow flow = openDashboard("Old notice");
+
+        View edit = AppDriver.find(flow.front(), "editRelative");
+        edit.performClick();
+        // the row's options menu is open; choose "delete" in it
+        PopupMenu menu = rowMenu(edit);
+        assertTrue(menu.getMenu().performIdentifierAction(R.id.menu_delete, 0));
+        flow.run(200);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue("the dashboard drops it: " + AppDriver.visibleText(flow.front()),
+                ScreenFlow.idleUntil(() -> !AppDriver.visibleText(flow.front()).toString().contains("Old notice"), 8_000));
+        assertEquals(0, announcements(manager).length());
     }
 }

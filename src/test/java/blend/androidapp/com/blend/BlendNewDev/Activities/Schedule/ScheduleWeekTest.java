@@ -57,8 +57,12 @@ public class ScheduleWeekTest {
     static int shiftsInWeek(ScheduleSession s) throws Exception {
         String start = CalendarUtils.getCurrentWeekStartDateYYYY_MM_dd();
         String end = java.time.LocalDate.parse(start).plusDays(6).toString();
-        return new JSONObject(s.call("GET", "api/shifts/manager/week_schedule_v2/" + start + "/" + end + "/", null))
-                .getJSONArray("shifts").length();
+        // days with staff (a week shift is kept as seven day shifts; a day without staff has none)
+        org.json.JSONArray shifts = new JSONObject(s.call("GET", "api/shifts/manager/week_schedule_v2/" + start + "/" + end + "/", null))
+                .getJSONArray("shifts");
+        int staffed = 0;
+        for (int i = 0; i < shifts.length(); i++) if (shifts.getJSONObject(i).optInt("requirements") > 0) staffed++;
+        return staffed;
     }
 
     static Activity openAddShift(Activity schedule) {

@@ -1,0 +1,187 @@
+package blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.R;
+import blend.androidapp.com.blend.ScreenFlow;
+import blend.androidapp.com.blend.SessionHelper;
+
+/**
+ * The team screen: the team by category, the actions on an employee's row, arranging the team with
+ * its dividers, and the subscription check in front of adding members.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ManageTeamActivityTest {
+
+    private SessionHelper.Session manager;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.backend();
+        manager = SessionHelper.newManager("Maria", "Team Bar " + SessionHelper.uniquePhone());
+    }
+
+    private ScreenFlow openTeam() {
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
+        return flow;
+    }
+
+    private static String text(Activity a) {
+        return TeamData.screen(a);
+    }
+
+    @Test
+    public void showsTheTeamUnderItsCategories() throws Exception {
+        long nina = TeamData.employee(manager, "Nina", "Kos");
+        TeamData.employee(manager, "Omar", "Lee");
+        JSONObject kitchen = TeamData.results(TeamData.call(manager, "POST", "api/category/employee_category/",
+                "{\"name\":\"Kitchen\"}")).getJSONObject(0);
+        TeamData.call(manager, "PUT", "api/bars/employee/partial_update/" + nina + "/", "{\"category\":" + kitchen.getLong("id") + "}");
+
+        ScreenFlow flow = openTeam();
+        boolean shownAll = (ScreenFlow.idleUntil(() -> text(flow.front()).contains("Nina") && text(flow.front()).contains("Omar")
+                && text(flow.front()).toLowerCase().contains("kitchen"), 10_000));
+        assertTrue(text(flow.front()), shownAll);
+        String shown = text(flow.front());
+        // the employee in the category comes after its header; the manager sees the member count
+        assertTrue(shown, shown.toLowerCase().indexOf("kitchen") < shown.indexOf("Nina"));
+        assertTrue(shown, shown.contains("3 members"));
+    }
+
+    @Test
+    public void invitingAnEmployeeFromTheRowSendsTheInvitation() throws Exception {
+        TeamData.employee(manager, "Petra", "Novak");
+        ScreenFlow flow = openTeam();
+        assertTrue(text(flow.front()), ScreenFlow.idleUntil(() -> row(flow.front(), "Petra") != null, 10_000));
+
+        View invite = row(flow.front(), "Petra").findViewById(R.id.notInvitedCardView);
+        assertTrue("a member added without a text message shows the invite action", invite.isShown());
+        invite.performClick();
+
+        assertTrue(ScreenFlow.idleUntil(() -> TeamData.lastToast().equals(
+                flow.front().getString(R.string.sms_invitation_sent_to_your_team)), 10_000));
+        assertTrue(TeamData.member(manager, "Petra").optLong("last_invite_at", 0) > 0
+                || !TeamData.member(manager, "Petra").optString("last_invite_at", "").isEmpty());
+    }
+
+    @Test
+    public void callingFromTheRowDialsTheEmployeesPhone() throws Exception {
+        TeamData.employee(manager, "Rita", "Ola");
+        JSONObject rita = TeamData.member(manager, "Rita");
+        ScreenFlow flow = openTeam();
+        assertTrue(ScreenFlow.idleUntil(() -> row(flow.front(), "Rita") != null, 10_000));
+        View row = row(flow.front(), "Rita");
+        View phone = row.findViewById(R.id.phoneRL);
+        phone.performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the phone action starts a call", dial);
+        String number = String.valueOf(dial.getData());
+        assertTrue(number, number.startsWith("tel:+357"));
+        assertTrue(number + " / " + rita, number.endsWith(rita.getJSONObject("profile").getString("phone_number_national_number")));
+    }
+
+    @Test
+    public void arrangingAddsADividerAndSavesTheOrder() throws Exception {
+        TeamData.employee(manager, "Sara", "Bell");
+        ScreenFlow flow = openTeam();
+        assertTrue(ScreenFlow.idleUntil(() -> text(flow.front()).contains("Sara"), 10_000));
+
+        flow.tap("toolbar_right_container");
+        assertNotNull(flow.until(ManageTeamArrangeActivity.class, 3_000));
+
+        // the keyboard's done key on an empty divider name is refused and nothing is created
+        ((TextView) AppDriver.find(flow.front(), "textInputEditText")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenFlow.idleUntil(() -> false, 300);
+        assertEquals(flow.front().getString(R.string.group_divider_not_empty), TeamData.lastToast());
+        assertEquals(0, TeamData.categories(manager).length());
+
+        flow.type("textInputEditText", "Floor");
+        flow.tap("addTV");
+        boolean floorShown = ScreenFlow.idleUntil(() -> text(flow.front()).contains("Floor"), 10_000);
+        assertTrue(text(flow.front()) + " / " + ((RecyclerView) AppDriver.find(flow.front(), "recyclerView")).getAdapter().getItemCount(), floorShown);
+        JSONArray cats = TeamData.categories(manager);
+        assertEquals(1, cats.length());
+        assertEquals("Floor", cats.getJSONObject(0).getString("name"));
+
+        // drag Sara below the new divider, as the row's drag handle does, then save with done
+        ManageTeamArrangeActivity arrange = (ManageTeamArrangeActivity) flow.front();
+        RecyclerView list = (RecyclerView) AppDriver.find(arrange, "recyclerView");
+        RecyclerView.ViewHolder sara = holderWithText(list, "Sara");
+        RecyclerView.ViewHolder floor = holderWithText(list, "Floor");
+        assertTrue(sara.getAdapterPosition() < floor.getAdapterPosition());
+        arrange.ithCallback.onMove(list, sara, floor);
+        arrange.ithCallback.clearView(list, sara);
+        ScreenFlow.idleUntil(() -> false, 500);
+
+        flow.tap("toolbarRightContainer");
+        ManageTeamActivity team = flow.until(ManageTeamActivity.class, 5_000);
+        assertNotNull("done saves the order and returns to the team", team);
+        assertTrue(ScreenFlow.idleUntil(() -> text(flow.front()).contains("Floor"), 10_000));
+        assertEquals("Sara now belongs to the Floor divider", cats.getJSONObject(0).getLong("id"),
+                TeamData.member(manager, "Sara").optLong("category", -1));
+    }
+
+    static RecyclerView.ViewHolder holderWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (TeamData.textOf(child).contains(text)) {
+                return list.getChildViewHolder(child);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void addingMembersStopsAtTheSubscriptionCheck() {
+        TeamData.syncSubscription();   // the backend answers: unpaid
+        ScreenFlow flow = openTeam();
+        flow.run(500);
+        flow.tap("fabAddNewMember");
+        flow.run(300);
+        flow.tap("addMemberManuallyFab");
+        flow.run(500);
+        assertTrue("the front screen stays the team", flow.front() instanceof ManageTeamActivity);
+        assertNotNull("the subscription-ended pop-up is shown", ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The team row whose name starts with the given text, or null. */
+    static View row(Activity a, String name) {
+        RecyclerView list = a.findViewById(R.id.manageTeamRecyclerView);
+        if (list == null) {
+            list = a.findViewById(R.id.recyclerView);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView n = child.findViewById(R.id.userNameTv);
+            if (n != null && n.getText().toString().startsWith(name)) {
+                return child;
+            }
+        }
+        return null;
+    }
+}

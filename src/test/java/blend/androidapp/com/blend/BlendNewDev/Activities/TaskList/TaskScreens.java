@@ -1,0 +1,196 @@
+package blend.androidapp.com.blend.BlendNewDev.Activities.TaskList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import blend.androidapp.com.blend.AppDriver;
+
+/** Finders and taps for the task screens' lists, dialogs and started-for-result screens. */
+final class TaskScreens {
+    private TaskScreens() {
+    }
+
+    static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    /** Lays out the row at {@code position} of the list (scrolling to it) and returns its view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppDriver.idle(60);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new IllegalStateException("row " + position + " is not laid out");
+        }
+        return holder.itemView;
+    }
+
+    /** The first row of the list whose holder class has the simple name given. */
+    static View rowOfHolder(RecyclerView list, String holderName) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View v = row(list, i);
+            if (list.getChildViewHolder(v).getClass().getSimpleName().equals(holderName)) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("no " + holderName + " row");
+    }
+
+    static View in(View root, Activity a, String idName) {
+        View v = root.findViewById(id(a, idName));
+        if (v == null) {
+            throw new IllegalArgumentException("no " + idName + " in " + root);
+        }
+        return v;
+    }
+
+    /** The text of every TextView under the view, shown or not laid out yet. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The list item (child of a RecyclerView) holding a TextView with this text. */
+    static View itemWithText(View root, String text) {
+        View tv = findText(root, text);
+        if (tv == null) {
+            throw new IllegalArgumentException("no text " + text);
+        }
+        View v = tv;
+        while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v.getParent() instanceof RecyclerView ? v : tv;
+    }
+
+    /** The row of the list (scrolled into view) that shows this text. */
+    static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            if (findText(r, text) != null) {
+                return r;
+            }
+        }
+        throw new IllegalArgumentException("no row shows " + text);
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the positive button of the latest plain dialog (a date picker keeps its date). */
+    static void confirmLatestDialog() {
+        AppDriver.idle(100);
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(100);
+    }
+
+    /** The RecyclerView with id recyclerView that is on screen (the pager's current page). */
+    static RecyclerView shownList(Activity a) {
+        List<RecyclerView> found = new ArrayList<>();
+        findLists(a.getWindow().getDecorView(), id(a, "recyclerView"), found);
+        for (RecyclerView r : found) {
+            if (r.isShown() && r.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return r;
+            }
+        }
+        throw new IllegalStateException("no list shown among " + found.size());
+    }
+
+    private static void findLists(View v, int id, List<RecyclerView> out) {
+        if (v instanceof RecyclerView && v.getId() == id) {
+            out.add((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findLists(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The texts of all rows of a list. */
+    static List<String> listTexts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.addAll(texts(row(list, i)));
+        }
+        return out;
+    }
+
+    /** The open dialog fragment of the activity (or of one of its fragments). */
+    static Dialog dialog(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        throw new IllegalStateException("no dialog open");
+    }
+
+    /** Starts the screen the activity asked for with a result request, and returns it. */
+    static Activity startedForResult(Activity from, ShadowActivity.IntentForResult[] holder) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        if (next == null) {
+            throw new IllegalStateException("no screen was started for a result");
+        }
+        holder[0] = next;
+        return AppDriver.start(next.intent);
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it, as the system does. */
+    static void deliverResult(Activity from, ShadowActivity.IntentForResult request, Activity finished) {
+        shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    static boolean waitFor(Predicate<Void> p, long ms) {
+        return AppDriver.idleUntil(() -> p.test(null), ms);
+    }
+
+    static Intent intent(Class<?> cls) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+    }
+}
