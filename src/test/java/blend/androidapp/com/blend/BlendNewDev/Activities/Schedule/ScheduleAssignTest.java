@@ -32,7 +32,7 @@ public class ScheduleAssignTest {
 
     @Before
     public void setUp() {
-        ScheduleJobs.backend();
+        AppDriver.backend();
     }
 
     static Activity openSelectEmployees(Activity schedule, String needed) {

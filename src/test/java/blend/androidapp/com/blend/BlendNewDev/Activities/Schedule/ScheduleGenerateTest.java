@@ -36,7 +36,7 @@ public class ScheduleGenerateTest {
 
     @Before
     public void setUp() {
-        ScheduleJobs.backend();
+        AppDriver.backend();
         // The host's part: on a device the manifest's InitializationProvider (WorkManagerInitializer)
         // initialises WorkManager for the application; Robolectric makes a new application per test.
         androidx.work.impl.WorkManagerImpl.setDelegate(null);

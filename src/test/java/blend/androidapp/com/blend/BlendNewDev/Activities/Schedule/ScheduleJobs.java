@@ -13,10 +13,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings;
 import blend.androidapp.com.blend.BlendNewDev.Fragments.Schedule.BaseScheduleFragment;
 
 /**
@@ -26,25 +23,6 @@ import blend.androidapp.com.blend.BlendNewDev.Fragments.Schedule.BaseScheduleFra
  */
 final class ScheduleJobs {
     private ScheduleJobs() {
-    }
-
-    /**
-     * AppDriver.backend(); while the pom's Firebase set is incomplete (FirebaseApp.initializeApp
-     * throws NoClassDefFoundError) the backend is started here and the app pointed at it, as
-     * AppDriver does after making the FirebaseApp. The schedule screens do not use Firebase.
-     */
-    static synchronized void backend() {
-        try {
-            AppDriver.backend();
-        } catch (NoClassDefFoundError e) {
-            if (System.getProperty(ServerSettings.PROPERTY_SERVER_URL) == null) {
-                try {
-                    System.setProperty(ServerSettings.PROPERTY_SERVER_URL, BackendServer.start(0).baseUrl());
-                } catch (java.io.IOException io) {
-                    throw new IllegalStateException(io);
-                }
-            }
-        }
     }
 
     static String weekStart() {
@@ -74,7 +52,7 @@ final class ScheduleJobs {
         String phone = ScheduleSession.uniquePhone();
         JSONObject e = new JSONObject(s.call("POST", "api/bars/invite_employee/", "{\"first_name\":\"" + firstName
                 + "\",\"last_name\":\"Test\",\"roles\":[" + roleId + "],\"phone_number_country_code\":\"+357\",\"phone_number_national_number\":\"" + phone + "\"}"));
-        String base = AppDriver.backend();
+        String base = System.getProperty(blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings.PROPERTY_SERVER_URL);
         ScheduleSession.http(base, "POST", "api/accounts/otp-login/", "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"}", null, null);
         String code = backend.Auth.lastCode("login", backend.Auth.phoneKey("+357", phone));
         JSONObject login = new JSONObject(ScheduleSession.http(base, "POST", "api/accounts/otp-login/", "{\"otp\":\"" + code

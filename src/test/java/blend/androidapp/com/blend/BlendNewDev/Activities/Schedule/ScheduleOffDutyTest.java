@@ -27,7 +27,7 @@ public class ScheduleOffDutyTest {
 
     @Before
     public void setUp() {
-        ScheduleJobs.backend();
+        AppDriver.backend();
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SchedulePublishTest {
 
     @Before
     public void setUp() {
-        ScheduleJobs.backend();
+        AppDriver.backend();
     }
 
     @After

@@ -31,7 +31,7 @@ public class ScheduleRequirementsTest {
 
     @Before
     public void setUp() {
-        ScheduleJobs.backend();
+        AppDriver.backend();
     }
 
     static List<View> requiredCells(Activity form) {

@@ -29,7 +29,7 @@ public class ScheduleSwapTest {
 
     @Before
     public void setUp() {
-        ScheduleJobs.backend();
+        AppDriver.backend();
     }
 
     @Test
