@@ -170,7 +170,7 @@ final class AccountApi {
             JsonObject person = newPerson(cc(b) == null ? "" : cc(b), nn(b) == null ? phone : nn(b), first.trim(), last == null ? "" : last.trim(), J.s(b, "email"));
             if (J.s(b, "password") != null) person.addProperty("password", hash(J.s(b, "password")));
             Auth.dropCode("register", phone);
-            Auth.dropCode("login", phone);
+            // a login code stays for the login that follows (see otp-login)
             long pid = J.l(person, "id", -1L);
             return J.o("detail", NO_BAR, "key", Auth.issueToken(pid, null), "nonce_code", Auth.nonce(phone, pid));
         });
@@ -181,7 +181,7 @@ final class AccountApi {
             // A signed-in member of a bar adds another bar with the token alone (MainActivity's
             // "create new bar account" sends no nonce); onboarding (no bar yet) needs its nonce.
             boolean addsAnother = (J.s(b, "nonce_code") == null || J.s(b, "nonce_code").isEmpty()) && !employeesOf(person).isEmpty();
-            if (!addsAnother && (nonce == null || J.l(nonce, "profile", -1L) != J.l(person, "id", -2L))) throw ApiError.bad("The registration has expired. Please start again.");
+            if (!addsAnother && (nonce == null || J.l(nonce, "profile", -1L).longValue() != J.l(person, "id", -2L))) throw ApiError.bad("The registration has expired. Please start again.");
             String name = J.s(b, "bar_name", "name");
             if (name == null || name.isBlank()) throw new ApiError(422, "bar_name: This field may not be blank.");
             if (nonce != null) st().delete("nonces", J.l(nonce, "id", null));
@@ -212,7 +212,8 @@ final class AccountApi {
             if (!Auth.checkCode("login", phone, code)) throw new ApiError(355, "The verification code is wrong.");
             JsonObject person = personByPhone(phone);
             if (person == null) {
-                Auth.dropCode("login", phone);
+                // the code stays valid: after creating the account the app logs in with it again
+                // (IntroLoginOTPActivity, e.g. into the team the person joined from the info step)
                 throw new ApiError(366, NOT_REGISTERED, J.o("nonce_code", Auth.nonce(phone, null)));
             }
             JsonObject info;

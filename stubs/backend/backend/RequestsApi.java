@@ -180,12 +180,22 @@ final class RequestsApi {
                 shifts.add(J.o("week_day", J.dayIndex(J.mustDate(J.s(x[0], "working_date"))) + 1, "working_date", J.s(x[0], "working_date"),
                         "shift_name", J.s(x[0], "shift_name"), "start_time", J.s(x[0], "start_time"), "end_time", J.s(x[0], "end_time"),
                         "start_time_split", J.s(x[0], "start_time_split"), "end_time_split", J.s(x[0], "end_time_split"),
-                        "duration", String.valueOf(min * 60), "employee_payment_frequency", String.valueOf(freq),
+                        "duration", hms(min), "employee_payment_frequency", String.valueOf(freq),
                         "employee_payment_amount", String.valueOf(amount), "shift_total_cost", String.valueOf(cost(freq, amount, min))));
             }
             out.add(J.o("employee_id", eid, "shifts", shifts));
         }
         return out;
+    }
+
+    /** A shift's length as the app reads a duration: "HH:MM:SS" (Django's DurationField text under a day). */
+    static String hms(long minutes) {
+        return String.format(java.util.Locale.ROOT, "%02d:%02d:00", minutes / 60, minutes % 60);
+    }
+
+    static double hours(String hms) {
+        String[] p = hms.split(":");
+        return Integer.parseInt(p[0]) + Integer.parseInt(p[1]) / 60.0 + Integer.parseInt(p[2]) / 3600.0;
     }
 
     static String csv(JsonArray report) {
@@ -197,7 +207,7 @@ final class RequestsApi {
                 JsonObject x = s.getAsJsonObject();
                 sb.append(e == null ? "" : Views.displayName(e)).append(',').append(J.s(x, "working_date")).append(',').append(J.s(x, "shift_name"))
                         .append(',').append(J.s(x, "start_time")).append(',').append(J.s(x, "end_time")).append(',')
-                        .append(Long.parseLong(J.s(x, "duration")) / 3600.0).append(',').append(J.s(x, "shift_total_cost")).append('\n');
+                        .append(hours(J.s(x, "duration"))).append(',').append(J.s(x, "shift_total_cost")).append('\n');
             }
         }
         return sb.toString();
@@ -209,7 +219,7 @@ final class RequestsApi {
         if (to == null || to.isBlank()) throw ApiError.bad("Please add an e-mail address to your profile first.");
         String body = csv(report);
         BackendServer.log("e-mail to " + to + ": " + what + "\n" + body);
-        return J.o("detail", "The report was sent to " + to + ".", "email", to, "rows", body.split("\n").length - 1);
+        return J.o("success", true, "detail", "The report was sent to " + to + ".", "email", to, "rows", body.split("\n").length - 1);
     }
 
     static void register(BackendServer s) {
@@ -223,7 +233,7 @@ final class RequestsApi {
         s.on("DELETE", "api/shifts/employee/off_duty_request/{pk}/", c -> {
             JsonObject me = Auth.require(c);
             JsonObject r = dutyRequest(c, c.pl("pk"));
-            boolean mine = J.l(r, "employee", -1L) == J.l(me, "id", -2L);
+            boolean mine = J.l(r, "employee", -1L).longValue() == J.l(me, "id", -2L);
             boolean manager = J.b(me, "is_manager", false);
             if (!mine && !manager) throw notFoundRequest();
             // What a manager set for an employee only a manager can take back.
@@ -312,7 +322,7 @@ final class RequestsApi {
             JsonObject e = TeamApi.empOfBar(c, J.lany(b, "employee", "employee_id"));
             LocalDate d = J.mustDate(J.s(b, "working_date"));
             JsonArray changed = new JsonArray();
-            for (JsonObject r : st().where("duty_requests", r -> J.l(r, "employee", -1L) == J.l(e, "id", -2L)))
+            for (JsonObject r : st().where("duty_requests", r -> J.l(r, "employee", -1L).longValue() == J.l(e, "id", -2L)))
                 if (covers(r, d) && J.i(r, "status", 0) != CANCELLED) {
                     r.addProperty("status", J.b(r, "added_by_manager", false) ? CANCELLED : DECLINED);
                     r.addProperty("last_update", J.now());

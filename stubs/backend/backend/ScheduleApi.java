@@ -292,7 +292,7 @@ final class ScheduleApi {
         JsonObject sh = st().must("shifts", J.l(entry, "shift", null));
         long eid = J.l(emp, "id", -1L);
         for (JsonObject other : entriesOf(sh))
-            if (J.l(other, "employee", -1L) == eid && J.l(other, "id", -1L) != J.l(entry, "id", -2L))
+            if (J.l(other, "employee", -1L) == eid && J.l(other, "id", -1L).longValue() != J.l(entry, "id", -2L))
                 throw ApiError.bad("The employee is already assigned to this shift.");
         entry.addProperty("employee", eid);
         entry.addProperty("manual_assignment", true);
@@ -515,7 +515,7 @@ final class ScheduleApi {
             JsonObject sch = ownSchedule(c, c.pl("pk"));
             JsonObject b = c.obj();
             JsonObject sh = ownShift(c, J.l(b, "shift_id", null));
-            if (J.l(sh, "schedule", -1L) != J.l(sch, "id", -2L)) throw ApiError.bad("The shift is not part of this schedule.");
+            if (J.l(sh, "schedule", -1L).longValue() != J.l(sch, "id", -2L)) throw ApiError.bad("The shift is not part of this schedule.");
             JsonArray wanted = J.array(b, "entries");
             setRequirements(sh, wanted.size());
             List<JsonObject> slots = entriesOf(sh);
@@ -549,8 +549,8 @@ final class ScheduleApi {
                         "request_type", J.i(req, "request_type", 0), "automatic_offduty", J.i(req, "request_type", 0) == 1,
                         "reason_for_request", J.sd(req, "", "reason_for_request")));
                 boolean busy = false;
-                for (JsonObject other : st().where("shifts", x -> day != null && day.equals(J.s(x, "working_date")) && J.l(x, "schedule", -1L) == J.l(sh, "schedule", -2L)))
-                    if (J.l(other, "id", -1L) != J.l(sh, "id", -2L)) for (JsonObject en : entriesOf(other)) if (J.l(en, "employee", -1L) == eid) busy = true;
+                for (JsonObject other : st().where("shifts", x -> day != null && day.equals(J.s(x, "working_date")) && J.l(x, "schedule", -1L).longValue() == J.l(sh, "schedule", -2L)))
+                    if (J.l(other, "id", -1L).longValue() != J.l(sh, "id", -2L)) for (JsonObject en : entriesOf(other)) if (J.l(en, "employee", -1L) == eid) busy = true;
                 v.addProperty("is_already_assigned", busy);
                 out.add(v);
             }
@@ -670,7 +670,7 @@ final class ScheduleApi {
             JsonObject target = ownShift(c, J.l(b, "new_shift_id", null));
             if (oldEntry != null && oldEntry > 0) {
                 JsonObject old = ownEntry(c, oldEntry);
-                if (J.l(old, "employee", -1L) == J.l(emp, "id", -2L)) assign(old, null);
+                if (J.l(old, "employee", -1L).longValue() == J.l(emp, "id", -2L)) assign(old, null);
             }
             JsonObject free = null;
             for (JsonObject en : entriesOf(target)) if (J.l(en, "employee", null) == null) { free = en; break; }
@@ -684,7 +684,7 @@ final class ScheduleApi {
             Auth.manager(c);
             JsonObject en = ownEntry(c, J.l(c.obj(), "entry_id", null));
             Long emp = J.l(c.obj(), "employee_id", null);
-            if (emp != null && J.l(en, "employee", -1L) != emp) throw ApiError.bad("The employee is not assigned to this entry.");
+            if (emp != null && J.l(en, "employee", -1L).longValue() != emp) throw ApiError.bad("The employee is not assigned to this entry.");
             assign(en, null);
             JsonObject sch = scheduleOfShift(st().must("shifts", J.l(en, "shift", null)));
             edited(sch);
@@ -707,7 +707,7 @@ final class ScheduleApi {
             JsonObject sch = scheduleOfShift(src);
             JsonObject emp = J.l(b, "employee_id", null) == null ? null : employeeOfBar(c, J.l(b, "employee_id", null));
             Long entryId = J.l(b, "entry_id", null);
-            if (entryId != null && emp != null) { JsonObject old = ownEntry(c, entryId); if (J.l(old, "employee", -1L) == J.l(emp, "id", -2L)) assign(old, null); }
+            if (entryId != null && emp != null) { JsonObject old = ownEntry(c, entryId); if (J.l(old, "employee", -1L).longValue() == J.l(emp, "id", -2L)) assign(old, null); }
             String[] times = {J.time(J.sd(b, J.s(src, "start_time"), "start_time")), J.time(J.sd(b, J.s(src, "end_time"), "end_time")),
                     J.time(J.s(b, "start_time_split")), J.time(J.s(b, "end_time_split"))};
             JsonObject sh = newShift(sch, J.mustDate(J.s(src, "working_date")), J.o("shift_name", J.s(src, "shift_name"),
@@ -729,7 +729,7 @@ final class ScheduleApi {
             if (J.s(b, "shift_name") == null || J.s(b, "shift_name").isBlank()) throw ApiError.bad("shift_name: This field may not be blank.");
             JsonObject emp = J.l(b, "employee_id", null) == null ? null : employeeOfBar(c, J.l(b, "employee_id", null));
             Long oldEntry = J.l(b, "old_entry_id", null);
-            if (oldEntry != null && oldEntry > 0 && emp != null) { JsonObject old = ownEntry(c, oldEntry); if (J.l(old, "employee", -1L) == J.l(emp, "id", -2L)) assign(old, null); }
+            if (oldEntry != null && oldEntry > 0 && emp != null) { JsonObject old = ownEntry(c, oldEntry); if (J.l(old, "employee", -1L).longValue() == J.l(emp, "id", -2L)) assign(old, null); }
             JsonObject sh = newShift(sch, day, b, times, roleFor(Auth.barId(c), b), null, shiftsOf(sch).size(), nextVersion(sch), true, null, 1);
             if (emp != null) assign(entriesOf(sh).get(0), emp);
             edited(sch);
@@ -1006,9 +1006,9 @@ final class ScheduleApi {
         Long entryId = J.lany(side, "entry_id", "entry");
         if (entryId != null) return ownEntry(c, entryId);
         JsonObject sh = ownShift(c, J.lany(side, "shift", "shift_id"));
-        if (J.l(sh, "schedule", -1L) != J.l(sch, "id", -2L)) throw ApiError.bad("The shift is not part of this schedule.");
+        if (J.l(sh, "schedule", -1L).longValue() != J.l(sch, "id", -2L)) throw ApiError.bad("The shift is not part of this schedule.");
         Long emp = J.lany(side, "employee", "employee_id");
-        for (JsonObject en : entriesOf(sh)) if (emp != null && J.l(en, "employee", -1L) == emp) return en;
+        for (JsonObject en : entriesOf(sh)) if (emp != null && J.l(en, "employee", -1L).longValue() == emp) return en;
         for (JsonObject en : entriesOf(sh)) if (J.l(en, "employee", null) == null) return en;
         throw ApiError.bad("The employee is not assigned to this shift.");
     }

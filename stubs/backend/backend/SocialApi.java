@@ -538,7 +538,7 @@ final class SocialApi {
                 for (JsonElement el : J.array(b, "checklist_items")) {
                     Long iid = el.isJsonObject() ? J.l(el.getAsJsonObject(), "id", null) : null;
                     JsonObject match = null;
-                    for (JsonElement o : old) if (iid != null && J.l(o.getAsJsonObject(), "id", -1L) == iid) match = o.getAsJsonObject();
+                    for (JsonElement o : old) if (iid != null && J.l(o.getAsJsonObject(), "id", -1L).longValue() == iid) match = o.getAsJsonObject();
                     if (match != null) { if (J.s(el.getAsJsonObject(), "description") != null) match.addProperty("description", J.s(el.getAsJsonObject(), "description")); keep.add(match); }
                     else fresh.add(el);
                 }
@@ -556,7 +556,7 @@ final class SocialApi {
             if (!J.hasId(J.array(task, "employees"), J.l(me, "id", -1L)) && !J.b(me, "is_manager", false)) throw new ApiError(403, "This task is not assigned to you.");
             for (JsonElement el : J.array(task, "checklist_items")) {
                 JsonObject item = el.getAsJsonObject();
-                if (J.l(item, "id", -1L) != iid) continue;
+                if (J.l(item, "id", -1L).longValue() != iid) continue;
                 JsonObject b = c.obj();
                 if (b.has("note")) item.add("note", b.get("note"));
                 if (J.s(b, "image_evidence") != null) item.addProperty("image_evidence", TeamApi.storeImage(J.s(b, "image_evidence"), "task-item-" + iid));

@@ -64,6 +64,16 @@ final class TeamApi {
         return r;
     }
 
+    /** The country calling code an international number's digits begin with (codes are prefix-free), or "". */
+    static String countryCodeOf(String digits) {
+        java.util.Map<Integer, java.util.List<String>> codes =
+                io.michaelrocks.libphonenumber.android.CountryCodeToRegionCodeMap.getCountryCodeToRegionCodeMap();
+        for (int len = 1; len <= 3 && len < digits.length(); len++) {
+            if (codes.containsKey(Integer.parseInt(digits.substring(0, len)))) return digits.substring(0, len);
+        }
+        return "";
+    }
+
     /** Applies the employee/profile fields the app sends when editing a person. */
     static void applyEmployeeFields(JsonObject emp, JsonObject b, boolean byManager) {
         JsonObject p = st().find("profiles", J.l(emp, "profile", null));
@@ -72,6 +82,20 @@ final class TeamApi {
             String photo = J.s(b, "profile_photo");
             if (photo != null) p.addProperty("profile_photo", photo.isEmpty() ? null : storeImage(photo, "profile-" + J.s(p, "uid")));
             if (b.has("terms_and_conditions")) p.addProperty("terms_and_conditions", J.b(b, "terms_and_conditions", true));
+            // a manager adds or changes a member's phone as "+<country code><national number>"; an
+            // empty value leaves the phone as it is
+            String phone = byManager ? J.s(b, "phone_number") : null;
+            String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+            if (!digits.isEmpty() && !digits.equals(J.sd(p, "", "phone"))) {
+                JsonObject other = AccountApi.personByPhone(digits);
+                if (other != null && J.l(other, "id", -1L) != J.l(p, "id", -2L)) throw ApiError.bad("phone_number: This phone number is already in use.");
+                String cc = countryCodeOf(digits);
+                if (cc.isEmpty()) throw ApiError.bad("phone_number: Enter a valid phone number.");
+                p.addProperty("phone", digits);
+                p.addProperty("username", "+" + digits);
+                p.addProperty("phone_number_country_code", cc);
+                p.addProperty("phone_number_national_number", digits.substring(cc.length()));
+            }
         }
         J.copy(b, emp, "display_name", "shift_notification_hours", "shift_notification_minutes", "send_shift_reminder",
                 "has_24_hour_format", "hide_phone_number");
@@ -322,7 +346,7 @@ final class TeamApi {
             JsonObject me = Auth.require(c);
             JsonObject b = c.obj();
             JsonObject e = empOfBar(c, J.lany(b, "employee_id", "employee"));
-            if (J.l(e, "id", -1L) != J.l(me, "id", -2L) && !J.b(me, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
+            if (J.l(e, "id", -1L).longValue() != J.l(me, "id", -2L) && !J.b(me, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
             JsonObject col = st().must("colors", J.lany(b, "color_id", "color", "profile_color"));
             e.addProperty("profile_color", J.l(col, "id", -1L));
             return Views.employee(e);

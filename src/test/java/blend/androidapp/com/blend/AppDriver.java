@@ -23,13 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,14 +61,20 @@ public final class AppDriver {
      * points the app's server setting at it; returns its address. Also forgets the app's lazily made
      * singletons (repositories, preferences, helpers), which would otherwise keep the Application
      * and database of an earlier test: Robolectric makes a new Application for each test. And makes
-     * the default FirebaseApp, as the manifest's FirebaseInitProvider does on a device.
+     * the default FirebaseApp and starts WorkManager, as the manifest's providers do on a device, and
+     * puts the app's simple static state back as it was at the run's start (resetProcessState).
      */
     public static synchronized String backend() {
         resetSingletons();
+        resetProcessState();
         // The host's part: on a device FirebaseInitProvider makes the default FirebaseApp before the
         // app starts; Robolectric runs no content provider by itself.
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        // Likewise the manifest's InitializationProvider (WorkManagerInitializer) starts WorkManager
+        // for the application on a device; here each test's new application gets its own.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         String url = System.getProperty(ServerSettings.PROPERTY_SERVER_URL);
         if (url == null) {
             try {
@@ -74,6 +85,15 @@ public final class AppDriver {
             System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
         }
         return url;
+    }
+
+    /**
+     * The backend's address for a test's own calls in the middle of a test: unlike backend(), it
+     * leaves the app's state alone (it starts the backend only if no test has yet).
+     */
+    public static String url() {
+        String url = System.getProperty(ServerSettings.PROPERTY_SERVER_URL);
+        return url != null ? url : backend();
     }
 
     private static final Pattern SINGLETON = Pattern.compile(
@@ -95,6 +115,73 @@ public final class AppDriver {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Simple static state of the app's classes (flags, counters, cached strings such as Cache's
+     * country code, enum settings, and fields still null at the start, e.g. a remembered view),
+     * with the process locale and time zone, as they were at this run's first call. Robolectric
+     * keeps the app's classes for the whole run, while a device starts each launch in a new
+     * process, so without this one test's leftovers (a phone number from a referrer, a "chat is
+     * open" flag) would steer the next.
+     */
+    private static Map<Field, Object> initialStatics;
+    private static Locale initialLocale;
+    private static TimeZone initialTimeZone;
+
+    private static final Pattern STATIC_FIELD = Pattern.compile(
+            "^\\s*(?:(?:public|private|protected)\\s+)?(?:volatile\\s+)?static\\s+(?!final\\b|class\\b|interface\\b|enum\\b|abstract\\b)[\\w.<>\\[\\], ?]+\\s+\\w+\\s*[=;,]",
+            Pattern.MULTILINE);
+
+    private static void resetProcessState() {
+        if (initialStatics != null) {
+            Locale.setDefault(initialLocale);
+            TimeZone.setDefault(initialTimeZone);
+            for (Map.Entry<Field, Object> e : initialStatics.entrySet()) {
+                try {
+                    e.getKey().set(null, e.getValue());
+                } catch (IllegalAccessException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+            return;
+        }
+        initialLocale = Locale.getDefault();
+        initialTimeZone = TimeZone.getDefault();
+        Map<Field, Object> found = new LinkedHashMap<>();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                if (!STATIC_FIELD.matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).find()) {
+                    continue;
+                }
+                String name = Paths.get("src/main/java").relativize(file).toString()
+                        .replace(".java", "").replace('/', '.');
+                remember(Class.forName(name), found);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        initialStatics = found;
+    }
+
+    private static void remember(Class<?> cls, Map<Field, Object> found) throws IllegalAccessException {
+        for (Field field : cls.getDeclaredFields()) {
+            int mod = field.getModifiers();
+            if (!Modifier.isStatic(mod) || Modifier.isFinal(mod) || field.isSynthetic()) {
+                continue;
+            }
+            field.setAccessible(true);
+            Object value = field.get(null);
+            Class<?> type = field.getType();
+            // values that hold no application or view: restoring them is safe in any test
+            if (value == null || type.isPrimitive() || type.isEnum() || type == String.class
+                    || Number.class.isAssignableFrom(type) || type == Boolean.class || type == Class.class) {
+                found.put(field, value);
+            }
+        }
+        for (Class<?> inner : cls.getDeclaredClasses()) {
+            remember(inner, found);
         }
     }
 

@@ -193,8 +193,7 @@ public final class SessionHelper {
 
     /** The backend's address, starting it (and preparing the app, see AppDriver.backend) only if not running yet. */
     static String base() {
-        String url = System.getProperty(blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings.PROPERTY_SERVER_URL);
-        return url != null ? url : AppDriver.backend();
+        return AppDriver.url();
     }
 
     private static Session register(String firstName, String barName, boolean signIn) {

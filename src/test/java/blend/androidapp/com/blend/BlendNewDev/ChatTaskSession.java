@@ -52,7 +52,7 @@ public final class ChatTaskSession {
 
     /** Registers a new manager who owns a new bar (not yet signed in to the app). */
     public static ChatTaskSession newManager(String firstName, String barName) throws Exception {
-        String base = AppDriver.backend();
+        String base = AppDriver.url();
         String phone = uniquePhone();
         String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
         http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
@@ -143,7 +143,7 @@ public final class ChatTaskSession {
     }
 
     static String http(String method, String path, String json, String key, String slug) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.url() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Content-Type", "application/json");
         if (key != null) c.setRequestProperty("Authorization", "Token " + key);

@@ -56,7 +56,7 @@ public final class LeaveSession {
 
     /** Registers a new manager with a new bar (not yet stored in the app). */
     public static LeaveSession registerManager(String firstName, String barName) throws Exception {
-        String base = AppDriver.backend();
+        String base = AppDriver.url();
         String phone = uniquePhone();
         String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
         http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
@@ -133,7 +133,7 @@ public final class LeaveSession {
     }
 
     static String http(String method, String path, String json, String key, String slug) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend() + (AppDriver.backend().endsWith("/") ? "" : "/") + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.url() + (AppDriver.url().endsWith("/") ? "" : "/") + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Content-Type", "application/json");
         if (key != null) c.setRequestProperty("Authorization", "Token " + key);

@@ -57,7 +57,7 @@ final class ScheduleSession {
 
     /** Registers a new manager with a new bar (its own data, apart from other tests) and signs the app in. */
     static ScheduleSession newManager(String firstName, String barName) throws Exception {
-        String base = AppDriver.backend();
+        String base = AppDriver.url();
         String phone = uniquePhone();
         String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
         http(base, "POST", "api/onboarding/verify_phone/", body + "}", null, null);
@@ -87,7 +87,7 @@ final class ScheduleSession {
 
     /** An authorised call straight to the backend, only for data a test is not about. */
     String call(String method, String path, String json) throws Exception {
-        return http(AppDriver.backend(), method, path, json, key, slug);
+        return http(AppDriver.url(), method, path, json, key, slug);
     }
 
     static String http(String base, String method, String path, String json, String key, String slug) throws Exception {

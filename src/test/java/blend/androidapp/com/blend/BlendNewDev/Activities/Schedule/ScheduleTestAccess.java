@@ -22,4 +22,59 @@ public final class ScheduleTestAccess {
         ScheduleScreens.publish(s, schedule);
         return employee;
     }
+
+    /** A signed-in manager of a new bar, for tests in other packages (screens8d). */
+    public static final class Manager {
+        private final ScheduleSession session;
+
+        Manager(ScheduleSession session) {
+            this.session = session;
+        }
+
+        /** An authorised call straight to the backend, only for data a test is not about. */
+        public String call(String method, String path, String json) throws Exception {
+            return session.call(method, path, json);
+        }
+
+        /** The backend's schedule of the current week (made on first ask). */
+        public JSONObject thisWeek() throws Exception {
+            return ScheduleScreens.week(session, ScheduleScreens.thisWeek());
+        }
+
+        public long thisWeeksScheduleId() throws Exception {
+            return ScheduleScreens.scheduleId(thisWeek());
+        }
+
+        /** A shift for every day of this week, one person each, made on the backend. */
+        public void addShiftThisWeek(String name, String role, String from, String to) throws Exception {
+            ScheduleScreens.addShift(session, ScheduleScreens.thisWeek(), name, role, from, to);
+        }
+    }
+
+    public static Manager newManager(String name, String bar) throws Exception {
+        return new Manager(ScheduleSession.newManager(name, bar));
+    }
+
+    /** The schedule screen as the main menu opens it. */
+    public static android.app.Activity openSchedule() {
+        return ScheduleWeekTest.openSchedule();
+    }
+
+    /** Opens the schedule, taps a row of its more-actions menu and returns the screen that row opens. */
+    public static android.app.Activity openFromMoreMenu(String rowIdName) {
+        android.app.Activity schedule = openSchedule();
+        ScheduleSession.waitFor(() -> false, 1000); // the week's data arrives first
+        ScheduleScreens.moreMenu(schedule, rowIdName);
+        return ScheduleSession.follow(schedule, 2500);
+    }
+
+    /** Lets the app run (looper clock moving) until the condition holds. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        return ScheduleSession.waitFor(condition, millis);
+    }
+
+    /** Runs the app for the given time, starting each activity it asks for; returns the one in front. */
+    public static android.app.Activity follow(android.app.Activity current, long millis) {
+        return ScheduleSession.follow(current, millis);
+    }
 }

@@ -34,7 +34,7 @@ final class TaskScreens {
     /** Lays out the row at {@code position} of the list (scrolling to it) and returns its view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        AppDriver.idle(60);
+        AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             throw new IllegalStateException("row " + position + " is not laid out");
@@ -42,15 +42,27 @@ final class TaskScreens {
         return holder.itemView;
     }
 
-    /** The first row of the list whose holder class has the simple name given. */
+    /** How long a list may take to show what the app loads from the backend. */
+    static final long LOAD_MS = 10_000;
+
+    /** The first row of the list whose holder class has the simple name given (waiting for the list to show it). */
     static View rowOfHolder(RecyclerView list, String holderName) {
+        AppDriver.idleUntil(() -> findRowOfHolder(list, holderName) != null, LOAD_MS);
+        View v = findRowOfHolder(list, holderName);
+        if (v == null) {
+            throw new IllegalStateException("no " + holderName + " row");
+        }
+        return v;
+    }
+
+    private static View findRowOfHolder(RecyclerView list, String holderName) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View v = row(list, i);
             if (list.getChildViewHolder(v).getClass().getSimpleName().equals(holderName)) {
                 return v;
             }
         }
-        throw new IllegalStateException("no " + holderName + " row");
+        return null;
     }
 
     static View in(View root, Activity a, String idName) {
@@ -95,15 +107,24 @@ final class TaskScreens {
         return v.getParent() instanceof RecyclerView ? v : tv;
     }
 
-    /** The row of the list (scrolled into view) that shows this text. */
+    /** The row of the list (scrolled into view) that shows this text, waiting for the list to show it. */
     static View rowWithText(RecyclerView list, String text) {
+        AppDriver.idleUntil(() -> findRowWithText(list, text) != null, LOAD_MS);
+        View r = findRowWithText(list, text);
+        if (r == null) {
+            throw new IllegalArgumentException("no row shows " + text);
+        }
+        return r;
+    }
+
+    private static View findRowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View r = row(list, i);
             if (findText(r, text) != null) {
                 return r;
             }
         }
-        throw new IllegalArgumentException("no row shows " + text);
+        return null;
     }
 
     static View findText(View v, String text) {
@@ -123,7 +144,8 @@ final class TaskScreens {
 
     /** Presses the positive button of the latest plain dialog (a date picker keeps its date). */
     static void confirmLatestDialog() {
-        AppDriver.idle(100);
+        AppDriver.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), LOAD_MS);
         android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle(100);
@@ -163,17 +185,28 @@ final class TaskScreens {
 
     /** The open dialog fragment of the activity (or of one of its fragments). */
     static Dialog dialog(FragmentActivity a) {
+        AppDriver.idleUntil(() -> openDialog(a) != null, LOAD_MS);
+        Dialog d = openDialog(a);
+        if (d == null) {
+            throw new IllegalStateException("no dialog open");
+        }
+        return d;
+    }
+
+    private static Dialog openDialog(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 return ((DialogFragment) f).getDialog();
             }
         }
-        throw new IllegalStateException("no dialog open");
+        return null;
     }
 
     /** Starts the screen the activity asked for with a result request, and returns it. */
     static Activity startedForResult(Activity from, ShadowActivity.IntentForResult[] holder) {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppDriver.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null, LOAD_MS);
+        ShadowActivity.IntentForResult next = started[0];
         if (next == null) {
             throw new IllegalStateException("no screen was started for a result");
         }
