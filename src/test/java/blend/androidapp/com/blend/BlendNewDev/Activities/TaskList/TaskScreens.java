@@ -112,7 +112,7 @@ final class TaskScreens {
         AppDriver.idleUntil(() -> findRowWithText(list, text) != null, LOAD_MS);
         View r = findRowWithText(list, text);
         if (r == null) {
-            throw new IllegalArgumentException("no row shows " + text);
+            throw new IllegalArgumentException("no row shows " + text + " among " + listTexts(list));
         }
         return r;
     }
