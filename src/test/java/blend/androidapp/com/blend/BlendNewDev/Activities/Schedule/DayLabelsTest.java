@@ -119,6 +119,14 @@ public class DayLabelsTest {
         assertTrue(ScheduleSession.waitFor(manage::isFinishing, 3000));
 
         String fridayDate = ScheduleScreens.thisWeek().plusDays(4).toString();
+        // the screen closes at once; its label request may still be on its way
+        ScheduleSession.waitFor(() -> {
+            try {
+                return labelsOfWeek(s).length() > 0;
+            } catch (Exception notYet) {
+                return false;
+            }
+        }, 10_000);
         JSONArray labels = labelsOfWeek(s);
         assertEquals(labels.toString(), 1, labels.length());
         assertEquals(fridayDate, labels.getJSONObject(0).getString("working_date"));

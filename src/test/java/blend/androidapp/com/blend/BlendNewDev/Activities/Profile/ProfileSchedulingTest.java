@@ -1,0 +1,134 @@
+package blend.androidapp.com.blend.BlendNewDev.Activities.Profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.shawnlin.numberpicker.NumberPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.TeamData;
+import blend.androidapp.com.blend.R;
+import blend.androidapp.com.blend.ScreenFlow;
+import blend.androidapp.com.blend.SessionHelper;
+import net.obdanor.template.database.User;
+
+/**
+ * An employee's scheduling settings as the manager edits them on the profile's scheduling page:
+ * the working-hours pickers, the save on leaving the profile, and the bound that keeps the
+ * minimum from passing the maximum.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ProfileSchedulingTest {
+
+    private SessionHelper.Session manager;
+    private long employeeId;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.backend();
+        manager = SessionHelper.newManager("Maria", "Hours Bar " + SessionHelper.uniquePhone());
+        employeeId = TeamData.employee(manager, "Vera", "Lind");
+    }
+
+    private ScreenFlow openScheduling() {
+        return openScheduling("Vera Lind");
+    }
+
+    /** Team screen, the employee's row, then the scheduling tab, as a manager does. */
+    public static ScreenFlow openScheduling(String fullName) {
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
+        assertTrue(ScreenFlow.idleUntil(() -> TeamData.screen(flow.front()).contains(fullName), 10_000));
+        RecyclerView list = flow.front().findViewById(R.id.manageTeamRecyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TeamData.textOf(list.getChildAt(i)).contains(fullName)) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertNotNull(flow.until(ProfileEditEmployeeActivity.class, 3_000));
+        TabLayout tabs = flow.front().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        assertTrue("the scheduling page shows its working hours",
+                ScreenFlow.idleUntil(() -> shown(flow.front(), R.id.workingHours_max_relative) != null, 5_000));
+        return flow;
+    }
+
+    /** Taps a row of the scheduling page and returns the number sheet it opens. */
+    private static DialogFragment pick(ScreenFlow flow, int rowId) {
+        shown(flow.front(), rowId).performClick();
+        assertTrue("the number sheet opens", ScreenFlow.idleUntil(() -> sheet(flow.front()) != null, 3_000));
+        return sheet(flow.front());
+    }
+
+    @Test
+    public void setsTheMaximumWorkingHoursAndSavesThemOnLeaving() throws Exception {
+        ScreenFlow flow = openScheduling();
+        DialogFragment sheet = pick(flow, R.id.workingHours_max_relative);
+        NumberPicker picker = sheet.getDialog().findViewById(R.id.numberPicker);
+        assertEquals("the picker starts at the stored maximum", 40, picker.getValue());
+        // the user scrolls the picker to 32: the picker reports the change to its sheet
+        picker.setValue(32);
+        ((NumberPicker.OnValueChangeListener) sheet).onValueChange(picker, 40, 32);
+        sheet.getDialog().findViewById(R.id.doneTv).performClick();
+        flow.run(300);
+        assertTrue(TeamData.textOf(shown(flow.front(), R.id.workingHoursMaxMCV)).contains("32"));
+        assertEquals(32, User.getUser(employeeId).getMax_working_hours());
+
+        flow.tap("toolbar_left_container");
+        assertTrue("leaving the profile saves the hours on the server", ScreenFlow.idleUntil(() -> {
+            try {
+                return TeamData.member(manager, "Vera").getInt("max_working_hours") == 32;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10_000));
+        assertNotNull("and the team shows again", flow.until(ManageTeamActivity.class, 5_000));
+    }
+
+    @Test
+    public void theMinimumCannotPassTheMaximum() throws Exception {
+        TeamData.call(manager, "PUT", "api/bars/employee/partial_update/" + employeeId + "/", new org.json.JSONObject()
+                .put("first_name", "Vera").put("last_name", "Lind").put("max_working_hours", 30).put("min_working_hours", 10).toString());
+        TeamData.syncTeam();
+        ScreenFlow flow = openScheduling();
+        DialogFragment sheet = pick(flow, R.id.workingHours_min_relative);
+        NumberPicker picker = sheet.getDialog().findViewById(R.id.numberPicker);
+        assertEquals("the minimum picker starts at the stored minimum", 10, picker.getValue());
+        assertEquals("and ends at the stored maximum", 30, picker.getMaxValue());
+        assertEquals(0, picker.getMinValue());
+    }
+
+    public static View shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    private static DialogFragment sheet(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+}
