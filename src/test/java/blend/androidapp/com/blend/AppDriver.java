@@ -65,6 +65,7 @@ public final class AppDriver {
      * puts the app's simple static state back as it was at the run's start (resetProcessState).
      */
     public static synchronized String backend() {
+        dismissLeftovers();
         resetSingletons();
         resetProcessState();
         // The host's part: on a device FirebaseInitProvider makes the default FirebaseApp before the
@@ -85,6 +86,33 @@ public final class AppDriver {
             System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
         }
         return url;
+    }
+
+    /**
+     * Closes the popup windows and dialogs a test left showing. A popup keeps a layout listener on
+     * its anchor's window, which would otherwise still run (and crash, with no application yet)
+     * when the next test's setup lets the looper run: call it in an @After as well.
+     */
+    public static void dismissLeftovers() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object view : new ArrayList<>((List<?>) views.get(global))) {
+                if (view.getClass().getName().startsWith("android.widget.PopupWindow$")) {
+                    Field outer = view.getClass().getDeclaredField("this$0");
+                    outer.setAccessible(true);
+                    ((android.widget.PopupWindow) outer.get(view)).dismiss();
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // nothing we can close this way
+        }
+        android.widget.PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (latest != null && latest.isShowing()) latest.dismiss();
+        for (android.app.Dialog dialog : new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing()) dialog.dismiss();
+        }
     }
 
     /**

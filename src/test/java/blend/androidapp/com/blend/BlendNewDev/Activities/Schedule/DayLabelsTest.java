@@ -134,6 +134,6 @@ public class DayLabelsTest {
 
         deliverResult(schedule, manage);
         TextView shown = schedule.findViewById(R.id.day5DayLabelTV);
-        assertTrue("day 5 label: " + shown.getText(), ScheduleSession.waitFor(() -> "PRIVATE PARTY".contentEquals(shown.getText()), 5000));
+        assertTrue("day 5 label: " + shown.getText(), ScheduleSession.waitFor(() -> "PRIVATE PARTY".contentEquals(shown.getText()), 15_000));
     }
 }

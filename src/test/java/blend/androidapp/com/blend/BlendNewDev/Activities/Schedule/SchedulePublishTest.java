@@ -51,6 +51,8 @@ public class SchedulePublishTest {
     @After
     public void tearDown() {
         Billing.setSubscriptionActive(false);
+        // the week's more-actions menu / help balloon must not draw into the next test's setup
+        AppDriver.dismissLeftovers();
     }
 
     /** Loads the bar's subscription details into the app, as the main screen does on start. */

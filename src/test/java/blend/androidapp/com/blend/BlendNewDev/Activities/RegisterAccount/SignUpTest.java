@@ -1,0 +1,180 @@
+package blend.androidapp.com.blend.BlendNewDev.Activities.RegisterAccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Auth;
+import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.Activities.Intro.IntroActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.Intro.IntroLoginOTPActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.Intro.IntroSignUpActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamOnboardingActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.Onboarding.InfoStepActivity;
+import blend.androidapp.com.blend.BlendNewDev.Objects.Country;
+import blend.androidapp.com.blend.BlendNewDev.Objects.Currency;
+import blend.androidapp.com.blend.BlendNewDev.Objects.TimeZone;
+import blend.androidapp.com.blend.LauncherActivity;
+import blend.androidapp.com.blend.ScreenFlow;
+import blend.androidapp.com.blend.SessionHelper;
+import net.obdanor.template.database.Bar;
+import net.obdanor.template.database.MyProfile;
+
+/**
+ * A new user signs up from the launcher: phone, the code the backend sent, the person, the bar
+ * with country, time zone, currency and first day of week; the app is then signed in with that bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.backend();
+    }
+
+    /** Types into an auto-complete field and taps the suggestion whose label contains the text. */
+    private static void pick(ScreenFlow flow, String idName, String typed, String label) {
+        AutoCompleteTextView field = (AutoCompleteTextView) AppDriver.find(flow.front(), idName);
+        field.requestFocus();
+        field.setText(typed);
+        ListAdapter adapter = field.getAdapter();
+        int[] found = {-1};
+        ScreenFlow.idleUntil(() -> {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (label(adapter.getItem(i)).contains(label)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 3000);
+        assertTrue("no suggestion " + label + " for " + typed, found[0] >= 0);
+        ListView row = new ListView(flow.front());
+        row.setAdapter(adapter);
+        AdapterView.OnItemClickListener listener = field.getOnItemClickListener();
+        listener.onItemClick(row, null, found[0], found[0]);
+    }
+
+    private static String label(Object item) {
+        if (item instanceof Country) return ((Country) item).getCountry_name();
+        if (item instanceof TimeZone) return ((TimeZone) item).getDisplay_timezone();
+        if (item instanceof Currency) return ((Currency) item).getName() + " (" + ((Currency) item).getSymbol() + ")";
+        return String.valueOf(item);
+    }
+
+    /**
+     * Launcher -> sign-in screen -> a new phone -> the one-time code the backend sent: the app finds
+     * no account for the phone and opens the create-account screen. Returns the phone.
+     */
+    private static String verifyNewPhone(ScreenFlow flow) {
+        assertNotNull(flow.until(IntroActivity.class, 10_000));
+        String phone = SessionHelper.uniquePhone();
+        flow.type("phoneNumberET", phone).tap("continue_bt");
+        assertNotNull(flow.until(IntroLoginOTPActivity.class, 10_000));
+        enterCode(flow, Auth.lastCode("login", Auth.phoneKey(SessionHelper.COUNTRY_CODE, phone)));
+        assertNotNull("front: " + flow.front(), flow.until(RegisterAccountCreateUserActivity.class, 10_000));
+        return phone;
+    }
+
+    /** Types the six digits into the code screen's six boxes and taps verify. */
+    public static void enterCode(ScreenFlow flow, String code) {
+        assertNotNull("no code was sent", code);
+        for (int i = 0; i < 6; i++) {
+            flow.type("textInputEt" + (i + 1), code.substring(i, i + 1));
+        }
+        flow.tap("verify_button");
+    }
+
+    private static ScreenFlow launch() {
+        return ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+    }
+
+    @Test
+    public void newUserSignsUpWithABarAndIsSignedIn() {
+        ScreenFlow flow = launch();
+        String phone = verifyNewPhone(flow);
+
+        flow.type("firstNameEt", "Maria").type("lastNameEt", "Georgiou").type("emailEt", phone + "@example.com")
+                .tap("checkboxIV").tap("toolbar_right_container");
+        assertNotNull(flow.until(InfoStepActivity.class, 10_000));
+        flow.tap("createNewTeamCompleteProfileBtn");
+        assertNotNull(flow.until(RegisterAccountCreateBarActivity.class, 10_000));
+
+        flow.type("barNameEt", "Blue Bar").type("cityEt", "Nicosia");
+        pick(flow, "countryEt", "Cypr", "Cyprus");
+        pick(flow, "timezoneEt", "Nicosia", "Europe/Nicosia");
+        pick(flow, "currencyEt", "Eur", "Euro (€)");
+        flow.tap("firstDayOfWeekRL");
+        flow.run(500);
+        ((Spinner) AppDriver.find(flow.front(), "firstDayOfWeekSpinnerView")).setSelection(6); // Sunday
+        flow.tap("toolbar_right_container");
+
+        // signed in: the new manager's bar has no team yet, so the app opens the team onboarding
+        assertNotNull("front: " + flow.front() + " " + AppDriver.visibleText(flow.front()), flow.until(ManageTeamOnboardingActivity.class, 10_000));
+        MyProfile profile = MyProfile.getMyProfile();
+        assertNotNull(profile);
+        assertEquals("Maria", profile.getUser().getFirst_name());
+        assertEquals("Blue Bar", MyProfile.getMyBarName());
+        assertEquals("Europe/Nicosia", MyProfile.getMyBarTimezoneCode());
+        assertEquals("EUR", MyProfile.getMyBarCurrencyCode());
+        assertEquals(Bar.BAR_FIRST_DAY_OF_WEEK.SUNDAY.getId(), MyProfile.getMyBarFirstDayOfWeek());
+    }
+
+    @Test
+    public void emptyCountryShowsItsErrorAndCreatesNoBar() {
+        ScreenFlow flow = launch();
+        String phone = verifyNewPhone(flow);
+        flow.type("firstNameEt", "Maria").type("lastNameEt", "Georgiou").type("emailEt", phone + "@example.com")
+                .tap("checkboxIV").tap("toolbar_right_container");
+        flow.until(InfoStepActivity.class, 10_000);
+        flow.tap("createNewTeamCompleteProfileBtn");
+        assertNotNull(flow.until(RegisterAccountCreateBarActivity.class, 10_000));
+
+        // the country is left empty
+        flow.type("barNameEt", "Green Bar").type("cityEt", "Nicosia");
+        pick(flow, "timezoneEt", "Nicosia", "Europe/Nicosia");
+        pick(flow, "currencyEt", "Eur", "Euro (€)");
+        flow.tap("toolbar_right_container");
+        flow.run(1000);
+
+        assertTrue(flow.front() instanceof RegisterAccountCreateBarActivity);
+        String error = "[textinput_error] " + flow.front().getString(blend.androidapp.com.blend.R.string.field_empty);
+        assertTrue(AppDriver.visibleText(flow.front()).toString(), AppDriver.visibleText(flow.front()).contains(error));
+        assertNull(MyProfile.getMyProfile());
+    }
+
+    @Test
+    public void wrongRegistrationCodeIsRefusedAndStaysOnTheCodeScreen() {
+        ScreenFlow flow = launch();
+        assertNotNull(flow.until(IntroActivity.class, 10_000));
+        flow.tap("sign_up_bt");
+        assertNotNull(flow.until(IntroSignUpActivity.class, 10_000));
+        flow.tap("sure_bt");
+        assertNotNull(flow.until(RegisterAccountActivity.class, 10_000));
+        String phone = SessionHelper.uniquePhone();
+        flow.tap("countryCodeTv").choose("United States").type("phoneNumberET", phone).tap("send_verification_button");
+        assertNotNull(flow.until(RegisterAccountVerifyCodeActivity.class, 10_000));
+        String code = Auth.lastCode("register", Auth.phoneKey(SessionHelper.COUNTRY_CODE, phone));
+        assertNotNull(code);
+        flow.type("verify_code_ET", code.equals("000000") ? "111111" : "000000").tap("verify_button");
+        flow.run(1500);
+        assertTrue("front: " + flow.front(), flow.front() instanceof RegisterAccountVerifyCodeActivity);
+        // the right code then goes on
+        flow.type("verify_code_ET", code).tap("verify_button");
+        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 10_000));
+    }
+}
