@@ -226,4 +226,38 @@ final class TaskScreens {
     static Intent intent(Class<?> cls) {
         return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
     }
+
+    /**
+     * Lets the app run until its task calls to the backend and its database work (greenDAO's
+     * background runner) have stayed finished for a while, or the time is up. Each task list saves
+     * its first page by first wiping every stored task, so a screen that reads a task from the
+     * database must not be opened while another list's load is still on its way.
+     */
+    static void awaitTaskWork(long millis) {
+        int[] quiet = {0};
+        AppDriver.idleUntil(() -> {
+            quiet[0] = taskWorkRunning() ? 0 : quiet[0] + 1;
+            return quiet[0] >= 10;
+        }, millis);
+    }
+
+    private static boolean taskWorkRunning() {
+        // OkHttp names a dispatcher thread after the call's address while it runs the call
+        String calls = "OkHttp " + AppDriver.url();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith(calls) && t.getName().contains("/api/tasks/")) {
+                return true;
+            }
+        }
+        try {
+            java.lang.reflect.Field f = Class.forName("org.greenrobot.greendao.async.AsyncOperationExecutor").getDeclaredField("executorService");
+            f.setAccessible(true);
+            Object pool = f.get(null);
+            return pool instanceof java.util.concurrent.ThreadPoolExecutor
+                    && (((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0
+                    || !((java.util.concurrent.ThreadPoolExecutor) pool).getQueue().isEmpty());
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
 }
