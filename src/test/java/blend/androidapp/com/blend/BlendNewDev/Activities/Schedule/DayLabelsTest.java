@@ -132,6 +132,9 @@ public class DayLabelsTest {
         assertEquals(fridayDate, labels.getJSONObject(0).getString("working_date"));
         assertEquals("Private party", labels.getJSONObject(0).getString("text"));
 
+        // the schedule reads its labels from the local store, which the label response fills
+        ScheduleSession.waitFor(() -> net.obdanor.template.application.CocoonApplication.getInstance().getDaoSession().getDayLabelDao()
+                .loadAll().stream().anyMatch(l -> "Private party".equals(l.getText())), 10_000);
         deliverResult(schedule, manage);
         TextView shown = schedule.findViewById(R.id.day5DayLabelTV);
         assertTrue("day 5 label: " + shown.getText(), ScheduleSession.waitFor(() -> "PRIVATE PARTY".contentEquals(shown.getText()), 15_000));
