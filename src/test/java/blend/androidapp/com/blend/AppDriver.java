@@ -85,6 +85,9 @@ public final class AppDriver {
             }
             System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
         }
+        // The app's repositories, made now for this test's application: work an earlier test left
+        // running could otherwise make them first, for its own application and database.
+        blend.androidapp.com.blend.BlendNewDev.MVVM.Repository.Repository.getInstance(RuntimeEnvironment.getApplication());
         return url;
     }
 

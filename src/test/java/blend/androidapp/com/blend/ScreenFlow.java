@@ -102,6 +102,19 @@ public final class ScreenFlow {
         throw new IllegalArgumentException("no item " + prefix + " in the dialog");
     }
 
+    /** Taps the navigation (back) button of the front screen's toolbar (id "toolbar"). */
+    public ScreenFlow toolbarBack() {
+        android.view.ViewGroup toolbar = (android.view.ViewGroup) AppDriver.find(front(), "toolbar");
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                step();
+                return this;
+            }
+        }
+        throw new IllegalStateException("the toolbar has no back button");
+    }
+
     public ScreenFlow type(String idName, String text) {
         AppDriver.type(front(), idName, text);
         return this;

@@ -18,10 +18,10 @@ public class TaskRunner {
     private static final String TAG = "TaskRunner";
 
     /**
-     * Shared by all runners. Its threads are daemons, so an idle pool never keeps the process
-     * alive.
+     * Shared by all runners: one thread, so tasks finish in the order they were started (a later
+     * database read sees what an earlier write left). A daemon, so it never keeps the process alive.
      */
-    private static final Executor EXECUTOR = Executors.newCachedThreadPool(runnable -> {
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "TaskRunner");
         thread.setDaemon(true);
         return thread;

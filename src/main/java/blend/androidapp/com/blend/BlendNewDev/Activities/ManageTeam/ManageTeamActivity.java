@@ -148,6 +148,7 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
         manageTeamRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         manageTeamRecyclerView.addItemDecoration(new StickyHeaderItemDecoration(manageTeamRecyclerView, manageTeamAdapter));
         itemTouchhelper = new ItemTouchHelper(swipeTeamController);
+        itemTouchhelper.attachToRecyclerView(manageTeamRecyclerView);
 
         // 100dp is converted to pixels for the current screen, for example 300 px at density 3.0.
         // The int cast drops any fractional pixel.

@@ -1,6 +1,5 @@
 package blend.androidapp.com.blend.BlendNewDev.ItemTouchHelpers.SwipeTeamController;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,33 +17,30 @@ import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.ManageTeam.ManageTe
 import blend.androidapp.com.blend.R;
 
 /**
- * Swipe handling of the team list: swiping an active employee's row does not remove it but
- * uncovers buttons under it, phone and message on the right (swipe left) and one button on the
- * left (swipe right). The row stays open on its buttons until a tap; a tap on a button reports it
- * to SwipeTeamControllerActions with the row's position, and any tap closes the row again.
+ * Swipe handling of the team list: swiping an active employee's row to the left does not remove it
+ * but uncovers two buttons under it, phone and message. A row let go past both buttons stays open on
+ * them; otherwise it slides back. While a row is open the next tap belongs to the controller: a tap
+ * on a button reports it to SwipeTeamControllerActions with the row's adapter position, and any tap
+ * closes the row again.
  *
- * The buttons are drawn by onDraw, which the owner calls from an item decoration's onDraw.
+ * The controller draws its buttons itself, from an item decoration it adds to the list the first
+ * time a row is touched, and takes the taps on an open row through an item touch listener it adds
+ * at the same time. Nothing beyond attaching the ItemTouchHelper is needed from the owner.
  */
 public class SwipeTeamController extends ItemTouchHelper.Callback {
-
-    private enum ButtonsState {
-        GONE,
-        LEFT_VISIBLE,
-        RIGHT_VISIBLE
-    }
 
     private static final float BUTTON_WIDTH_DP = 80f;
     private static final float BUTTON_TEXT_SIZE_SP = 14f;
 
     private final SwipeTeamControllerActions buttonsActions;
 
-    private boolean swipeBack = false;
-    private ButtonsState buttonShowedState = ButtonsState.GONE;
-    private RecyclerView.ViewHolder currentItemViewHolder = null;
-
-    private RectF leftButtonInstance = null;
-    private RectF phoneButtonInstance = null;
-    private RectF messageButtonInstance = null;
+    /** The list the decoration and touch listener were added to. */
+    private RecyclerView recyclerView;
+    /** The row under the finger, and how far it was last drawn from its place. */
+    private RecyclerView.ViewHolder swipingViewHolder;
+    private float swipingDx;
+    /** The row left open on its buttons, or null. */
+    private RecyclerView.ViewHolder openViewHolder;
 
     public SwipeTeamController(SwipeTeamControllerActions buttonsActions) {
         this.buttonsActions = buttonsActions;
@@ -53,9 +50,10 @@ public class SwipeTeamController extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        // Only active employees have actions.
-        if (viewHolder instanceof ManageTeamAdapter.ManageTeamActiveEmployeeViewHolder) {
-            return makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+        attachTo(recyclerView);
+        // Only active employees have actions, and no second row opens while one is open.
+        if (openViewHolder == null && viewHolder instanceof ManageTeamAdapter.ManageTeamActiveEmployeeViewHolder) {
+            return makeMovementFlags(0, ItemTouchHelper.LEFT);
         }
         return 0;
     }
@@ -65,127 +63,119 @@ public class SwipeTeamController extends ItemTouchHelper.Callback {
         return false;
     }
 
+    /**
+     * Rows are never swiped away: no distance or speed is enough (see the two methods below).
+     */
     @Override
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-        // Rows are never swiped away; convertToAbsoluteDirection keeps them from getting here.
     }
 
     @Override
-    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
-        if (swipeBack) {
-            swipeBack = buttonShowedState != ButtonsState.GONE;
-            return 0;
+    public float getSwipeThreshold(@NonNull RecyclerView.ViewHolder viewHolder) {
+        return Float.MAX_VALUE;
+    }
+
+    @Override
+    public float getSwipeEscapeVelocity(float defaultValue) {
+        return Float.MAX_VALUE;
+    }
+
+    @Override
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            swipingViewHolder = viewHolder;
+            swipingDx = 0f;
+        } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && swipingViewHolder != null) {
+            // The finger is up: a row pulled past both buttons stays open on them.
+            if (swipingDx <= -openWidth(swipingViewHolder.itemView.getContext())) {
+                openViewHolder = swipingViewHolder;
+            }
+            swipingViewHolder = null;
         }
-        return super.convertToAbsoluteDirection(flags, layoutDirection);
     }
 
     @Override
     public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            float buttonWidth = dpToPx(recyclerView.getContext(), BUTTON_WIDTH_DP);
-            if (buttonShowedState != ButtonsState.GONE) {
-                // An open row stays on its buttons.
-                if (buttonShowedState == ButtonsState.LEFT_VISIBLE) dX = Math.max(dX, buttonWidth);
-                if (buttonShowedState == ButtonsState.RIGHT_VISIBLE) dX = Math.min(dX, -2 * buttonWidth);
-                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-            } else {
-                setTouchListener(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-            }
+        if (viewHolder == swipingViewHolder && isCurrentlyActive) {
+            swipingDx = dX;
         }
+        if (viewHolder == openViewHolder) {
+            // An open row stays on its buttons while the helper slides it back.
+            dX = Math.min(dX, -openWidth(recyclerView.getContext()));
+        }
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    }
 
-        if (buttonShowedState == ButtonsState.GONE) {
-            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    @Override
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (viewHolder == openViewHolder) {
+            viewHolder.itemView.setTranslationX(-openWidth(recyclerView.getContext()));
         }
-        currentItemViewHolder = viewHolder;
     }
 
     //endregion
 
-    //region Touch tracking
+    //region The list: buttons and taps
 
-    @SuppressLint("ClickableViewAccessibility")
-    private void setTouchListener(final Canvas c, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
-                                  final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                swipeBack = event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP;
-                if (swipeBack) {
-                    float buttonWidth = dpToPx(recyclerView.getContext(), BUTTON_WIDTH_DP);
-                    if (dX < -2 * buttonWidth) {
-                        buttonShowedState = ButtonsState.RIGHT_VISIBLE;
-                    } else if (dX > buttonWidth) {
-                        buttonShowedState = ButtonsState.LEFT_VISIBLE;
-                    }
-
-                    if (buttonShowedState != ButtonsState.GONE) {
-                        setTouchDownListener(c, recyclerView, viewHolder, dY, actionState, isCurrentlyActive);
-                        setItemsClickable(recyclerView, false);
-                    }
-                }
-                return false;
-            }
-        });
+    private void attachTo(RecyclerView list) {
+        if (recyclerView == list) {
+            return;
+        }
+        recyclerView = list;
+        list.addItemDecoration(buttonsDecoration);
+        list.addOnItemTouchListener(openRowTouchListener);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    private void setTouchDownListener(final Canvas c, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
-                                      final float dY, final int actionState, final boolean isCurrentlyActive) {
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    setTouchUpListener(c, recyclerView, viewHolder, dY, actionState, isCurrentlyActive);
-                }
-                return false;
+    private final RecyclerView.ItemDecoration buttonsDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            RecyclerView.ViewHolder holder = openViewHolder != null ? openViewHolder : swipingViewHolder;
+            if (holder != null && holder.itemView.getParent() == parent && holder.itemView.getTranslationX() < 0) {
+                drawButtons(c, holder.itemView);
             }
-        });
-    }
+        }
+    };
 
-    @SuppressLint("ClickableViewAccessibility")
-    private void setTouchUpListener(final Canvas c, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
-                                    final float dY, final int actionState, final boolean isCurrentlyActive) {
-        recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // The row slides back closed.
-                    SwipeTeamController.super.onChildDraw(c, recyclerView, viewHolder, 0F, dY, actionState, isCurrentlyActive);
-                    recyclerView.setOnTouchListener(new View.OnTouchListener() {
-                        @Override
-                        public boolean onTouch(View v, MotionEvent event) {
-                            return false;
-                        }
-                    });
-                    setItemsClickable(recyclerView, true);
-                    swipeBack = false;
+    private final RecyclerView.OnItemTouchListener openRowTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            // While a row is open the whole next tap is ours.
+            return openViewHolder != null && e.getActionMasked() == MotionEvent.ACTION_DOWN;
+        }
 
-                    int position = viewHolder.getBindingAdapterPosition();
-                    if (buttonsActions != null && position != RecyclerView.NO_POSITION) {
-                        if (leftButtonInstance != null && buttonShowedState == ButtonsState.LEFT_VISIBLE
-                                && leftButtonInstance.contains(event.getX(), event.getY())) {
-                            buttonsActions.onLeftClicked(position);
-                        } else if (buttonShowedState == ButtonsState.RIGHT_VISIBLE) {
-                            if (phoneButtonInstance != null && phoneButtonInstance.contains(event.getX(), event.getY())) {
-                                buttonsActions.onPhoneClicked(position);
-                            } else if (messageButtonInstance != null && messageButtonInstance.contains(event.getX(), event.getY())) {
-                                buttonsActions.onMessageClicked(position);
-                            }
-                        }
-                    }
-                    buttonShowedState = ButtonsState.GONE;
-                    currentItemViewHolder = null;
-                    recyclerView.invalidate();
-                }
-                return false;
+        @Override
+        public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            int action = e.getActionMasked();
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                return;
             }
-        });
-    }
+            RecyclerView.ViewHolder holder = openViewHolder;
+            closeOpenRow();
+            if (holder == null || action == MotionEvent.ACTION_CANCEL || buttonsActions == null) {
+                return;
+            }
+            int position = holder.getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if (phoneButton(holder.itemView).contains(e.getX(), e.getY())) {
+                buttonsActions.onPhoneClicked(position);
+            } else if (messageButton(holder.itemView).contains(e.getX(), e.getY())) {
+                buttonsActions.onMessageClicked(position);
+            }
+        }
+    };
 
-    private void setItemsClickable(RecyclerView recyclerView, boolean isClickable) {
-        for (int i = 0; i < recyclerView.getChildCount(); ++i) {
-            recyclerView.getChildAt(i).setClickable(isClickable);
+    private void closeOpenRow() {
+        if (openViewHolder != null) {
+            openViewHolder.itemView.setTranslationX(0f);
+            openViewHolder = null;
+        }
+        if (recyclerView != null) {
+            recyclerView.invalidate();
         }
     }
 
@@ -193,43 +183,31 @@ public class SwipeTeamController extends ItemTouchHelper.Callback {
 
     //region Drawing
 
-    /**
-     * Draws the buttons under the row being swiped, if any.
-     */
-    public void onDraw(Canvas c) {
-        if (currentItemViewHolder != null) {
-            drawButtons(c, currentItemViewHolder);
-        }
+    /** The message button, at the row's right end. */
+    private static RectF messageButton(View itemView) {
+        float width = buttonWidth(itemView.getContext());
+        return new RectF(itemView.getRight() - width, itemView.getTop(), itemView.getRight(), itemView.getBottom());
     }
 
-    private void drawButtons(Canvas c, RecyclerView.ViewHolder viewHolder) {
-        View itemView = viewHolder.itemView;
+    /** The phone button, left of the message button. */
+    private static RectF phoneButton(View itemView) {
+        float width = buttonWidth(itemView.getContext());
+        return new RectF(itemView.getRight() - 2 * width, itemView.getTop(), itemView.getRight() - width, itemView.getBottom());
+    }
+
+    private void drawButtons(Canvas c, View itemView) {
         Context context = itemView.getContext();
-        float buttonWidth = dpToPx(context, BUTTON_WIDTH_DP);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        leftButtonInstance = null;
-        phoneButtonInstance = null;
-        messageButtonInstance = null;
+        RectF message = messageButton(itemView);
+        paint.setColor(ContextCompat.getColor(context, R.color.green_light));
+        c.drawRect(message, paint);
+        drawText(context.getString(R.string.chat), c, message, paint, context);
 
-        if (buttonShowedState == ButtonsState.LEFT_VISIBLE || itemView.getTranslationX() > 0) {
-            RectF leftButton = new RectF(itemView.getLeft(), itemView.getTop(), itemView.getLeft() + buttonWidth, itemView.getBottom());
-            paint.setColor(ContextCompat.getColor(context, R.color.dark_blue2));
-            c.drawRect(leftButton, paint);
-            leftButtonInstance = leftButton;
-        } else if (buttonShowedState == ButtonsState.RIGHT_VISIBLE || itemView.getTranslationX() < 0) {
-            RectF messageButton = new RectF(itemView.getRight() - buttonWidth, itemView.getTop(), itemView.getRight(), itemView.getBottom());
-            paint.setColor(ContextCompat.getColor(context, R.color.green_light));
-            c.drawRect(messageButton, paint);
-            drawText(context.getString(R.string.chat), c, messageButton, paint, context);
-            messageButtonInstance = messageButton;
-
-            RectF phoneButton = new RectF(itemView.getRight() - 2 * buttonWidth, itemView.getTop(), itemView.getRight() - buttonWidth, itemView.getBottom());
-            paint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
-            c.drawRect(phoneButton, paint);
-            drawText(context.getString(R.string.phone), c, phoneButton, paint, context);
-            phoneButtonInstance = phoneButton;
-        }
+        RectF phone = phoneButton(itemView);
+        paint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        c.drawRect(phone, paint);
+        drawText(context.getString(R.string.phone), c, phone, paint, context);
     }
 
     private void drawText(String text, Canvas c, RectF button, Paint paint, Context context) {
@@ -241,8 +219,13 @@ public class SwipeTeamController extends ItemTouchHelper.Callback {
         c.drawText(text, button.centerX(), baseline, paint);
     }
 
-    private static float dpToPx(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+    private static float buttonWidth(Context context) {
+        return BUTTON_WIDTH_DP * context.getResources().getDisplayMetrics().density;
+    }
+
+    /** How far an open row stands from its place: both buttons. */
+    private static float openWidth(Context context) {
+        return 2 * buttonWidth(context);
     }
 
     //endregion

@@ -7,7 +7,8 @@ package blend.androidapp.com.blend.BlendNewDev.ItemTouchHelpers.SwipeTeamControl
 public abstract class SwipeTeamControllerActions {
 
     /**
-     * The button revealed on the left, by a swipe to the right.
+     * A button on the row's left. The team list reveals none (rows swipe to the left only), so
+     * SwipeTeamController does not call this.
      */
     public void onLeftClicked(int position) {
     }

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave.LeaveSession;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.AnnouncementsViewModel;
 import blend.androidapp.com.blend.LauncherActivity;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.ScreenFlow;
@@ -35,8 +34,9 @@ import blend.androidapp.com.blend.SessionHelper;
 import blend.androidapp.com.blend.main_flow.MainActivity;
 
 /**
- * Announcements: a manager posts one from the dashboard's "new announcement" screen, edits it, an
- * empty message is refused, and the read-by screen lists who read it and who did not.
+ * Announcements: a manager posts one from the dashboard's "new announcement" screen, edits and
+ * deletes it from its card's menu on the dashboard, an empty message is refused, an employee marks
+ * it read, and the read-by screen (from the card's menu) lists who read it and who did not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementsTest {
@@ -57,22 +57,29 @@ public class AnnouncementsTest {
         return s.callArray("GET", "api/bars/announcements/", null);
     }
 
-    /** Loads the bar's announcements into the app, as the dashboard does when it opens. */
-    private static void syncAnnouncements() {
-        LeaveSession.await(new AnnouncementsViewModel(RuntimeEnvironment.getApplication()).apiGetAllAnnouncements(), "announcements were not synced");
-    }
-
     @Test
-    public void managerPostsAnnouncement() throws Exception {
+    public void managerPostsAnnouncementFromDashboard() throws Exception {
         LeaveSession manager = LeaveSession.newManager("Anna", "Post Bar");
-        Activity editor = AppDriver.start(editorIntent(-1L));
+        SessionHelper.skipOnboarding();
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        assertNotNull("front: " + flow.front(), flow.until(MainActivity.class, 8_000));
+        assertTrue("the dashboard offers a new announcement", ScreenFlow.idleUntil(() -> {
+            int id = flow.front().getResources().getIdentifier("createAnnouncementLinear", "id", flow.front().getPackageName());
+            View v = flow.front().findViewById(id);
+            return v != null && v.isShown();
+        }, 8_000));
+        flow.tap("createAnnouncementLinear");
+
+        Activity editor = flow.until(AnnouncementsActivity.class, 5_000);
+        assertNotNull(editor);
         assertTrue(AppDriver.visibleText(editor).toString(), AppDriver.visibleText(editor).toString()
                 .contains(editor.getString(R.string.new_announcement).toUpperCase()));
-
         AppDriver.type(editor, "announcement_edit_text", "Staff meeting on Monday at 10");
         AppDriver.tap(editor, "toolbarRightContainer");
-        assertTrue("the editor closes once the server has it", AppDriver.idleUntil(editor::isFinishing, 10_000));
 
+        assertNotNull("back on the dashboard", flow.until(MainActivity.class, 10_000));
+        assertTrue("the dashboard shows it: " + AppDriver.visibleText(flow.front()),
+                ScreenFlow.idleUntil(() -> AppDriver.visibleText(flow.front()).toString().contains("Staff meeting on Monday at 10"), 8_000));
         JSONArray list = announcements(manager);
         assertEquals(1, list.length());
         assertEquals("Staff meeting on Monday at 10", list.getJSONObject(0).getString("message"));
@@ -92,18 +99,22 @@ public class AnnouncementsTest {
     }
 
     @Test
-    public void managerEditsAnnouncement() throws Exception {
-        LeaveSession manager = LeaveSession.newManager("Cleo", "Edit Bar");
+    public void managerEditsAnnouncementFromDashboard() throws Exception {
+        LeaveSession manager = LeaveSession.registerManager("Cleo", "Edit Bar");
         long id = manager.callObject("POST", "api/bars/announcement/", "{\"message\":\"Old text\",\"requires_read_confirmation\":true}").getLong("id");
-        syncAnnouncements();
+        manager.signIn();
+        ScreenFlow flow = openDashboard("Old text");
+        chooseInRowMenu(flow, R.id.menu_edit);
 
-        Activity editor = AppDriver.start(editorIntent(id));
+        Activity editor = flow.until(AnnouncementsActivity.class, 5_000);
+        assertNotNull(editor);
         assertTrue(AppDriver.visibleText(editor).toString().contains("Old text"));
-
         AppDriver.type(editor, "announcement_edit_text", "New text");
         AppDriver.tap(editor, "toolbarRightContainer");
-        assertTrue(AppDriver.idleUntil(editor::isFinishing, 10_000));
 
+        assertNotNull("back on the dashboard", flow.until(MainActivity.class, 10_000));
+        assertTrue("the dashboard shows the new text: " + AppDriver.visibleText(flow.front()),
+                ScreenFlow.idleUntil(() -> AppDriver.visibleText(flow.front()).toString().contains("New text"), 8_000));
         JSONObject stored = announcements(manager).getJSONObject(0);
         assertEquals(id, stored.getLong("id"));
         assertEquals("New text", stored.getString("message"));
@@ -119,11 +130,11 @@ public class AnnouncementsTest {
 
         manager.signIn();
         manager.syncTeam();
-        syncAnnouncements();
+        ScreenFlow flow = openDashboard("Read me");
+        chooseInRowMenu(flow, R.id.menu_view_read_by);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementReadByActivity.class);
-        intent.putExtra(AnnouncementReadByActivity.EXTRA_ANNOUNCEMENT_PK_ID, id);
-        Activity readBy = AppDriver.start(intent);
+        Activity readBy = flow.until(AnnouncementReadByActivity.class, 5_000);
+        assertNotNull(readBy);
         RecyclerView list = (RecyclerView) AppDriver.find(readBy, "announcementReadByRecyclerView");
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 3, 5_000));
 
@@ -146,6 +157,14 @@ public class AnnouncementsTest {
         java.lang.reflect.Field f = holder.getClass().getDeclaredField("popup");
         f.setAccessible(true);
         return (PopupMenu) f.get(holder);
+    }
+
+    /** Opens the options menu of the dashboard's announcement card and chooses an item in it. */
+    private static void chooseInRowMenu(ScreenFlow flow, int itemId) throws Exception {
+        View edit = AppDriver.find(flow.front(), "editRelative");
+        edit.performClick();
+        assertTrue(rowMenu(edit).getMenu().performIdentifierAction(itemId, 0));
+        flow.run(200);
     }
 
     /** Starts the app as the launcher does and waits for the dashboard to show the announcement. */
@@ -183,12 +202,7 @@ public class AnnouncementsTest {
         manager.signIn();
         ScreenFlow flow = openDashboard("Old notice");
 
-        View edit = AppDriver.find(flow.front(), "editRelative");
-        edit.performClick();
-        // the row's options menu is open; choose "delete" in it
-        PopupMenu menu = rowMenu(edit);
-        assertTrue(menu.getMenu().performIdentifierAction(R.id.menu_delete, 0));
-        flow.run(200);
+        chooseInRowMenu(flow, R.id.menu_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -1,8 +1,12 @@
 package blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,11 +22,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Auth;
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.Menu.MenuAdapter;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Menu.MenuEntry;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.AnnualLeaveViewModel;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel;
+import blend.androidapp.com.blend.LauncherActivity;
+import blend.androidapp.com.blend.R;
+import blend.androidapp.com.blend.ScreenFlow;
+import blend.androidapp.com.blend.SessionHelper;
+import blend.androidapp.com.blend.main_flow.MainActivity;
 import net.obdanor.template.database.MyProfile;
 
 /**
@@ -115,6 +126,45 @@ public final class LeaveSession {
             throw new IllegalStateException(what + ": " + (last.get() == null ? null : last.get().message));
         }
         return last.get();
+    }
+
+    /** Starts the app as the launcher does and taps one entry of the main screen's menu tab. */
+    public static ScreenFlow openFromMenu(MenuEntry.MenuContentType entry) {
+        SessionHelper.skipOnboarding();
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        MainActivity main = flow.until(MainActivity.class, 8_000);
+        if (main == null) throw new AssertionError("not on the main screen: " + flow.front());
+        AppDriver.find(main, "bottomNavigationView").findViewById(R.id.navigation_menu).performClick();
+        flow.run(500);
+        RecyclerView[] menu = new RecyclerView[1];
+        if (!ScreenFlow.idleUntil(() -> (menu[0] = menuList(main.getWindow().getDecorView())) != null && position(menu[0], entry) >= 0, 5_000)) {
+            throw new AssertionError("the menu has no " + entry);
+        }
+        int pos = position(menu[0], entry);
+        menu[0].scrollToPosition(pos);
+        flow.run(200);
+        menu[0].findViewHolderForAdapterPosition(pos).itemView.performClick();
+        flow.run(500);
+        return flow;
+    }
+
+    private static RecyclerView menuList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MenuAdapter && v.isShown()) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = menuList(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static int position(RecyclerView menu, MenuEntry.MenuContentType entry) {
+        MenuAdapter adapter = (MenuAdapter) menu.getAdapter();
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (((MenuEntry) adapter.getItems().get(i)).getMenuContentType() == entry) return i;
+        }
+        return -1;
     }
 
     /** An authorised call straight to the backend as this person, for data a test is not about. */

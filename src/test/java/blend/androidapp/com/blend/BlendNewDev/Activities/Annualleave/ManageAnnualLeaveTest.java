@@ -28,13 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Menu.MenuEntry;
 import blend.androidapp.com.blend.ScreenFlow;
 
 /**
  * A manager books annual leave for an employee and reviews it: from the annual-leave report (the
- * main menu's ManageReportsAnnualLeaveActivity) the manager opens an employee's report
+ * main menu's ManageReportsAnnualLeaveActivity, opened from the menu tab) the manager opens an employee's report
  * (ProfileReportsAnnualLeaveActivity with FragmentAnnualLeaveReports), adds leave there
- * (ManageAnnualLeaveActivity), and deletes it again; the team report shows each employee's balance.
+ * (ManageAnnualLeaveActivity), and deletes it again; the team report shows each employee's balance;
+ * the employee chooser hands back the chosen employee.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -121,7 +123,8 @@ public class ManageAnnualLeaveTest {
     @Test
     public void managerBooksLeaveForEmployee() throws Exception {
         signInManager();
-        ScreenFlow flow = ScreenFlow.start(teamReportIntent());
+        ScreenFlow flow = LeaveSession.openFromMenu(MenuEntry.MenuContentType.MENU_MANAGER_ANNUAL_LEAVE);
+        assertNotNull("the menu opens the team report", flow.until(ManageReportsAnnualLeaveActivity.class, 5_000));
         assertTrue("team report lists the employee: " + AppDriver.visibleText(flow.front()), waitFor(flow, "Evan"));
         tapRow(flow, "Evan");
         assertNotNull(flow.until(ProfileReportsAnnualLeaveActivity.class, 5_000));
@@ -249,6 +252,26 @@ public class ManageAnnualLeaveTest {
         String evan = rowOf(flow, "Evan"), olga = rowOf(flow, "Olga");
         assertTrue(evan, evan.contains(balance(flow.front(), 4, 16, 20)));
         assertTrue("pending leave is not taken yet: " + olga, olga.contains(balance(flow.front(), 0, 20, 20)));
+    }
+
+    /**
+     * Picking an employee hands their id back to the caller. Nothing in the app opens this screen
+     * (NavigatorHelper.navigateToChooseEmployeeAnnualLeaveActivity has no caller), so the test
+     * starts it with the intent that method builds.
+     */
+    @Test
+    public void choosingAnEmployeeHandsBackTheirId() {
+        signInManager();
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ChooseEmployeeAnnualLeaveActivity.class));
+        Activity chooser = flow.front();
+        assertTrue("the team is listed: " + AppDriver.visibleText(chooser), waitFor(flow, "Evan"));
+
+        tapRow(flow, "Evan");
+
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(chooser).getResultCode());
+        assertEquals(employee.employeeId, org.robolectric.Shadows.shadowOf(chooser).getResultIntent()
+                .getLongExtra(ChooseEmployeeAnnualLeaveActivity.EXTRA_SELECTED_EMPLOYEE_ID, -1L));
     }
 
     /** A user card's three figures as the card shows them: taken, unused, total days. */

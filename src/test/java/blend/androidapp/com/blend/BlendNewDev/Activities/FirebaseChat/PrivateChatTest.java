@@ -77,6 +77,7 @@ public class PrivateChatTest {
         Map<String, Object> sent = onlyMessage(path);
         assertEquals("Can you cover Friday?", sent.get("message"));
         assertEquals(0L, ((Number) sent.getOrDefault("readAt", 0L)).longValue());
+        assertTrue(shown.toString(), shown.contains("[textViewMessageStatus] SENT"));
 
         // Eli, on the same device, opens the chat with Mara: the message is there and now read
         eli.signIn().syncTeam();
@@ -87,6 +88,12 @@ public class PrivateChatTest {
         Map<String, Object> read = onlyMessage(path);
         assertNotEquals(0L, ((Number) read.get("readAt")).longValue());
         assertTrue(String.valueOf(read.get("read_by")), ((Map<?, ?>) read.get("read_by")).containsKey(String.valueOf(eli.employeeId)));
+
+        // back on Mara's side, her message that showed as sent now shows as read
+        manager.signIn();
+        Activity maraChat = chatWith("Eli Staff");
+        AppDriver.idleUntil(() -> AppDriver.visibleText(maraChat).contains("[textViewMessageStatus] READ"), 5000);
+        assertTrue(AppDriver.visibleText(maraChat).toString(), AppDriver.visibleText(maraChat).contains("[textViewMessageStatus] READ"));
     }
 
     @Test

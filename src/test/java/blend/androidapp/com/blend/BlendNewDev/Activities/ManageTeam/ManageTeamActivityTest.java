@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -105,6 +107,52 @@ public class ManageTeamActivityTest {
     }
 
     @Test
+    public void swipingARowLeftUncoversItsButtonsAndItsPhoneButtonDials() throws Exception {
+        TeamData.employee(manager, "Vera", "Swann");
+        JSONObject vera = TeamData.member(manager, "Vera");
+        ScreenFlow flow = openTeam();
+        assertTrue(ScreenFlow.idleUntil(() -> row(flow.front(), "Vera") != null, 10_000));
+        RecyclerView list = flow.front().findViewById(R.id.manageTeamRecyclerView);
+        View row = row(flow.front(), "Vera");
+        float y = row.getTop() + row.getHeight() / 2f;
+        float right = list.getWidth() - 5;
+        float open = 160 * list.getResources().getDisplayMetrics().density;   // two 80dp buttons
+
+        // a finger drags the row to the left past both buttons and lets go: the row stays open on them
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, right, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, right - i * open * 0.15f, y);
+            frame(list);
+        }
+        touch(list, down, MotionEvent.ACTION_UP, right - 1.5f * open, y);
+        assertTrue("translation " + row.getTranslationX(), ScreenFlow.idleUntil(() -> frame(list) && row.getTranslationX() == -open, 3_000));
+
+        // a tap on the phone button (the left one of the two) dials the employee and closes the row
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, list.getWidth() - 0.75f * open, y);
+        touch(list, down, MotionEvent.ACTION_UP, list.getWidth() - 0.75f * open, y);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the phone button starts a call", dial);
+        assertEquals("tel:+357" + vera.getJSONObject("profile").getString("phone_number_national_number"), String.valueOf(dial.getData()));
+        assertTrue(ScreenFlow.idleUntil(() -> row.getTranslationX() == 0f, 3_000));
+    }
+
+    /** Draws the list as the display would each frame (Robolectric draws nothing by itself). */
+    private static boolean frame(View list) {
+        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.getWidth(), list.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    private static void touch(View list, long downTime, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
     public void arrangingAddsADividerAndSavesTheOrder() throws Exception {
         TeamData.employee(manager, "Sara", "Bell");
         ScreenFlow flow = openTeam();
@@ -143,6 +191,53 @@ public class ManageTeamActivityTest {
         assertTrue(ScreenFlow.idleUntil(() -> text(flow.front()).contains("Floor"), 10_000));
         assertEquals("Sara now belongs to the Floor divider", cats.getJSONObject(0).getLong("id"),
                 TeamData.member(manager, "Sara").optLong("category", -1));
+    }
+
+    @Test
+    public void renamingADividerFromArrangeSavesTheNewName() throws Exception {
+        String old = "Bar " + SessionHelper.uniquePhone();
+        String renamed = "Terrace " + SessionHelper.uniquePhone();
+        long id = TeamData.results(TeamData.call(manager, "POST", "api/category/employee_category/",
+                "{\"name\":\"" + old + "\"}")).getJSONObject(0).getLong("id");
+        ScreenFlow flow = openTeam();
+        flow.run(300);
+        flow.tap("toolbar_right_container");
+        ManageTeamArrangeActivity arrange = flow.until(ManageTeamArrangeActivity.class, 3_000);
+        assertNotNull(arrange);
+        RecyclerView list = (RecyclerView) AppDriver.find(arrange, "recyclerView");
+        assertTrue(ScreenFlow.idleUntil(() -> TeamData.screen(arrange).contains(old), 10_000));
+
+        // the divider's edit mark offers rename and delete; rename opens the divider's name form
+        holderWithText(list, old).itemView.findViewById(R.id.editRelative).performClick();
+        assertTrue(ScreenFlow.idleUntil(() -> sheetRow(arrange, arrange.getString(R.string.menu_edit_employee_category)) != null, 3_000));
+        sheetRow(arrange, arrange.getString(R.string.menu_edit_employee_category)).performClick();
+        ManageTeamAddDividerActivity form = flow.until(ManageTeamAddDividerActivity.class, 3_000);
+        assertNotNull(form);
+        assertEquals(old, ((TextView) AppDriver.find(form, "divider_edit_text")).getText().toString());
+
+        // an emptied name takes the done button away, so nothing can be sent
+        flow.type("divider_edit_text", "");
+        assertFalse(AppDriver.find(form, "toolbar_done").isShown());
+        assertFalse(AppDriver.find(form, "toolbarRightContainer").performClick());
+
+        flow.type("divider_edit_text", renamed);
+        flow.tap("toolbarRightContainer");
+        assertNotNull("saving returns to the arrangement", flow.until(ManageTeamArrangeActivity.class, 5_000));
+        assertTrue(ScreenFlow.idleUntil(() -> TeamData.screen(flow.front()).contains(renamed), 10_000));
+        JSONArray cats = TeamData.categories(manager);
+        assertEquals(1, cats.length());
+        assertEquals(id, cats.getJSONObject(0).getLong("id"));
+        assertEquals(renamed, cats.getJSONObject(0).getString("name"));
+    }
+
+    private static View sheetRow(Activity a, String text) {
+        RecyclerView list = a.findViewById(R.id.sheetRecView);
+        for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
+            if (TeamData.textOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     static RecyclerView.ViewHolder holderWithText(RecyclerView list, String text) {

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.TeamData;
+import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.ScreenFlow;
 import blend.androidapp.com.blend.SessionHelper;
@@ -33,8 +34,8 @@ import net.obdanor.template.database.User;
 
 /**
  * An employee's scheduling settings as the manager edits them on the profile's scheduling page:
- * the working-hours pickers, the save on leaving the profile, and the bound that keeps the
- * minimum from passing the maximum.
+ * the working-hours pickers, the wage, the save on leaving the profile, and the bound that keeps
+ * the minimum from passing the maximum.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -103,6 +104,29 @@ public class ProfileSchedulingTest {
             }
         }, 10_000));
         assertNotNull("and the team shows again", flow.until(ManageTeamActivity.class, 5_000));
+    }
+
+    @Test
+    public void setsTheEmployeesWageAndSavesItOnLeaving() throws Exception {
+        ScreenFlow flow = openScheduling();
+        ((android.widget.TextView) shown(flow.front(), R.id.costEditText)).setText("12.5");
+        // the rate starts unset; the first tap on it makes it an hourly wage
+        shown(flow.front(), R.id.wageRL).performClick();
+        String rate = ((android.widget.TextView) flow.front().findViewById(R.id.wageRateTV)).getText().toString();
+        assertTrue(rate, rate.contains(flow.front().getString(R.string.per_hour)));
+        assertEquals(12.5, User.getUser(employeeId).getPayment_amount(), 0.001);
+
+        flow.tap("toolbar_left_container");
+        assertTrue("leaving the profile saves the wage on the server", ScreenFlow.idleUntil(() -> {
+            try {
+                org.json.JSONObject vera = TeamData.member(manager, "Vera");
+                return vera.getDouble("payment_amount") == 12.5
+                        && vera.getInt("payment_frequency") == PublicEnums.LabourCostType.PER_HOUR.getId();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10_000));
+        assertNotNull(flow.until(ManageTeamActivity.class, 5_000));
     }
 
     @Test

@@ -14,11 +14,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +31,8 @@ import java.util.List;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave.LeaveSession;
+import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.Profile.ProfileEditEmployeeActivity;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.SpinnerViews.FirstDayOfWeekSpinnerView;
 import blend.androidapp.com.blend.R;
@@ -35,7 +42,8 @@ import net.obdanor.template.database.DayOffModel;
 /**
  * Recurring (fixed) days off of an employee, as the manager sets them from the employee's profile:
  * the list (RecurringDayOffActivity) and the editor (ManageRecurringDayOffActivity). Days off come
- * with the team from the backend and are kept in the app's database until the profile is saved.
+ * with the team from the backend and are kept in the app's database until the profile is saved,
+ * which sends them to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringDayOffTest {
@@ -157,5 +165,66 @@ public class RecurringDayOffTest {
         assertEquals(editor.getString(R.string.please_select_a_day), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals(0, storedDaysOff().size());
+    }
+
+    /** The employee's recurring days off as the backend has them (weekday ids). */
+    private String daysOffOnServer() throws Exception {
+        JSONArray team = manager.callArray("GET", "api/bars/my_team/", null);
+        for (int i = 0; i < team.length(); i++) {
+            JSONObject e = team.getJSONObject(i);
+            if (e.getLong("id") == employee.employeeId) {
+                JSONArray days = e.optJSONArray("off_duty_days");
+                StringBuilder sb = new StringBuilder();
+                for (int d = 0; days != null && d < days.length(); d++) sb.append(days.getJSONObject(d).optInt("weekday_id")).append(' ');
+                return sb.toString().trim();
+            }
+        }
+        throw new AssertionError("employee not in the team");
+    }
+
+    private static View shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")   // the profile's scheduling page below its header
+    public void dayOffReachesTheServerWhenTheProfileIsSaved() throws Exception {
+        manager.signIn();
+        // team screen, the employee's row, then the profile's scheduling tab, as a manager does
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
+        assertTrue(ScreenFlow.idleUntil(() -> AppDriver.visibleText(flow.front()).toString().contains("Ivo Weekly"), 10_000));
+        RecyclerView team = flow.front().findViewById(R.id.manageTeamRecyclerView);
+        for (int i = 0; i < team.getChildCount(); i++) {
+            if (text(team.getChildAt(i)).contains("Ivo Weekly")) team.getChildAt(i).performClick();
+        }
+        Activity profile = flow.until(ProfileEditEmployeeActivity.class, 5_000);
+        assertNotNull(profile);
+        ((TabLayout) profile.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertTrue("the scheduling page: " + AppDriver.visibleText(flow.front()), ScreenFlow.idleUntil(() -> shown(profile, R.id.fixedDayOffRelative) != null
+                || shown(profile, R.id.fixedDayOffRelativeEmptyView) != null, 5_000));
+        View row = shown(profile, R.id.fixedDayOffRelative);
+        (row != null ? row : shown(profile, R.id.fixedDayOffRelativeEmptyView)).performClick();
+        // no days off yet: the profile opens the editor straight away
+        assertNotNull(flow.until(ManageRecurringDayOffActivity.class, 5_000));
+        chooseDay(flow, PublicEnums.DAY.WEDNESDAY);
+        flow.tap("toolbar_right_container");
+
+        assertNotNull(flow.until(ProfileEditEmployeeActivity.class, 5_000));
+        String title = profile.getString(R.string.recurring_day_off) + " (1)";
+        assertTrue("the profile shows the new day: " + AppDriver.visibleText(profile),
+                ScreenFlow.idleUntil(() -> AppDriver.visibleText(profile).toString().contains(title), 5_000));
+        assertEquals("not sent before the profile is saved", "", daysOffOnServer());
+
+        flow.tap("toolbar_right_container");   // Done saves the profile
+
+        String wednesday = String.valueOf(PublicEnums.DAY.WEDNESDAY.getId());
+        assertTrue("the backend has the day off", ScreenFlow.idleUntil(() -> {
+            try {
+                return wednesday.equals(daysOffOnServer());
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10_000));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import blend.androidapp.com.blend.BlendNewDev.Objects.Country;
 import blend.androidapp.com.blend.BlendNewDev.Objects.Currency;
 import blend.androidapp.com.blend.BlendNewDev.Objects.TimeZone;
 import blend.androidapp.com.blend.LauncherActivity;
+import blend.androidapp.com.blend.R;
+import blend.androidapp.com.blend.global.activities.BlendPrivacy;
 import blend.androidapp.com.blend.ScreenFlow;
 import blend.androidapp.com.blend.SessionHelper;
 import net.obdanor.template.database.Bar;
@@ -37,6 +40,7 @@ import net.obdanor.template.database.MyProfile;
 /**
  * A new user signs up from the launcher: phone, the code the backend sent, the person, the bar
  * with country, time zone, currency and first day of week; the app is then signed in with that bar.
+ * The create-account screen's terms and privacy links open their documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -176,5 +180,32 @@ public class SignUpTest {
         // the right code then goes on
         flow.type("verify_code_ET", code).tap("verify_button");
         assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 10_000));
+    }
+
+    @Test
+    public void termsAndPrivacyLinksOpenTheirDocumentsAndBackKeepsTheForm() {
+        ScreenFlow flow = launch();
+        verifyNewPhone(flow);
+        flow.type("firstNameEt", "Maria");
+
+        flow.tap("greenTV1");
+        BlendPrivacy terms = flow.until(BlendPrivacy.class, 5000);
+        assertNotNull("front: " + flow.front(), terms);
+        assertTrue(AppDriver.visibleText(terms).contains("[toolBarTitle] " + terms.getString(R.string.terms_and_conditions_cap)));
+        assertEquals("file:///android_asset/terms_of_service_blendapp.htm",
+                org.robolectric.Shadows.shadowOf((WebView) AppDriver.find(terms, "webView")).getLastLoadedUrl());
+        flow.toolbarBack();
+        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 3000));
+
+        flow.tap("greenTV2");
+        BlendPrivacy privacy = flow.until(BlendPrivacy.class, 5000);
+        assertNotNull("front: " + flow.front(), privacy);
+        assertTrue(AppDriver.visibleText(privacy).contains("[toolBarTitle] " + privacy.getString(R.string.privacy_policy_caps)));
+        assertEquals("file:///android_asset/privacy_policy_blendapp.htm",
+                org.robolectric.Shadows.shadowOf((WebView) AppDriver.find(privacy, "webView")).getLastLoadedUrl());
+        flow.toolbarBack();
+        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 3000));
+        assertEquals("Maria", ((android.widget.EditText) AppDriver.find(flow.front(), "firstNameEt")).getText().toString());
+        assertNull(MyProfile.getMyProfile());
     }
 }

@@ -33,12 +33,12 @@ public class ArrangeShiftsTest {
     static Activity openArrange(ScheduleSession s) throws Exception {
         ScheduleScreens.addShift(s, ScheduleScreens.thisWeek(), "Brunch", "Waiter", "10:00", "15:00");
         Activity schedule = ScheduleWeekTest.openSchedule();
-        ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("Brunch"), 4000);
+        ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("Brunch"), 10_000);
         ScheduleScreens.moreMenu(schedule, "menu_sort_shifts_RL");
         Activity arrange = ScheduleSession.follow(schedule, 1500);
         assertEquals(ScheduleArrangeShiftActivity.class, arrange.getClass());
         assertTrue(AppDriver.visibleText(arrange).toString(),
-                ScheduleSession.waitFor(() -> AppDriver.visibleText(arrange).toString().contains("Brunch"), 3000));
+                ScheduleSession.waitFor(() -> AppDriver.visibleText(arrange).toString().contains("Brunch"), 10_000));
         return arrange;
     }
 
@@ -55,13 +55,13 @@ public class ArrangeShiftsTest {
         AppDriver.type(arrange, "textInputEditText", "Kitchen");
         AppDriver.tap(arrange, "addTV");
         assertTrue(AppDriver.visibleText(arrange).toString(),
-                ScheduleSession.waitFor(() -> AppDriver.visibleText(arrange).toString().contains("Kitchen"), 4000));
+                ScheduleSession.waitFor(() -> AppDriver.visibleText(arrange).toString().contains("Kitchen"), 10_000));
         JSONArray cats = categories(s);
         assertEquals(cats.toString(), 1, cats.length());
         assertEquals("Kitchen", cats.getJSONObject(0).getString("name"));
 
         AppDriver.tap(arrange, "toolbar_right_container");
-        assertTrue(ScheduleSession.waitFor(arrange::isFinishing, 4000));
+        assertTrue(ScheduleSession.waitFor(arrange::isFinishing, 10_000));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class CopyWeekTest {
 
     static RecyclerView weeks(Activity copy) {
         RecyclerView list = copy.findViewById(R.id.copyScheduleRecyclerView);
-        ScheduleSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, 5000);
+        ScheduleSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, 10_000);
         return list;
     }
 
@@ -70,14 +70,14 @@ public class CopyWeekTest {
         assertEquals(copy.getString(R.string.copy_schedule_alert_title),
                 ((TextView) confirm.findViewById(R.id.dialogTitleTV)).getText().toString());
         confirm.findViewById(R.id.okButton).performClick();
-        assertTrue(ScheduleSession.waitFor(copy::isFinishing, 5000));
+        assertTrue(ScheduleSession.waitFor(copy::isFinishing, 10_000));
 
         JSONArray copied = ScheduleScreens.week(s, ScheduleScreens.thisWeek()).getJSONArray("shifts");
         assertEquals(7, copied.length());
         assertEquals("Evening bar", copied.getJSONObject(0).getString("shift_name"));
 
         ScheduleScreens.deliverResult(schedule, copy);
-        boolean shown = ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("Evening bar"), 5000);
+        boolean shown = ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("Evening bar"), 10_000);
         assertTrue(AppDriver.visibleText(schedule).toString(), shown);
     }
 

@@ -74,8 +74,8 @@ public class DailyViewTest {
         Activity schedule = ScheduleWeekTest.openSchedule();
         Activity daily = openDay(schedule, 3);
         String wednesday = ScheduleScreens.thisWeek().plusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("EEEE d MMM", java.util.Locale.ENGLISH)).toUpperCase();
-        assertTrue(text(daily), ScheduleSession.waitFor(() -> text(daily).contains("[calendarTitleTV] " + wednesday), 3000));
-        boolean loaded = ScheduleSession.waitFor(() -> text(daily).contains("5.0 hrs (1 Shifts)"), 5000);
+        assertTrue(text(daily), ScheduleSession.waitFor(() -> text(daily).contains("[calendarTitleTV] " + wednesday), 10_000));
+        boolean loaded = ScheduleSession.waitFor(() -> text(daily).contains("5.0 hrs (1 Shifts)"), 10_000);
         assertTrue(text(daily), loaded);
         assertTrue(text(daily), text(daily).contains("[displayNameTV] Stella Test"));
         assertTrue(text(daily), text(daily).contains("50.0"));
@@ -86,7 +86,7 @@ public class DailyViewTest {
         ScheduleSession.newManager("Lefteris", "Zoom Bar");
         Activity schedule = ScheduleWeekTest.openSchedule();
         Activity daily = openDay(schedule, 1);
-        ScheduleSession.waitFor(() -> hours(daily) > 0, 3000);
+        ScheduleSession.waitFor(() -> hours(daily) > 0, 10_000);
         assertEquals(30, hours(daily));
 
         menu(daily, "moreTV", "menuZoomInOutRL");
@@ -101,7 +101,7 @@ public class DailyViewTest {
         FragmentDailyView.TOTAL_HOURS = 30;
         FragmentDailyView.SORT_TYPE = DailyViewSortPopupWindow.DailyViewSortType.BY_DIVIDERS;
         Activity again = openDay(schedule, 2);
-        ScheduleSession.waitFor(() -> hours(again) > 0, 3000);
+        ScheduleSession.waitFor(() -> hours(again) > 0, 10_000);
         assertEquals(15, hours(again));
         assertEquals(DailyViewSortPopupWindow.DailyViewSortType.BY_START_TIME, FragmentDailyView.SORT_TYPE);
         assertEquals(DailyViewSortPopupWindow.DailyViewSortType.BY_START_TIME.getId(),

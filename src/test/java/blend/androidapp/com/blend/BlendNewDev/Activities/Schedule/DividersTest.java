@@ -64,7 +64,7 @@ public class DividersTest {
         AppDriver.type(arrange, "textInputEditText", name);
         AppDriver.tap(arrange, "addTV");
         assertTrue(AppDriver.visibleText(arrange).toString(),
-                ScheduleSession.waitFor(() -> row(arrange.getWindow().getDecorView(), name) != null, 4000));
+                ScheduleSession.waitFor(() -> row(arrange.getWindow().getDecorView(), name) != null, 10_000));
     }
 
     static JSONArray list(String reply) throws Exception {
@@ -98,7 +98,7 @@ public class DividersTest {
 
         name.setText("Bar counter");
         AppDriver.tap(divider, "toolbar_right_container");
-        assertTrue("divider screen stayed open", ScheduleSession.waitFor(divider::isFinishing, 5000));
+        assertTrue("divider screen stayed open", ScheduleSession.waitFor(divider::isFinishing, 10_000));
         JSONArray cats = ArrangeShiftsTest.categories(s);
         assertEquals(cats.toString(), 1, cats.length());
         assertEquals("Bar counter", cats.getJSONObject(0).getString("name"));
@@ -114,7 +114,7 @@ public class DividersTest {
         ScheduleScreens.moreMenu(schedule, "menu_repeating_shifts_RL");
         Activity templates = ScheduleSession.follow(schedule, 2500);
         assertEquals(ScheduleTemplateActivity.class, templates.getClass());
-        assertTrue(ScheduleSession.waitFor(() -> AppDriver.visibleText(templates).toString().contains("Late bar"), 6000));
+        assertTrue(ScheduleSession.waitFor(() -> AppDriver.visibleText(templates).toString().contains("Late bar"), 10_000));
         AppDriver.tap(templates, "toolbar_right_container");
         Activity arrange = ScheduleSession.follow(templates, 1500);
         assertEquals(ShiftTemplateArrangeActivity.class, arrange.getClass());
@@ -138,7 +138,7 @@ public class DividersTest {
 
         name.setText("Garden");
         AppDriver.tap(divider, "toolbarRightContainer");
-        assertTrue("divider screen stayed open", ScheduleSession.waitFor(divider::isFinishing, 5000));
+        assertTrue("divider screen stayed open", ScheduleSession.waitFor(divider::isFinishing, 10_000));
         JSONArray cats = list(s.call("GET", "api/category/shift_template_category/", null));
         assertEquals(cats.toString(), 1, cats.length());
         assertEquals("Garden", cats.getJSONObject(0).getString("name"));

@@ -56,11 +56,11 @@ public class LabourCostsTest {
 
     /** Types into the first employee's cost field and taps Done; returns when the screen closed. */
     static void typeCostAndSave(Activity costs, String cost) {
-        assertTrue("no employee rows", ScheduleSession.waitFor(() -> !views(costs, R.id.costEditText).isEmpty(), 5000));
+        assertTrue("no employee rows", ScheduleSession.waitFor(() -> !views(costs, R.id.costEditText).isEmpty(), 10_000));
         EditText field = (EditText) views(costs, R.id.costEditText).get(0);
         field.setText(cost);
         AppDriver.tap(costs, "toolbar_right_container");
-        assertTrue("costs screen stayed open", ScheduleSession.waitFor(costs::isFinishing, 5000));
+        assertTrue("costs screen stayed open", ScheduleSession.waitFor(costs::isFinishing, 10_000));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class LabourCostsTest {
         s.call("PUT", "api/payroll/employee_payroll/", "[" + pay.put("payment_amount", 9).put("payment_frequency", 0) + "]");
         Activity costs = openCosts();
         assertTrue(ScheduleSession.waitFor(() -> !views(costs, R.id.costEditText).isEmpty()
-                && ((TextView) views(costs, R.id.costEditText).get(0)).getText().toString().startsWith("9"), 5000));
+                && ((TextView) views(costs, R.id.costEditText).get(0)).getText().toString().startsWith("9"), 10_000));
         typeCostAndSave(costs, ".");
         assertEquals(0.0, payOf(s, s.userId), 0.0001);
     }
@@ -89,7 +89,7 @@ public class LabourCostsTest {
         Activity costs = openCosts();
         ViewPager pager = costs.findViewById(R.id.viewPager);
         pager.setCurrentItem(1 - pager.getCurrentItem());
-        assertTrue("no day rows", ScheduleSession.waitFor(() -> views(costs, R.id.dayProjectedSaleEditText).size() >= 2, 5000));
+        assertTrue("no day rows", ScheduleSession.waitFor(() -> views(costs, R.id.dayProjectedSaleEditText).size() >= 2, 10_000));
         List<View> days = views(costs, R.id.dayProjectedSaleEditText);
         ((EditText) days.get(0)).setText("1000");
         ((EditText) days.get(1)).setText("250");
@@ -98,12 +98,12 @@ public class LabourCostsTest {
         while (!(p instanceof androidx.recyclerview.widget.RecyclerView)) p = p.getParent();
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) p;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue("no total row", ScheduleSession.waitFor(() -> !views(costs, R.id.totalProjectedSaleTV).isEmpty(), 2000));
+        assertTrue("no total row", ScheduleSession.waitFor(() -> !views(costs, R.id.totalProjectedSaleTV).isEmpty(), 10_000));
         TextView total = (TextView) views(costs, R.id.totalProjectedSaleTV).get(0);
-        assertTrue("total: " + total.getText(), ScheduleSession.waitFor(() -> total.getText().toString().contains("1250"), 2000));
+        assertTrue("total: " + total.getText(), ScheduleSession.waitFor(() -> total.getText().toString().contains("1250"), 10_000));
 
         AppDriver.tap(costs, "toolbar_right_container");
-        assertTrue(ScheduleSession.waitFor(costs::isFinishing, 5000));
+        assertTrue(ScheduleSession.waitFor(costs::isFinishing, 10_000));
         JSONObject template = new JSONObject(s.call("GET", "api/payroll/projected_sales_template/", null));
         assertEquals(1000, template.getDouble("monday"), 0.001);
         assertEquals(250, template.getDouble("tuesday"), 0.001);

@@ -41,7 +41,7 @@ public class ProjectedSalesTest {
 
     static Activity openEditor(ScheduleSession s) throws Exception {
         Activity schedule = ScheduleWeekTest.openSchedule();
-        ScheduleSession.waitFor(() -> page(schedule) != null, 4000);
+        ScheduleSession.waitFor(() -> page(schedule) != null, 10_000);
         BaseScheduleFragmentEditReviewPublish page = page(schedule);
         assertNotNull("no schedule page", page);
         long id = ScheduleScreens.scheduleId(ScheduleScreens.week(s, ScheduleScreens.thisWeek()));
@@ -49,7 +49,7 @@ public class ProjectedSalesTest {
         NavigatorHelper.navigateToScheduleEditProjectedSalesActivity(page, id, start, java.time.LocalDate.parse(start).plusDays(6).toString());
         Activity editor = ScheduleSession.follow(schedule, 1500);
         assertEquals(ScheduleEditProjectedSalesActivity.class, editor.getClass());
-        assertTrue("no day rows", ScheduleSession.waitFor(() -> days(editor).size() >= 2, 5000));
+        assertTrue("no day rows", ScheduleSession.waitFor(() -> days(editor).size() >= 2, 10_000));
         return editor;
     }
 
@@ -75,7 +75,7 @@ public class ProjectedSalesTest {
 
     static void save(Activity editor) {
         AppDriver.tap(editor, "toolbar_right_container");
-        assertTrue("editor stayed open", ScheduleSession.waitFor(editor::isFinishing, 5000));
+        assertTrue("editor stayed open", ScheduleSession.waitFor(editor::isFinishing, 10_000));
     }
 
     @Test

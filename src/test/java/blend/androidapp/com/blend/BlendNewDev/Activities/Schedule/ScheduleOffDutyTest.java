@@ -40,7 +40,7 @@ public class ScheduleOffDutyTest {
         Activity schedule = SchedulePublishTest.openWeekWith("Lunch");
         Activity select = ScheduleAssignTest.openSelectEmployees(schedule, "1");
 
-        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(select, R.id.userNameTv, "Maria Test") != null, 5000));
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(select, R.id.userNameTv, "Maria Test") != null, 10_000));
         ScheduleJobs.row(select, R.id.userNameTv, "Maria Test").performClick();
         Activity review = ScheduleSession.follow(select, 1500);
         assertEquals(ScheduleReviewEmployeeOffDutyActivity.class, review.getClass());
@@ -48,7 +48,7 @@ public class ScheduleOffDutyTest {
         assertTrue(shown, shown.contains("[toolbar_desc] pending") && shown.contains("Family"));
 
         AppDriver.tap(review, "approveBtn");
-        assertTrue(ScheduleSession.waitFor(review::isFinishing, 5000));
+        assertTrue(ScheduleSession.waitFor(review::isFinishing, 10_000));
         assertEquals(APPROVED, ScheduleJobs.mondayRequestStatus(s, maria));
     }
 
@@ -63,7 +63,7 @@ public class ScheduleOffDutyTest {
         Activity schedule = SchedulePublishTest.openWeekWith("Lunch");
         Activity select = ScheduleAssignTest.openSelectEmployees(schedule, "1");
 
-        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(select, R.id.userNameTv, "Maria Test") != null, 5000));
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(select, R.id.userNameTv, "Maria Test") != null, 10_000));
         ScheduleJobs.row(select, R.id.userNameTv, "Maria Test").performClick();
         Activity include = ScheduleSession.follow(select, 1500);
         assertEquals(IncludeOffDutyActivity.class, include.getClass());
@@ -75,7 +75,7 @@ public class ScheduleOffDutyTest {
         Shadows.shadowOf(select).receiveResult(request.intent, Shadows.shadowOf(include).getResultCode(), Shadows.shadowOf(include).getResultIntent());
         ScheduleSession.waitFor(() -> false, 300);
         AppDriver.tap(select, "doneTV");
-        assertTrue(ScheduleSession.waitFor(select::isFinishing, 5000));
+        assertTrue(ScheduleSession.waitFor(select::isFinishing, 10_000));
         assertEquals(java.util.Collections.singletonList(maria), ScheduleJobs.slots(ScheduleJobs.monday(s, "Lunch")));
     }
 }

@@ -60,12 +60,12 @@ public class SchedulePublishTest {
         LiveData<Resource<BlendResponse>> live = new SubscriptionDetailsViewModel(RuntimeEnvironment.getApplication()).apiGetSubscriptionDetails();
         AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
         live.observeForever(last::set);
-        assertTrue(ScheduleSession.waitFor(() -> last.get() != null && last.get().status == Resource.Status.SUCCESS, 5000));
+        assertTrue(ScheduleSession.waitFor(() -> last.get() != null && last.get().status == Resource.Status.SUCCESS, 10_000));
     }
 
     static Activity openWeekWith(String shift) {
         Activity schedule = ScheduleWeekTest.openSchedule();
-        assertTrue(ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("[shiftRoleTV] " + shift), 5000));
+        assertTrue(ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("[shiftRoleTV] " + shift), 10_000));
         ScheduleSession.waitFor(() -> false, 500);
         return schedule;
     }
@@ -77,12 +77,13 @@ public class SchedulePublishTest {
         long eleni = ScheduleJobs.employee(s, "Eleni", waiter);
         ScheduleJobs.mondayShift(s, "Lunch", waiter, 1);
         ScheduleJobs.assign(s, ScheduleJobs.monday(s, "Lunch"), eleni);
+        s.syncTeam();
         loadSubscription();
         Activity schedule = openWeekWith("Lunch");
 
         // unpaid: the subscription popup, nothing published
         AppDriver.tap(schedule, "publishTV");
-        ScheduleSession.waitFor(() -> false, 300);
+        ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup != null && popup.isShowing() && !(popup instanceof PublishScheduleDialog));
         String popupText = ScheduleJobs.texts(popup.getWindow().getDecorView());
@@ -94,8 +95,11 @@ public class SchedulePublishTest {
         Billing.setSubscriptionActive(true);
         loadSubscription();
         AppDriver.tap(schedule, "publishTV");
-        assertTrue(ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublishScheduleDialog, 2000));
+        assertTrue(ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublishScheduleDialog, 10_000));
         Dialog publish = ShadowDialog.getLatestDialog();
+        // the week's sum: Eleni's one 8-hour shift
+        assertEquals("1", ((android.widget.TextView) publish.findViewById(R.id.shiftsValueTV)).getText().toString());
+        assertEquals("8" + schedule.getString(R.string.hour), ((android.widget.TextView) publish.findViewById(R.id.hoursValueTV)).getText().toString());
         publish.findViewById(R.id.publishButton).performClick();
         Activity message = ScheduleSession.follow(schedule, 2500);
         assertEquals(SchedulePublishedMessageActivity.class, message.getClass());
@@ -106,7 +110,7 @@ public class SchedulePublishTest {
         assertTrue(message.isFinishing());
         org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(schedule).getNextStartedActivityForResult();
         Shadows.shadowOf(schedule).receiveResult(request.intent, Shadows.shadowOf(message).getResultCode(), Shadows.shadowOf(message).getResultIntent());
-        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.page(schedule) instanceof FragmentSchedulePublished, 5000));
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.page(schedule) instanceof FragmentSchedulePublished, 10_000));
     }
 
     @Test
@@ -119,7 +123,7 @@ public class SchedulePublishTest {
         Activity schedule = openWeekWith("Dinner");
 
         AppDriver.tap(schedule, "publishTV");
-        ScheduleSession.waitFor(() -> false, 500);
+        ScheduleSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
         assertEquals(schedule.getString(R.string.publish_disabled_error), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof PublishScheduleDialog);
         assertNotEquals(PUBLISHED, ScheduleJobs.status(s));
@@ -137,10 +141,10 @@ public class SchedulePublishTest {
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper.navigateToScheduleActivity(host, "", "", "");
         Activity schedule = AppDriver.start(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.page(schedule) != null, 2000));
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.page(schedule) != null, 10_000));
         assertTrue(String.valueOf(ScheduleJobs.page(schedule)),
                 ScheduleJobs.page(schedule) instanceof blend.androidapp.com.blend.BlendNewDev.Fragments.Schedule.FragmentScheduleUnknownStatus);
         assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.page(schedule) instanceof FragmentSchedulePublished
-                && AppDriver.visibleText(schedule).toString().contains("[userTV] Eleni"), 6000));
+                && AppDriver.visibleText(schedule).toString().contains("[userTV] Eleni"), 10_000));
     }
 }

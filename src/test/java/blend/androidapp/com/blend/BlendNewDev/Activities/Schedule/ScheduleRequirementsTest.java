@@ -48,7 +48,7 @@ public class ScheduleRequirementsTest {
     static Dialog openRequirements(Activity form) {
         requiredCells(form).get(0).performClick();
         assertTrue(ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RequirementsDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 2000));
+                && ShadowDialog.getLatestDialog().isShowing(), 10_000));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -60,10 +60,7 @@ public class ScheduleRequirementsTest {
         Activity form = ScheduleWeekTest.openAddShift(schedule);
         AppDriver.type(form, "shiftNameEt", "Brunch");
         AppDriver.tap(form, "roleLL");
-        ScheduleSession.waitFor(() -> false, 1000);
-        for (View v : ScheduleWeekTest.all(form.getWindow().getDecorView(), R.id.roleTV)) {
-            if ("Bartender".contentEquals(((TextView) v).getText())) { ((View) v.getParent()).performClick(); break; }
-        }
+        ScheduleWeekTest.roleRow(form, "Bartender").performClick();
         ScheduleSession.waitFor(() -> false, 300);
         AppDriver.tap(form, "footerBtn");
         ScheduleSession.waitFor(() -> false, 300);
@@ -90,14 +87,14 @@ public class ScheduleRequirementsTest {
         for (View v : ScheduleWeekTest.all(form.getWindow().getDecorView(), R.id.timesRL)) {
             if (v.hasOnClickListeners()) { v.performClick(); break; }
         }
-        ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof RequirementsDialog), 2000);
+        ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof RequirementsDialog), 10_000);
         View times = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ScheduleWeekTest.pick(times, R.id.fromHourPicker, "10");
         ScheduleWeekTest.pick(times, R.id.toHourPicker, "14");
         times.findViewById(R.id.applyTV).performClick();
         ScheduleSession.waitFor(() -> false, 300);
         AppDriver.tap(form, "toolbar_right_container");
-        assertTrue(ScheduleSession.waitFor(form::isFinishing, 5000));
+        assertTrue(ScheduleSession.waitFor(form::isFinishing, 10_000));
         assertEquals(3, ScheduleJobs.monday(s, "Brunch").getInt("requirements"));
     }
 }

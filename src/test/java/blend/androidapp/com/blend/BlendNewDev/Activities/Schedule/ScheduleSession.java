@@ -85,6 +85,23 @@ final class ScheduleSession {
         }
     }
 
+    /**
+     * Stores the bar's team in the app's database as the main screen does on start
+     * (AttrsDownloader.getAttrs: UsersViewModel.apiGetAllMyTeam) and waits until it is stored. The
+     * schedule's totals and the reports count only the people stored this way: a person the app
+     * first meets in a schedule reply is stored as not active.
+     */
+    void syncTeam() {
+        LiveData<Resource<BlendResponse>> live = new blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel(
+                RuntimeEnvironment.getApplication()).apiGetAllMyTeam();
+        AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
+        live.observeForever(last::set);
+        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 20_000);
+        if (last.get() == null || last.get().status != Resource.Status.SUCCESS) {
+            throw new IllegalStateException("team was not stored: " + (last.get() == null ? null : last.get().message));
+        }
+    }
+
     /** An authorised call straight to the backend, only for data a test is not about. */
     String call(String method, String path, String json) throws Exception {
         return http(AppDriver.url(), method, path, json, key, slug);

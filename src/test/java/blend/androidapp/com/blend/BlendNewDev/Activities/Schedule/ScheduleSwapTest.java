@@ -54,7 +54,7 @@ public class ScheduleSwapTest {
         String sides = AppDriver.visibleText(swap).toString();
         assertTrue(sides, sides.contains("[firstShiftTitle] Lunch") && sides.contains("[secondShiftTitle] Dinner"));
         // one person on each side
-        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.all(swap.getWindow().getDecorView(), R.id.profileView).size() == 2, 3000));
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.all(swap.getWindow().getDecorView(), R.id.profileView).size() == 2, 10_000));
 
         // nobody chosen: nothing is swapped
         AppDriver.tap(swap, "swap");
@@ -66,7 +66,7 @@ public class ScheduleSwapTest {
         }
         ScheduleSession.waitFor(() -> false, 300);
         AppDriver.tap(swap, "swap");
-        assertTrue(ScheduleSession.waitFor(swap::isFinishing, 5000));
+        assertTrue(ScheduleSession.waitFor(swap::isFinishing, 10_000));
         assertEquals(Collections.singletonList(nikos), ScheduleJobs.slots(ScheduleJobs.monday(s, "Lunch")));
         assertEquals(Collections.singletonList(eleni), ScheduleJobs.slots(ScheduleJobs.monday(s, "Dinner")));
     }

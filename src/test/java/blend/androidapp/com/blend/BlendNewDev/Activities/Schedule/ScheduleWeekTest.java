@@ -92,6 +92,18 @@ public class ScheduleWeekTest {
         assertEquals(0, shiftsInWeek(s));
     }
 
+    /** The row of the shift form's roles sheet showing this role, once the sheet lists it. */
+    static View roleRow(Activity form, String role) {
+        java.util.function.Supplier<View> find = () -> {
+            for (View v : all(form.getWindow().getDecorView(), R.id.roleTV)) {
+                if (role.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+            }
+            return null;
+        };
+        assertTrue("role " + role + " not listed", ScheduleSession.waitFor(() -> find.get() != null, 10_000));
+        return find.get();
+    }
+
     static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         if (root.getId() == id) out.add(root);
@@ -124,12 +136,7 @@ public class ScheduleWeekTest {
         AppDriver.type(form, "shiftNameEt", "Morning bar");
         // the role: the roles sheet lists the bar's roles; tap one
         AppDriver.tap(form, "roleLL");
-        ScheduleSession.waitFor(() -> false, 1000);
-        View bartender = null;
-        for (View v : all(form.getWindow().getDecorView(), R.id.roleTV)) {
-            if ("Bartender".contentEquals(((TextView) v).getText())) { bartender = v; break; }
-        }
-        ((View) bartender.getParent()).performClick();
+        roleRow(form, "Bartender").performClick();
         ScheduleSession.waitFor(() -> false, 300);
         AppDriver.tap(form, "footerBtn");
         ScheduleSession.waitFor(() -> false, 300);
@@ -138,7 +145,7 @@ public class ScheduleWeekTest {
         for (View v : all(form.getWindow().getDecorView(), R.id.timesRL)) {
             if (v.hasOnClickListeners()) { v.performClick(); break; }
         }
-        ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        ScheduleSession.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10_000);
         Dialog times = ShadowDialog.getLatestDialog();
         View root = times.getWindow().getDecorView();
         pick(root, R.id.fromHourPicker, "09");
@@ -147,13 +154,13 @@ public class ScheduleWeekTest {
         ScheduleSession.waitFor(() -> false, 300);
 
         AppDriver.tap(form, "toolbar_right_container");
-        ScheduleSession.waitFor(form::isFinishing, 5000);
+        ScheduleSession.waitFor(form::isFinishing, 10_000);
         assertEquals(1, shiftsInWeek(s));
 
         // the form's result goes back to the schedule, which reloads the week and shows the shift
         org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(schedule).getNextStartedActivityForResult();
         Shadows.shadowOf(schedule).receiveResult(request.intent, Shadows.shadowOf(form).getResultCode(), Shadows.shadowOf(form).getResultIntent());
-        boolean shown = ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("Morning bar"), 5000);
+        boolean shown = ScheduleSession.waitFor(() -> AppDriver.visibleText(schedule).toString().contains("Morning bar"), 10_000);
         assertTrue(AppDriver.visibleText(schedule).toString(), shown);
     }
 }

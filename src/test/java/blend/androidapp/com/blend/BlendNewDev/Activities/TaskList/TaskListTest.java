@@ -109,10 +109,10 @@ public class TaskListTest {
         assertEquals(0, new JSONObject(manager.call("GET", "api/tasks/manager/template/", null)).getJSONArray("results").length());
     }
 
-    /** A one-off task of today, started at midnight, with two checklist items, for the employee. */
-    private static void todaysTaskFor(ChatTaskSession manager, ChatTaskSession employee, String name) throws Exception {
+    /** A one-off task of the day, started at midnight, with two checklist items, for the employee. */
+    private static void taskFor(ChatTaskSession manager, ChatTaskSession employee, String name, java.time.LocalDate day) throws Exception {
         manager.call("POST", "api/tasks/manager/template/", "{\"name\":\"" + name + "\",\"type\":0,\"assignment_date\":\""
-                + java.time.LocalDate.now() + "\",\"assignment_time\":\"00:00\",\"deadline_date\":\"" + java.time.LocalDate.now()
+                + day + "\",\"assignment_time\":\"00:00\",\"deadline_date\":\"" + day
                 + "\",\"deadline_time\":\"23:59\",\"employees\":[{\"employee\":" + employee.employeeId + "}],"
                 + "\"checklist_items\":[{\"description\":\"Count the till\",\"type\":0},{\"description\":\"Lock the door\",\"type\":0}]}");
     }
@@ -121,7 +121,7 @@ public class TaskListTest {
     public void employeeTicksChecklistItemsAndAddsNote() throws Exception {
         ChatTaskSession manager = ChatTaskSession.newManager("Mara", "Task Bar");
         ChatTaskSession employee = manager.invite("Eli", "Staff");
-        todaysTaskFor(manager, employee, "Close the bar");
+        taskFor(manager, employee, "Close the bar", java.time.LocalDate.now());
         employee.signIn();
 
         Activity tasks = AppDriver.start(TaskScreens.intent(TaskListActivity.class));
@@ -176,6 +176,24 @@ public class TaskListTest {
         AppDriver.idleUntil(() -> shows(tasks, "Close the bar"), 10_000);
         List<String> completed = TaskScreens.listTexts(TaskScreens.shownList(tasks));
         assertTrue(completed.toString(), completed.contains("Close the bar"));
+    }
+
+    @Test
+    public void employeeSeesTomorrowsTaskUnderUpcoming() throws Exception {
+        ChatTaskSession manager = ChatTaskSession.newManager("Mara", "Task Bar");
+        ChatTaskSession employee = manager.invite("Eli", "Staff");
+        taskFor(manager, employee, "Restock the fridge", java.time.LocalDate.now().plusDays(1));
+        employee.signIn();
+
+        Activity tasks = AppDriver.start(TaskScreens.intent(TaskListActivity.class));
+        // the first tab is the employee's upcoming tasks, loaded from the backend and stored
+        AppDriver.idleUntil(() -> shows(tasks, "Restock the fridge"), 20_000);
+        assertEquals("UPCOMING", AppDriver.visibleText(tasks).get(0));
+        List<String> upcoming = TaskScreens.listTexts(TaskScreens.shownList(tasks));
+        assertTrue(upcoming.toString(), upcoming.contains("Restock the fridge"));
+        // a card of a task not started yet: its start and deadline, no progress
+        assertTrue(upcoming.toString(), upcoming.stream().anyMatch(t -> t.endsWith(" - 00:00")));
+        assertFalse(upcoming.toString(), upcoming.stream().anyMatch(t -> t.contains("completed")));
     }
 
     /** Whether the list of the tab on screen shows the text (false while the tab is still changing). */
