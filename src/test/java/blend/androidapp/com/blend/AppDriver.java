@@ -92,9 +92,9 @@ public final class AppDriver {
     }
 
     /**
-     * Closes the popup windows and dialogs a test left showing. A popup keeps a layout listener on
-     * its anchor's window, which would otherwise still run (and crash, with no application yet)
-     * when the next test's setup lets the looper run: call it in an @After as well.
+     * Closes the popup windows, dialogs and activity windows a test left showing. A popup keeps a
+     * layout listener on its anchor's window, which would otherwise still run (and crash, with no
+     * application yet) when the next test's setup lets the looper run: call it in an @After as well.
      */
     public static void dismissLeftovers() {
         try {
@@ -115,6 +115,23 @@ public final class AppDriver {
         if (latest != null && latest.isShowing()) latest.dismiss();
         for (android.app.Dialog dialog : new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs())) {
             if (dialog.isShowing()) dialog.dismiss();
+        }
+        // An earlier test's activities keep their windows too: a late callback of theirs would lay
+        // them out again (binding rows against this test's database).
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            java.lang.reflect.Method remove = global.getClass().getMethod("removeView", android.view.View.class, boolean.class);
+            for (Object view : new ArrayList<>((List<?>) views.get(global))) {
+                try {
+                    remove.invoke(global, view, true);
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    // already gone
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // nothing we can close this way
         }
     }
 

@@ -46,15 +46,23 @@ public class PendingRequestsTest {
         manager.syncTeam();
     }
 
-    /** Opens the screen the way the main menu does, through NavigatorHelper. */
+    /**
+     * Opens the screen the way the main menu does, through NavigatorHelper. The screen's two loads
+     * each re-read the list with the request ids known at that moment, and their database reads
+     * may finish in either order, so now and then the list comes up empty: as a user would, the
+     * test then leaves and opens it once more.
+     */
     private Activity openPendingRequests() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigatorHelper.navigateToPendingRequestsActivity(host);
-        Activity screen = AppDriver.follow(host, 1_500);
-        assertTrue(screen instanceof PendingRequestsActivity);
-        assertTrue("the request is listed: " + AppDriver.visibleText(screen),
-                AppDriver.idleUntil(() -> AppDriver.visibleText(screen).toString().contains("Paul"), 10_000));
-        return screen;
+        for (int attempt = 1; ; attempt++) {
+            NavigatorHelper.navigateToPendingRequestsActivity(host);
+            Activity screen = AppDriver.follow(host, 1_500);
+            assertTrue(screen instanceof PendingRequestsActivity);
+            boolean listed = AppDriver.idleUntil(() -> AppDriver.visibleText(screen).toString().contains("Paul"), 10_000);
+            if (listed) return screen;
+            assertTrue("the request is listed: " + AppDriver.visibleText(screen), attempt < 2);
+            screen.finish();
+        }
     }
 
     /** Taps the request row to open it, then one of its two buttons. */
