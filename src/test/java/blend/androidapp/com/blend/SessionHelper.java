@@ -163,7 +163,7 @@ public final class SessionHelper {
         await(new BarAccountsViewModel(RuntimeEnvironment.getApplication()).apiGetSwitchAccountLogin(s.slug), "switch-account login");
     }
 
-    static String http(String method, String path, String json, String key, String slug) {
+    public static String http(String method, String path, String json, String key, String slug) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base() + path).openConnection();
             c.setRequestMethod(method);

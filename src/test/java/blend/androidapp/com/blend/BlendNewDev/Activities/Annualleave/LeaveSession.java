@@ -12,11 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -70,12 +65,12 @@ public final class LeaveSession {
         String base = AppDriver.url();
         String phone = uniquePhone();
         String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
-        http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
+        SessionHelper.http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
         String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
-        http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
-        JSONObject account = new JSONObject(http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
+        SessionHelper.http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
+        JSONObject account = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
                 + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Boss\",\"email\":\"" + phone + "@example.com\"}", null, null));
-        JSONObject login = new JSONObject(http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
+        JSONObject login = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
                 + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":1}",
                 account.getString("key"), null));
         return new LeaveSession(login, phone);
@@ -93,9 +88,9 @@ public final class LeaveSession {
         String phone = uniquePhone();
         call("POST", "api/bars/invite_employee/", "{\"first_name\":\"" + firstName + "\",\"last_name\":\"" + lastName
                 + "\",\"phone_number_country_code\":\"+357\",\"phone_number_national_number\":\"" + phone + "\"}");
-        http("POST", "api/accounts/otp-login/", "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"}", null, null);
+        SessionHelper.http("POST", "api/accounts/otp-login/", "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"}", null, null);
         String code = Auth.lastCode("login", Auth.phoneKey("+357", phone));
-        JSONObject login = new JSONObject(http("POST", "api/accounts/otp-login/", "{\"otp\":\"" + code
+        JSONObject login = new JSONObject(SessionHelper.http("POST", "api/accounts/otp-login/", "{\"otp\":\"" + code
                 + "\",\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\",\"bar_slug_name\":\"" + slug + "\"}", null, null));
         return new LeaveSession(login, phone);
     }
@@ -169,7 +164,7 @@ public final class LeaveSession {
 
     /** An authorised call straight to the backend as this person, for data a test is not about. */
     public String call(String method, String path, String json) throws Exception {
-        return http(method, path, json, key, slug);
+        return SessionHelper.http(method, path, json, key, slug);
     }
 
     public JSONObject callObject(String method, String path, String json) throws Exception {
@@ -180,24 +175,5 @@ public final class LeaveSession {
         String text = call(method, path, json);
         if (text.trim().startsWith("{")) return new JSONObject(text).getJSONArray("results");
         return new JSONArray(text);
-    }
-
-    static String http(String method, String path, String json, String key, String slug) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.url() + (AppDriver.url().endsWith("/") ? "" : "/") + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (key != null) c.setRequestProperty("Authorization", "Token " + key);
-        if (slug != null) c.setRequestProperty("bar-slug-name", slug);
-        if (json != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        if (status >= 400) throw new IllegalStateException(method + " " + path + " -> " + status + " " + text);
-        return text;
     }
 }

@@ -7,14 +7,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import blend.androidapp.com.blend.AppDriver;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.SubscriptionDetailsViewModel;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel;
 import blend.androidapp.com.blend.SessionHelper;
@@ -30,28 +23,7 @@ public final class TeamData {
 
     /** An authorised call to the backend as this session's manager; returns the reply body. */
     public static String call(SessionHelper.Session s, String method, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(ServerSettings.PROPERTY_SERVER_URL) + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setRequestProperty("Authorization", "Token " + s.key);
-            c.setRequestProperty("bar-slug-name", s.slug);
-            if (json != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int status = c.getResponseCode();
-            InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            if (status >= 400) {
-                throw new IllegalStateException(method + " " + path + " -> " + status + " " + text);
-            }
-            return text;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return s.call(method, path, json);
     }
 
     /** Adds an employee with a phone of its own to the manager's team on the backend; returns its id. */

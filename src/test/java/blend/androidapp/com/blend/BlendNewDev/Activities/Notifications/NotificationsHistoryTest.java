@@ -13,13 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import backend.Auth;
 import blend.androidapp.com.blend.AppDriver;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings;
 import blend.androidapp.com.blend.LauncherActivity;
 import blend.androidapp.com.blend.ScreenFlow;
 import blend.androidapp.com.blend.SessionHelper;
@@ -96,17 +91,7 @@ public class NotificationsHistoryTest {
         return login.getString("key");
     }
 
-    private static String post(String key, String slug, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(ServerSettings.PROPERTY_SERVER_URL) + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/json");
-        if (key != null) c.setRequestProperty("Authorization", "Token " + key);
-        if (slug != null) c.setRequestProperty("bar-slug-name", slug);
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        int status = c.getResponseCode();
-        String text = new String((status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
-        if (status >= 400) throw new IllegalStateException(path + " -> " + status + " " + text);
-        return text;
+    private static String post(String key, String slug, String path, String json) {
+        return SessionHelper.http("POST", path, json, key, slug);
     }
 }

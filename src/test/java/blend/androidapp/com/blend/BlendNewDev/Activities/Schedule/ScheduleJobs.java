@@ -15,6 +15,7 @@ import java.util.List;
 
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
 import blend.androidapp.com.blend.BlendNewDev.Fragments.Schedule.BaseScheduleFragment;
+import blend.androidapp.com.blend.SessionHelper;
 
 /**
  * Test helper for the schedule jobs (requirements, assigning, swapping, generating, publishing):
@@ -52,12 +53,11 @@ final class ScheduleJobs {
         String phone = ScheduleSession.uniquePhone();
         JSONObject e = new JSONObject(s.call("POST", "api/bars/invite_employee/", "{\"first_name\":\"" + firstName
                 + "\",\"last_name\":\"Test\",\"roles\":[" + roleId + "],\"phone_number_country_code\":\"+357\",\"phone_number_national_number\":\"" + phone + "\"}"));
-        String base = System.getProperty(blend.androidapp.com.blend.BlendNewDev.MVVM.Network.ServerSettings.PROPERTY_SERVER_URL);
-        ScheduleSession.http(base, "POST", "api/accounts/otp-login/", "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"}", null, null);
+        SessionHelper.http("POST", "api/accounts/otp-login/", "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"}", null, null);
         String code = backend.Auth.lastCode("login", backend.Auth.phoneKey("+357", phone));
-        JSONObject login = new JSONObject(ScheduleSession.http(base, "POST", "api/accounts/otp-login/", "{\"otp\":\"" + code
+        JSONObject login = new JSONObject(SessionHelper.http("POST", "api/accounts/otp-login/", "{\"otp\":\"" + code
                 + "\",\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\",\"bar_slug_name\":\"" + s.slug + "\"}", null, null));
-        ScheduleSession.http(base, "POST", "api/shifts/employee/off_duty_request/", "{\"working_date\":\"" + weekStart()
+        SessionHelper.http("POST", "api/shifts/employee/off_duty_request/", "{\"working_date\":\"" + weekStart()
                 + "\",\"request_type\":0,\"reason_for_request\":\"" + reason + "\"}", login.getString("key"), s.slug);
         return e.getLong("id");
     }

@@ -12,18 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Auth;
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.SessionHelper;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
@@ -57,15 +53,14 @@ final class ScheduleSession {
 
     /** Registers a new manager with a new bar (its own data, apart from other tests) and signs the app in. */
     static ScheduleSession newManager(String firstName, String barName) throws Exception {
-        String base = AppDriver.url();
         String phone = uniquePhone();
         String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
-        http(base, "POST", "api/onboarding/verify_phone/", body + "}", null, null);
+        SessionHelper.http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
         String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
-        http(base, "POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
-        JSONObject account = new JSONObject(http(base, "POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
+        SessionHelper.http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
+        JSONObject account = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
                 + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Test\",\"email\":\"" + phone + "@example.com\"}", null, null));
-        JSONObject login = new JSONObject(http(base, "POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
+        JSONObject login = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
                 + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":0}",
                 account.getString("key"), null));
         ScheduleSession session = new ScheduleSession(login);
@@ -104,26 +99,7 @@ final class ScheduleSession {
 
     /** An authorised call straight to the backend, only for data a test is not about. */
     String call(String method, String path, String json) throws Exception {
-        return http(AppDriver.url(), method, path, json, key, slug);
-    }
-
-    static String http(String base, String method, String path, String json, String key, String slug) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (key != null) c.setRequestProperty("Authorization", "Token " + key);
-        if (slug != null) c.setRequestProperty("bar-slug-name", slug);
-        if (json != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        if (status >= 400) throw new IllegalStateException(method + " " + path + " -> " + status + " " + text);
-        return text;
+        return SessionHelper.http(method, path, json, key, slug);
     }
 
     /**
