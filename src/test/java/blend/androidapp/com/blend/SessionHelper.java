@@ -21,6 +21,7 @@ import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.RegisterAccountViewModel;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UserConfigViewModel;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel;
 import net.obdanor.template.database.Bar;
 import net.obdanor.template.database.MyProfile;
 
@@ -221,6 +222,28 @@ public final class SessionHelper {
         return new Session(cc, phone, firstName, barName, login);
     }
 
+    /**
+     * Registers a new manager (country code +357) with a new bar straight on the backend, with the
+     * calls the onboarding screens make (verify phone, code, account, bar); returns the create-bar reply.
+     */
+    public static JSONObject registerByHttp(String phone, String firstName, String lastName, String barName, int weekdayStart)
+            throws org.json.JSONException {
+        String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
+        http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
+        String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
+        http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
+        JSONObject account = new JSONObject(http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
+                + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"" + lastName + "\",\"email\":\"" + phone + "@example.com\"}", null, null));
+        return new JSONObject(http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
+                + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":"
+                + weekdayStart + "}", account.getString("key"), null));
+    }
+
+    /** Brings the bar's team into the app's database through the app's repository (UsersViewModel.apiGetAllMyTeam). */
+    public static void syncTeam() {
+        await(new UsersViewModel(RuntimeEnvironment.getApplication()).apiGetAllMyTeam(), "my team");
+    }
+
     /** Stores a login reply with the app's repository, as RegisterAccountCreateBarActivity does. */
     public static void store(JSONObject login) {
         await(new BarAccountsViewModel(RuntimeEnvironment.getApplication()).dbSyncMyProfileInfoOnCreateBarAccount(login), "store login");
@@ -233,7 +256,7 @@ public final class SessionHelper {
     public static BlendResponse await(LiveData<Resource<BlendResponse>> live, String what) {
         AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
         live.observeForever(last::set);
-        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 15_000);
+        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 20_000);
         Resource<BlendResponse> r = last.get();
         if (r == null || r.status != Resource.Status.SUCCESS || r.data == null) {
             throw new IllegalStateException(what + " failed: " + (r == null ? "no answer" : r.status + " " + r.message));

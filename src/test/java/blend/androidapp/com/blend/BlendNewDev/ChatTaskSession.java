@@ -1,8 +1,6 @@
 package blend.androidapp.com.blend.BlendNewDev;
 
-import android.app.Application;
 
-import androidx.lifecycle.LiveData;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -13,8 +11,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.Auth;
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.SessionHelper;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
 import net.obdanor.template.database.MyProfile;
 
@@ -48,18 +44,8 @@ public final class ChatTaskSession {
 
     /** Registers a new manager who owns a new bar (not yet signed in to the app). */
     public static ChatTaskSession newManager(String firstName, String barName) throws Exception {
-        String base = AppDriver.url();
         String phone = uniquePhone();
-        String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
-        SessionHelper.http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
-        String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
-        SessionHelper.http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
-        JSONObject account = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
-                + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Test\",\"email\":\"" + phone + "@example.com\"}", null, null));
-        JSONObject login = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
-                + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":0}",
-                account.getString("key"), null));
-        return new ChatTaskSession(login, phone);
+        return new ChatTaskSession(SessionHelper.registerByHttp(phone, firstName, "Test", barName, 0), phone);
     }
 
     /** Invites a new team member into this manager's bar and logs them in with a one-time code. */
@@ -76,14 +62,7 @@ public final class ChatTaskSession {
 
     /** Stores this login in the app (as the sign-in screens do) and waits until MyProfile holds it. */
     public ChatTaskSession signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        LiveData<Resource<BlendResponse>> live = new BarAccountsViewModel(app).dbSyncMyProfileInfoOnCreateBarAccount(login);
-        AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
-        live.observeForever(last::set);
-        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 10_000);
-        if (last.get() == null || last.get().status != Resource.Status.SUCCESS || MyProfile.getMyProfile() == null) {
-            throw new IllegalStateException("login was not stored: " + (last.get() == null ? null : last.get().message));
-        }
+        SessionHelper.store(login);
         return this;
     }
 
@@ -122,14 +101,7 @@ public final class ChatTaskSession {
 
     /** Loads the team into the app's database as the main screen does (UsersViewModel.apiGetAllMyTeam). */
     public ChatTaskSession syncTeam() {
-        Application app = RuntimeEnvironment.getApplication();
-        LiveData<Resource<BlendResponse>> live = new blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel(app).apiGetAllMyTeam();
-        AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
-        live.observeForever(last::set);
-        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 10_000);
-        if (last.get() == null || last.get().status != Resource.Status.SUCCESS) {
-            throw new IllegalStateException("team was not loaded: " + (last.get() == null ? null : last.get().message));
-        }
+        SessionHelper.syncTeam();
         return this;
     }
 

@@ -1,6 +1,5 @@
 package blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,18 +61,8 @@ public final class LeaveSession {
 
     /** Registers a new manager with a new bar (not yet stored in the app). */
     public static LeaveSession registerManager(String firstName, String barName) throws Exception {
-        String base = AppDriver.url();
         String phone = uniquePhone();
-        String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
-        SessionHelper.http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
-        String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
-        SessionHelper.http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
-        JSONObject account = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
-                + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Boss\",\"email\":\"" + phone + "@example.com\"}", null, null));
-        JSONObject login = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
-                + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":1}",
-                account.getString("key"), null));
-        return new LeaveSession(login, phone);
+        return new LeaveSession(SessionHelper.registerByHttp(phone, firstName, "Boss", barName, 1), phone);
     }
 
     /** Registers a new manager with a new bar and signs the app in as that manager. */
@@ -97,15 +86,13 @@ public final class LeaveSession {
 
     /** Stores this login through the app's repository and waits until MyProfile holds it. */
     public LeaveSession signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        await(new BarAccountsViewModel(app).dbSyncMyProfileInfoOnCreateBarAccount(login), "login was not stored");
-        if (MyProfile.getMyProfile() == null) throw new IllegalStateException("no profile after sign-in");
+        SessionHelper.store(login);
         return this;
     }
 
     /** Syncs the team into the app's database, as the team screens do. */
     public void syncTeam() {
-        await(new UsersViewModel(RuntimeEnvironment.getApplication()).apiGetAllMyTeam(), "team was not synced");
+        SessionHelper.syncTeam();
     }
 
     /** Syncs the taken annual-leave totals into the app's database, as the leave screens do. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +37,37 @@ public class TeamChatTest {
     }
 
     /** The create-group button of the conversations list opens the members screen for a new group. */
-    private static Activity newGroupMembers() {
+    public static Activity newGroupMembers() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CometChatMembersTeamActivity.class);
         intent.putExtra("EXTRA_GROUP_PK_ID_KEY", -1L);
         Activity a = AppDriver.start(intent);
         AppDriver.idle(300);
         return a;
+    }
+
+    /** New chat from the conversations list: the members screen, one person picked, Done. */
+    public static Activity chatWith(String name) {
+        Activity members = newGroupMembers();
+        rowWithText((RecyclerView) AppDriver.find(members, "recyclerView"), name).performClick();
+        AppDriver.tap(members, "toolbar_right_container");
+        return started(BlendChatActivity.class, 5000);
+    }
+
+    /** New group chat with Eli Staff and Noa Staff: the members screen, the group's name, Done. */
+    static Activity groupChatWithEliAndNoa(String groupName) {
+        Activity members = newGroupMembers();
+        RecyclerView list = (RecyclerView) AppDriver.find(members, "recyclerView");
+        rowWithText(list, "Eli Staff").performClick();
+        rowWithText(list, "Noa Staff").performClick();
+        AppDriver.tap(members, "toolbar_right_container");
+        ShadowActivity.IntentForResult next = shadowOf(members).getNextStartedActivityForResult();
+        Activity group = AppDriver.start(next.intent);
+        AppDriver.idle(300);
+        AppDriver.type(group, "group_name_edit_text", groupName);
+        AppDriver.tap(group, "toolbar_right_container");
+        Activity chat = started(BlendChatActivity.class, 5000);
+        assertTrue("the create screen closes once the chat opens", group.isFinishing());
+        return chat;
     }
 
     public static View rowWithText(RecyclerView list, String text) {
@@ -90,25 +113,30 @@ public class TeamChatTest {
         throw new AssertionError("the app did not open " + cls.getSimpleName());
     }
 
-    /** A row of the chat's drop-down menu (a popup window over the activity). */
-    static View menuItem(Activity a, String idName) {
-        AppDriver.idle(200);
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+    /** The window roots on screen, newest first (popups are windows of their own). */
+    @SuppressWarnings("unchecked")
+    public static List<View> windowRoots() {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
             f.setAccessible(true);
-            @SuppressWarnings("unchecked")
             List<View> roots = new ArrayList<>((List<View>) f.get(global));
             java.util.Collections.reverse(roots);
-            for (View root : roots) {
-                View v = root.findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
+            return roots;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A row of the chat's drop-down menu (a popup window over the activity). */
+    static View menuItem(Activity a, String idName) {
+        AppDriver.idle(200);
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        for (View root : windowRoots()) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
         }
         throw new IllegalArgumentException("no menu item " + idName);
     }
@@ -120,18 +148,7 @@ public class TeamChatTest {
         ChatTaskSession noa = manager.invite("Noa", "Staff");
         manager.signIn().syncTeam();
 
-        Activity members = newGroupMembers();
-        RecyclerView list = (RecyclerView) AppDriver.find(members, "recyclerView");
-        rowWithText(list, "Eli Staff").performClick();
-        rowWithText(list, "Noa Staff").performClick();
-        AppDriver.tap(members, "toolbar_right_container");
-        ShadowActivity.IntentForResult next = shadowOf(members).getNextStartedActivityForResult();
-        Activity group = AppDriver.start(next.intent);
-        AppDriver.idle(300);
-        AppDriver.type(group, "group_name_edit_text", "Night shift");
-        AppDriver.tap(group, "toolbar_right_container");
-        Activity chat = started(BlendChatActivity.class, 5000);
-        assertTrue("the create screen closes once the chat opens", group.isFinishing());
+        Activity chat = groupChatWithEliAndNoa("Night shift");
 
         JSONObject created = new JSONObject(manager.call("GET", "api/chat/employee/group-list/", null)).getJSONArray("results").getJSONObject(0);
         assertEquals("Night shift", created.getString("name"));

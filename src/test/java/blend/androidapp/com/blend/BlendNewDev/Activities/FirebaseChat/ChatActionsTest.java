@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,16 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import blend.androidapp.com.blend.AppDriver;
-import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatMembersTeamActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.TeamChatTest;
 import blend.androidapp.com.blend.BlendNewDev.ChatTaskSession;
 import blend.androidapp.com.blend.R;
@@ -40,32 +34,11 @@ public class ChatActionsTest {
         ChatTaskSession.online();
     }
 
-    private static Activity chatWith(String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CometChatMembersTeamActivity.class);
-        intent.putExtra("EXTRA_GROUP_PK_ID_KEY", -1L);
-        Activity members = AppDriver.start(intent);
-        AppDriver.idle(300);
-        TeamChatTest.rowWithText((RecyclerView) AppDriver.find(members, "recyclerView"), name).performClick();
-        AppDriver.tap(members, "toolbar_right_container");
-        return TeamChatTest.started(BlendChatActivity.class, 5000);
-    }
-
-    /** The window roots on screen, newest first (popups are windows of their own). */
-    @SuppressWarnings("unchecked")
-    private static List<View> windowRoots() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
-        f.setAccessible(true);
-        List<View> roots = new ArrayList<>((List<View>) f.get(global));
-        Collections.reverse(roots);
-        return roots;
-    }
-
     /** A shown row of the actions popup, or null when no popup shows it. */
     private static View popupItem(Activity a, String idName) throws Exception {
         AppDriver.idle(200);
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        for (View root : windowRoots()) {
+        for (View root : TeamChatTest.windowRoots()) {
             View v = root.findViewById(id);
             if (v != null && root.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
                 return v;
@@ -103,7 +76,7 @@ public class ChatActionsTest {
         ChatTaskSession manager = ChatTaskSession.newManager("Mara", "Actions Bar");
         ChatTaskSession eli = manager.invite("Eli", "Staff");
         manager.signIn().syncTeam();
-        Activity chat = chatWith("Eli Staff");
+        Activity chat = TeamChatTest.chatWith("Eli Staff");
         AppDriver.type(chat, "chatEditText", "Table 4 wants the bill");
         AppDriver.tap(chat, "sendTv");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.visibleText(chat).contains("[textViewMessage] Table 4 wants the bill"), 3000));

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import blend.androidapp.com.blend.AppDriver;
-import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatMembersTeamActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.TeamChatTest;
 import blend.androidapp.com.blend.BlendNewDev.ChatTaskSession;
 import blend.androidapp.com.blend.R;
@@ -37,17 +36,6 @@ public class PrivateChatTest {
     public void setUp() {
         AppDriver.backend();
         ChatTaskSession.online();
-    }
-
-    /** New chat from the conversations list: the members screen, one person picked, Done. */
-    private static Activity chatWith(String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CometChatMembersTeamActivity.class);
-        intent.putExtra("EXTRA_GROUP_PK_ID_KEY", -1L);
-        Activity members = AppDriver.start(intent);
-        AppDriver.idle(300);
-        TeamChatTest.rowWithText((RecyclerView) AppDriver.find(members, "recyclerView"), name).performClick();
-        AppDriver.tap(members, "toolbar_right_container");
-        return TeamChatTest.started(BlendChatActivity.class, 5000);
     }
 
     @SuppressWarnings("unchecked")
@@ -63,7 +51,7 @@ public class PrivateChatTest {
         ChatTaskSession eli = manager.invite("Eli", "Staff");
         manager.signIn().syncTeam();
 
-        Activity chat = chatWith("Eli Staff");
+        Activity chat = TeamChatTest.chatWith("Eli Staff");
         AppDriver.type(chat, "chatEditText", "  Can you cover Friday?  ");
         AppDriver.tap(chat, "sendTv");
         AppDriver.idleUntil(() -> AppDriver.visibleText(chat).contains("[textViewMessage] Can you cover Friday?"), 3000);
@@ -81,7 +69,7 @@ public class PrivateChatTest {
 
         // Eli, on the same device, opens the chat with Mara: the message is there and now read
         eli.signIn().syncTeam();
-        Activity eliChat = chatWith("Mara Test");
+        Activity eliChat = TeamChatTest.chatWith("Mara Test");
         AppDriver.idleUntil(() -> AppDriver.visibleText(eliChat).contains("[textViewMessage] Can you cover Friday?"), 3000);
         List<String> eliSees = AppDriver.visibleText(eliChat);
         assertTrue(eliSees.toString(), eliSees.contains("[textViewMessage] Can you cover Friday?"));
@@ -91,7 +79,7 @@ public class PrivateChatTest {
 
         // back on Mara's side, her message that showed as sent now shows as read
         manager.signIn();
-        Activity maraChat = chatWith("Eli Staff");
+        Activity maraChat = TeamChatTest.chatWith("Eli Staff");
         AppDriver.idleUntil(() -> AppDriver.visibleText(maraChat).contains("[textViewMessageStatus] READ"), 5000);
         assertTrue(AppDriver.visibleText(maraChat).toString(), AppDriver.visibleText(maraChat).contains("[textViewMessageStatus] READ"));
     }
@@ -103,16 +91,13 @@ public class PrivateChatTest {
         manager.signIn().syncTeam();
 
         // Done with nobody picked opens nothing
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CometChatMembersTeamActivity.class);
-        intent.putExtra("EXTRA_GROUP_PK_ID_KEY", -1L);
-        Activity members = AppDriver.start(intent);
-        AppDriver.idle(300);
+        Activity members = TeamChatTest.newGroupMembers();
         AppDriver.tap(members, "toolbar_right_container");
         AppDriver.idle(300);
         assertEquals(members.getString(R.string.select_at_least_one_member), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        Activity chat = chatWith("Eli Staff");
+        Activity chat = TeamChatTest.chatWith("Eli Staff");
         AppDriver.type(chat, "chatEditText", "   ");
         AppDriver.tap(chat, "sendTv");
         AppDriver.idle(300);
@@ -128,7 +113,7 @@ public class PrivateChatTest {
         ChatTaskSession manager = ChatTaskSession.newManager("Mara", "Chat Bar");
         ChatTaskSession eli = manager.invite("Eli", "Staff");
         manager.signIn().syncTeam();
-        Activity chat = chatWith("Eli Staff");
+        Activity chat = TeamChatTest.chatWith("Eli Staff");
 
         // a photo in the gallery
         java.io.File photo = new java.io.File(chat.getCacheDir(), "till.png");

@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import blend.androidapp.com.blend.AppDriver;
-import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatMembersTeamActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.TeamChatTest;
 import blend.androidapp.com.blend.BlendNewDev.ChatTaskSession;
 import blend.androidapp.com.blend.BlendNewDev.Common.FileManager;
@@ -49,16 +48,6 @@ public class VideoMessageTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
-    }
-
-    private static Activity chatWith(String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CometChatMembersTeamActivity.class);
-        intent.putExtra("EXTRA_GROUP_PK_ID_KEY", -1L);
-        Activity members = AppDriver.start(intent);
-        AppDriver.idle(300);
-        TeamChatTest.rowWithText((RecyclerView) AppDriver.find(members, "recyclerView"), name).performClick();
-        AppDriver.tap(members, "toolbar_right_container");
-        return TeamChatTest.started(BlendChatActivity.class, 5000);
     }
 
     private static String chatPath(ChatTaskSession me, ChatTaskSession other) throws Exception {
@@ -80,7 +69,7 @@ public class VideoMessageTest {
         ChatTaskSession manager = ChatTaskSession.newManager("Mara", "Video Bar");
         ChatTaskSession eli = manager.invite("Eli", "Staff");
         manager.signIn().syncTeam();
-        Activity chat = chatWith("Eli Staff");
+        Activity chat = TeamChatTest.chatWith("Eli Staff");
         File video = videoFile(chat.getCacheDir(), "closing.mp4");
 
         AppDriver.tap(chat, "attachmentImButton");
@@ -131,7 +120,7 @@ public class VideoMessageTest {
         // and this device already keeps a copy in its video folder
         File saved = videoFile(new File(FileManager.getVideoDirectoryDownloads(RuntimeEnvironment.getApplication())), fileName);
 
-        Activity chat = chatWith("Eli Staff");
+        Activity chat = TeamChatTest.chatWith("Eli Staff");
         RecyclerView messages = (RecyclerView) AppDriver.find(chat, "recyclerView");
         // a day header, then Eli's video
         assertTrue(AppDriver.idleUntil(() -> messages.getAdapter().getItemCount() == 2, 5000));

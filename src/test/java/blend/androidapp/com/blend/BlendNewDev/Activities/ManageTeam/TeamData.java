@@ -9,7 +9,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.SubscriptionDetailsViewModel;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel;
 import blend.androidapp.com.blend.SessionHelper;
 
 /**
@@ -62,11 +61,6 @@ public final class TeamData {
         }
         Object r = new JSONObject(body).opt("results");
         return r instanceof JSONArray ? (JSONArray) r : new JSONArray().put(r);
-    }
-
-    /** Brings the team into the app's database through the app's repository. */
-    public static void syncTeam() {
-        SessionHelper.await(new UsersViewModel(RuntimeEnvironment.getApplication()).apiGetAllMyTeam(), "my team");
     }
 
     /** Brings the bar's subscription state into the app's database through the app's repository. */

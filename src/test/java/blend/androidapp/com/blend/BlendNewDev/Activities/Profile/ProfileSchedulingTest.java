@@ -133,7 +133,7 @@ public class ProfileSchedulingTest {
     public void theMinimumCannotPassTheMaximum() throws Exception {
         TeamData.call(manager, "PUT", "api/bars/employee/partial_update/" + employeeId + "/", new org.json.JSONObject()
                 .put("first_name", "Vera").put("last_name", "Lind").put("max_working_hours", 30).put("min_working_hours", 10).toString());
-        TeamData.syncTeam();
+        SessionHelper.syncTeam();
         ScreenFlow flow = openScheduling();
         DialogFragment sheet = pick(flow, R.id.workingHours_min_relative);
         NumberPicker picker = sheet.getDialog().findViewById(R.id.numberPicker);

@@ -47,7 +47,7 @@ public class ManageRolesActivityTest {
         TeamData.call(manager, "POST", "api/bars/roles/", "{\"name\":\"Porter\"}");
         TeamData.call(manager, "POST", "api/bars/roles/", "{\"name\":\"Cook\"}");
         kai = TeamData.employee(manager, "Kai", "Moss");
-        TeamData.syncTeam();
+        SessionHelper.syncTeam();
     }
 
     /** The roles step for the invited member, as the contacts screen opens it after an invitation. */

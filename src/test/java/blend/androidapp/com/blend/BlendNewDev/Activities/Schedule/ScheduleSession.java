@@ -1,9 +1,5 @@
 package blend.androidapp.com.blend.BlendNewDev.Activities.Schedule;
 
-import android.app.Application;
-
-import androidx.lifecycle.LiveData;
-
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -15,13 +11,9 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.atomic.AtomicReference;
 
-import backend.Auth;
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.SessionHelper;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
-import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
 import net.obdanor.template.database.MyProfile;
 
@@ -53,16 +45,7 @@ final class ScheduleSession {
 
     /** Registers a new manager with a new bar (its own data, apart from other tests) and signs the app in. */
     static ScheduleSession newManager(String firstName, String barName) throws Exception {
-        String phone = uniquePhone();
-        String body = "{\"country_code\":\"+357\",\"phone_number\":\"" + phone + "\"";
-        SessionHelper.http("POST", "api/onboarding/verify_phone/", body + "}", null, null);
-        String code = Auth.lastCode("register", Auth.phoneKey("+357", phone));
-        SessionHelper.http("POST", "api/onboarding/verification_code/", body + ",\"verification_code\":\"" + code + "\"}", null, null);
-        JSONObject account = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_account/", body + ",\"verification_code\":\"" + code
-                + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Test\",\"email\":\"" + phone + "@example.com\"}", null, null));
-        JSONObject login = new JSONObject(SessionHelper.http("POST", "api/onboarding/create_bar/", "{\"bar_name\":\"" + barName + "\",\"nonce_code\":\""
-                + account.getString("nonce_code") + "\",\"timezone\":\"Europe/Nicosia\",\"currency_code\":\"EUR\",\"schedule_weekday_start\":0}",
-                account.getString("key"), null));
+        JSONObject login = SessionHelper.registerByHttp(uniquePhone(), firstName, "Test", barName, 0);
         ScheduleSession session = new ScheduleSession(login);
         session.signIn();
         return session;
@@ -70,14 +53,7 @@ final class ScheduleSession {
 
     /** Stores the login reply through the app's repository and waits until MyProfile holds it. */
     void signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        LiveData<Resource<BlendResponse>> live = new BarAccountsViewModel(app).dbSyncMyProfileInfoOnCreateBarAccount(login);
-        AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
-        live.observeForever(last::set);
-        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 10_000);
-        if (last.get() == null || last.get().status != Resource.Status.SUCCESS || MyProfile.getMyProfile() == null) {
-            throw new IllegalStateException("login was not stored: " + (last.get() == null ? null : last.get().message));
-        }
+        SessionHelper.store(login);
     }
 
     /**
@@ -87,14 +63,7 @@ final class ScheduleSession {
      * first meets in a schedule reply is stored as not active.
      */
     void syncTeam() {
-        LiveData<Resource<BlendResponse>> live = new blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UsersViewModel(
-                RuntimeEnvironment.getApplication()).apiGetAllMyTeam();
-        AtomicReference<Resource<BlendResponse>> last = new AtomicReference<>();
-        live.observeForever(last::set);
-        AppDriver.idleUntil(() -> last.get() != null && last.get().status != Resource.Status.LOADING, 20_000);
-        if (last.get() == null || last.get().status != Resource.Status.SUCCESS) {
-            throw new IllegalStateException("team was not stored: " + (last.get() == null ? null : last.get().message));
-        }
+        SessionHelper.syncTeam();
     }
 
     /** An authorised call straight to the backend, only for data a test is not about. */
