@@ -135,7 +135,7 @@ final class ScheduleJobs {
     /** Every list row with a TextView of this id showing this text, in screen order. */
     static List<View> rows(Activity a, int textId, String text) {
         List<View> out = new ArrayList<>();
-        for (View v : all(a.getWindow().getDecorView(), textId)) {
+        for (View v : ScheduleWeekTest.all(a.getWindow().getDecorView(), textId)) {
             if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
                 View item = v;
                 while (item.getParent() != null && !(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
@@ -147,7 +147,7 @@ final class ScheduleJobs {
 
     /** The row of a list with a TextView of this id showing this text (its RecyclerView item), or null. */
     static View row(Activity a, int textId, String text) {
-        for (View v : all(a.getWindow().getDecorView(), textId)) {
+        for (View v : ScheduleWeekTest.all(a.getWindow().getDecorView(), textId)) {
             if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
                 View item = v;
                 while (item.getParent() != null && !(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
@@ -174,15 +174,5 @@ final class ScheduleJobs {
             for (int i = 0; i < g.getChildCount(); i++) out.append(texts(g.getChildAt(i)));
         }
         return out.toString();
-    }
-
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) out.addAll(all(g.getChildAt(i), id));
-        }
-        return out;
     }
 }

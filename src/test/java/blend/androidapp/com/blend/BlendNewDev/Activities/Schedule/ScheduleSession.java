@@ -6,9 +6,7 @@ import org.robolectric.Shadows;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -77,22 +75,7 @@ final class ScheduleSession {
      * network replies arrive.
      */
     static boolean waitFor(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
+        return AppDriver.idleUntil(condition, millis);
     }
 
     /** Runs the app for the given time, starting each activity it asks for; returns the one in front. */

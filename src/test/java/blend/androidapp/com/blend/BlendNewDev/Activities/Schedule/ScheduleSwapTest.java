@@ -54,14 +54,14 @@ public class ScheduleSwapTest {
         String sides = AppDriver.visibleText(swap).toString();
         assertTrue(sides, sides.contains("[firstShiftTitle] Lunch") && sides.contains("[secondShiftTitle] Dinner"));
         // one person on each side
-        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.all(swap.getWindow().getDecorView(), R.id.profileView).size() == 2, 10_000));
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleWeekTest.all(swap.getWindow().getDecorView(), R.id.profileView).size() == 2, 10_000));
 
         // nobody chosen: nothing is swapped
         AppDriver.tap(swap, "swap");
         ScheduleSession.waitFor(() -> false, 800);
         assertEquals(Collections.singletonList(eleni), ScheduleJobs.slots(ScheduleJobs.monday(s, "Lunch")));
 
-        for (View p : ScheduleJobs.all(swap.getWindow().getDecorView(), R.id.profileView)) {
+        for (View p : ScheduleWeekTest.all(swap.getWindow().getDecorView(), R.id.profileView)) {
             if (p.hasOnClickListeners()) p.performClick();
         }
         ScheduleSession.waitFor(() -> false, 300);
