@@ -1,7 +1,5 @@
 package blend.androidapp.com.blend.BlendNewDev;
 
-
-
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
