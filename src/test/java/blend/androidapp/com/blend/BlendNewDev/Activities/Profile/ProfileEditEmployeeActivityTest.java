@@ -47,14 +47,19 @@ public class ProfileEditEmployeeActivityTest {
         employeeId = TeamData.employee(manager, "Tina", "Vos");
     }
 
-    /** Team screen, then a tap on the employee's row, as a manager does. */
     private ScreenFlow openProfile() {
+        return openProfile("Tina Vos");
+    }
+
+    /** Team screen, then a tap on the employee's row, as a manager does. */
+    public static ScreenFlow openProfile(String fullName) {
         ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
-        assertTrue(ScreenFlow.idleUntil(() -> TeamData.screen(flow.front()).contains("Tina Vos"), 10_000));
+        assertTrue(ScreenFlow.idleUntil(() -> TeamData.screen(flow.front()).contains(fullName), 10_000));
         RecyclerView list = flow.front().findViewById(R.id.manageTeamRecyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (TeamData.textOf(list.getChildAt(i)).contains("Tina Vos")) {
+            if (TeamData.textOf(list.getChildAt(i)).contains(fullName)) {
                 list.getChildAt(i).performClick();
+                break;
             }
         }
         assertNotNull(flow.until(ProfileEditEmployeeActivity.class, 3_000));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
 
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Contacts.ManageContactsActivityTest;
-import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.TeamData;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.ScreenFlow;
@@ -57,16 +55,7 @@ public class ProfilePhoneTest {
     }
 
     private ScreenFlow openProfile(String fullName) {
-        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
-        assertTrue(ScreenFlow.idleUntil(() -> TeamData.screen(flow.front()).contains(fullName), 10_000));
-        RecyclerView list = flow.front().findViewById(R.id.manageTeamRecyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TeamData.textOf(list.getChildAt(i)).contains(fullName)) {
-                list.getChildAt(i).performClick();
-                break;
-            }
-        }
-        assertNotNull(flow.until(ProfileEditEmployeeActivity.class, 3_000));
+        ScreenFlow flow = ProfileEditEmployeeActivityTest.openProfile(fullName);
         flow.run(300);
         return flow;
     }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.shawnlin.numberpicker.NumberPicker;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import blend.androidapp.com.blend.AppDriver;
@@ -57,16 +54,7 @@ public class ProfileSchedulingTest {
 
     /** Team screen, the employee's row, then the scheduling tab, as a manager does. */
     public static ScreenFlow openScheduling(String fullName) {
-        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
-        assertTrue(ScreenFlow.idleUntil(() -> TeamData.screen(flow.front()).contains(fullName), 10_000));
-        RecyclerView list = flow.front().findViewById(R.id.manageTeamRecyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TeamData.textOf(list.getChildAt(i)).contains(fullName)) {
-                list.getChildAt(i).performClick();
-                break;
-            }
-        }
-        assertNotNull(flow.until(ProfileEditEmployeeActivity.class, 3_000));
+        ScreenFlow flow = ProfileEditEmployeeActivityTest.openProfile(fullName);
         TabLayout tabs = flow.front().findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         assertTrue("the scheduling page shows its working hours",
