@@ -188,24 +188,20 @@ public class SignUpTest {
         verifyNewPhone(flow);
         flow.type("firstNameEt", "Maria");
 
-        flow.tap("greenTV1");
-        BlendPrivacy terms = flow.until(BlendPrivacy.class, 5000);
-        assertNotNull("front: " + flow.front(), terms);
-        assertTrue(AppDriver.visibleText(terms).contains("[toolBarTitle] " + terms.getString(R.string.terms_and_conditions_cap)));
-        assertEquals("file:///android_asset/terms_of_service_blendapp.htm",
-                org.robolectric.Shadows.shadowOf((WebView) AppDriver.find(terms, "webView")).getLastLoadedUrl());
-        flow.toolbarBack();
-        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 3000));
-
-        flow.tap("greenTV2");
-        BlendPrivacy privacy = flow.until(BlendPrivacy.class, 5000);
-        assertNotNull("front: " + flow.front(), privacy);
-        assertTrue(AppDriver.visibleText(privacy).contains("[toolBarTitle] " + privacy.getString(R.string.privacy_policy_caps)));
-        assertEquals("file:///android_asset/privacy_policy_blendapp.htm",
-                org.robolectric.Shadows.shadowOf((WebView) AppDriver.find(privacy, "webView")).getLastLoadedUrl());
-        flow.toolbarBack();
-        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 3000));
+        opensDocumentAndComesBack(flow, "greenTV1", R.string.terms_and_conditions_cap, "file:///android_asset/terms_of_service_blendapp.htm");
+        opensDocumentAndComesBack(flow, "greenTV2", R.string.privacy_policy_caps, "file:///android_asset/privacy_policy_blendapp.htm");
         assertEquals("Maria", ((android.widget.EditText) AppDriver.find(flow.front(), "firstNameEt")).getText().toString());
         assertNull(MyProfile.getMyProfile());
+    }
+
+    /** Taps a link of the sign-up form: its document opens with its title, and back returns to the form. */
+    private static void opensDocumentAndComesBack(ScreenFlow flow, String link, int titleRes, String url) {
+        flow.tap(link);
+        BlendPrivacy document = flow.until(BlendPrivacy.class, 5000);
+        assertNotNull("front: " + flow.front(), document);
+        assertTrue(AppDriver.visibleText(document).contains("[toolBarTitle] " + document.getString(titleRes)));
+        assertEquals(url, org.robolectric.Shadows.shadowOf((WebView) AppDriver.find(document, "webView")).getLastLoadedUrl());
+        flow.toolbarBack();
+        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 3000));
     }
 }
