@@ -37,6 +37,7 @@ import blend.androidapp.com.blend.BlendApplication;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Intro.IntroActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Intro.IntroLoginOTPActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.RegisterAccount.RegisterAccountCreateBarActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.RegisterAccount.RegisterAccountVerifyCodeActivity;
 import blend.androidapp.com.blend.BlendNewDev.Cache.Cache;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppsFlyerHelpers.AppsFlyerHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.GoogleAnalyticsHelpers.GAHelper;
@@ -708,11 +709,12 @@ public class AppUtils {
         setFirebaseInstanceIdAsync(activity.getApplicationContext());
 
         // The push token is registered for every caller. Navigation to the next screen happens
-        // only from the four login-flow activities listed; any other activity returns here.
+        // only from the five login-flow activities listed; any other activity returns here.
         if(activity instanceof IntroActivity){
         }else if(activity instanceof IntroLoginOTPActivity){
         }else if(activity instanceof MainActivity){
         }else if(activity instanceof RegisterAccountCreateBarActivity){
+        }else if(activity instanceof RegisterAccountVerifyCodeActivity){
         }else {
             return;
         }

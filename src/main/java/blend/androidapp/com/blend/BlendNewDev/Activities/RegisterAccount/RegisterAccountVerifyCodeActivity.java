@@ -1,5 +1,7 @@
 package blend.androidapp.com.blend.BlendNewDev.Activities.RegisterAccount;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,6 +18,7 @@ import app.blend.corelib.Common.WidgetUtils;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
 import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
+import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -31,6 +34,8 @@ import blend.androidapp.com.blend.R;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import net.obdanor.template.database.MyProfile;
 
 /**
  * First step of registration: takes the code sent to the phone and posts it with the country code
@@ -276,6 +281,21 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
                 }
             }
         });
+    }
+
+    // ------------------------------------------------------------------------- Activity Result -------------------------------------------------
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Bar creation (130, no data) and user creation (131, code 130) return RESULT_OK once the
+        // new profile is stored: the sign-up ends as a login with it, as in IntroLoginOTPActivity.
+        // A cancelled screen keeps the user here, and so does a joined bar (code 152 and its
+        // slug): this screen has no login with the bar's slug.
+        if (resultCode == Activity.RESULT_OK && (data == null || data.getIntExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", 130) == 130)) {
+            MyProfile.saveTermsAndConditionsRead(true);
+            AppUtils.onSuccessLogin(this, false);
+        }
     }
 
     @Override

@@ -38,8 +38,9 @@ import net.obdanor.template.database.Bar;
 import net.obdanor.template.database.MyProfile;
 
 /**
- * A new user signs up from the launcher: phone, the code the backend sent, the person, the bar
- * with country, time zone, currency and first day of week; the app is then signed in with that bar.
+ * A new user signs up from the launcher, through the intro's Continue or its Sign up button: phone,
+ * the code the backend sent, the person, the bar with country, time zone, currency and first day
+ * of week; the app is then signed in with that bar.
  * The create-account screen's terms and privacy links open their documents.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +112,14 @@ public class SignUpTest {
     public void newUserSignsUpWithABarAndIsSignedIn() {
         ScreenFlow flow = launch();
         String phone = verifyNewPhone(flow);
+        createsUserAndBarAndReachesTeamSetup(flow, phone);
+    }
 
+    /**
+     * From the create-account screen: the person, a new team, the bar with country, time zone,
+     * currency and first day of week; the app is signed in with that bar and opens team setup.
+     */
+    private static void createsUserAndBarAndReachesTeamSetup(ScreenFlow flow, String phone) {
         flow.type("firstNameEt", "Maria").type("lastNameEt", "Georgiou").type("emailEt", phone + "@example.com")
                 .tap("checkboxIV").tap("toolbar_right_container");
         assertNotNull(flow.until(InfoStepActivity.class, 10_000));
@@ -161,8 +169,13 @@ public class SignUpTest {
         assertNull(MyProfile.getMyProfile());
     }
 
+    /**
+     * The intro's Sign up button: a wrong code is refused, the right one goes on; back from the
+     * create-account screen returns to the code screen, and the sign-up ends at team setup, as
+     * through Continue.
+     */
     @Test
-    public void wrongRegistrationCodeIsRefusedAndStaysOnTheCodeScreen() {
+    public void signUpButtonRefusesAWrongCodeAndEndsAtTeamSetup() {
         ScreenFlow flow = launch();
         assertNotNull(flow.until(IntroActivity.class, 10_000));
         flow.tap("sign_up_bt");
@@ -180,6 +193,11 @@ public class SignUpTest {
         // the right code then goes on
         flow.type("verify_code_ET", code).tap("verify_button");
         assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 10_000));
+        flow.tap("toolbar_left_container");
+        assertNotNull("front: " + flow.front(), flow.until(RegisterAccountVerifyCodeActivity.class, 3000));
+        flow.tap("verify_button");
+        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 10_000));
+        createsUserAndBarAndReachesTeamSetup(flow, phone);
     }
 
     @Test
