@@ -407,7 +407,7 @@ final class TeamApi {
                     if (cat != null) e.addProperty("category", J.l(cat, "id", -1L)); else e.add("category", com.google.gson.JsonNull.INSTANCE);
                     emps.add(J.o("employee_id", J.l(e, "id", null), "employee_order", J.i(e, "order", 0)));
                 }
-                out.add(J.o("category_id", cat == null ? null : J.l(cat, "id", null), "category_order", J.i(item, "category_order", 0), "employee_list", emps));
+                out.add(J.o("category_id", cat == null ? null : J.l(cat, "id", null), "category_order", cat == null ? null : J.i(item, "category_order", 0), "employee_list", emps));
             }
             return J.o("count", out.size(), "next", null, "previous", null, "results", out);
         });

@@ -155,8 +155,9 @@ public class ManageTeamActivityTest {
     @Test
     public void arrangingAddsADividerAndSavesTheOrder() throws Exception {
         TeamData.employee(manager, "Sara", "Bell");
+        TeamData.employee(manager, "Tom", "Reed");
         ScreenFlow flow = openTeam();
-        assertTrue(ScreenFlow.idleUntil(() -> text(flow.front()).contains("Sara"), 10_000));
+        assertTrue(ScreenFlow.idleUntil(() -> text(flow.front()).contains("Sara") && text(flow.front()).contains("Tom"), 10_000));
 
         flow.tap("toolbar_right_container");
         assertNotNull(flow.until(ManageTeamArrangeActivity.class, 3_000));
@@ -191,6 +192,12 @@ public class ManageTeamActivityTest {
         assertTrue(ScreenFlow.idleUntil(() -> text(flow.front()).contains("Floor"), 10_000));
         assertEquals("Sara now belongs to the Floor divider", cats.getJSONObject(0).getLong("id"),
                 TeamData.member(manager, "Sara").optLong("category", -1));
+        // Tom and the manager ("You") stay outside any divider and are still listed, also after reopening
+        String you = team.getString(R.string.you);
+        assertTrue(text(flow.front()), ScreenFlow.idleUntil(() -> text(flow.front()).contains("Tom") && text(flow.front()).contains(you), 10_000));
+        ScreenFlow again = openTeam();
+        assertTrue(text(again.front()), ScreenFlow.idleUntil(() -> text(again.front()).contains("Floor")
+                && text(again.front()).contains("Sara") && text(again.front()).contains("Tom") && text(again.front()).contains(you), 10_000));
     }
 
     @Test
