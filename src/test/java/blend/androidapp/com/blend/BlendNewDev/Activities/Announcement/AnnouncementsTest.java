@@ -190,9 +190,13 @@ public class AnnouncementsTest {
         readButton.performClick();
 
         assertTrue("the read button goes away", ScreenFlow.idleUntil(() -> !AppDriver.find(flow.front(), "messageReadRelative").isShown(), 8_000));
+        assertFalse("the button itself is no longer shown", AppDriver.find(flow.front(), "messageReadBtn").isShown());
         JSONObject stored = announcements(manager).getJSONObject(0);
         assertEquals(id, stored.getLong("id"));
         assertTrue("the server has the reader: " + stored, stored.getJSONArray("read_by").toString().contains(String.valueOf(reader.employeeId)));
+
+        ScreenFlow again = openDashboard("Please confirm the rota");
+        assertFalse("nor after a new start", AppDriver.find(again.front(), "messageReadBtn").isShown());
     }
 
     @Test
