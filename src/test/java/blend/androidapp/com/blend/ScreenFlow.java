@@ -137,24 +137,14 @@ public final class ScreenFlow {
             }
         }
         while (true) {
-            Intent next = null;
-            int rc = -1;
-            for (ActivityController<? extends Activity> c : stack) {
-                ShadowActivity.IntentForResult forResult = shadowOf(c.get()).getNextStartedActivityForResult();
-                if (forResult != null) {
-                    next = forResult.intent;
-                    rc = forResult.requestCode;
-                    // the same start is also recorded on the application
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    break;
-                }
-            }
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            // each start is recorded twice, as started and as started for a result (request code -1
+            // for a plain start): both records of one start are taken together
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
             if (next == null) {
                 return;
             }
+            int rc = forResult == null ? -1 : forResult.requestCode;
             if (next.getComponent() == null) {
                 continue;
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,10 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.Activities.FirebaseChat.BlendChatActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.PendingRequests.PendingRequestsActivity;
 import blend.androidapp.com.blend.BlendNewDev.ChatTaskSession;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.SharedPrefs.SharedPrefs;
 import blend.androidapp.com.blend.LauncherActivity;
-import blend.androidapp.com.blend.main_flow.MainActivity;
+import blend.androidapp.com.blend.ScreenFlow;
 import net.obdanor.template.database.MyProfile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +65,17 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void privateChatPushBecomesNotificationThatOpensTheMainScreenWithIt() throws Exception {
-        ChatTaskSession.newManager("Mara", "Push Bar").signIn();
+    public void chatAndDutyRequestPushesBecomeNotificationsThatOpenTheChatWithTheSenderAndThePendingRequests() throws Exception {
+        ChatTaskSession.online();
+        ChatTaskSession manager = ChatTaskSession.newManager("Mara", "Push Bar");
+        ChatTaskSession eli = manager.invite("Eli", "Staff");
+        // Eli has started a private chat with Mara
+        eli.call("POST", "api/chat/employee/private-conversation/", "{\"receiver\":" + manager.employeeId + "}");
+        manager.signIn().syncTeam();
         // the manager has been through the first-run team setup, so the app opens its main screen
         new blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.UserConfigViewModel(app()).onOnboardingSkipped();
         String bar = MyProfile.getMyBarIdString();
+        String eliUid = eli.login.getJSONObject("user").getString("uid");
         List<String> heard = new ArrayList<>();
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -77,32 +84,39 @@ public class MyFirebaseMessagingServiceTest {
             }
         }, new IntentFilter("BLEND_KEY_ACTION_COMETCHAT_PRIVATE_CHAT_NOTIFICATION_RECEIVED"));
 
-        push("type", "9", "title", "Eli", "body", "Are you in tonight? " + System.nanoTime(), "uid_guid", "chat-42", "bar_id", bar);
+        push("type", "9", "title", "Eli", "body", "Are you in tonight? " + System.nanoTime(), "uid_guid", eliUid, "bar_id", bar);
 
         assertEquals(1, posted().size());
         Notification n = posted().get(0);
         assertEquals("Eli", n.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(n.extras.getString(Notification.EXTRA_TEXT).startsWith("Are you in tonight?"));
-        assertEquals("[BLEND_KEY_ACTION_COMETCHAT_PRIVATE_CHAT_NOTIFICATION_RECEIVED chat-42]", heard.toString());
-        assertEquals(1, SharedPrefs.getInstance(app()).sPrefsGetCometChatNotificationUnreadMsgCount("chat-42", bar));
+        assertEquals("[BLEND_KEY_ACTION_COMETCHAT_PRIVATE_CHAT_NOTIFICATION_RECEIVED " + eliUid + "]", heard.toString());
+        assertEquals(1, SharedPrefs.getInstance(app()).sPrefsGetCometChatNotificationUnreadMsgCount(eliUid, bar));
 
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(LauncherActivity.class.getName(), open.getComponent().getClassName());
         JSONObject entry = new JSONObject(open.getStringExtra("NotificationEntry"));
         assertEquals(9, entry.getInt("type"));
-        assertEquals("chat-42", entry.getString("uid_guid"));
+        assertEquals(eliUid, entry.getString("uid_guid"));
 
-        // the launcher hands the notification on to the main screen, which opens its chat tab for it
-        Activity launcher = AppDriver.start(open);
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 4000; next == null && System.currentTimeMillis() < end; ) {
-            AppDriver.idle(100);
-            next = shadowOf(app()).getNextStartedActivity();
+        // tapped, it opens the chat with Eli
+        ScreenFlow flow = ScreenFlow.start(open);
+        BlendChatActivity chat = flow.until(BlendChatActivity.class, 10_000);
+        assertNotNull("front: " + flow.front(), chat);
+        assertEquals(eliUid, chat.getIntent().getStringExtra("EXTRA_KEY_UID_GUID_KEY"));
+        assertTrue(AppDriver.visibleText(chat).toString(), AppDriver.visibleText(chat).contains("[toolbar_title] Eli Staff"));
+
+        // a duty request to the manager, tapped, opens the pending requests
+        String ask = "Eli asks for Friday off " + System.nanoTime();
+        push("type", "10", "title", "Push Bar", "body", ask, "bar_id", bar);
+        Notification request = null;
+        for (Notification p : posted()) {
+            if (ask.equals(p.extras.getString(Notification.EXTRA_TEXT))) request = p;
         }
-        assertNotNull("the launcher opened no screen", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(open.getStringExtra("NotificationEntry"), next.getStringExtra("NotificationEntry"));
-        assertTrue(launcher.isFinishing());
+        assertNotNull(request);
+        request.contentIntent.send();
+        PendingRequestsActivity requests = flow.until(PendingRequestsActivity.class, 10_000);
+        assertNotNull("front: " + flow.front(), requests);
     }
 
     @Test
