@@ -150,7 +150,7 @@ final class AccountApi {
             if (!Auth.checkCode("register", phone, code(c.obj()))) throw ApiError.bad("The verification code is invalid or has expired.");
             JsonObject person = personByPhone(phone);
             if (person != null && employeesOf(person).isEmpty()) {
-                Auth.dropCode("register", phone);
+                // the code stays for the login into a team joined from the info step (see otp-login)
                 return J.o("detail", NO_BAR, "key", Auth.issueToken(J.l(person, "id", -1L), null),
                         "nonce_code", Auth.nonce(phone, J.l(person, "id", null)));
             }
@@ -169,8 +169,7 @@ final class AccountApi {
             if (personByPhone(phone) != null) throw ApiError.bad("This phone number is already registered. Please log in.");
             JsonObject person = newPerson(cc(b) == null ? "" : cc(b), nn(b) == null ? phone : nn(b), first.trim(), last == null ? "" : last.trim(), J.s(b, "email"));
             if (J.s(b, "password") != null) person.addProperty("password", hash(J.s(b, "password")));
-            Auth.dropCode("register", phone);
-            // a login code stays for the login that follows (see otp-login)
+            // the code stays for the login that follows (see otp-login)
             long pid = J.l(person, "id", -1L);
             return J.o("detail", NO_BAR, "key", Auth.issueToken(pid, null), "nonce_code", Auth.nonce(phone, pid));
         });
@@ -208,8 +207,10 @@ final class AccountApi {
                 Auth.sendCode("login", phone);
                 return null;                          // 204, the app reads only the status
             }
-            if (Auth.lastCode("login", phone) == null) throw ApiError.bad("The verification code is invalid or has expired.");
-            if (!Auth.checkCode("login", phone, code)) throw new ApiError(355, "The verification code is wrong.");
+            // the sign-up code (RegisterAccountVerifyCodeActivity) logs in to a team joined from the info step
+            String purpose = Auth.checkCode("register", phone, code) ? "register" : "login";
+            if (Auth.lastCode(purpose, phone) == null) throw ApiError.bad("The verification code is invalid or has expired.");
+            if (!Auth.checkCode(purpose, phone, code)) throw new ApiError(355, "The verification code is wrong.");
             JsonObject person = personByPhone(phone);
             if (person == null) {
                 // the code stays valid: after creating the account the app logs in with it again
@@ -220,10 +221,10 @@ final class AccountApi {
             try {
                 info = loginTo(person, J.s(b, "bar_slug_name"));
             } catch (ApiError e) {
-                if (e.status != 300) Auth.dropCode("login", phone);   // keep the code for the bar choice
+                if (e.status != 300) Auth.dropCode(purpose, phone);   // keep the code for the bar choice
                 throw e;
             }
-            Auth.dropCode("login", phone);
+            Auth.dropCode(purpose, phone);
             return info;
         });
         s.on("POST", "api/accounts/logout/", c -> {

@@ -24,10 +24,12 @@ import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ToolbarBackTitleTextView;
 import blend.androidapp.com.blend.BlendNewDev.Interfaces.OnRetrofitErrorListener;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BarAccounts.BlendReqOTPLoginBarSlug;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.RegisterAccount.BlendReqRegisterAccountVerifyCode;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.RegisterAccount.BlendResRegisterAccount;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.BarAccountsViewModel;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.RegisterAccountViewModel;
 import blend.androidapp.com.blend.BlendNewDev.Objects.Retrofit.RetrofitError;
 import blend.androidapp.com.blend.R;
@@ -70,6 +72,7 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
 
     //-------------------   API Calls ---------------
     private RegisterAccountViewModel mRegisterAccountViewModel;
+    private BarAccountsViewModel mBarAccountsViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +84,7 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
 
         // API's
         this.mRegisterAccountViewModel = new ViewModelProvider(this).get(RegisterAccountViewModel.class);
+        this.mBarAccountsViewModel = new ViewModelProvider(this).get(BarAccountsViewModel.class);
 
         // UI elements - Toolbar
         this.toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
@@ -290,12 +294,49 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         // Bar creation (130, no data) and user creation (131, code 130) return RESULT_OK once the
         // new profile is stored: the sign-up ends as a login with it, as in IntroLoginOTPActivity.
-        // A cancelled screen keeps the user here, and so does a joined bar (code 152 and its
-        // slug): this screen has no login with the bar's slug.
-        if (resultCode == Activity.RESULT_OK && (data == null || data.getIntExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", 130) == 130)) {
+        // A joined bar (code 152) logs in with its slug and the code entered here. A cancelled
+        // screen keeps the user here.
+        if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", 130) == 152) {
+            String verificationCode = verifyCodeET.getText() != null ? verifyCodeET.getText().toString() : "";
+            apiPostOTPLogin(new BlendReqOTPLoginBarSlug(verificationCode, countryCode, phoneNumber, data.getStringExtra("EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY")));
+        } else if (resultCode == Activity.RESULT_OK) {
             MyProfile.saveTermsAndConditionsRead(true);
             AppUtils.onSuccessLogin(this, false);
         }
+    }
+
+    private void apiPostOTPLogin(BlendReqOTPLoginBarSlug blendReqOTPLoginBarSlug) {
+        mBarAccountsViewModel.apiPostOTPLogin(blendReqOTPLoginBarSlug).observe(this, new Observer<Resource<BlendResponse>>() {
+            @Override
+            public void onChanged(Resource<BlendResponse> resource) {
+                if (resource != null && resource.dataSource == Resource.DataSource.NETWORK) {
+                    switch (resource.status) {
+                        case LOADING:
+                            showBlendDialog();
+                            break;
+                        case SUCCESS:
+                            hideBlendDialog();
+                            if (resource.data != null && resource.data.getResults() != null && ((MyProfile) resource.data.getResults()).getUser() != null) {
+                                MyProfile.saveTermsAndConditionsRead(true);
+                                AppUtils.onSuccessLogin(RegisterAccountVerifyCodeActivity.this, false);
+                            }
+                            break;
+                        case ERROR:
+                            hideBlendDialog();
+                            Throwable result = resource.data != null && resource.data.getResults() != null ? (Throwable) resource.data.getResults() : null;
+                            RetrofitHelper.checkForRetrofitError(RegisterAccountVerifyCodeActivity.this, result, new OnRetrofitErrorListener() {
+                                @Override
+                                public void onErrorResponse(int code, String message, RetrofitHelper.RetrofitErrorType retrofitErrorType, Throwable failure, RetrofitError retrofitError) {
+                                    blend.androidapp.com.blend.BlendNewDev.Common.WidgetUtils.showToast(RegisterAccountVerifyCodeActivity.this, message);
+                                }
+                            });
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        });
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import blend.androidapp.com.blend.BlendNewDev.Objects.TimeZone;
 import blend.androidapp.com.blend.LauncherActivity;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.global.activities.BlendPrivacy;
+import blend.androidapp.com.blend.main_flow.MainActivity;
 import blend.androidapp.com.blend.ScreenFlow;
 import blend.androidapp.com.blend.SessionHelper;
 import net.obdanor.template.database.Bar;
@@ -40,7 +42,7 @@ import net.obdanor.template.database.MyProfile;
 /**
  * A new user signs up from the launcher, through the intro's Continue or its Sign up button: phone,
  * the code the backend sent, the person, the bar with country, time zone, currency and first day
- * of week; the app is then signed in with that bar.
+ * of week, or the team of a manager who invited the phone; the app is then signed in with that bar.
  * The create-account screen's terms and privacy links open their documents.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,14 +179,7 @@ public class SignUpTest {
     @Test
     public void signUpButtonRefusesAWrongCodeAndEndsAtTeamSetup() {
         ScreenFlow flow = launch();
-        assertNotNull(flow.until(IntroActivity.class, 10_000));
-        flow.tap("sign_up_bt");
-        assertNotNull(flow.until(IntroSignUpActivity.class, 10_000));
-        flow.tap("sure_bt");
-        assertNotNull(flow.until(RegisterAccountActivity.class, 10_000));
-        String phone = SessionHelper.uniquePhone();
-        flow.tap("countryCodeTv").choose("United States").type("phoneNumberET", phone).tap("send_verification_button");
-        assertNotNull(flow.until(RegisterAccountVerifyCodeActivity.class, 10_000));
+        String phone = signUpButtonToCodeScreen(flow);
         String code = Auth.lastCode("register", Auth.phoneKey(SessionHelper.COUNTRY_CODE, phone));
         assertNotNull(code);
         flow.type("verify_code_ET", code.equals("000000") ? "111111" : "000000").tap("verify_button");
@@ -198,6 +193,46 @@ public class SignUpTest {
         flow.tap("verify_button");
         assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 10_000));
         createsUserAndBarAndReachesTeamSetup(flow, phone);
+    }
+
+    /** Launcher -> the intro's Sign up button -> "Are you the manager?" Yes -> a new phone: the code screen. */
+    private static String signUpButtonToCodeScreen(ScreenFlow flow) {
+        assertNotNull(flow.until(IntroActivity.class, 10_000));
+        flow.tap("sign_up_bt");
+        assertNotNull(flow.until(IntroSignUpActivity.class, 10_000));
+        flow.tap("sure_bt");
+        assertNotNull(flow.until(RegisterAccountActivity.class, 10_000));
+        String phone = SessionHelper.uniquePhone();
+        flow.tap("countryCodeTv").choose("United States").type("phoneNumberET", phone).tap("send_verification_button");
+        assertNotNull(flow.until(RegisterAccountVerifyCodeActivity.class, 10_000));
+        return phone;
+    }
+
+    /**
+     * Through the Sign up button, joining the team of a manager who invited the phone signs in to
+     * that team with the code entered on the code screen, as through Continue.
+     */
+    @Test
+    public void signUpButtonJoiningAnInvitingTeamSignsInToIt() throws Exception {
+        ScreenFlow flow = launch();
+        String phone = signUpButtonToCodeScreen(flow);
+        flow.type("verify_code_ET", Auth.lastCode("register", Auth.phoneKey(SessionHelper.COUNTRY_CODE, phone))).tap("verify_button");
+        assertNotNull(flow.until(RegisterAccountCreateUserActivity.class, 10_000));
+        flow.type("firstNameEt", "Nina").type("lastNameEt", "Joiner").type("emailEt", phone + "@example.com")
+                .tap("checkboxIV").tap("toolbar_right_container");
+        assertNotNull(flow.until(InfoStepActivity.class, 10_000));
+
+        SessionHelper.Session boss = SessionHelper.newManagerSignedOut("Boris", "Boris's Bar " + phone);
+        boss.call("POST", "api/bars/invite_employee/", new JSONObject().put("first_name", "Nina").put("last_name", "Joiner")
+                .put("phone_number_country_code", SessionHelper.COUNTRY_CODE).put("phone_number_national_number", phone)
+                .put("skip_sms_invitation", true).toString());
+        flow.tap("joinExistingTeamBtn");
+        assertTrue("front: " + flow.front(), ScreenFlow.idleUntil(() -> {
+            flow.run(100);
+            return boss.barName.equals(MyProfile.getMyBarName());
+        }, 10_000));
+        assertNotNull("front: " + flow.front(), flow.until(MainActivity.class, 8000));
+        assertEquals("Nina", MyProfile.getMyProfile().getUser().getFirst_name());
     }
 
     @Test
