@@ -260,20 +260,7 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
                                 case ERROR:
                                     hideBlendDialog();
                                     // Request failed, show Toast or handle errors
-                                    Throwable result = null;
-                                    if (resource.data != null && resource.data.getResults() != null) {
-                                        // On error the results slot holds the failure and is cast
-                                        // to Throwable; with no results the helper receives null.
-                                        result = (Throwable) resource.data.getResults();
-                                    }
-                                    RetrofitHelper.checkForRetrofitError(RegisterAccountVerifyCodeActivity.this, result, new OnRetrofitErrorListener() {
-                                        @Override
-                                        public void onErrorResponse(int code, String message, RetrofitHelper.RetrofitErrorType retrofitErrorType, Throwable failure, RetrofitError retrofitError) {
-                                            // Every error code, 400 included, is shown as a toast
-                                            // and the user stays here to try again.
-                                            blend.androidapp.com.blend.BlendNewDev.Common.WidgetUtils.showToast(RegisterAccountVerifyCodeActivity.this, message);
-                                        }
-                                    });
+                                    showErrorToast(resource);
                                     break;
                                 default:
                                     break;
@@ -300,9 +287,30 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
             String verificationCode = verifyCodeET.getText() != null ? verifyCodeET.getText().toString() : "";
             apiPostOTPLogin(new BlendReqOTPLoginBarSlug(verificationCode, countryCode, phoneNumber, data.getStringExtra("EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY")));
         } else if (resultCode == Activity.RESULT_OK) {
-            MyProfile.saveTermsAndConditionsRead(true);
-            AppUtils.onSuccessLogin(this, false);
+            onSuccessLogin();
         }
+    }
+
+    private void onSuccessLogin() {
+        MyProfile.saveTermsAndConditionsRead(true);
+        AppUtils.onSuccessLogin(this, false);
+    }
+
+    private void showErrorToast(Resource<BlendResponse> resource) {
+        Throwable result = null;
+        if (resource.data != null && resource.data.getResults() != null) {
+            // On error the results slot holds the failure and is cast to Throwable; with no
+            // results the helper receives null.
+            result = (Throwable) resource.data.getResults();
+        }
+        RetrofitHelper.checkForRetrofitError(RegisterAccountVerifyCodeActivity.this, result, new OnRetrofitErrorListener() {
+            @Override
+            public void onErrorResponse(int code, String message, RetrofitHelper.RetrofitErrorType retrofitErrorType, Throwable failure, RetrofitError retrofitError) {
+                // Every error code, 400 included, is shown as a toast and the user stays here to
+                // try again.
+                blend.androidapp.com.blend.BlendNewDev.Common.WidgetUtils.showToast(RegisterAccountVerifyCodeActivity.this, message);
+            }
+        });
     }
 
     private void apiPostOTPLogin(BlendReqOTPLoginBarSlug blendReqOTPLoginBarSlug) {
@@ -317,19 +325,12 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
                         case SUCCESS:
                             hideBlendDialog();
                             if (resource.data != null && resource.data.getResults() != null && ((MyProfile) resource.data.getResults()).getUser() != null) {
-                                MyProfile.saveTermsAndConditionsRead(true);
-                                AppUtils.onSuccessLogin(RegisterAccountVerifyCodeActivity.this, false);
+                                onSuccessLogin();
                             }
                             break;
                         case ERROR:
                             hideBlendDialog();
-                            Throwable result = resource.data != null && resource.data.getResults() != null ? (Throwable) resource.data.getResults() : null;
-                            RetrofitHelper.checkForRetrofitError(RegisterAccountVerifyCodeActivity.this, result, new OnRetrofitErrorListener() {
-                                @Override
-                                public void onErrorResponse(int code, String message, RetrofitHelper.RetrofitErrorType retrofitErrorType, Throwable failure, RetrofitError retrofitError) {
-                                    blend.androidapp.com.blend.BlendNewDev.Common.WidgetUtils.showToast(RegisterAccountVerifyCodeActivity.this, message);
-                                }
-                            });
+                            showErrorToast(resource);
                             break;
                         default:
                             break;
