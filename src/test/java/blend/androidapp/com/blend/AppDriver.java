@@ -343,6 +343,42 @@ public final class AppDriver {
         }
     }
 
+    /** Fails when two texts shown under root are drawn over each other (a view is laid out first). */
+    public static void assertNoTextOverlap(View root) {
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(root, texts);
+        for (int i = 0; i < texts.size(); i++) {
+            for (int j = i + 1; j < texts.size(); j++) {
+                android.graphics.Rect a = bounds(texts.get(i));
+                android.graphics.Rect b = bounds(texts.get(j));
+                if (android.graphics.Rect.intersects(a, b)) {
+                    throw new AssertionError("\"" + texts.get(i).getText() + "\" " + a + " is drawn over \""
+                            + texts.get(j).getText() + "\" " + b);
+                }
+            }
+        }
+    }
+
+    private static void shownTexts(View view, List<TextView> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static android.graphics.Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
