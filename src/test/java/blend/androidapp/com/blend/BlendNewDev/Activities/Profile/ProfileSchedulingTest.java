@@ -72,6 +72,7 @@ public class ProfileSchedulingTest {
     @Test
     public void setsTheMaximumWorkingHoursAndSavesThemOnLeaving() throws Exception {
         ScreenFlow flow = openScheduling();
+        AppDriver.assertNoTextOverlap(flow.front().getWindow().getDecorView());
         DialogFragment sheet = pick(flow, R.id.workingHours_max_relative);
         NumberPicker picker = sheet.getDialog().findViewById(R.id.numberPicker);
         assertEquals("the picker starts at the stored maximum", 40, picker.getValue());
