@@ -170,6 +170,7 @@ public class ManageAnnualLeaveTest {
         signInManager();
         ScreenFlow flow = ScreenFlow.start(employeeReportIntent());
         assertTrue("the leave is listed: " + AppDriver.visibleText(flow.front()), waitFor(flow, reason));
+        AppDriver.assertNoTextOverlap(flow.front().getWindow().getDecorView());
         tapRow(flow, reason);
         assertNotNull(flow.until(ManageAnnualLeaveActivity.class, 5_000));
         return flow;

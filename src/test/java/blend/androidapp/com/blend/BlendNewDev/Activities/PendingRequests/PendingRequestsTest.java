@@ -71,6 +71,7 @@ public class PendingRequestsTest {
         // row 0 is the date header, row 1 the request
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppDriver.idle(300);
+        AppDriver.assertNoTextOverlap(list.findViewHolderForAdapterPosition(1).itemView);
         AppDriver.tap(screen, button);
     }
 
