@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.CustomViews.ScheduleViews.ScheduleDaysView;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.manage_schedules.activities.IncludeOffDutyActivity;
 
@@ -19,7 +20,8 @@ import blend.androidapp.com.blend.manage_schedules.activities.IncludeOffDutyActi
  * Reviewing an off-duty request while staffing a shift: a team member asked for the shift's day
  * off; among the candidates for the shift she is marked pending, and tapping her opens the review
  * of her request, where the manager approves it on the backend. Someone the manager gave time off
- * is only put in a slot after the include-off-duty screen lets her in.
+ * is only put in a slot after the include-off-duty screen lets her in. The week by team member shows
+ * a shift's name and times, and a part day off's title and hours, one below the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleOffDutyTest {
@@ -77,5 +79,24 @@ public class ScheduleOffDutyTest {
         AppDriver.tap(select, "doneTV");
         assertTrue(ScheduleSession.waitFor(select::isFinishing, 10_000));
         assertEquals(java.util.Collections.singletonList(maria), ScheduleJobs.slots(ScheduleJobs.monday(s, "Lunch")));
+    }
+
+    @Test
+    public void theWeekByTeamMemberShowsHerShiftAndPartDayOffReadably() throws Exception {
+        ScheduleSession s = ScheduleSession.newManager("Dafni", "Team Week Bar");
+        long waiter = ScheduleJobs.role(s, "Waiter");
+        long maria = ScheduleJobs.employee(s, "Maria", waiter);
+        ScheduleJobs.mondayShift(s, "Lunch", waiter, 1);
+        ScheduleJobs.assign(s, ScheduleJobs.monday(s, "Lunch"), maria);
+        s.call("POST", "api/shifts/manager/duty_requests/set_offduty/", "{\"employee\":" + maria + ",\"working_date\":\""
+                + java.time.LocalDate.parse(ScheduleJobs.weekStart()).plusDays(1) + "\",\"request_type\":3,\"from_time\":\"10:00\",\"until_time\":\"14:00\"}");
+        s.syncTeam();
+        Activity schedule = SchedulePublishTest.openWeekWith("Lunch");
+
+        // the week bar's view button turns the week to one row a team member
+        ScheduleScreens.find(schedule.getWindow().getDecorView(), ScheduleDaysView.class).findViewById(R.id.buttonsRL).performClick();
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(schedule, R.id.part_time_hours, "10:00 - 14:00") != null, 10_000));
+        AppDriver.assertNoTextOverlap(ScheduleJobs.row(schedule, R.id.shift_name, "Lunch"));
+        AppDriver.assertNoTextOverlap(ScheduleJobs.row(schedule, R.id.part_time_hours, "10:00 - 14:00"));
     }
 }
