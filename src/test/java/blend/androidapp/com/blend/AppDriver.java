@@ -308,26 +308,19 @@ public final class AppDriver {
 
     /** The text a user sees, one line a view, with the view's id name where it has one. */
     public static List<String> visibleText(Activity activity) {
+        List<TextView> shown = new ArrayList<>();
+        shownTexts(activity.getWindow().getDecorView(), shown);
         List<String> lines = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), lines);
-        return lines;
-    }
-
-    private static void collect(View view, List<String> lines) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
+        for (TextView textView : shown) {
             CharSequence text = textView.getText();
-            if ((text == null || text.length() == 0) && view instanceof EditText) {
+            if ((text == null || text.length() == 0) && textView instanceof EditText) {
                 text = textView.getHint();
             }
             if (text != null && text.length() > 0) {
                 String id = "";
-                if (view.getId() != View.NO_ID) {
+                if (textView.getId() != View.NO_ID) {
                     try {
-                        id = "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+                        id = "[" + textView.getResources().getResourceEntryName(textView.getId()) + "] ";
                     } catch (RuntimeException ignored) {
                         // an id made in code has no name
                     }
@@ -335,18 +328,14 @@ public final class AppDriver {
                 lines.add(id + text);
             }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), lines);
-            }
-        }
+        return lines;
     }
 
     /** Fails when two texts shown under root are drawn over each other (a view is laid out first). */
     public static void assertNoTextOverlap(View root) {
         List<TextView> texts = new ArrayList<>();
         shownTexts(root, texts);
+        texts.removeIf(t -> t.getText().length() == 0);
         for (int i = 0; i < texts.size(); i++) {
             for (int j = i + 1; j < texts.size(); j++) {
                 android.graphics.Rect a = bounds(texts.get(i));
@@ -359,11 +348,12 @@ public final class AppDriver {
         }
     }
 
+    /** The text views shown under view, in drawing order. */
     private static void shownTexts(View view, List<TextView> out) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView) {
             out.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
