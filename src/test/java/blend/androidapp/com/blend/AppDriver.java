@@ -57,8 +57,15 @@ public final class AppDriver {
     }
 
     /**
-     * Starts the backend replacement once for the whole test run, on a free port of 127.0.0.1, and
-     * points the app's server setting at it; returns its address. Also forgets the app's lazily made
+     * This sandbox's backend. Each Robolectric sandbox (tests with native graphics get their own) has
+     * its own copy of the backend's classes, so a server started in another one keeps its codes
+     * (Auth.lastCode) where this sandbox's tests cannot see them.
+     */
+    private static String started;
+
+    /**
+     * Starts the backend replacement once per Robolectric sandbox (see started), on a free port of
+     * 127.0.0.1, and points the app's server setting at it; returns its address. Also forgets the app's lazily made
      * singletons (repositories, preferences, helpers), which would otherwise keep the Application
      * and database of an earlier test: Robolectric makes a new Application for each test. And makes
      * the default FirebaseApp and starts WorkManager, as the manifest's providers do on a device, and
@@ -76,15 +83,15 @@ public final class AppDriver {
         // for the application on a device; here each test's new application gets its own.
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
-        String url = System.getProperty(ServerSettings.PROPERTY_SERVER_URL);
-        if (url == null) {
+        if (started == null) {
             try {
-                url = BackendServer.start(0).baseUrl();
+                started = BackendServer.start(0).baseUrl();
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
         }
+        String url = started;
+        System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
         // The app's repositories, made now for this test's application: work an earlier test left
         // running could otherwise make them first, for its own application and database.
         blend.androidapp.com.blend.BlendNewDev.MVVM.Repository.Repository.getInstance(RuntimeEnvironment.getApplication());
@@ -137,11 +144,10 @@ public final class AppDriver {
 
     /**
      * The backend's address for a test's own calls in the middle of a test: unlike backend(), it
-     * leaves the app's state alone (it starts the backend only if no test has yet).
+     * leaves the app's state alone (it starts the backend only if no test in this sandbox has yet).
      */
     public static String url() {
-        String url = System.getProperty(ServerSettings.PROPERTY_SERVER_URL);
-        return url != null ? url : backend();
+        return started != null ? started : backend();
     }
 
     private static final Pattern SINGLETON = Pattern.compile(
