@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Auth;
@@ -37,12 +38,27 @@ public class LoginTest {
         AppDriver.backend();
     }
 
-    private static ScreenFlow toCodeScreen(SessionHelper.Session s) {
+    private static ScreenFlow toIntro() {
         ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         assertNotNull(flow.until(IntroActivity.class, 10_000));
-        flow.type("phoneNumberET", s.phone).tap("continue_bt");
+        return flow;
+    }
+
+    private static ScreenFlow toCodeScreen(SessionHelper.Session s) {
+        return continueToCode(toIntro().type("phoneNumberET", s.phone));
+    }
+
+    private static ScreenFlow continueToCode(ScreenFlow flow) {
+        flow.tap("continue_bt");
         assertNotNull(flow.until(IntroLoginOTPActivity.class, 10_000));
         return flow;
+    }
+
+    /** The Continue button shows the colour (as drawn after a press), compared in hex. */
+    private static void assertContinueColour(ScreenFlow flow, int colorRes) {
+        int expected = flow.front().getColor(colorRes);
+        int drawn = AppDriver.drawnColourAfterPress(AppDriver.find(flow.front(), "continue_bt"));
+        assertEquals(String.format("continue_bt drawn #%08X, expected #%08X", drawn, expected), expected, drawn);
     }
 
     private static void enterCode(ScreenFlow flow, String code) {
@@ -59,12 +75,18 @@ public class LoginTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void returningManagerWithATeamLogsInWithACodeAndReachesTheMainScreen() {
         SessionHelper.Session s = SessionHelper.newManagerSignedOut("Olga", "Olga's Bar");
         SessionHelper.addTeamMember(s, "Tom", "Bartender");
         assertNull(MyProfile.getMyProfile());
 
-        ScreenFlow flow = toCodeScreen(s);
+        // Continue is dark green while the phone is empty, light green once it is a valid phone
+        ScreenFlow flow = toIntro();
+        assertContinueColour(flow, R.color.green_dark1);
+        flow.type("phoneNumberET", s.phone);
+        assertContinueColour(flow, R.color.green_light);
+        continueToCode(flow);
         enterCode(flow, loginCode(s));
 
         assertNotNull("front: " + flow.front(), flow.until(MainActivity.class, 10_000));
@@ -97,8 +119,7 @@ public class LoginTest {
 
     @Test
     public void emptyPhoneShowsItsErrorAndSendsNoCode() {
-        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
-        assertNotNull(flow.until(IntroActivity.class, 10_000));
+        ScreenFlow flow = toIntro();
         flow.tap("continue_bt");
         flow.run(500);
         assertTrue(flow.front() instanceof IntroActivity);
