@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave.LeaveSession;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 
@@ -65,14 +68,27 @@ public class PendingRequestsTest {
         }
     }
 
-    /** Taps the request row to open it, then one of its two buttons. */
-    private static void answer(Activity screen, String button) {
+    /** Taps the request row to open it. */
+    private static void expand(Activity screen) {
         RecyclerView list = (RecyclerView) AppDriver.find(screen, "pendingRequestsRecyclerView");
         // row 0 is the date header, row 1 the request
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppDriver.idle(300);
         AppDriver.assertNoTextOverlap(list.findViewHolderForAdapterPosition(1).itemView);
+    }
+
+    /** Opens the request, then taps one of its two buttons. */
+    private static void answer(Activity screen, String button) {
+        expand(screen);
         AppDriver.tap(screen, button);
+    }
+
+    /** The button, pressed and released, still shows the colour the screen gives it. */
+    private static void assertColourAfterPress(Activity screen, String button, int colour) {
+        int expected = ContextCompat.getColor(screen, colour);
+        int drawn = AppDriver.drawnColourAfterPress(AppDriver.find(screen, button));
+        assertEquals(button + " after a press is #" + Integer.toHexString(drawn) + ", not #" + Integer.toHexString(expected),
+                expected, drawn);
     }
 
     private int statusOnServer() throws Exception {
@@ -90,9 +106,13 @@ public class PendingRequestsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void managerApprovesRequest() throws Exception {
         Activity screen = openPendingRequests();
-        answer(screen, "approveBtn");
+        expand(screen);
+        assertColourAfterPress(screen, "declineBtn", R.color.red);
+        assertColourAfterPress(screen, "approveBtn", R.color.green_light);
+        AppDriver.tap(screen, "approveBtn");
 
         assertTrue(AppDriver.idleUntil(() -> noPendingMessageShown(screen), 10_000));
         assertEquals(1, statusOnServer());
