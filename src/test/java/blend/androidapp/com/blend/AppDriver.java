@@ -376,10 +376,10 @@ public final class AppDriver {
     }
 
     /**
-     * Presses and releases the view without a click, draws it alone and returns the colour that most
-     * of its opaque pixels have (a button's fill, not its text). Needs native graphics.
+     * Fails unless the view, pressed and released without a click and drawn alone, shows mostly the
+     * colour colourRes (a button's fill, not its text). Needs native graphics.
      */
-    public static int drawnColourAfterPress(View view) {
+    public static void assertColourAfterPress(View view, int colourRes) {
         view.setPressed(true);
         view.setPressed(false);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -392,7 +392,12 @@ public final class AppDriver {
                 }
             }
         }
-        return counts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(0);
+        int drawn = counts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(0);
+        int expected = view.getContext().getColor(colourRes);
+        if (drawn != expected) {
+            throw new AssertionError(String.format("%s is drawn #%08X after a press, not #%08X",
+                    view.getResources().getResourceEntryName(view.getId()), drawn, expected));
+        }
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -54,13 +54,6 @@ public class LoginTest {
         return flow;
     }
 
-    /** The Continue button shows the colour (as drawn after a press), compared in hex. */
-    private static void assertContinueColour(ScreenFlow flow, int colorRes) {
-        int expected = flow.front().getColor(colorRes);
-        int drawn = AppDriver.drawnColourAfterPress(AppDriver.find(flow.front(), "continue_bt"));
-        assertEquals(String.format("continue_bt drawn #%08X, expected #%08X", drawn, expected), expected, drawn);
-    }
-
     private static void enterCode(ScreenFlow flow, String code) {
         for (int i = 0; i < 6; i++) {
             flow.type("textInputEt" + (i + 1), code.substring(i, i + 1));
@@ -83,9 +76,9 @@ public class LoginTest {
 
         // Continue is dark green while the phone is empty, light green once it is a valid phone
         ScreenFlow flow = toIntro();
-        assertContinueColour(flow, R.color.green_dark1);
+        AppDriver.assertColourAfterPress(AppDriver.find(flow.front(), "continue_bt"), R.color.green_dark1);
         flow.type("phoneNumberET", s.phone);
-        assertContinueColour(flow, R.color.green_light);
+        AppDriver.assertColourAfterPress(AppDriver.find(flow.front(), "continue_bt"), R.color.green_light);
         continueToCode(flow);
         enterCode(flow, loginCode(s));
 

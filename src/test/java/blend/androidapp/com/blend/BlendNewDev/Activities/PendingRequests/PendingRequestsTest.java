@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -83,14 +82,6 @@ public class PendingRequestsTest {
         AppDriver.tap(screen, button);
     }
 
-    /** The button, pressed and released, still shows the colour the screen gives it. */
-    private static void assertColourAfterPress(Activity screen, String button, int colour) {
-        int expected = ContextCompat.getColor(screen, colour);
-        int drawn = AppDriver.drawnColourAfterPress(AppDriver.find(screen, button));
-        assertEquals(button + " after a press is #" + Integer.toHexString(drawn) + ", not #" + Integer.toHexString(expected),
-                expected, drawn);
-    }
-
     private int statusOnServer() throws Exception {
         JSONArray requests = manager.callObject("GET", "api/shifts/manager/duty_requests_by_date/" + day + "/" + day + "/", null)
                 .getJSONArray("duty_requests");
@@ -110,8 +101,8 @@ public class PendingRequestsTest {
     public void managerApprovesRequest() throws Exception {
         Activity screen = openPendingRequests();
         expand(screen);
-        assertColourAfterPress(screen, "declineBtn", R.color.red);
-        assertColourAfterPress(screen, "approveBtn", R.color.green_light);
+        AppDriver.assertColourAfterPress(AppDriver.find(screen, "declineBtn"), R.color.red);
+        AppDriver.assertColourAfterPress(AppDriver.find(screen, "approveBtn"), R.color.green_light);
         AppDriver.tap(screen, "approveBtn");
 
         assertTrue(AppDriver.idleUntil(() -> noPendingMessageShown(screen), 10_000));
