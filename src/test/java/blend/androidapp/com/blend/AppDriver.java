@@ -90,12 +90,11 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
-        String url = started;
-        System.setProperty(ServerSettings.PROPERTY_SERVER_URL, url);
+        System.setProperty(ServerSettings.PROPERTY_SERVER_URL, started);
         // The app's repositories, made now for this test's application: work an earlier test left
         // running could otherwise make them first, for its own application and database.
         blend.androidapp.com.blend.BlendNewDev.MVVM.Repository.Repository.getInstance(RuntimeEnvironment.getApplication());
-        return url;
+        return started;
     }
 
     /**
