@@ -57,6 +57,7 @@ public abstract class AppBaseFragment extends Fragment {
 	public View sheetView;
 	public String screenName;
 	public int pageId;
+	private HeaderItemDecoration headerDecoration;
 
 	// DESIGN
 	public int contentLayout;
@@ -155,9 +156,14 @@ public abstract class AppBaseFragment extends Fragment {
 			recyclerView.getAdapter().notifyDataSetChanged();
 		}
 
-		// Runs on every call, so each call adds another HeaderItemDecoration to recyclerView.
+		// Runs on every call and replaces the previously added HeaderItemDecoration, if any.
+		if (headerDecoration != null) {
+			recyclerView.removeItemDecoration(headerDecoration);
+			headerDecoration = null;
+		}
 		if (isStickyHeaderEnabled() && recyclerView.getAdapter() instanceof AppAdapter) {
-			recyclerView.addItemDecoration(new HeaderItemDecoration(recyclerView, (AppAdapter) recyclerView.getAdapter()));
+			headerDecoration = new HeaderItemDecoration(recyclerView, (AppAdapter) recyclerView.getAdapter());
+			recyclerView.addItemDecoration(headerDecoration);
 		}
 	}
 
@@ -168,8 +174,13 @@ public abstract class AppBaseFragment extends Fragment {
 		recyclerView.setAdapter(adapter);
 		recyclerView.getAdapter().notifyDataSetChanged();
 
+		if (headerDecoration != null) {
+			recyclerView.removeItemDecoration(headerDecoration);
+			headerDecoration = null;
+		}
 		if (isStickyHeaderEnabled() && recyclerView.getAdapter() instanceof AppAdapter) {
-			recyclerView.addItemDecoration(new HeaderItemDecoration(recyclerView, (AppAdapter) recyclerView.getAdapter()));
+			headerDecoration = new HeaderItemDecoration(recyclerView, (AppAdapter) recyclerView.getAdapter());
+			recyclerView.addItemDecoration(headerDecoration);
 		}
 	}
 
