@@ -68,9 +68,11 @@ public abstract class BaseInstallReferrerReceiver extends BroadcastReceiver {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
         String[] pairs = query.split("&");
         for (String pair : pairs) {
-            // Every pair must contain '='. Otherwise idx is -1 and substring throws, and the
-            // caller's catch drops the whole referrer.
+            // A pair without '=' (including an empty pair) is skipped.
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                continue;
+            }
             query_pairs.put(
                     URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
                     URLDecoder.decode(pair.substring(idx + 1), "UTF-8")
