@@ -77,9 +77,7 @@ public class BasePackageStatusReceiver extends BroadcastReceiver implements Inst
                         // the call and does not skip closing the connection.
                         processGooglePlayInstallReferrerUrl(referrerUrl);
                         Log.d(TAG, "InstallReferrer " + referrerUrl);
-                        // Only the OK path ends the connection. The other responses below just
-                        // log.
-                        referrerClient.endConnection();
+                        // Every response ends the connection in the finally block below.
                     } catch (RemoteException ex) {
                         Log.e(TAG, ex.getMessage() + "");
                     }
@@ -103,6 +101,10 @@ public class BasePackageStatusReceiver extends BroadcastReceiver implements Inst
                 }
             }
         } catch (Exception ex) {
+        } finally {
+            if (referrerClient != null) {
+                referrerClient.endConnection();
+            }
         }
     }
 
@@ -141,11 +143,14 @@ public class BasePackageStatusReceiver extends BroadcastReceiver implements Inst
      */
     public static Map<String, String> getHashMapFromQuery(String query) throws UnsupportedEncodingException {
         // Same parser as in BaseInstallReferrerReceiver: pairs keep their order, a repeated key
-        // takes the last value, and a pair without '=' throws.
+        // takes the last value, and a pair without '=' is skipped.
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                continue;
+            }
             query_pairs.put(
                     URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
                     URLDecoder.decode(pair.substring(idx + 1), "UTF-8")
