@@ -40,6 +40,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
     public int lastPosition = -1;
     private Activity activity;
     private HashMap<String , Object > extrasMap = new HashMap<String , Object > ();
+    private final HashMap<View, AnimatorSet> runningAnimators = new HashMap<View, AnimatorSet>();
     public AppAdapter(Activity activity, List<? extends T> list) {
         this.activity = activity;
         this.list = list;
@@ -87,8 +88,9 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
         if (this.list == null) {
             this.list = new ArrayList<>();
         }
+        List copy = new ArrayList(list);
         this.list.clear();
-        this.list.addAll(list);
+        this.list.addAll(copy);
         notifyDataSetChanged();
     }
 
@@ -163,7 +165,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
                 animatorTranslateY.setDuration(1000L);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(animatorTranslateY);
-                animatorSet.start();
+                startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
             case SlideInRight: {
@@ -171,7 +173,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
                 animatorTranslateY.setDuration(1000L);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(animatorTranslateY);
-                animatorSet.start();
+                startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
             case SlideInBottom: {
@@ -181,7 +183,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(animatorTranslateY);
-                animatorSet.start();
+                startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
             case SlideInTopBottom: {
@@ -190,7 +192,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(animatorTranslateY);
-                animatorSet.start();
+                startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
             case Vibrate: {
@@ -204,7 +206,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(animatorTranslateY, animatorTranslateX);
-                animatorSet.start();
+                startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
             case AlphaIn: {
@@ -213,7 +215,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
                 animatorTranslateY.setDuration(2000L);
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(animatorTranslateY);
-                set.start();
+                startAnimatorSet(holder.itemView, set);
                 break;
             }
             case ScaleIn: {
@@ -226,7 +228,7 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
 
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(animatorTranslateY, animatorTranslateX);
-                animatorSet.start();
+                startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
             // None, and any other value, bind the item without animation.
@@ -236,11 +238,23 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
         }
     }
 
+    private void startAnimatorSet(View view, AnimatorSet animatorSet) {
+        AnimatorSet running = runningAnimators.put(view, animatorSet);
+        if (running != null) {
+            running.end();
+        }
+        animatorSet.start();
+    }
+
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder != null && holder.itemView != null) {
             holder.itemView.clearAnimation();
+            AnimatorSet running = runningAnimators.remove(holder.itemView);
+            if (running != null) {
+                running.end();
+            }
         }
     }
 
