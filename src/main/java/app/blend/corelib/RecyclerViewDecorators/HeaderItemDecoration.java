@@ -55,6 +55,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         fixLayoutSize(parent, currentHeader);
+        mStickyHeaderHeight = currentHeader.getHeight();
         int contactPoint = currentHeader.getBottom();
         View childInContact = getChildInContact(parent, contactPoint, headerPosition);
 
