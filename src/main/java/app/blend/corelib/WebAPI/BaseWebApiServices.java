@@ -69,7 +69,7 @@ public abstract class BaseWebApiServices {
     private GsonBuilder gsonBuilder;
 
     /**
-     * Each call builds a new RequestQueue and Gson and replaces the fields. With a null context
+     * The RequestQueue is created once and reused; each call builds a new Gson. With a null context
      * the callback, if any, gets the error and nothing is sent. Otherwise callback must not be
      * null, because the listeners call it unchecked.
      */
@@ -78,7 +78,8 @@ public abstract class BaseWebApiServices {
             if (callback != null)
                 callback.onErrorResponse("Context is null");
         } else {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             gsonBuilder = new GsonBuilder();
             gson = gsonBuilder.create();
 
@@ -148,7 +149,8 @@ public abstract class BaseWebApiServices {
             if (callback != null)
                 callback.onErrorResponse("Context is null");
         } else {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             gsonBuilder = new GsonBuilder();
             gson = gsonBuilder.create();
 
@@ -199,13 +201,13 @@ public abstract class BaseWebApiServices {
                 }
 
                 /**
-                 * Serializes the network response to JSON; a missing response yields an empty string.
+                 * Decodes the network response body as text; a missing response yields an empty string.
                  *
                  */
                 @Override
                 protected Response<String> parseNetworkResponse(NetworkResponse response) {
                     try {
-                        String jsonString = response != null ? getObjectToJson(context, response) : "";
+                        String jsonString = response != null ? new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8")) : "";
                         return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                     } catch (Exception e) {
                         return Response.error(new ParseError(e));
