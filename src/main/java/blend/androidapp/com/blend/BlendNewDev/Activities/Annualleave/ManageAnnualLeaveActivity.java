@@ -272,9 +272,10 @@ public class ManageAnnualLeaveActivity extends BaseActivity implements View.OnCl
         // split the leave into two requests when it crosses the bar's vacation reset day
         if (diffDays > 1 && activatedBar != null) {
             Calendar calendar = CalendarUtils.getCalendarForStartDate(startDate);
-            // The loop visits each leave day but not the return date. For the 10th to the 13th it
-            // checks the 10th, 11th and 12th.
-            for (int i = 0; i < diffDays; i++) {
+            // The loop visits each leave day after the start date but not the return date. For the
+            // 10th to the 13th it checks the 11th and 12th.
+            calendar.add(Calendar.DATE, 1);
+            for (int i = 1; i < diffDays; i++) {
                 if (calendar.get(Calendar.DATE) == calendarBarResetDay.get(Calendar.DATE) &&
                         calendar.get(Calendar.MONTH) == calendarBarResetDay.get(Calendar.MONTH)) {
                     // The reset day becomes both the return date of the first request and the
@@ -372,6 +373,12 @@ public class ManageAnnualLeaveActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onError(VolleyError error) {
+        dutyRequestResponses += 1;
+        if (dutyRequestResponses == postDutyRequestsCount) {
+            //reset values
+            postDutyRequestsCount = 1;
+            dutyRequestResponses = 0;
+        }
         // Any non-empty error message is shown as a toast, whichever branch applies.
         hideBlendDialog();
         String errorMessage = getErrorMessage(error);
