@@ -184,9 +184,9 @@ public class ManageReportsAnnualLeaveActivity extends BaseActivity {
             // range is not passed on.
             viewPager.setCurrentItem(page + viewPagerMaxBackwardPages);
 
-            // The view model is told only when both dates differ from the last forwarded pair. If
-            // either date matches, this returns early.
-            if ((prev_start_date_yyyy_MM_dd.equals(start_date_yyyy_MM_dd)) || (prev_end_date_yyyy_MM_dd.equals(end_date_yyyy_MM_dd))) {
+            // The view model is told unless both dates match the last forwarded pair. If both
+            // dates match, this returns early.
+            if ((prev_start_date_yyyy_MM_dd.equals(start_date_yyyy_MM_dd)) && (prev_end_date_yyyy_MM_dd.equals(end_date_yyyy_MM_dd))) {
                 return;
             }
 
