@@ -293,9 +293,9 @@ public class ProfileReportsAnnualLeaveActivity extends BaseActivity implements V
             // model is not called.
             viewPager.setCurrentItem(page + viewPagerMaxBackwardPages);
 
-            // Forwarded only when both dates differ from the last forwarded pair. If either date
-            // matches, this returns early.
-            if ((prev_start_date_yyyy_MM_dd.equals(start_date_yyyy_MM_dd)) || (prev_end_date_yyyy_MM_dd.equals(end_date_yyyy_MM_dd))) {
+            // Forwarded when either date differs from the last forwarded pair. If both dates
+            // match, this returns early.
+            if ((prev_start_date_yyyy_MM_dd.equals(start_date_yyyy_MM_dd)) && (prev_end_date_yyyy_MM_dd.equals(end_date_yyyy_MM_dd))) {
                 return;
             }
 
