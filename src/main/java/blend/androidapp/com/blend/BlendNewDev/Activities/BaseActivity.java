@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Toast;
 
@@ -143,6 +144,7 @@ public abstract class BaseActivity extends CocoonActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     if (calendarValues != null) {
+                        getContentResolver().insert(CalendarContract.Events.CONTENT_URI, calendarValues);
                         calendarValues = null;
                     }
                 } else {
