@@ -146,7 +146,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
 
         fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), this,
-                FragmentPagerAdapter.Tab.TabCalendar);
+                selectedTab);
 
 
         viewPager.setAdapter(fragmentPagerAdapter);
