@@ -526,12 +526,13 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
             BlendReqGroupTeam request = new BlendReqGroupTeam(entityGroupTeamChats.getId());
             final LiveData<Resource<BlendResponse>> response_liveData = mGroupTeamChatsViewModel.apiCometChatLeaveTeamGroup(request);
             // observeForever is not tied to the activity lifecycle, so these callbacks can fire
-            // after onStop or while another screen is in front. Every call attaches a fresh
-            // observer to the LiveData returned for that request.
+            // after onStop or while another screen is in front; once the activity is destroyed
+            // they do nothing. Every call attaches a fresh observer to the LiveData returned for
+            // that request.
             response_liveData.observeForever(new Observer<Resource<BlendResponse>>() {
                 @Override
                 public void onChanged(Resource<BlendResponse> response) {
-                    if (response != null) {
+                    if (response != null && !isDestroyed()) {
                         // Only NETWORK results are acted on. Any other dataSource value is
                         // ignored, so the dialog is neither shown nor hidden for it.
                         switch (response.dataSource) {
@@ -575,7 +576,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
             response_liveData.observeForever(new Observer<Resource<BlendResponse>>() {
                 @Override
                 public void onChanged(Resource<BlendResponse> response) {
-                    if (response != null) {
+                    if (response != null && !isDestroyed()) {
                         switch (response.dataSource) {
                             case NETWORK:
                                 switch (response.status) {
@@ -615,7 +616,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
             response_liveData.observeForever(new Observer<Resource<BlendResponse>>() {
                 @Override
                 public void onChanged(Resource<BlendResponse> response) {
-                    if (response != null) {
+                    if (response != null && !isDestroyed()) {
                         switch (response.dataSource) {
                             case NETWORK:
                                 switch (response.status) {
@@ -651,7 +652,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
         // This is the mirror of the leave request: -1 in the chat id slot and the receiver id set.
         BlendReqPrivateChat request = new BlendReqPrivateChat(-1, receiverId);
         final LiveData<Resource<BlendResponse>> response_liveData = mPrivateChatsViewModel.apiCometChatCreatePrivateChat(request);
-        response_liveData.observeForever(new Observer<Resource<BlendResponse>>() {
+        response_liveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> response) {
                 if (response != null) {
