@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -62,6 +63,7 @@ public class CometChatMembersGlobalActivity extends CometChatBaseActivity implem
     private long groupID = -1;
 
     private ProfilesViewModel mProfilesViewModel;
+    private LiveData<Resource<BlendResponse>> profilesQueryLiveData;
 
     /**
      * Submit and every text change both re-run the database query, so the list filters as the user
@@ -238,7 +240,11 @@ public class CometChatMembersGlobalActivity extends CometChatBaseActivity implem
         // Each call observes the LiveData returned for that query. Only DATABASE results are
         // handled. Any other source or status, such as loading, leaves the list and the indicator
         // as they are.
-        mProfilesViewModel.dbGetAllProfilesWithQuery(query).observe(this, new Observer<Resource<BlendResponse>>() {
+        if (profilesQueryLiveData != null){
+            profilesQueryLiveData.removeObservers(this);
+        }
+        profilesQueryLiveData = mProfilesViewModel.dbGetAllProfilesWithQuery(query);
+        profilesQueryLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> blendResponseResource) {
                 if (blendResponseResource != null){
