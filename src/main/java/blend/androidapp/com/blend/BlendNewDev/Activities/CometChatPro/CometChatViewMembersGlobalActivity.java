@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -63,6 +64,7 @@ public class CometChatViewMembersGlobalActivity extends CometChatBaseActivity im
      */
     private ChatMembersAdapter membersAdapter;
     private ProfilesViewModel mProfilesViewModel;
+    private LiveData<?> profilesLiveData;
 
     /**
      * variables
@@ -192,7 +194,7 @@ public class CometChatViewMembersGlobalActivity extends CometChatBaseActivity im
      * @param query search query
      */
     private void dbGetAllProfilesOfGlobalGroupWithQuery(String query) {
-        mProfilesViewModel.dbGetAllProfilesOfGlobalGroupWithQuery(query)
+        replaceProfilesLiveData(mProfilesViewModel.dbGetAllProfilesOfGlobalGroupWithQuery(query))
                 .observe(this, resource -> {
                     if (resource != null) {
                         // Only results read from the database are handled. Results from any other
@@ -226,6 +228,14 @@ public class CometChatViewMembersGlobalActivity extends CometChatBaseActivity im
                 });
     }
 
+
+    private <T> LiveData<T> replaceProfilesLiveData(LiveData<T> liveData) {
+        if (profilesLiveData != null) {
+            profilesLiveData.removeObservers(this);
+        }
+        profilesLiveData = liveData;
+        return liveData;
+    }
 
     @Override
     protected void onSwipeToRefresh() {
