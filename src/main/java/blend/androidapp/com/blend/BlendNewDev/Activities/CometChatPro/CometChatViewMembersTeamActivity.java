@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,6 +69,7 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
      * variables
      */
     private long groupID = -1;
+    private LiveData<?> employeesLiveData;
 
 
     private SearchView.OnQueryTextListener onQueryTextListener = new SearchView.OnQueryTextListener() {
@@ -191,7 +193,10 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
      * @param query search query
      */
     private void dbGetAllEmployeesOfTeamGroupWithQuery(String query) {
-        mEmployeesViewModel.dbGetAllEmployeesOfTeamGroupWithQuery(query)
+        if (employeesLiveData != null) {
+            employeesLiveData.removeObservers(this);
+        }
+        trackEmployeesLiveData(mEmployeesViewModel.dbGetAllEmployeesOfTeamGroupWithQuery(query))
                 .observe(this, resource -> {
                     if (resource != null) {
                         // Only results read from the database are handled. Results from any other
@@ -225,6 +230,11 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
                 });
     }
 
+
+    private <T extends LiveData<?>> T trackEmployeesLiveData(T liveData) {
+        employeesLiveData = liveData;
+        return liveData;
+    }
 
     @Override
     protected void onSwipeToRefresh() {
