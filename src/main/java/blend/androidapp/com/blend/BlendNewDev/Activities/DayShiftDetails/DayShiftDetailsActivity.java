@@ -127,7 +127,7 @@ public class DayShiftDetailsActivity extends CometChatBaseActivity implements
             switch (entry.getBottomSheetListItemType()) {
                 case Call:
                     String phoneNumber = "tel:+" + user.getPhone_number_country_code() + user.getPhone_number_national_number();
-                    if (!TextUtils.isEmpty(phoneNumber)) {
+                    if (!TextUtils.isEmpty(user.getPhone_number_country_code()) && !TextUtils.isEmpty(user.getPhone_number_national_number())) {
                         AppUtils.makeAPhoneCall(DayShiftDetailsActivity.this, phoneNumber);
                     }
                     break;
