@@ -629,11 +629,11 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
                             }
                             // endAt is inclusive, so the start node always comes back with its own
                             // page. A result of exactly that one node means nothing older exists.
-                            // In that case the ViewModel is not called, and isLoadingOld is
-                            // cleared at once rather than through the delayed reset.
+                            // In that case the ViewModel is not called, isLoadingOld stays true so
+                            // no further page is requested, and the map is emptied.
                             if (messagesOldHashMap.size() == 1 && messagesOldHashMap.containsKey(fromNodeId)) {
                                 stopLoadingIndicator(loadMoreUIType);
-                                isLoadingOld = false;
+                                messagesOldHashMap.clear();
                             } else {
                                 stopLoadingIndicator(loadMoreUIType);
                                 // isLoadingOld stays true here; the DataMessage observer clears it
@@ -1577,10 +1577,9 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
         if (dataSnapshot.exists()) {
             FirebaseMessage firebaseMessage = dataSnapshot.getValue(FirebaseMessage.class);
             if (messagesOldHashMap != null) {
-                // While the most recent page request came back holding only its own start node,
-                // every change event is dropped here. That state lasts until the next
-                // loadOldMessages call replaces messagesOldHashMap. It never applies before the
-                // first page request, because the map is still null then.
+                // A page result holding only its own start node empties messagesOldHashMap, so
+                // change events are not dropped once the start of the history is reached. It never
+                // applies before the first page request, because the map is still null then.
                 if (messagesOldHashMap.size() == 1
                  && !TextUtils.isEmpty(startNodeIdToLoadOld)
                  && messagesOldHashMap.containsKey(startNodeIdToLoadOld)) {
