@@ -312,11 +312,10 @@ public class ForgotPasswordChangePassActivity extends BaseActivity {
                                         BlendResForgotPass blendResForgotPass = (BlendResForgotPass) blendResponseResource.data.getResults();
 
                                         Intent intent = new Intent();
-                                        // The whole request body is serialized to JSON as the
-                                        // result: country code, phone number, verification code
-                                        // and both passwords. ForgotPasswordActivity forwards it
-                                        // to its own caller.
-                                        intent.putExtra(EXTRA_RESULT_LOGIN_SUCCESS_DATA, Util.getObjectToJson(ForgotPasswordChangePassActivity.this, body));
+                                        // The parsed response results are serialized to JSON as
+                                        // the result. ForgotPasswordActivity forwards it to its
+                                        // own caller.
+                                        intent.putExtra(EXTRA_RESULT_LOGIN_SUCCESS_DATA, Util.getObjectToJson(ForgotPasswordChangePassActivity.this, blendResForgotPass));
                                         setResult(RESULT_OK, intent);
                                         finish();
                                     }
