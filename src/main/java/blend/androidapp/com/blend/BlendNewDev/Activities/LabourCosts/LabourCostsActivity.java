@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Hosts the labour cost fragments in a tabbed pager. Both the toolbar back icon and Done ask every
  * fragment to save. The activity closes with RESULT_OK only after both API update callbacks have
- * arrived.
+ * reported success.
  */
 public class LabourCostsActivity extends BaseActivity implements OnLabourCostsListener
 {
@@ -107,10 +107,9 @@ public class LabourCostsActivity extends BaseActivity implements OnLabourCostsLi
         // Force hardware back button as per layout navigation
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            // The hardware back key closes the screen straight away with RESULT_OK. It does not
-            // pass through the fragments' onToolbarDoneClicked, which the toolbar back icon
-            // triggers.
-            onToolbarBackClicked();
+            // The hardware back key behaves like the toolbar back icon: fragments are asked to save
+            // before the screen closes.
+            onToolbarDoneClickAllFragments();
             return true;
         } else
             return super.onKeyDown(keyCode, event);
@@ -271,7 +270,7 @@ public class LabourCostsActivity extends BaseActivity implements OnLabourCostsLi
     private boolean apiUpdateEmployeesPayrollsFinished = false;
 
     /**
-     * Closes only after both updates have reported, in either order.
+     * Closes only after both updates have reported success, in either order.
      */
     private void checkIfAllApiUpdatesFinished()
     {
@@ -286,9 +285,9 @@ public class LabourCostsActivity extends BaseActivity implements OnLabourCostsLi
     @Override
     public void onApiUpdateProjectedSalesTemplateStatus(BaseLabourCostFragment fragment, boolean success)
     {
-            // The update counts as finished whatever the outcome, because success is not checked.
-            // A failed update still leads to closing with RESULT_OK.
-            apiUpdateProjectedSalesTemplateFinished = true;
+            // The update counts as finished only when it succeeded, so a failed update keeps the
+            // screen open.
+            apiUpdateProjectedSalesTemplateFinished = success;
             // If all API updates are finished - return to parent activity
             checkIfAllApiUpdatesFinished();
 
@@ -298,8 +297,8 @@ public class LabourCostsActivity extends BaseActivity implements OnLabourCostsLi
     @Override
     public void onApiUpdateEmployeesPayrollsStatus(BaseLabourCostFragment fragment, boolean success)
     {
-        // As with the sales template, the update counts as finished whether or not it succeeded.
-        apiUpdateEmployeesPayrollsFinished = true;
+        // As with the sales template, the update counts as finished only when it succeeded.
+        apiUpdateEmployeesPayrollsFinished = success;
         // If all API updates are finished - return to parent activity
         checkIfAllApiUpdatesFinished();
     }
