@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -92,6 +93,7 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
     private EmployeesViewModel mEmployeesViewModel;
     private UsersViewModel mUsersViewModel;
     private ProfileEditEmployeeViewModel mProfileEditEmployeeViewModel;
+    private LiveData<Resource<BlendResponse>> mDbEmployeeEntriesLiveData;
 
     private ManageTeamAdapter manageTeamAdapter;
     private ItemTouchHelper itemTouchhelper;
@@ -301,10 +303,12 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
 
     /**
      * Protected so subclasses can change the right toolbar action. By default it opens the arrange
-     * screen with request 136.
+     * screen with request 136, for managers only.
      */
     protected void onToolbarRightButtonClicked() {
-        NavigatorHelper.navigateToManageTeamArrangeActivity(this, 136);
+        if (isManager) {
+            NavigatorHelper.navigateToManageTeamArrangeActivity(this, 136);
+        }
     }
 
     private void scrollOnTop() {
@@ -377,7 +381,11 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
      * directly.
      */
     private void dbGetAllEmployeeEntries(boolean isScrollToTop) {
-        mManageTeamViewModel.dbGetAllEmployeeEntries().observe(this, new Observer<Resource<BlendResponse>>() {
+        if (mDbEmployeeEntriesLiveData != null) {
+            mDbEmployeeEntriesLiveData.removeObservers(this);
+        }
+        mDbEmployeeEntriesLiveData = mManageTeamViewModel.dbGetAllEmployeeEntries();
+        mDbEmployeeEntriesLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<BlendResponse> result) {
                 if (result == null || result.data == null || result.data.getResults() == null) {
@@ -592,12 +600,11 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
                                         // Remaining wait time arrives in seconds; split it into hours and minutes
                                         double timeInHours = (double) res.getTime_until_next_invitation() / 3600;
                                         // Worked example: 5400 seconds gives 1.5 hours, so hours
-                                        // is 1 and minutes is (1.5 - 1) * 60 = 30. Both casts
+                                        // is 1 and minutes is 5400 % 3600 / 60 = 30. Both
                                         // truncate, so 3599 seconds shows 0 hours and 59 minutes,
                                         // and anything under 60 seconds shows 0 minutes.
                                         int hours = (int) timeInHours;
-                                        double tempMinutes = (timeInHours - (double) hours) * 60;
-                                        int minutes = (int) tempMinutes;
+                                        int minutes = (int) (res.getTime_until_next_invitation() % 3600 / 60);
 
                                         // The hours-and-minutes message is used only from one full
                                         // hour up. For example, 1800 seconds gives hours 0 and
@@ -658,8 +665,9 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
 
     private void onPhoneClick(User user) {
         // Builds a tel: URI from the stored parts. For example, country code "1" and number
-        // "5550100" give "tel:+15550100".
-        String phone = "tel:+" + user.getPhone_number_country_code() + user.getPhone_number_national_number();
+        // "5550100" give "tel:+15550100"; empty when either part is missing.
+        String phone = TextUtils.isEmpty(user.getPhone_number_country_code()) || TextUtils.isEmpty(user.getPhone_number_national_number())
+                ? "" : "tel:+" + user.getPhone_number_country_code() + user.getPhone_number_national_number();
 
         if (!TextUtils.isEmpty(phone)) {
             AppUtils.makeAPhoneCall(this, phone);
