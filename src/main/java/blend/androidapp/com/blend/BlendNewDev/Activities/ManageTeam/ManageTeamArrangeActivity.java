@@ -532,11 +532,12 @@ public class ManageTeamArrangeActivity extends BaseActivity implements View.OnCl
                                 // order as changed nor closes the screen.
                                 if (response.data == null || response.data.getResults() == null)
                                     return;
-                                // A drop keeps the screen open and only records the change; Done
+                                // A drop keeps the screen open and records the change with RESULT_OK; Done
                                 // finishes with RESULT_OK as soon as the save succeeds.
                                 if (isRecyclerViewItemDropped) {
                                     // Means recyclerview item is dropped, remember that the order has changed.
                                     isItemRearranged = true;
+                                    setResult(Activity.RESULT_OK);
 
                                 } else {
                                     // This Done Clicked and Now finish the activity along with back to the ManageTeamActivity.
