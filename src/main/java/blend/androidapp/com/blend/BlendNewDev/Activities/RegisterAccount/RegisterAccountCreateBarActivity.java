@@ -185,6 +185,7 @@ public class RegisterAccountCreateBarActivity extends BaseActivity implements Vi
             public void onItemClick(int position, SpinnerDayOfWeekEntry spinnerDayOfWeekEntry) {
                 firstDayOfWeekTV.setText(getString(spinnerDayOfWeekEntry.getDayOfWeek()));
                 selectedDayOfWeekEntry = spinnerDayOfWeekEntry;
+                validate();
             }
         });
         defaultAnnualLeaveDaysRL.setOnClickListener(this);
@@ -573,11 +574,13 @@ public class RegisterAccountCreateBarActivity extends BaseActivity implements Vi
             String barName = barNameEt.getText() != null ? barNameEt.getText().toString() : "";
             String countryName = countryEt.getText() != null ? countryEt.getText().toString() : "";
             String city = cityEt.getText() != null ? cityEt.getText().toString() : "";
-            // Timezone and currency are sent from the tagged objects (timezone id and currency
-            // code), not from the visible text. With no tag they are sent as "". Country and city
-            // are sent exactly as typed.
-            String timezone = timezoneEt.getTag() != null ? ((TimeZone) timezoneEt.getTag()).getTimezone() : "";
-            String currency = currencyEt.getTag() != null ? ((Currency) currencyEt.getTag()).getCc() : "";
+            // Timezone and currency are sent as the timezone id and currency code of the list
+            // entry matching the visible text, falling back to the tagged object. With neither
+            // they are sent as "". Country and city are sent exactly as typed.
+            TimeZone selectedTimeZone = findTimeZoneForText(timezoneEt.getText() != null ? timezoneEt.getText().toString() : "");
+            Currency selectedCurrency = findCurrencyForText(currencyEt.getText() != null ? currencyEt.getText().toString() : "");
+            String timezone = selectedTimeZone != null ? selectedTimeZone.getTimezone() : "";
+            String currency = selectedCurrency != null ? selectedCurrency.getCc() : "";
             // Falls back to Monday's id when no day was picked.
             int firstDayOfWeek = selectedDayOfWeekEntry != null ? selectedDayOfWeekEntry.getBarFirstDayOfWeek() : Bar.BAR_FIRST_DAY_OF_WEEK.MONDAY.getId();
             int annualLeaveDays = selectedDefaultAnnualLeaveDays;
@@ -588,6 +591,30 @@ public class RegisterAccountCreateBarActivity extends BaseActivity implements Vi
         } else {
             WidgetUtils.showToast(this, getString(R.string.complete_all_fields_error), Gravity.CENTER, Toast.LENGTH_LONG);
         }
+    }
+
+    private TimeZone findTimeZoneForText(String text) {
+        String value = text.trim();
+        if (timeZoneList != null) {
+            for (TimeZone obj : timeZoneList) {
+                if (obj != null && ((obj.getDisplay_timezone() != null && obj.getDisplay_timezone().equalsIgnoreCase(value)) || (obj.getTimezone() != null && obj.getTimezone().equalsIgnoreCase(value)))) {
+                    return obj;
+                }
+            }
+        }
+        return (TimeZone) timezoneEt.getTag();
+    }
+
+    private Currency findCurrencyForText(String text) {
+        String value = text.trim();
+        if (currencyList != null) {
+            for (Currency obj : currencyList) {
+                if (obj != null && ((obj.getName() + " (" + obj.getSymbol() + ")").equalsIgnoreCase(value) || (obj.getName() != null && obj.getName().equalsIgnoreCase(value)) || (obj.getCc() != null && obj.getCc().equalsIgnoreCase(value)))) {
+                    return obj;
+                }
+            }
+        }
+        return (Currency) currencyEt.getTag();
     }
 
     @Override
@@ -759,6 +786,13 @@ public class RegisterAccountCreateBarActivity extends BaseActivity implements Vi
 
                                         case ERROR:
                                             hideBlendDialog();
+
+                                            // The sync error carries no throwable, so a fixed message is shown.
+                                            WidgetUtils.showToast(RegisterAccountCreateBarActivity.this, getString(R.string.an_error_occurred));
+
+                                            if (barAccount == PublicEnums.BarAccount.CREATE_NEW_ACCOUNT) {
+                                                NavigatorHelper.navigateToIntroActivity(RegisterAccountCreateBarActivity.this);
+                                            }
 
                                             break;
                                     }
