@@ -280,6 +280,8 @@ public class ScheduleDailyViewActivity extends BaseActivity {
         @Override
         public void onPageSelected(int page, int scrollState, Fragment visibleFragment) {
 
+            currentPage = page;
+
             // The title is updated even when no fragment is visible yet.
             dailyViewCalendarBarView.setDateTitle(date, page, scrollState);
 
