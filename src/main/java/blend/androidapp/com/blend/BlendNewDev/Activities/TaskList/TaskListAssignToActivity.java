@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class TaskListAssignToActivity extends BaseActivity implements TaskAssign
 
     private TaskViewModel mTaskViewModel;
     private EmployeesViewModel mEmployeesViewModel;
+    private LiveData<Resource<BlendResponse>> mEmployeesQueryLiveData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +276,11 @@ public class TaskListAssignToActivity extends BaseActivity implements TaskAssign
     private void dbGetAllEmployeesForQuery(String query) {
         // Only database-sourced updates are handled here. Every other source and status is
         // ignored.
-        mEmployeesViewModel.dbGetAllEmployeesWithQuery(query).observe(this, new Observer<Resource<BlendResponse>>() {
+        if (mEmployeesQueryLiveData != null) {
+            mEmployeesQueryLiveData.removeObservers(this);
+        }
+        mEmployeesQueryLiveData = mEmployeesViewModel.dbGetAllEmployeesWithQuery(query);
+        mEmployeesQueryLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> resource) {
                 if (resource != null) {
