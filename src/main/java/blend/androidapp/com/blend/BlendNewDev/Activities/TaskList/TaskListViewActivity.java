@@ -562,6 +562,8 @@ public class TaskListViewActivity extends BaseActivity implements View.OnClickLi
 
                                 case ERROR:
                                     hideBlendDialog();
+                                    // Reload the entries from the database so the locally changed status is discarded
+                                    dbGetTaskViewEntries(taskViewType, taskId, false);
                                     // Check for errors
                                     Throwable e = null;
                                     if(resource.data != null)
