@@ -129,7 +129,7 @@ public class YoutubeVideoListActivity extends BaseActivity implements YoutubeVid
 		// there when the player closes.
 		apiGetPlaylistItems(false);
 
-		if (!TextUtils.isEmpty(videoId)){
+		if (savedInstanceState == null && !TextUtils.isEmpty(videoId)){
 
 			onVideoClick(videoId);
 		}
