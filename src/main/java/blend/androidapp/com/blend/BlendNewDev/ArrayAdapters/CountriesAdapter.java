@@ -66,7 +66,7 @@ public class CountriesAdapter extends ArrayAdapter<Country> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (Country country : tempItems) {
                     // Case-insensitive substring match, so "an" matches "Japan". An empty
                     // constraint matches every entry.
@@ -75,8 +75,8 @@ public class CountriesAdapter extends ArrayAdapter<Country> {
                     }
                 }
                 FilterResults results = new FilterResults();
-                // This is the shared suggestions list, not a copy, and the next filtering pass
-                // clears it.
+                // This is the suggestions list built by this pass, and the next filtering pass
+                // starts a new one.
                 results.values = suggestions;
                 results.count = suggestions.size();
                 return results;
