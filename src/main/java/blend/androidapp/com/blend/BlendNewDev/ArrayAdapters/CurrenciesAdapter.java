@@ -65,7 +65,7 @@ public class CurrenciesAdapter extends ArrayAdapter<Currency> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<Currency> suggestions = new ArrayList<>();
                 for (Currency currency : tempItems) {
                     // Case-insensitive substring match on the name only, so typing a symbol finds
                     // nothing. An empty constraint matches everything.
