@@ -64,7 +64,7 @@ public class TimezonesAdapter extends ArrayAdapter<TimeZone> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<TimeZone> suggestions = new ArrayList<>();
                 for (TimeZone timezone : tempItems) {
                     // Case-insensitive substring match on the display text. An empty constraint
                     // matches every entry.
@@ -73,8 +73,8 @@ public class TimezonesAdapter extends ArrayAdapter<TimeZone> {
                     }
                 }
                 FilterResults results = new FilterResults();
-                // This is the shared suggestions list, so a later filtering pass clears and
-                // refills the same object.
+                // This is a new list for each filtering pass, so a later pass does not
+                // change the object handed to publishResults.
                 results.values = suggestions;
                 results.count = suggestions.size();
                 return results;
