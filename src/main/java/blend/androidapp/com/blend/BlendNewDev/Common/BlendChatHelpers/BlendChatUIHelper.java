@@ -159,11 +159,11 @@ public class BlendChatUIHelper {
         int IMAGE_THUMBNAIL_MAX_WIDTH;
         int IMAGE_THUMBNAIL_MAX_HEIGHT;
         // Multiplication runs before the integer division, so a 1080 px screen gives 1080 * 3 =
-        // 3240, then 3240 / 4 = 810. Both limits then go through Util.dpsToPixels, the same steps
-        // setUploadBitmapToImageView takes, so both paths size thumbnails alike.
+        // 3240, then 3240 / 4 = 810. The width is already in pixels; only the height goes through
+        // Util.dpsToPixels, the same steps setUploadBitmapToImageView takes, so both paths size
+        // thumbnails alike.
         IMAGE_THUMBNAIL_MAX_WIDTH = AppUtils.getScreenWidthInPixels(ctx) * 3/4; //IMAGE_THUMBNAIL_RATIO = 75%
         IMAGE_THUMBNAIL_MAX_HEIGHT = 300;   //300dp
-        IMAGE_THUMBNAIL_MAX_WIDTH = Util.dpsToPixels(ctx, IMAGE_THUMBNAIL_MAX_WIDTH);
         IMAGE_THUMBNAIL_MAX_HEIGHT = Util.dpsToPixels(ctx, IMAGE_THUMBNAIL_MAX_HEIGHT);
         // The Glide path converts the 12 radius with dpsToPixels here, while
         // setUploadBitmapToImageView passes a raw 12 to BitmapUtils. Keep the two in step when
@@ -225,7 +225,6 @@ public class BlendChatUIHelper {
         int IMAGE_THUMBNAIL_MAX_HEIGHT;
         IMAGE_THUMBNAIL_MAX_WIDTH = AppUtils.getScreenWidthInPixels(ctx) * 3/4; //IMAGE_THUMBNAIL_RATIO = 75%
         IMAGE_THUMBNAIL_MAX_HEIGHT = 300;   //300dp
-        IMAGE_THUMBNAIL_MAX_WIDTH = Util.dpsToPixels(ctx, IMAGE_THUMBNAIL_MAX_WIDTH);
         IMAGE_THUMBNAIL_MAX_HEIGHT = Util.dpsToPixels(ctx, IMAGE_THUMBNAIL_MAX_HEIGHT);
         // Resize before rounding, and round using the resized width and height, so the corner
         // radius is applied at display size.
