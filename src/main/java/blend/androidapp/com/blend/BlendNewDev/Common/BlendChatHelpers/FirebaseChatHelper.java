@@ -442,10 +442,6 @@ public class FirebaseChatHelper {
                                 createOrUpdateChatNode(context, barId, employeeId,
                                         myFirebaseEmployeeData, entityChat,
                                         myEmployeeIdIsOwnerInTeamGroup, onFirebaseChatHelperInitListener);
-                            } else {
-                                if (onFirebaseChatHelperInitListener != null) {
-                                    onFirebaseChatHelperInitListener.onError("Chat is Null");
-                                }
                             }
                         } else {
                             if (onFirebaseChatHelperInitListener != null) {
@@ -751,7 +747,9 @@ public class FirebaseChatHelper {
 
                 @Override
                 public void onError(String error) {
-                    // Do Nothing
+                    if (onFirebaseChatHelperMessagesListener != null) {
+                        onFirebaseChatHelperMessagesListener.onError(error);
+                    }
                 }
             });
         }
@@ -861,7 +859,7 @@ public class FirebaseChatHelper {
             MediaMessage mediaMessage = (MediaMessage) firebaseBaseChatMessage;
             messageTypeOfMessage = MessageType.MESSAGE_TYPE_FILE.toInt();
             sendingFirebaseBaseChatMessage.setType(messageTypeOfMessage);
-            mediaMessage.getUrl();
+            messageMediaUrlOfMessage = mediaMessage.getUrl();
         }
 
         // Firebase Chat References
