@@ -341,7 +341,7 @@ public class FirestoreChatHelper {
         try {
             // An unreadable or vanished file throws here. The catch below reports it as an upload
             // failure.
-            InputStream stream = new FileInputStream(videoFile);
+            final InputStream stream = new FileInputStream(videoFile);
 
             // Stored videos are tagged video/mp4 whatever the real format of the file is.
             StorageMetadata metadata = new StorageMetadata.Builder()
@@ -389,6 +389,10 @@ public class FirestoreChatHelper {
                 public void onComplete(Task<Uri> task) {
                     // As with images, a failed upload reports through both this listener and the
                     // failure listener below.
+                    try {
+                        stream.close();
+                    } catch (Exception ignored) {
+                    }
                     if (task != null && task.isSuccessful()) {
                         Uri downloadUri = task.getResult();
                         if(downloadUri != null) {
@@ -502,7 +506,7 @@ public class FirestoreChatHelper {
                 // reports it as a failure.
                 final StorageReference ref = storage.getReferenceFromUrl(videoMessage.getMediaUrl());
                 // Create a temporary file where to save our video
-                final File videoCached = File.createTempFile(videoMessage.getFileName(), "mp4");
+                final File videoCached = File.createTempFile(videoMessage.getFileName(), ".mp4");
 
                 ref.getFile(videoCached)
                         .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
