@@ -107,13 +107,13 @@ public class CalUtils {
         return dateFormat.format(cal.getTimeInMillis());
     }
 
-    public static String getDateFormat_yyyy_MM_dd(Calendar cal){
+    public synchronized static String getDateFormat_yyyy_MM_dd(Calendar cal){
         // Gives the same text as getFullDayFormat, since upper-casing leaves an all-digit date
         // unchanged.
         return backendFullDateFormatNoHour.format(cal.getTimeInMillis()).toUpperCase();
     }
 
-    public static String getFullDayFormat(Calendar cal) {
+    public synchronized static String getFullDayFormat(Calendar cal) {
         return backendFullDateFormatNoHour.format(cal.getTimeInMillis());
     }
 
