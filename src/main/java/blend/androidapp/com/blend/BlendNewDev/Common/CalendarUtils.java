@@ -22,7 +22,7 @@ import net.obdanor.template.database.Bar;
 public class CalendarUtils {
 
     public static Calendar getDateCalendarNow() {
-        return getCalendarForStartDate(Calendar.getInstance().getTimeInMillis());
+        return getCurrentCalendarWithStartDay(Calendar.getInstance().getFirstDayOfWeek());
     }
 
     public static Calendar getTimeCalendarNow() {
