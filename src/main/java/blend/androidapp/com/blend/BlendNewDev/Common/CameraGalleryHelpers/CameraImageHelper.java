@@ -86,9 +86,8 @@ public class CameraImageHelper {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_CAMERA: {
-                // Only the first result is checked, which is CAMERA because it is always first in
-                // the requested array.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Capture resumes only when every requested permission is now granted.
+                if (grantResults.length > 0 && hasPermissions(activity, permissions)) {
                     readCameraImage(cameraImageListener);
                 } else {
                     if (cameraImageListener != null) {
@@ -112,10 +111,11 @@ public class CameraImageHelper {
         values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
 
 
-        // The MediaStore row is created in both modes, but only high resolution hands it to the
-        // camera and reads it back.
-        imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                values);
+        // The MediaStore row is created only in high resolution, which hands it to the camera and
+        // reads it back.
+        imageUri = cameraResult == CameraResult.RESULT_HIGH_RESOLUTION
+                ? activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                values) : null;
 
 
         Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -145,6 +145,10 @@ public class CameraImageHelper {
                 }
                 return;
             case Activity.RESULT_CANCELED:
+                if (requestCode == CAMERA_REQUEST_CODE && imageUri != null) {
+                    activity.getContentResolver().delete(imageUri, null, null);
+                    imageUri = null;
+                }
                 if (cameraImageListener != null) {
                     cameraImageListener.onCameraImageError("");
                 }
