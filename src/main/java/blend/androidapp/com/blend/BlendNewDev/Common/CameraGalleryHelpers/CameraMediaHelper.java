@@ -91,7 +91,7 @@ public class CameraMediaHelper {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_CAMERA: {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && hasPermissions(activity, permissions)) {
                     // Replays the type and listener stored by the call that triggered the dialog.
                     readCameraMedia(cameraResultType, cameraMediaListener);
                 } else {
