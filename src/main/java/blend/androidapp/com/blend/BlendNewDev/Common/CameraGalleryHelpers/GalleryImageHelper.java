@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import blend.androidapp.com.blend.BlendNewDev.Common.BitmapUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -85,7 +86,7 @@ public class GalleryImageHelper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancellation reports an empty error message whatever the request code.
+        // A cancellation of the gallery request reports an empty error message.
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
@@ -95,7 +96,7 @@ public class GalleryImageHelper {
                 }
                 return;
             case Activity.RESULT_CANCELED:
-                if(galleryImageListener!= null) {
+                if(requestCode == GALLERY_REQUEST_CODE && galleryImageListener!= null) {
                     galleryImageListener.onGalleryImageError("");
                 }
                 return;
@@ -111,7 +112,17 @@ public class GalleryImageHelper {
                 final InputStream imageStream = activity.getContentResolver().openInputStream(imageUri);
                 // decodeStream returns null for data it cannot decode, and that null is passed on
                 // to modifyOrientation.
-                final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                final Bitmap selectedImage;
+                try {
+                    selectedImage = BitmapFactory.decodeStream(imageStream);
+                } finally {
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
                 final Bitmap modifiedSelectedImage = BitmapUtils.modifyOrientation(activity, selectedImage, imageUri);
 
                 if(galleryImageListener != null) {
