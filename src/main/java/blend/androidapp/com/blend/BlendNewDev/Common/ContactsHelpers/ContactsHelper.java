@@ -220,7 +220,7 @@ public class ContactsHelper {
             super.onPostExecute(contactList);
 
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             if (TextUtils.isEmpty(error) == false) {
@@ -310,7 +310,7 @@ public class ContactsHelper {
                 if (full_name.contains(" ")) {
                     int index = full_name.indexOf(" ");
                     first_name = full_name.substring(0, index);
-                    last_name = full_name.replace(" ", "").replace(first_name, "");
+                    last_name = full_name.substring(index + 1).replace(" ", "");
                     full_name = first_name;
                 }
             }
