@@ -60,8 +60,8 @@ public class ContactsUIHelper {
 
     /**
      * Joins the country-code text and the national text with a space, and adds a leading "+" if it
-     * is missing. For example, "1" and "4155550123" give "+1 4155550123". Returns "" when there is
-     * no selected phone.
+     * is missing and there is a country code. For example, "1" and "4155550123" give
+     * "+1 4155550123". Returns "" when there is no selected phone.
      */
     public String getPhoneNumberInSelectedItemForContact(final Contact contact) {
         String str = "";
@@ -69,11 +69,12 @@ public class ContactsUIHelper {
             Phone phone = contact.getSelectedPhone();
             String countryCode = Util.getEmptyOrWithValueString(phone.getCountryCodeStr());
             String nationalNumber = Util.getEmptyOrWithValueString(phone.getNationalNumberStr());
-            str = Util.getEmptyOrWithValueString(Util.getEmptyOrWithValueString(countryCode) +
-                    " " +
-                    Util.getEmptyOrWithValueString(nationalNumber));
+            countryCode = countryCode.trim();
+            nationalNumber = nationalNumber.trim();
+            str = TextUtils.isEmpty(countryCode) ? nationalNumber
+                    : (countryCode + " " + nationalNumber).trim();
 
-            if (TextUtils.isEmpty(str) == false && str.startsWith("+") == false) {
+            if (TextUtils.isEmpty(countryCode) == false && str.startsWith("+") == false) {
                 str = "+" + str;
             }
         }
