@@ -74,8 +74,8 @@ public class DateUtils {
     }
 
     public static String getLastSeenDate(long timeInMillis, Context context) {
-        // "HH" is the 24-hour hour and is followed by an AM/PM marker, both in the default locale.
-        String time = new SimpleDateFormat("HH:mm a").format(new Date(timeInMillis));
+        // "hh" is the 12-hour hour and is followed by an AM/PM marker, both in the default locale.
+        String time = new SimpleDateFormat("hh:mm a").format(new Date(timeInMillis));
         String date = new SimpleDateFormat("dd/MM/yyyy").format(new Date(timeInMillis));
 
         long onlineTime = (System.currentTimeMillis() - timeInMillis);
