@@ -117,6 +117,7 @@ public class FileHelper {
                     fileOutputStream = resolver.openOutputStream(Objects.requireNonNull(uri));
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     Objects.requireNonNull(fileOutputStream);
+                    fileOutputStream.close();
                     if (onFileSaveListened != null) {
                         onFileSaveListened.onFileSavedSuccess();
                     }
@@ -207,16 +208,17 @@ public class FileHelper {
                 }
 
                 File videoF = new File(videoFile.getPath());
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(videoF));
-                FileOutputStream outputStream = new FileOutputStream(destinationFile);
-                int i;
-                for (; (i = bufferedInputStream.read()) != -1; ) {
-                    outputStream.write(i);
-                }
+                try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(videoF));
+                     FileOutputStream outputStream = new FileOutputStream(destinationFile)) {
+                    int i;
+                    for (; (i = bufferedInputStream.read()) != -1; ) {
+                        outputStream.write(i);
+                    }
 
-                outputStream.flush();
-                outputStream.close();
-                bufferedInputStream.close();
+                    outputStream.flush();
+                    outputStream.close();
+                    bufferedInputStream.close();
+                }
 
                 // The source is deleted only after both streams have closed. Any exception during
                 // the copy skips this, so the source survives a failed copy.
@@ -292,10 +294,10 @@ public class FileHelper {
                 // The descriptor stays open for the whole copy and is closed by
                 // try-with-resources. The bytes themselves go through the separate stream opened
                 // below.
-                try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(videoUri, "w", null)) {
-                    OutputStream outputStream = contentResolver.openOutputStream(Objects.requireNonNull(videoUri));
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(videoF));
+                try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(videoUri, "w", null);
+                     OutputStream outputStream = contentResolver.openOutputStream(Objects.requireNonNull(videoUri));
+                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
+                     BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(videoF))) {
                     int i;
                     while ((i = bufferedInputStream.read()) != -1) {
                         bufferedOutputStream.write(i);
