@@ -76,17 +76,19 @@ public class FullWidthBitmapTransformation extends BitmapTransformation
     }
 
     /**
-     * Any two instances compare equal and share one disk cache key, whatever their margin or
-     * resize type.
+     * Two instances compare equal and share one disk cache key only when their margin and
+     * resize type match.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof FullWidthBitmapTransformation;
+        return o instanceof FullWidthBitmapTransformation
+                && ((FullWidthBitmapTransformation) o).leftRightMarginPixels == leftRightMarginPixels
+                && ((FullWidthBitmapTransformation) o).imageResizeType == imageResizeType;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update((ID + leftRightMarginPixels + imageResizeType).getBytes(CHARSET));
     }
 
     public String key()
@@ -96,7 +98,7 @@ public class FullWidthBitmapTransformation extends BitmapTransformation
 
     @Override
     public int hashCode() {
-        // Fixed value, consistent with equals treating every instance as the same.
+        // Fixed value; equal instances always share it, so it stays consistent with equals.
         return 1315287311;
     }
 }
