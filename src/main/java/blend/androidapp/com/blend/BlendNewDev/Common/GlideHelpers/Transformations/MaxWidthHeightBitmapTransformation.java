@@ -81,27 +81,28 @@ public class MaxWidthHeightBitmapTransformation extends BitmapTransformation
     }
 
     /**
-     * Any two instances compare equal and share one disk cache key, whatever their limits or
-     * resize type.
+     * Two instances compare equal and share one disk cache key only when their limits and
+     * resize type match.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof MaxWidthHeightBitmapTransformation;
+        return o instanceof MaxWidthHeightBitmapTransformation
+                && key().equals(((MaxWidthHeightBitmapTransformation) o).key());
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update(key().getBytes(CHARSET));
     }
 
     public String key()
     {
-        return ID;
+        return ID + "." + maxWidthPixels + "." + maxHeightPixels + "." + imageResizeType;
     }
 
     @Override
     public int hashCode() {
-        // Fixed value, consistent with equals treating every instance as the same.
-        return -1189749151;
+        // Derived from the key, consistent with equals.
+        return key().hashCode();
     }
 }
