@@ -53,6 +53,7 @@ public class NavigationComponentUtil {
             navController.setGraph(navGraph, args);
 
         } catch (Exception e) {
+            throw new IllegalStateException("Could not set the navigation graph start destination", e);
         }
     }
 
