@@ -10,7 +10,9 @@ public class NumberUtils {
      */
     public static double get2DecimalWithoutRounding(double fp) {
         fp *= 100.0;
-        fp = Math.floor(fp);
+        // The small bias keeps a product that lands just below a whole number, such as 0.29 * 100
+        // giving 28.999999999999996, from losing a hundredth.
+        fp = Math.floor(fp + 1e-6);
         fp /= 100.0;
         return fp;
     }
