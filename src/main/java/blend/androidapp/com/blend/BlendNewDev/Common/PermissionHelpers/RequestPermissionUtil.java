@@ -36,8 +36,8 @@ public class RequestPermissionUtil {
         public void onActivityResult(Map<String, Boolean> result)
         {
             // Any denied entry makes the whole result a denial. An empty result map counts as
-            // granted.
-            boolean allPermissionClear = true;
+            // denied.
+            boolean allPermissionClear = !result.isEmpty();
             for (Map.Entry<String, Boolean> x : result.entrySet())
             {
                 if (!x.getValue()) // if false
