@@ -123,9 +123,10 @@ public class RetrofitHelper
                 ResponseBody errorResponseBody = errorResponse.errorBody();
                 if (errorResponseBody != null)
                 {
+                    String htmlErrorResponse_String = null;
                     try
                     {
-                        String htmlErrorResponse_String = errorResponseBody.string();
+                        htmlErrorResponse_String = errorResponseBody.string();
 
                         // nextValue decides the shape of the body. A JSON object is searched for
                         // known fields, a JSON array is returned whole, and any other value falls
@@ -164,27 +165,27 @@ public class RetrofitHelper
                                 if (results.has("detail"))
                                 {
                                     // An empty nested "detail" still overwrites a non-empty
-                                    // top-level one. Control then goes to the raw-body branch.
+                                    // top-level one. Control then goes to the later branches.
                                     detail = results.optString("detail","");
                                 }
                             }
 
 
-                            // The first non-empty candidate wins: "detail", then the whole body
-                            // text.
+                            // The first non-empty candidate wins: "detail", then
+                            // "non_field_errors", then the whole body text.
                             if (!TextUtils.isEmpty(detail))
                             {
                                 RetrofitError retrofitError = new RetrofitError(detail, htmlErrorResponse_String);
                                 return retrofitError;
                             }
-                            else if (!TextUtils.isEmpty(htmlErrorResponse_String))
-                            {
-                                RetrofitError retrofitError = new RetrofitError(htmlErrorResponse_String, htmlErrorResponse_String);
-                                return retrofitError;
-                            }
                             else if (!TextUtils.isEmpty(non_field_errors))
                             {
                                 RetrofitError retrofitError = new RetrofitError(non_field_errors, htmlErrorResponse_String);
+                                return retrofitError;
+                            }
+                            else if (!TextUtils.isEmpty(htmlErrorResponse_String))
+                            {
+                                RetrofitError retrofitError = new RetrofitError(htmlErrorResponse_String, htmlErrorResponse_String);
                                 return retrofitError;
                             }
                             else if (!TextUtils.isEmpty(htmlErrorResponse.toString()))
@@ -212,9 +213,9 @@ public class RetrofitHelper
                     }
                     catch (Exception exception) { };
 
-                    if (!TextUtils.isEmpty(errorResponseBody.string()))
+                    if (!TextUtils.isEmpty(htmlErrorResponse_String))
                     {
-                        RetrofitError retrofitError = new RetrofitError(errorResponseBody.string(), "");
+                        RetrofitError retrofitError = new RetrofitError(htmlErrorResponse_String, "");
                         return retrofitError;
                     }
                 }
