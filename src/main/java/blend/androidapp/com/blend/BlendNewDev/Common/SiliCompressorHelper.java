@@ -110,7 +110,7 @@ public class SiliCompressorHelper {
             File imageFile = null;
 
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             // A null or empty result path always ends in the generic error callback.
