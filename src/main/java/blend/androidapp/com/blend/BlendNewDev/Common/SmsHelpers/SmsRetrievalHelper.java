@@ -3,6 +3,8 @@ package blend.androidapp.com.blend.BlendNewDev.Common.SmsHelpers;
 import android.app.Activity;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import blend.androidapp.com.blend.BlendNewDev.Receivers.SmsBroadcastReceiver;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -66,9 +68,12 @@ public class SmsRetrievalHelper {
             intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
             // The receiver is registered on the application context, so it outlives the activity
             // until unRegisterSmsBroadcastReceiver is called.
-            activity.getApplicationContext().registerReceiver(mSmsBroadcastReceiver, intentFilter);
+            ContextCompat.registerReceiver(activity.getApplicationContext(), mSmsBroadcastReceiver, intentFilter,
+                    SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED);
         } catch (Exception e) {
-
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         }
     }
 
