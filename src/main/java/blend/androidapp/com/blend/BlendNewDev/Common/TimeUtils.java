@@ -51,7 +51,7 @@ public class TimeUtils {
         double differentThatIncludedSeconds = (double) different / 1000 / 60 / 60;
 
         int hours = (int) differentThatIncludedSeconds;
-        int min = (int) ((differentThatIncludedSeconds - (double) hours) * 60);
+        int min = (int) ((different / 1000 / 60) % 60);
 
         // 1h 45m with roundingTo 30 becomes 45/30 = 1.5, which rounds to 2, giving 60 minutes.
         // That carries into 2h 0m.
@@ -183,7 +183,7 @@ public class TimeUtils {
         double differentThatIncludedSeconds = (double) (minutes) / 60;
 
         int hours = (int) differentThatIncludedSeconds;
-        int min = (int) ((differentThatIncludedSeconds - (double) hours) * 60);
+        int min = minutes - hours * 60;
 
         min = (int) ((roundingTo) * Math.round((double) (min) / (roundingTo)));
         if (min == 60) {
