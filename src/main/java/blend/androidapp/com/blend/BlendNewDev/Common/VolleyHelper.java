@@ -96,7 +96,7 @@ public class VolleyHelper {
             try {
                 JSONArray detailJSONArray = new JSONArray(new String(error.networkResponse.data));
             } catch (JSONException e) {
-                if (error.networkResponse != null && error.networkResponse.statusCode == 413) {
+                if (detailJSONObject == null && error.networkResponse != null && error.networkResponse.statusCode == 413) {
                     return "File is too large";
                 }
             }
