@@ -171,7 +171,8 @@ public class WidgetUtils {
             btnTmp.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
             btnTmp.setAllCaps(isAllCapsMode);
             btnTmp.setText(buttonTitle);
-            int btnWidth = (int) btnTmp.getPaint().measureText(buttonTitle);
+            CharSequence shownTitle = btnTmp.getTransformationMethod() != null ? btnTmp.getTransformationMethod().getTransformation(buttonTitle, btnTmp) : buttonTitle;
+            int btnWidth = (int) btnTmp.getPaint().measureText(shownTitle, 0, shownTitle.length());
             // The margin is converted to pixels so it can be added to the pixel width before the
             // single conversion back to dp.
             int gap = Util.dpsToPixels(context, marginInDps);
