@@ -64,15 +64,16 @@ public class FirebaseChatAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * Copies the entries into the list the adapter already holds. If refresh ran before, that held
-     * list is the caller's object, so it is cleared and refilled in place. Passing the very list
-     * currently held leaves it empty, because clear runs before addAll.
+     * list is the caller's object, so it is cleared and refilled in place. The entries are copied
+     * before clear runs, so passing the very list currently held keeps its entries.
      */
     public void refreshData(List<BlendChatEntry> list) {
         if (mItems == null) {
             mItems = new ArrayList<>();
         }
+        List<BlendChatEntry> entries = new ArrayList<>(list);
         mItems.clear();
-        mItems.addAll(list);
+        mItems.addAll(entries);
         notifyDataSetChanged();
     }
 
