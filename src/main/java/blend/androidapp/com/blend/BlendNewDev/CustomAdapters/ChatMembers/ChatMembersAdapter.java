@@ -139,6 +139,7 @@ public class ChatMembersAdapter extends BaseRecyclerViewAdapter {
         } else if (holder instanceof MembersHolder1 && entry.getData() instanceof EntityEmployee) {
             final EntityEmployee data = (EntityEmployee) entry.getData();
             MembersHolder1 item = (MembersHolder1) holder;
+            item.srcDesc.setVisibility(View.VISIBLE);
             item.srcTitle.setText(Util.getEmptyOrWithValueString(entry.name));
             item.srcDesc.setText(Util.getEmptyOrWithValueString(entry.desc));
 
@@ -161,6 +162,7 @@ public class ChatMembersAdapter extends BaseRecyclerViewAdapter {
         } else if (holder instanceof MembersHolder3 && entry.getData() instanceof EntityEmployee) {
             final EntityEmployee data = (EntityEmployee) entry.getData();
             MembersHolder3 item = (MembersHolder3) holder;
+            item.srcDesc.setVisibility(View.VISIBLE);
             item.srcTitle.setText(Util.getEmptyOrWithValueString(entry.name));
             item.srcDesc.setText(Util.getEmptyOrWithValueString(entry.desc));
 
