@@ -707,10 +707,10 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         private void setProfile(WorkingTodayModel workingTodayModel) {
 
             User mUser = workingTodayModel.getUser();
-            // The name and colour are applied only when the user has a profile colour. Otherwise
-            // the else branch clears the name and tints black_wtf, so recycled chips do not keep
-            // an earlier user's look.
-            if (mUser != null && mUser.getProfileColor() != null) {
+            // The name and colour are applied when there is a user, tinting black_wtf if it has no
+            // profile colour. Otherwise the else branch clears the name and tints black_wtf, so
+            // recycled chips do not keep an earlier user's look.
+            if (mUser != null) {
                 user_name_tv.setText(Util.getEmptyOrWithValueString(mUser.getDisplay_name()));
                 // Color.parseColor throws IllegalArgumentException for a hex code it cannot parse.
                 // SRC_ATOP recolours the background while keeping its shape.
