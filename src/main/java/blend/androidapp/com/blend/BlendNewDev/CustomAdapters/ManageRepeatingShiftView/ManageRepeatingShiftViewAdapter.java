@@ -974,7 +974,7 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
             // becomes 70 minutes, which is one extra hour and 10 minutes.
             double timeH = (double) ((timeHour * 60) + timeMinute) / 60;
             int hours = (int) timeH;
-            int minutes = (int) ((timeH - hours) * 60);
+            int minutes = ((timeHour * 60) + timeMinute) - (hours * 60);
             // Math.round rounds halves up, so 12 minutes becomes 10 and 13 minutes becomes 15. A
             // value of 58 or 59 becomes 60, which the next check turns into one more hour.
             minutes = (int) (5 * Math.round(minutes / 5.0D));
