@@ -907,8 +907,8 @@ public class ManageShiftViewAdapter extends BaseRecyclerViewAdapter {
         }
 
         private void setTimes(ManageShiftViewEntry item) {
-            // A start or finish of 0 means unset. If either is non-zero, both are formatted, so an
-            // unset 0 shows as the epoch in the device time zone (for example 01:00 at UTC+1).
+            // A start or finish of 0 means unset. Each is formatted only when it is non-zero, so an
+            // unset one shows the placeholder.
             hasShiftTimes = (item.getStartingTime() != 0 || item.getFinishingTime() != 0);
             // Must be computed before setSwitchState, which reads it. Both split times at 0
             // collapse the split section.
@@ -923,7 +923,7 @@ public class ManageShiftViewAdapter extends BaseRecyclerViewAdapter {
             splitBreakTimeView.setShowEndTimeSplitPickerState();
             splitBreakTimeView.setExpanded(isSplitShift);
 
-            if (hasShiftTimes) {
+            if (hasShiftTimes && item.getStartingTime() != 0) {
                 String startTimeOfShift = simpleDateFormat.format(item.getStartingTime());
                 String shiftStartTimeHour = hourDateFormat.format(item.getStartingTime());
                 String shiftStartTimeMinutes = minutesDateFormat.format(item.getStartingTime());
@@ -936,7 +936,7 @@ public class ManageShiftViewAdapter extends BaseRecyclerViewAdapter {
                 startTimePickerView.setMinuteDefaultValue("00");
             }
 
-            if (hasShiftTimes) {
+            if (hasShiftTimes && item.getFinishingTime() != 0) {
                 String finishingTimeOfShift = simpleDateFormat.format(item.getFinishingTime());
                 String shiftEndTimeHour = hourDateFormat.format(item.getFinishingTime());
                 String shiftEndTimeMinutes = minutesDateFormat.format(item.getFinishingTime());
