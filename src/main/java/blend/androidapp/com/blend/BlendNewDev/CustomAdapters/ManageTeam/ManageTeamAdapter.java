@@ -77,10 +77,11 @@ public class ManageTeamAdapter extends BaseRecyclerViewAdapter {
         if (mItems == null) {
             mItems = new ArrayList<>();
         }
-        // Clearing comes before the copy. Passing in the list returned by getItems() therefore
-        // copies from an already emptied list and leaves the adapter empty.
+        // The entries are copied before clearing, so passing in the list returned by getItems()
+        // keeps its contents.
+        List<EmployeeEntry> entries = new ArrayList<>(employeeEntryList);
         mItems.clear();
-        mItems.addAll(employeeEntryList);
+        mItems.addAll(entries);
         notifyDataSetChanged();
     }
 
@@ -296,7 +297,11 @@ public class ManageTeamAdapter extends BaseRecyclerViewAdapter {
             if (v.getId() == editRelative.getId()) {
                 // The category is looked up from the current adapter position, not a position
                 // stored at bind time.
-                EntityEmployeeCategory categoryEmployee = (EntityEmployeeCategory) mItems.get(this.getBindingAdapterPosition()).getData();
+                int position = this.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                EntityEmployeeCategory categoryEmployee = (EntityEmployeeCategory) mItems.get(position).getData();
                 if (listener != null) {
                     listener.onCategoryClick(categoryEmployee.getId());
                 }
@@ -499,7 +504,7 @@ public class ManageTeamAdapter extends BaseRecyclerViewAdapter {
             if (user != null) {
                 // Color.parseColor throws IllegalArgumentException for a hex string it cannot
                 // parse. With no profile color the stroke keeps its previous tint.
-                if (user.getProfileColor() != null && user.getProfileColor().getHex_code() != null) {
+                if (user.getProfileColor() != null && !TextUtils.isEmpty(user.getProfileColor().getHex_code())) {
                     userProfileStrokeIV.getBackground().setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()), PorterDuff.Mode.SRC_ATOP);
                 }
                 rolesTv.setText(user.getRolesAsString());
@@ -525,7 +530,7 @@ public class ManageTeamAdapter extends BaseRecyclerViewAdapter {
                     userInitials.setText(AppUtils.getDisplayNameInitials(user));
                     userImage.setImageResource(R.drawable.photo_circle_black);
                     // The same profile color tints the placeholder behind the initials.
-                    if (user.getProfileColor() != null && user.getProfileColor().getHex_code() != null) {
+                    if (user.getProfileColor() != null && !TextUtils.isEmpty(user.getProfileColor().getHex_code())) {
                         userImage.setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
