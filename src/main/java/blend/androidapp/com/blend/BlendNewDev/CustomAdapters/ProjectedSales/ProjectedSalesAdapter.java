@@ -167,9 +167,10 @@ public class ProjectedSalesAdapter extends BaseRecyclerViewAdapter {
 
             currencyTV.setText(Util.getEmptyOrWithValueString(item.getCurrency()));
             dayTitleTV.setText(Util.getEmptyOrWithValueString(itemView.getContext().getString(dayTitleStringId)));
-            // The stored sale is truncated to int for display. A value of 120.75 shows as "120",
-            // and the text watcher then stores 120.0 back.
-            dayProjectedSaleEditText.setText(Util.getEmptyOrWithValueString(String.valueOf((int) item.getDayProjectedSale())));
+            // A whole sale is shown without decimals and any other in full, so the value the
+            // text watcher stores back matches the stored sale.
+            double daySale = item.getDayProjectedSale();
+            dayProjectedSaleEditText.setText(Util.getEmptyOrWithValueString(daySale == (int) daySale ? String.valueOf((int) daySale) : String.valueOf(daySale)));
         }
 
         @Override
