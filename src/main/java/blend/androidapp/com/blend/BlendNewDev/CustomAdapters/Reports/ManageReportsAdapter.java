@@ -384,12 +384,18 @@ public class ManageReportsAdapter extends BaseRecyclerViewAdapter {
                     statsCardView.setKeyValue10(itemView.getContext().getString(R.string.labor_cost), reportsEntry.getCurrency() + Util.getEmptyOrWithValueString(reportsEntry.getShiftCost()), R.color.white);
                     break;
                 case ANNUAL_LEAVE_REPORTS:
-                    // Only keys 1 to 4 are set for annual leave. A holder reused from a shifts
-                    // entry keeps whatever keys 5 to 10 showed before.
+                    // Only keys 1 to 4 carry values for annual leave. Keys 5 to 10 are emptied so a
+                    // holder reused from a shifts entry shows nothing stale there.
                     statsCardView.setKeyValue1(itemView.getContext().getString(R.string.start), Util.getEmptyOrWithValueString(reportsEntry.getAnnualLeaveFromDate()), R.color.green_light);
                     statsCardView.setKeyValue2(itemView.getContext().getString(R.string.end), Util.getEmptyOrWithValueString(reportsEntry.getAnnualLeaveEndDate()), R.color.green_light);
                     statsCardView.setKeyValue3(itemView.getContext().getString(R.string.duration), Util.getEmptyOrWithValueString(reportsEntry.getAnnualLeaveDuration()), R.color.white);
                     statsCardView.setKeyValue4(itemView.getContext().getString(R.string.reason), Util.getEmptyOrWithValueString(reportsEntry.getReasonForRequest()), R.color.white);
+                    statsCardView.setKeyValue5("", "", R.color.white);
+                    statsCardView.setKeyValue6("", "", R.color.white);
+                    statsCardView.setKeyValue7("", "", R.color.white);
+                    statsCardView.setKeyValue8("", "", R.color.white);
+                    statsCardView.setKeyValue9("", "", R.color.white);
+                    statsCardView.setKeyValue10("", "", R.color.white);
                     break;
             }
 
