@@ -380,6 +380,7 @@ public class TaskViewAdapter extends BaseRecyclerViewAdapter {
             TaskViewEntry entry = mItems.get(getBindingAdapterPosition());
             entry.setShowEditableField(true);
             entry.setTaskEditableValue("");
+            setTaskType(entry);
             taskEditableEt.requestFocus();
             notifyItemChanged(getBindingAdapterPosition());
         }
