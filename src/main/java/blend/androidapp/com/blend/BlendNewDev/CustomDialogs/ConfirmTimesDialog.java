@@ -112,6 +112,7 @@ public class ConfirmTimesDialog extends Dialog implements View.OnClickListener {
             }
         }
         dialogParentRL.setOnClickListener(this);
+        dialogContainerCL.setClickable(true);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
