@@ -344,9 +344,9 @@ public class AnnualLeaveDateSelectionView extends FrameLayout implements View.On
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                     long end = DateConverter.convertDateToMillisecond(month, dayOfMonth, year);
-                    // The end must be strictly later than the start, so an end on the same day as
-                    // the start is rejected. Both values come from DateConverter, so they are
-                    // compared on the same basis.
+                    // The end must be later than the start. DateConverter keeps the time of day of
+                    // each call, so an end picked later on the start's day is later and is
+                    // accepted as a one-day leave.
                     if (end > startDateMillis) {
                         // The flag is set before setCalendarEnd so that the used-days text it
                         // triggers is no longer blanked.
@@ -417,10 +417,10 @@ public class AnnualLeaveDateSelectionView extends FrameLayout implements View.On
             now.setTimeInMillis(calendarEnd.getTimeInMillis());
             now.add(Calendar.DAY_OF_MONTH, 1);
             // Adding one day to the end makes the count inclusive. For example, a start on the 3rd
-            // and an end on the 5th gives 3 days. toDays truncates, so the time of day carried by
-            // both Calendars affects the result.
+            // and an end on the 5th gives 3 days. The difference is rounded to whole days, so a
+            // daylight-saving shift of an hour does not change the count.
             long totalMillisecond = now.getTimeInMillis() - calendarStart.getTimeInMillis();
-            long totalDays = TimeUnit.MILLISECONDS.toDays(totalMillisecond);
+            long totalDays = Math.round(totalMillisecond / (double) TimeUnit.DAYS.toMillis(1));
             setUsedDaysRightTVText((int) (totalDays > 0 ? totalDays:0));
         }
     }
