@@ -67,8 +67,8 @@ public class PaletteView extends FrameLayout implements View.OnClickListener,
     private long userId = 0;
 
     /**
-     * True only between an OK tap and the next STATE_COLLAPSED callback, which uses it to decide
-     * whether that collapse counts as a cancel.
+     * True only between an OK tap, or a top tap that already reported cancel, and the next
+     * STATE_COLLAPSED callback, which uses it to decide whether that collapse counts as a cancel.
      */
     private boolean isOkButtonClicked = false;
     //endregion Fields
@@ -234,7 +234,8 @@ public class PaletteView extends FrameLayout implements View.OnClickListener,
                 listener.onPaletteColorCancelled(this.userId);
             }
 
-            isOkButtonClicked = false;
+            // Cancel was reported above, so the STATE_COLLAPSED callback must not report it again.
+            isOkButtonClicked = true;
             setSheetToCollapsedState();
         } else if (v.getId() == sheetHeaderRightTV.getId()){
             if (listener != null){
@@ -338,6 +339,7 @@ public class PaletteView extends FrameLayout implements View.OnClickListener,
                 } else if (topSheetCallback != null){
                     behavior = new TopSheetBehavior();
                 }
+                ((CoordinatorLayout.LayoutParams) viewSheet.getLayoutParams()).setBehavior(behavior);
             }
 
             if (behavior != null) {
