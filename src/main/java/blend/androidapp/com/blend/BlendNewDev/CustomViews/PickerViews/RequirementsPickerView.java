@@ -353,9 +353,8 @@ public class RequirementsPickerView extends FrameLayout implements View.OnClickL
     }
 
     private boolean isAllDaysSelected() {
-        // Compares with seven, not with allDaysList's size, so a list with fewer days never counts
-        // as all selected.
-        return selectedDaysList.size() == 7;
+        // All selected means every day in allDaysList is in the selection, whatever the list's size.
+        return allDaysList != null && allDaysList.size() > 0 && selectedDaysList.containsAll(allDaysList);
     }
 
     /**
