@@ -125,7 +125,7 @@ public class ProfileCardView extends FrameLayout implements View.OnClickListener
             rolesTv.setText(Util.getEmptyOrWithValueString(user.getRolesAsString()));
             // Tinting is skipped when there is no hex code. Color.parseColor throws
             // IllegalArgumentException for a string it cannot parse.
-            if(user.getProfileColor()!=null && user.getProfileColor().getHex_code() != null)
+            if(user.getProfileColor()!=null && !TextUtils.isEmpty(user.getProfileColor().getHex_code()))
             {
                 cardLinear.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.dark_blue2), PorterDuff.Mode.SRC_ATOP);
                 userProfileStrokeIV.getBackground().setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()), PorterDuff.Mode.SRC_ATOP);
@@ -135,7 +135,7 @@ public class ProfileCardView extends FrameLayout implements View.OnClickListener
 
     /**
      * Applies the colors of the ProfileColor with this database id instead of the user's own
-     * color. Unlike setProfile, an empty hex code is also skipped here.
+     * color. As in setProfile, an empty hex code is also skipped here.
      */
     public void setCardProfileBackgroundColor(User user, long profileColorDbId)
     {
@@ -212,8 +212,12 @@ public class ProfileCardView extends FrameLayout implements View.OnClickListener
             {
                 userInitials.setVisibility(View.VISIBLE);
                 userInitials.setText(AppUtils.getDisplayNameInitials(user));
+                if(ContextUtils.isValidContext(getContext()))
+                {
+                    Glide.with(getContext()).clear(userImage);
+                }
                 userImage.setImageResource(R.drawable.photo_circle_black);
-                if(user.getProfileColor()!=null && user.getProfileColor().getHex_code() != null)
+                if(user.getProfileColor()!=null && !TextUtils.isEmpty(user.getProfileColor().getHex_code()))
                 {
                     userImage.setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()), PorterDuff.Mode.SRC_ATOP);
                 }
