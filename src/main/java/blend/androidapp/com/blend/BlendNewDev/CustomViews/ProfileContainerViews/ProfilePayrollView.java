@@ -80,10 +80,8 @@ public class ProfilePayrollView extends FrameLayout implements ProfileBaseActivi
 
     @Override
     public void refreshData(Long userId) {
-        // If no user is found, this field becomes null but the flags keep the previous user's
-        // values.
-        user = User.getUser(userId);
-        setUserPayrollData(user);
+        // If no user is found, the previous user and flags stay in place.
+        setUserPayrollData(User.getUser(userId));
     }
 
     private void init() {
