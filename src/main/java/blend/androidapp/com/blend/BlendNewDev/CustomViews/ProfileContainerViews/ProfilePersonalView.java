@@ -244,8 +244,8 @@ public class ProfilePersonalView extends FrameLayout implements View.OnClickList
                 firstNameTextViewValueEditText.setText(user.getFirst_name());
                 initialFirstName = user.getFirst_name();
             } else {
-                firstNameTextViewValueEditText.setText("");
                 initialFirstName = "";
+                firstNameTextViewValueEditText.setText("");
             }
         }
     }
@@ -653,8 +653,7 @@ public class ProfilePersonalView extends FrameLayout implements View.OnClickList
     public void refreshData(Long userId) {
         // The user is reloaded by id and the whole panel is rebuilt, including the role flags read
         // from MyProfile.
-        this.user = User.getUser(userId);
-        setUserPersonalData(this.user);
+        setUserPersonalData(User.getUser(userId));
     }
 
     /**
