@@ -118,8 +118,8 @@ public class ProfileView extends FrameLayout {
                             R.color.colorCometChatUploadPhotoBackground));
                 }
 
-                // A photo needs a non-empty URL and a valid context. Otherwise the initials show
-                // over the image tinted with the profile colour.
+                // A photo needs a non-empty URL and a valid context. Otherwise the image is cleared
+                // and the initials show over the frame tinted with the profile colour.
                 if (!TextUtils.isEmpty(profile_photo) && ContextUtils.isValidContext(getContext())) {
                     user_name_first_letter.setVisibility(View.GONE);
                     // The tint from above is cleared so the photo keeps its own colours.
@@ -129,6 +129,10 @@ public class ProfileView extends FrameLayout {
                             .apply(RequestOptions.circleCropTransform())
                             .into(user_image);
                 } else {
+                    if (ContextUtils.isValidContext(getContext())) {
+                        Glide.with(getContext()).clear(user_image);
+                    }
+                    user_image.setImageDrawable(null);
                     user_name_first_letter.setVisibility(View.VISIBLE);
                     user_name_first_letter.setText(AppUtils.getDisplayNameInitials(user));
                 }
