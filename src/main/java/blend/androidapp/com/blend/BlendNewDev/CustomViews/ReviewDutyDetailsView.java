@@ -262,6 +262,9 @@ public class ReviewDutyDetailsView extends FrameLayout implements View.OnClickLi
 
             setTopMarginForRelativeProfileContainer(0);
 
+            rRelativeProfileMiddle.setVisibility(VISIBLE);
+            rRelativeProfileRight1.setVisibility(VISIBLE);
+
             if(requestType == PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE) {
                 rReviewRight2.setVisibility(VISIBLE);
                 rRelativeProfileRight2.setVisibility(VISIBLE);
