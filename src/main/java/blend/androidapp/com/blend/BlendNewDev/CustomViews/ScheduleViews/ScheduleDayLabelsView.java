@@ -397,8 +397,8 @@ public class ScheduleDayLabelsView extends FrameLayout implements View.OnClickLi
                 // empty labels and hides the strip.
                 try{
                     LinkedHashMap<Integer, String> dataMap = new LinkedHashMap<>();
-                    if(!TextUtils.isEmpty(startDate)){
-                        Calendar calendar = CalendarUtils.getCalendarForStartDate(startDate);
+                    if(!TextUtils.isEmpty(sDate)){
+                        Calendar calendar = CalendarUtils.getCalendarForStartDate(sDate);
                         for(int i = 0; i < 7; i++){
                             calendar.get(Calendar.DAY_OF_WEEK);
                             String date = CalUtils.getDateFormat_yyyy_MM_dd(getContext(), calendar);
