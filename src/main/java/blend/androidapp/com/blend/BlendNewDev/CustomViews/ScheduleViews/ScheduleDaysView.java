@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
@@ -88,6 +89,9 @@ public class ScheduleDaysView extends FrameLayout implements View.OnClickListene
 
     private ReviewOffDutyRequestsViewModel mReviewOffDutyRequestsViewModel;
     private ReviewAndPublishViewModel mReviewAndPublishViewModel;
+
+    private LiveData<Resource<BlendResponse>> pendingRequestsCountLiveData;
+    private Observer<Resource<BlendResponse>> pendingRequestsCountObserver;
 
     /**
      * Both stay empty until a week is set. setUnderStaffDays treats an empty value as "no week"
@@ -265,7 +269,10 @@ public class ScheduleDaysView extends FrameLayout implements View.OnClickListene
     public void setViewRequestsBadgeViewAsync(){
         // The badge changes only on a SUCCESS result from the DATABASE source with non-null
         // results. Any other status, source or null leaves the current count.
-        mReviewOffDutyRequestsViewModel.dbGetPendingDutyRequestsCount(startDate,endDate).observeForever(new Observer<Resource<BlendResponse>>() {
+        if (pendingRequestsCountLiveData != null && pendingRequestsCountObserver != null) {
+            pendingRequestsCountLiveData.removeObserver(pendingRequestsCountObserver);
+        }
+        pendingRequestsCountObserver = new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> response) {
                 // DATABASE ONLY SPECIFIC PART
@@ -291,7 +298,25 @@ public class ScheduleDaysView extends FrameLayout implements View.OnClickListene
                     }
                 }
             }
-        });
+        };
+        pendingRequestsCountLiveData = mReviewOffDutyRequestsViewModel.dbGetPendingDutyRequestsCount(startDate,endDate);
+        pendingRequestsCountLiveData.observeForever(pendingRequestsCountObserver);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingRequestsCountLiveData != null && pendingRequestsCountObserver != null) {
+            pendingRequestsCountLiveData.observeForever(pendingRequestsCountObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pendingRequestsCountLiveData != null && pendingRequestsCountObserver != null) {
+            pendingRequestsCountLiveData.removeObserver(pendingRequestsCountObserver);
+        }
+        super.onDetachedFromWindow();
     }
 
     public SchedulePageType getSchedulePageType() {
