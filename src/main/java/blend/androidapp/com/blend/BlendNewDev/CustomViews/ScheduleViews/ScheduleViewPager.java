@@ -104,6 +104,7 @@ public class ScheduleViewPager extends ViewPager {
         setPageByScheduleStartDate(CalendarUtils.getCurrentWeekStartDateYYYY_MM_dd());
     }
     public void goToStartDateScheduleWeekPage(@NonNull String startDateYYYY_MM_dd, @NonNull String endDateYYYY_MM_dd){
+        initialPage = getBackwardPages();
         setPageByScheduleStartDate(startDateYYYY_MM_dd);
     }
     public void goToNextPage(){
