@@ -86,8 +86,8 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
             closeBreakTimePicker();
             setBreakTime(value);
             if (listener != null) {
-                // This passes the picker position, not the label value. A value of "15" picked at
-                // position 3 reports 3.
+                // BreakTimePickerView already passes the scaled minutes here, not the picker
+                // index: "15" picked at index 3 reports 15.
                 listener.onBreakTimeSelected(position);
             }
         }
@@ -240,13 +240,17 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
         // No listener can be set yet, so the reset calls from clearing the split reach no one
         // during construction. setExpanded(false) already clears, and the clearSplitShift below
         // clears again. Both only reset text and defaults.
+        final boolean startPickerFlag = showStartTimeSplitPicker;
+        final boolean endPickerFlag = showEndTimeSplitPicker;
         setExpanded(isExpanded);
+        clearSplitShift();
+        showStartTimeSplitPicker = startPickerFlag;
+        showEndTimeSplitPicker = endPickerFlag;
         // useTimePickerViews is always true here, because its setter can only run after
         // construction. Only the XML flags decide initial picker visibility.
         setShowStartTimeSplitPickerState();
         setShowEndTimeSplitPickerState();
         setShowBreakTimePickerState();
-        clearSplitShift();
         setBreakTime(breakTime);
         setBreakTimeSwitchIsOn(breakTimeSwitchIsOn);
 
