@@ -354,8 +354,11 @@ public class StatsBarView extends FrameLayout implements View.OnClickListener {
             //YEARLY
             //GETTING END DATE TO ONE DAY BEFORE FOR VISUAL PURPOSES
             Calendar endDateCal = CalendarUtils.getCalendarForStartDate(end_date_yyyy_MM_dd);
-            // Yearly ends are exclusive, so the title shows the last day inside the cycle.
-            endDateCal.add(Calendar.DAY_OF_MONTH,-1);
+            // Yearly ends are exclusive when there is a bar, so the title shows the last day inside
+            // the cycle. Without a bar the end is today, which is already inclusive.
+            if(bar!=null) {
+                endDateCal.add(Calendar.DAY_OF_MONTH,-1);
+            }
             //DATE STR
             dateStr = TimeStrUtils.getTimeFormatStr(getContext(), CalendarUtils.getCalendarForStartDate(start_date_yyyy_MM_dd).getTimeInMillis(), TimeStrUtils.TimeFormat.MMM_dd)
                     + ", " + TimeStrUtils.getTimeFormatStr(getContext(), CalendarUtils.getCalendarForStartDate(start_date_yyyy_MM_dd).getTimeInMillis(), TimeStrUtils.TimeFormat.yyyy)
