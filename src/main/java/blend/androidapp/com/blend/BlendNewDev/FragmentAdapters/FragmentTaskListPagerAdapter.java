@@ -24,8 +24,8 @@ import java.util.List;
 public class FragmentTaskListPagerAdapter extends FragmentStateAdapter {
     private final Context mContext;
     /**
-     * Fragments are kept in the order createFragment is called. Every call appends, so a page
-     * created again adds another entry.
+     * Fragments are kept in the order createFragment is called. A page created again replaces its
+     * earlier entry.
      */
     private final List<BaseTaskListFragment> fragmentList;
     private boolean isManager = false;
@@ -52,17 +52,17 @@ public class FragmentTaskListPagerAdapter extends FragmentStateAdapter {
             switch (position) {
                 case 0: {
                     FragmentTaskListManagerUpcoming fragment = FragmentTaskListManagerUpcoming.newInstance(TaskListPageIds.MANAGER_UPCOMING.getId(), "FragmentTaskListManagerUpcoming", this.isManager);
-                    fragmentList.add(fragment);
+                    addFragment(fragment);
                     return fragment;
                 }
                 case 1: {
                     FragmentTaskListInProgress fragment = FragmentTaskListInProgress.newInstance(TaskListPageIds.INPROGRESS.getId(), "FragmentTaskListInProgress", this.isManager);
-                    fragmentList.add(fragment);
+                    addFragment(fragment);
                     return fragment;
                 }
                 case 2: {
                     FragmentTaskListCompleted fragment = FragmentTaskListCompleted.newInstance(TaskListPageIds.COMPLETED.getId(), "FragmentTaskListCompleted", this.isManager);
-                    fragmentList.add(fragment);
+                    addFragment(fragment);
                     return fragment;
                 }
             }
@@ -70,31 +70,40 @@ public class FragmentTaskListPagerAdapter extends FragmentStateAdapter {
             // Positions outside 0 to 2 fall back to the upcoming page. getItemCount keeps
             // requested positions within the length of tab_titles.
             FragmentTaskListManagerUpcoming fragment = FragmentTaskListManagerUpcoming.newInstance(TaskListPageIds.MANAGER_UPCOMING.getId(), "FragmentTaskListManagerUpcoming", this.isManager);
-            fragmentList.add(fragment);
+            addFragment(fragment);
             return fragment;
         }
 
         switch (position) {
             case 0: {
                 FragmentTaskListEmployeeUpcoming fragment = FragmentTaskListEmployeeUpcoming.newInstance(TaskListPageIds.EMPLOYEE_UPCOMING.getId(), "FragmentTaskListEmployeeUpcoming", this.isManager);
-                fragmentList.add(fragment);
+                addFragment(fragment);
                 return fragment;
             }
             case 1: {
                 FragmentTaskListInProgress fragment = FragmentTaskListInProgress.newInstance(TaskListPageIds.INPROGRESS.getId(), "FragmentTaskListInProgress", this.isManager);
-                fragmentList.add(fragment);
+                addFragment(fragment);
                 return fragment;
             }
             case 2: {
                 FragmentTaskListCompleted fragment = FragmentTaskListCompleted.newInstance(TaskListPageIds.COMPLETED.getId(), "FragmentTaskListCompleted", this.isManager);
-                fragmentList.add(fragment);
+                addFragment(fragment);
                 return fragment;
             }
         }
 
         FragmentTaskListEmployeeUpcoming fragment = FragmentTaskListEmployeeUpcoming.newInstance(TaskListPageIds.EMPLOYEE_UPCOMING.getId(), "FragmentTaskListEmployeeUpcoming", this.isManager);
-        fragmentList.add(fragment);
+        addFragment(fragment);
         return fragment;
+    }
+
+    private void addFragment(BaseTaskListFragment fragment) {
+        for (int i = fragmentList.size() - 1; i >= 0; i--) {
+            if (fragmentList.get(i).getClass() == fragment.getClass()) {
+                fragmentList.remove(i);
+            }
+        }
+        fragmentList.add(fragment);
     }
 
     @Override
@@ -113,9 +122,14 @@ public class FragmentTaskListPagerAdapter extends FragmentStateAdapter {
     }
 
     public BaseTaskListFragment getFragmentByPosition(int position) {
-        // Returns null when no fragment has been created at that index yet.
-        if (this.fragmentList != null && this.fragmentList.size() > 0 && position < this.fragmentList.size()) {
-            return this.fragmentList.get(position);
+        // Returns null when no fragment has been created for that tab yet.
+        Class<?> type = position == 0 ? (isManager ? FragmentTaskListManagerUpcoming.class : FragmentTaskListEmployeeUpcoming.class)
+                : position == 1 ? FragmentTaskListInProgress.class
+                : position == 2 ? FragmentTaskListCompleted.class : null;
+        for (BaseTaskListFragment fragment : this.fragmentList) {
+            if (fragment.getClass() == type) {
+                return fragment;
+            }
         }
         return null;
     }
