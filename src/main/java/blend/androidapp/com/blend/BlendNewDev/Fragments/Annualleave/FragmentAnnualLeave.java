@@ -62,6 +62,7 @@ public class FragmentAnnualLeave extends BaseLeaveFragment implements View.OnCli
     private CardViewPickerView toDateValueMCV;
     private TextInputLayout textInputLayoutNote;
     private TextInputEditText textInputEditTextNote;
+    private TextWatcher noteTextWatcher;
     private LinearLayout from_date_linear;
     private LinearLayout to_date_linear;
     private TextView vacation_total_value;
@@ -170,7 +171,10 @@ public class FragmentAnnualLeave extends BaseLeaveFragment implements View.OnCli
 
         textInputLayoutNote = view.findViewById(R.id.textInputLayoutNote);
         textInputEditTextNote = view.findViewById(R.id.textInputEditTextNote);
-        textInputEditTextNote.addTextChangedListener(new TextWatcher() {
+        if (noteTextWatcher != null) {
+            textInputEditTextNote.removeTextChangedListener(noteTextWatcher);
+        }
+        noteTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -193,7 +197,8 @@ public class FragmentAnnualLeave extends BaseLeaveFragment implements View.OnCli
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        textInputEditTextNote.addTextChangedListener(noteTextWatcher);
 
         // set on-click listener
         relativeContainer.setFocusableInTouchMode(true);
@@ -607,11 +612,11 @@ public class FragmentAnnualLeave extends BaseLeaveFragment implements View.OnCli
         // reset day. In either case the whole range goes out as one request.
         if (days > 1 && bar != null) {
             Calendar checkCalendar = CalendarUtils.getCalendarForStartDate(startWorkingDate);
-            // Checks each leave day, from the start up to the day before the return date. Only the
+            // Checks each leave day after the start, up to the day before the return date. Only the
             // day and month are compared, so the reset day's year does not matter. The first match
             // ends the loop, so a request is split at most once.
             for (int i = 0; i < days; i++) {
-                if (checkCalendar.get(Calendar.DAY_OF_MONTH) == resetCalendar.get(Calendar.DAY_OF_MONTH)
+                if (i > 0 && checkCalendar.get(Calendar.DAY_OF_MONTH) == resetCalendar.get(Calendar.DAY_OF_MONTH)
                         && checkCalendar.get(Calendar.MONTH) == resetCalendar.get(Calendar.MONTH)) {
                     shouldBeSplit = true;
 
