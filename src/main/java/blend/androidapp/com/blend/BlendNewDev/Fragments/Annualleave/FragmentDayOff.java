@@ -66,6 +66,7 @@ public class FragmentDayOff extends BaseLeaveFragment implements View.OnClickLis
     private TextInputEditText textInputEditTextNote;
     private TimePickerDialog startTimePickerDialog;
     private TimePickerDialog endTimePickerDialog;
+    private TextWatcher noteTextWatcher;
 
     private boolean isSwitchOn = true;
     private long dayOffStartTime = 0L;
@@ -160,7 +161,10 @@ public class FragmentDayOff extends BaseLeaveFragment implements View.OnClickLis
         endTimeValueMCV = view.findViewById(R.id.endTimeValueMCV);
         textInputLayoutNote = view.findViewById(R.id.textInputLayoutNote);
         textInputEditTextNote = view.findViewById(R.id.textInputEditTextNote);
-        textInputEditTextNote.addTextChangedListener(new TextWatcher() {
+        if (noteTextWatcher != null) {
+            textInputEditTextNote.removeTextChangedListener(noteTextWatcher);
+        }
+        noteTextWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -176,7 +180,8 @@ public class FragmentDayOff extends BaseLeaveFragment implements View.OnClickLis
                     }
                 }
             }
-        });
+        };
+        textInputEditTextNote.addTextChangedListener(noteTextWatcher);
 
         relativeContainer.setFocusableInTouchMode(true);
         relative_switch.setOnClickListener(this);
