@@ -110,7 +110,9 @@ public class FragmentBarVacation extends BaseBarFragment implements BarSettingsA
                 new Rect(0, 0, 0, 0)
                 );
 
-        recyclerView.addItemDecoration(recyclerViewOffsetsDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(recyclerViewOffsetsDecoration);
+        }
 
         // Runs every time the view is created, so the list is reloaded from the view model each
         // time.
