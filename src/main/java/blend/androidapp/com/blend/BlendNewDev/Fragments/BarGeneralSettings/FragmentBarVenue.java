@@ -109,6 +109,11 @@ public class FragmentBarVenue extends BaseBarFragment implements BarSettingsAdap
                 new Rect(0, 0, 0, 0)
                 );
 
+        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (recyclerView.getItemDecorationAt(i) instanceof RecyclerViewOffsetsDecoration) {
+                recyclerView.removeItemDecorationAt(i);
+            }
+        }
         recyclerView.addItemDecoration(recyclerViewOffsetsDecoration);
 
         // Fills the list each time the view is created, replacing whatever the adapter held.
