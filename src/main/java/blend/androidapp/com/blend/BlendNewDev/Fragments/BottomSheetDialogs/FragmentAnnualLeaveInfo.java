@@ -112,8 +112,10 @@ public class FragmentAnnualLeaveInfo extends BottomSheetDialogFragment implement
 
             Helper.setUserPhotoTextBorderBlack(manager, getContext(), userImage, userBorderIv, userInitials);
 
-            // Example: country code "1" and national number "5550100" give "tel:+15550100".
-            phoneNumber = "tel:+" + manager.getPhone_number_country_code() + manager.getPhone_number_national_number();
+            // Example: country code "1" and national number "5550100" give "tel:+15550100"; empty
+            // when either part is missing.
+            phoneNumber = TextUtils.isEmpty(manager.getPhone_number_country_code()) || TextUtils.isEmpty(manager.getPhone_number_national_number())
+                    ? "" : "tel:+" + manager.getPhone_number_country_code() + manager.getPhone_number_national_number();
             managerId = manager.getId();
         } else {
 
@@ -130,9 +132,9 @@ public class FragmentAnnualLeaveInfo extends BottomSheetDialogFragment implement
         boolean isUserManager = MyProfile.isManager();
         int yearAvailableVacationDays = MyProfile.getVacationRemainingDays(CalendarUtils.getDateCalendarNow().get(Calendar.YEAR));
 
-        // This overrides the visibility chosen from the manager lookup above: the final state
-        // depends only on the user's own role.
-        if (!isUserManager) {
+        // The block is shown only to a non-manager user who has a stored manager; otherwise it
+        // stays hidden.
+        if (!isUserManager && manager != null) {
             linearManagerContact.setVisibility(View.VISIBLE);
         } else {
             linearManagerContact.setVisibility(View.GONE);
