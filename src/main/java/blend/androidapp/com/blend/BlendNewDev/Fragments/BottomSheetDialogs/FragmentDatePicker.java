@@ -72,9 +72,19 @@ public class FragmentDatePicker extends BottomSheetDialogFragment implements Vie
         setInitData(context);
     }
 
+    /**
+     * Used by the framework when it recreates the sheet; the default range is filled in at setup.
+     */
+    public FragmentDatePicker() {
+    }
+
     @Override
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+
+        if (months.isEmpty()) {
+            setInitData(getContext());
+        }
 
         contentView = View.inflate(getContext(), R.layout.fragment_date_picker, null);
         dialog.setContentView(contentView);
