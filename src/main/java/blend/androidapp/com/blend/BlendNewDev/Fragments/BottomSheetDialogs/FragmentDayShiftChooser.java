@@ -263,6 +263,7 @@ public class FragmentDayShiftChooser extends BottomSheetDialogFragment implement
         // setRecyclerClickedPosition was called.
         if(listener!=null) listener.onChooserDismissed(chooserSource, recyclerClickedPosition);
         closeBottomSheet();
+        contentView = null;
     }
     //endregion
 
@@ -275,7 +276,8 @@ public class FragmentDayShiftChooser extends BottomSheetDialogFragment implement
 
     public void closeChooserIfOpened() {
 
-        // contentView is non-null only after setupDialog, so before setup this does nothing.
+        // contentView is non-null only after setupDialog and until closeChooser runs, so before
+        // setup or after closing this does nothing.
         if(contentView!=null) {
 
             View view = (View) contentView.getParent();
