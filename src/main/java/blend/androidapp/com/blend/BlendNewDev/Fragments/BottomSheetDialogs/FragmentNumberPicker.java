@@ -1,6 +1,7 @@
 package blend.androidapp.com.blend.BlendNewDev.Fragments.BottomSheetDialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,11 @@ public class FragmentNumberPicker extends BottomSheetDialogFragment implements V
     public OnNumberPickerListener listener;
     private TextView doneTv;
     private int lastValue = 0;
+
+    private static final String STATE_MIN_VALUE = "state_min_value";
+    private static final String STATE_MAX_VALUE = "state_max_value";
+    private static final String STATE_DEFAULT_VALUE = "state_default_value";
+    private static final String STATE_FROM_REQUEST = "state_from_request";
 
     private int minValue = 0;
     private int maxValue = 100;
@@ -60,6 +66,29 @@ public class FragmentNumberPicker extends BottomSheetDialogFragment implements V
 
 
     //region Override methods
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setMinValue(savedInstanceState.getInt(STATE_MIN_VALUE, minValue));
+            setMaxValue(savedInstanceState.getInt(STATE_MAX_VALUE, maxValue));
+            setDefaultValue(savedInstanceState.getInt(STATE_DEFAULT_VALUE, defaultValue));
+            String request = savedInstanceState.getString(STATE_FROM_REQUEST);
+            if (request != null) {
+                setFromRequest(NumberPickerRequest.valueOf(request));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_MIN_VALUE, getMinValue());
+        outState.putInt(STATE_MAX_VALUE, getMaxValue());
+        outState.putInt(STATE_DEFAULT_VALUE, numberPicker != null ? lastValue : getDefaultValue());
+        outState.putString(STATE_FROM_REQUEST, getFromRequest().name());
+    }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
