@@ -82,13 +82,15 @@ public class FragmentStringPicker extends BottomSheetDialogFragment implements V
         stringPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         // setup picker
-        stringPicker.setMinValue(getMinValue());
-        stringPicker.setMaxValue(getMaxValue());
-        stringPicker.setValue(getDefaultValue());
-        // Runs after min and max are set. The platform requires the displayed array to hold at
-        // least max - min + 1 entries for the current range.
-        stringPicker.setDisplayedValues(getDisplayStrings());
-        stringPicker.setWrapSelectorWheel(true);
+        if (getMaxValue() >= getMinValue()) {
+            stringPicker.setMinValue(getMinValue());
+            stringPicker.setMaxValue(getMaxValue());
+            stringPicker.setValue(getDefaultValue());
+            // Runs after min and max are set. The platform requires the displayed array to hold at
+            // least max - min + 1 entries for the current range.
+            stringPicker.setDisplayedValues(getDisplayStrings());
+            stringPicker.setWrapSelectorWheel(true);
+        }
 
         // Seeds lastValue from the picker, so Done without scrolling returns the default entry.
         // Any earlier setLastValue call is overwritten here.
@@ -190,8 +192,9 @@ public class FragmentStringPicker extends BottomSheetDialogFragment implements V
 
         setFromRequest(stringPickerRequest);
         setMinValue(0);
-        // An empty list gives a max of -1, which the platform NumberPicker rejects. Because the
-        // min is always 0, picker values equal list indexes.
+        // An empty list gives a max of -1, which the platform NumberPicker rejects, so setup then
+        // leaves the picker unset and Done reports nothing. Because the min is always 0, picker
+        // values equal list indexes.
         setMaxValue(displayValues.size() - 1);
         setDefaultValue(defaultPosition);
         setDisplayStrings(finalDataForStringPicker);
@@ -255,7 +258,7 @@ public class FragmentStringPicker extends BottomSheetDialogFragment implements V
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.doneTv) {
-            if (this.listener != null) {
+            if (this.listener != null && getMaxValue() >= getMinValue()) {
                 // lastValue is used directly as an array index. This holds only because the range
                 // starts at 0 and matches the displayed array, so value 2 means the third string.
                 this.listener.onStringPicked(getFromRequest(), stringPicker.getDisplayedValues()[lastValue], lastValue);
