@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -67,6 +68,7 @@ public class FragmentConversations extends BaseFragment implements Conversations
     private BlendChatViewModel mBlendChatViewModel;
     private GroupTeamChatsViewModel mGroupTeamChatsViewModel;
     private PrivateChatsViewModel mPrivateChatsViewModel;
+    private LiveData<Resource<BlendResponse>> mChatsTimestampsLiveData;
 
 
     /*
@@ -432,9 +434,13 @@ public class FragmentConversations extends BaseFragment implements Conversations
 
     public void apiFirebaseGetAllChatsTimestampsAndUnreadMessagesCounts() {
         // This is observed against the fragment's own lifecycle, not the view's. Every onResume
-        // makes a new request and adds another observer, and each observer that reports an update
-        // triggers reloadConversations.
-        mBlendChatViewModel.apiFirebaseGetAllChatsTimestamps().observe(this, new Observer<Resource<BlendResponse>>() {
+        // makes a new request; the observer of the previous request is removed first, and an
+        // observer that reports an update triggers reloadConversations.
+        if (mChatsTimestampsLiveData != null) {
+            mChatsTimestampsLiveData.removeObservers(this);
+        }
+        mChatsTimestampsLiveData = mBlendChatViewModel.apiFirebaseGetAllChatsTimestamps();
+        mChatsTimestampsLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> blendChatsResponseResource) {
                 if (blendChatsResponseResource != null) {
