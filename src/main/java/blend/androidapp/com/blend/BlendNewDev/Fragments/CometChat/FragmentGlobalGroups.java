@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -58,6 +59,8 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
     private RelativeLayout createGroupRelative;
     private ConversationsAdapter conversationsAdapter;
     private GroupGlobalChatsViewModel mGroupGlobalChatsViewModel;
+    private LiveData<Resource<BlendResponse>> mAllGroupsApiLiveData;
+    private LiveData<Resource<BlendResponse>> mAllGroupsDbLiveData;
 
     public FragmentGlobalGroups() {
         // Required empty public constructor
@@ -288,7 +291,11 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
 
     private void apiGetCometChatAllGlobalGroups(String searchQuery, boolean isFromSwipeToRefresh) {
         // CometChat | Get All Global Groups api
-        mGroupGlobalChatsViewModel.apiCometChatGetAllGlobalGroups(searchQuery).observe(this, new Observer<Resource<BlendResponse>>() {
+        if (mAllGroupsApiLiveData != null) {
+            mAllGroupsApiLiveData.removeObservers(this);
+        }
+        mAllGroupsApiLiveData = mGroupGlobalChatsViewModel.apiCometChatGetAllGlobalGroups(searchQuery);
+        mAllGroupsApiLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> response) {
                 if (response != null) {
@@ -332,7 +339,7 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
                             switch (response.status) {
 
                                 case SUCCESS: {
-                                    if (response.data != null && conversationsAdapter != null) {
+                                    if (response.data != null && conversationsAdapter != null && searchQuery.equals(searchView.getQuery().toString())) {
                                         // Unchecked cast. The results of this call are expected to
                                         // be a list of ConversationEntry.
                                         List<ConversationEntry> conversationsList = (List<ConversationEntry>) response.data.getResults();
@@ -352,7 +359,11 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
 
     private void dbGetAllCometChatGlobalGroupsForQuery(String searchQuery,boolean clearFocusOnTextSearch) {
         // Get All Global Groups from database
-        mGroupGlobalChatsViewModel.dbGetAllCometChatGlobalGroups(searchQuery).observe(this, new Observer<Resource<BlendResponse>>() {
+        if (mAllGroupsDbLiveData != null) {
+            mAllGroupsDbLiveData.removeObservers(this);
+        }
+        mAllGroupsDbLiveData = mGroupGlobalChatsViewModel.dbGetAllCometChatGlobalGroups(searchQuery);
+        mAllGroupsDbLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> response) {
                 if (response != null && response.data != null) {
