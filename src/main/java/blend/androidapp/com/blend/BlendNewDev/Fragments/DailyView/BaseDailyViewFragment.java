@@ -292,9 +292,9 @@ public class BaseDailyViewFragment extends BaseFragment implements DailyViewPage
                                          boolean showSwipeToRefresh,
                                          final SwipeRefreshLayout swipeRefreshLayout) {
         // Each call adds a new observer on the LiveData returned by the view model. Only
-        // NETWORK-sourced emissions are handled; all other sources are ignored. On success the
-        // refresh indicator is left running, and the chained category fetch is the step that stops
-        // it.
+        // NETWORK-sourced emissions are handled; all other sources are ignored. On success with a
+        // schedule the refresh indicator is left running, and the chained category fetch is the
+        // step that stops it.
         mReviewAndPublishViewModel.apiGetScheduleDetailsByStartEndDates(startDate, endDate)
                 .observe(this, new Observer<Resource<BlendResponse>>() {
                     @Override
@@ -318,6 +318,8 @@ public class BaseDailyViewFragment extends BaseFragment implements DailyViewPage
                                             } else {
                                                 WidgetUtils.setSwipeRefreshLayoutRefreshing(swipeRefreshLayout, false);
                                             }
+                                        } else {
+                                            WidgetUtils.setSwipeRefreshLayoutRefreshing(swipeRefreshLayout, false);
                                         }
                                         break;
                                     case ERROR:
