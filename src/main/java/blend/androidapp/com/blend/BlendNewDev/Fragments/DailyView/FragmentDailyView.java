@@ -128,13 +128,16 @@ public class FragmentDailyView extends BaseDailyViewFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        // The scroll fields are static and shared by every instance, so each new view starts them
-        // back at the origin.
-        OLD_SCROLL_X = 0;
-        OLD_SCROLL_Y = 0;
+        // The scroll fields are static and shared by every instance, so only the pager's current
+        // page starts them back at the origin; it is not resumed yet here, so the hint decides.
+        if (getUserVisibleHint())
+        {
+            OLD_SCROLL_X = 0;
+            OLD_SCROLL_Y = 0;
 
-        LAST_SCROLL_X = 0;
-        LAST_SCROLL_Y = 0;
+            LAST_SCROLL_X = 0;
+            LAST_SCROLL_Y = 0;
+        }
 
         shiftsStartXDps = new ArrayList<>();
 
