@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class FragmentDayWorking extends BaseFragment implements View.OnClickList
     private DayShiftDetailsAdapter dayShiftDetailsAdapter;
     private DayShiftDetailsViewModel mDayShiftDetailsViewModel;
     private OnDayShiftDetailsListener dayShiftDetailsListener;
+    private LiveData<Resource<BlendResponse>> sortedLiveData;
 
     private final IRecyclerViewClickListener dayShiftDetailsClickListener = new IRecyclerViewClickListener() {
 
@@ -167,6 +169,9 @@ public class FragmentDayWorking extends BaseFragment implements View.OnClickList
         if (getContext() == null) {
             return;
         }
+        if (sortedLiveData != null) {
+            sortedLiveData.removeObservers(getViewLifecycleOwner());
+        }
         switch (sortType) {
             case BY_TIME:
                 sort_by_tv.setText(getContext().getString(R.string.sort_by_time));
@@ -209,7 +214,8 @@ public class FragmentDayWorking extends BaseFragment implements View.OnClickList
     private void dbGetTeamWorkingDayShiftDetailsSortedByShiftStartTime() {
         // Bound to the view lifecycle, so updates stop when the view is destroyed. Only database
         // emissions refresh the list.
-        mDayShiftDetailsViewModel.dbGetTeamWorkingDayShiftDetailsSortedByShiftStartTime(working_date).observe(getViewLifecycleOwner(), new Observer<Resource<BlendResponse>>() {
+        sortedLiveData = mDayShiftDetailsViewModel.dbGetTeamWorkingDayShiftDetailsSortedByShiftStartTime(working_date);
+        sortedLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<BlendResponse> resource) {
                 if (resource != null) {
@@ -238,7 +244,8 @@ public class FragmentDayWorking extends BaseFragment implements View.OnClickList
 
     private void dbGetTeamWorkingDayShiftDetailsSortedByShiftName() {
         // Handled the same way as the start-time query. Only the ordering of the rows differs.
-        mDayShiftDetailsViewModel.dbGetTeamWorkingDayShiftDetailsSortedByShiftName(working_date).observe(getViewLifecycleOwner(), new Observer<Resource<BlendResponse>>() {
+        sortedLiveData = mDayShiftDetailsViewModel.dbGetTeamWorkingDayShiftDetailsSortedByShiftName(working_date);
+        sortedLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<BlendResponse> resource) {
                 if (resource != null) {
