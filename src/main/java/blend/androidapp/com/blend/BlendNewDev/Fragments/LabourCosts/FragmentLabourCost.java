@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,6 +54,9 @@ public class FragmentLabourCost extends BaseLabourCostFragment
     private LabourCostsAdapter labourCostsAdapter;
 
     private BottomListSheetView costTypeBottomListSheetView;
+
+    private LiveData<Resource<BlendResponse>> dbLabourCostsLiveData;
+    private Observer<Resource<BlendResponse>> dbLabourCostsObserver;
 
     /**
      * -1 means no employee to scroll to or expand.
@@ -201,11 +205,15 @@ public class FragmentLabourCost extends BaseLabourCostFragment
     }
 
     /**
-     * Each call adds another observer owned by this fragment. With isInitialFetch, the list
+     * Each call replaces the observer added by the previous call. With isInitialFetch, the list
      * scrolls to the requested employee, or to the top when none was requested.
      */
     private void dbGetAllEmployeesLabourCosts(boolean isInitialFetch) {
-        mLabourCostsViewModel.dbGetAllEmployeesLabourCosts().observe(this, new Observer<Resource<BlendResponse>>() {
+        if (dbLabourCostsLiveData != null && dbLabourCostsObserver != null) {
+            dbLabourCostsLiveData.removeObserver(dbLabourCostsObserver);
+        }
+        dbLabourCostsLiveData = mLabourCostsViewModel.dbGetAllEmployeesLabourCosts();
+        dbLabourCostsLiveData.observe(this, dbLabourCostsObserver = new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> blendResponseResource) {
                 if (blendResponseResource != null) {
