@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,15 @@ public class FragmentProjectedSale extends BaseLabourCostFragment implements Pro
     private LabourCostsViewModel mLabourCostsViewModel;
     private ProjectedSalesAdapter projectedSalesAdapter;
     private OnLabourCostsListener mLabourCostsListener;
+    private LiveData<?> mProjectedSalesLiveData;
+
+    private <T> LiveData<T> trackProjectedSalesLiveData(LiveData<T> liveData) {
+        if (mProjectedSalesLiveData != null) {
+            mProjectedSalesLiveData.removeObservers(this);
+        }
+        mProjectedSalesLiveData = liveData;
+        return liveData;
+    }
 
     public static FragmentProjectedSale newInstance(int pageId, String screenName) {
 
@@ -204,10 +214,9 @@ public class FragmentProjectedSale extends BaseLabourCostFragment implements Pro
      */
     private void dbGetAllProjectedSales(boolean isInitialFetch) {
 
-        // Each call adds another observer owned by the fragment, not by its view. It stays
-        // registered until the fragment is destroyed, and refresh and template success both call
-        // this again.
-        mLabourCostsViewModel.dbGetAllProjectedSales().observe(
+        // Each call replaces the previous observer owned by the fragment, not by its view.
+        // Refresh and template success both call this again.
+        trackProjectedSalesLiveData(mLabourCostsViewModel.dbGetAllProjectedSales()).observe(
                 this,
                 blendResponseResource -> {
 
