@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,7 @@ public class FragmentMenu extends BaseFragment implements MenuAdapter.OnMenuAdap
     private MenuAdapter menuAdapter;
     private MenuItemDecoration menuItemDecoration;
     private GridLayoutManager menuGridLayoutManager;
+    private LiveData<?> menuListLiveData;
 
     public FragmentMenu() {
         // Required empty public constructor
@@ -226,9 +228,9 @@ public class FragmentMenu extends BaseFragment implements MenuAdapter.OnMenuAdap
             return;
         }
 
-        // Observers belong to the view lifecycle and are dropped when the view is destroyed. Until
-        // then, each call adds another one.
-        mMenuViewModel.dbGetMenuList().observe(
+        // Observers belong to the view lifecycle and are dropped when the view is destroyed. Each
+        // call first removes the observer added by the previous call.
+        replaceMenuListLiveData(mMenuViewModel.dbGetMenuList()).observe(
                 getViewLifecycleOwner(),
                 blendResponseResource -> {
 
@@ -264,6 +266,14 @@ public class FragmentMenu extends BaseFragment implements MenuAdapter.OnMenuAdap
                     }
                 }
         );
+    }
+
+    private <T> LiveData<T> replaceMenuListLiveData(LiveData<T> liveData) {
+        if (menuListLiveData != null) {
+            menuListLiveData.removeObservers(getViewLifecycleOwner());
+        }
+        menuListLiveData = liveData;
+        return liveData;
     }
 
     private void apiGetMyDashboard() {
