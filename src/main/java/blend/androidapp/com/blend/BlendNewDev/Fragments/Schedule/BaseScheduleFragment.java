@@ -633,6 +633,9 @@ public class BaseScheduleFragment extends BaseFragment implements ScheduleViewPa
                                     // caller that sets it to false suppresses the spinner for one
                                     // load only.
                                     showSwipeToRefresh = true;
+                                } else {
+                                    WidgetUtils.setSwipeRefreshLayoutRefreshing(swipeRefreshLayout, false);
+                                    showSwipeToRefresh = true;
                                 }
                                 break;
                             case ERROR:
