@@ -461,10 +461,11 @@ public class BaseScheduleFragmentEditReviewPublish extends BaseScheduleFragment 
         // Swap mode is closed before navigating. The selection screen opens only when a first
         // shift id was recorded, where -1 means none.
         mReviewAndPublishViewModel.onSecondSwapShiftClick(shiftId, namesColors);
+        boolean isSwipeEnabled = mReviewAndPublishViewModel.isSwipeEnabled();
         onSwapModeClosed();
         if(mReviewAndPublishViewModel.getShiftIdOne() != -1L) {
             NavigatorHelper.navigateToSwapSelectionActivity(this, mReviewAndPublishViewModel.getShiftIdOne(), shiftId,
-                    mReviewAndPublishViewModel.isSwipeEnabled(), mReviewAndPublishViewModel.getUsersOne1(),
+                    isSwipeEnabled, mReviewAndPublishViewModel.getUsersOne1(),
                     mReviewAndPublishViewModel.getUsersOne(), mReviewAndPublishViewModel.getUsersTwo());
         }
     }
