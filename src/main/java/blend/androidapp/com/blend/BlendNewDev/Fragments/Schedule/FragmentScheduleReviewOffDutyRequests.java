@@ -64,6 +64,7 @@ public class FragmentScheduleReviewOffDutyRequests extends BaseScheduleFragment 
     private String viewRequestsFromPage = "";
 
     private ReviewOffDutyRequestAdapter adapter;
+    private RecyclerViewOffsetsDecoration offsetsDecoration;
 
     public FragmentScheduleReviewOffDutyRequests() {
         schedulePageType = PublicEnums.SchedulePageType.NONE;
@@ -143,6 +144,10 @@ public class FragmentScheduleReviewOffDutyRequests extends BaseScheduleFragment 
                         new Rect(0, marginTopPx, 0, 0),
                         new Rect(0, 0, 0, 0),
                         new Rect(0, 0, 0, marginBotPx));
+        if (offsetsDecoration != null) {
+            recyclerView.removeItemDecoration(offsetsDecoration);
+        }
+        offsetsDecoration = decoration;
         recyclerView.addItemDecoration(decoration);
 
         // Local data is shown straight away. The network fetch only starts later, from
