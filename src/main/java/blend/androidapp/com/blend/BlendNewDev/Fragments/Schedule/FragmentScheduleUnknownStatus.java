@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,6 +32,7 @@ public class FragmentScheduleUnknownStatus extends BaseScheduleFragment implemen
 
     //objects
     public final String TAG = "FragmentScheduleUnknownStatus";
+    private LiveData<Resource<BlendResponse>> scheduleLiveData;
 
     public FragmentScheduleUnknownStatus() {
         schedulePageType = PublicEnums.SchedulePageType.NONE;
@@ -124,7 +126,11 @@ public class FragmentScheduleUnknownStatus extends BaseScheduleFragment implemen
     private void apiGetScheduleByStartEndDates() {
         // Only network emissions are handled. Database emissions are ignored, so there is never a
         // redirect based on local data.
-        mReviewAndPublishViewModel.apiGetScheduleDetailsByStartEndDates(getStartDate(), getEndDate()).observe(this, new Observer<Resource<BlendResponse>>() {
+        if (scheduleLiveData != null) {
+            scheduleLiveData.removeObservers(this);
+        }
+        scheduleLiveData = mReviewAndPublishViewModel.apiGetScheduleDetailsByStartEndDates(getStartDate(), getEndDate());
+        scheduleLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> blendResponseResource) {
                 if (blendResponseResource != null) {
