@@ -40,6 +40,7 @@ import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.TaskViewMode
 import blend.androidapp.com.blend.BlendNewDev.Objects.Retrofit.RetrofitError;
 import blend.androidapp.com.blend.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.obdanor.template.database.EntityTask;
@@ -344,9 +345,9 @@ public class FragmentTaskListCompleted extends BaseTaskListFragment implements S
     }
 
     private void dbGetTasks(boolean clearData, List<EntityTask> networkEntityTaskList, PublicEnums.TaskViewType taskViewType) {
-        // The render ids from the previous result are passed in and replaced below by the returned
-        // ones, so each page builds on what is already shown.
-        mTaskViewModel.dbGetTasks(networkEntityTaskList, mTaskViewModel.getRenderIdsList(), taskViewType).observe(this, new Observer<Resource<BlendResponse>>() {
+        // Unless clearData is set, the render ids from the previous result are passed in and
+        // replaced below by the returned ones, so each page builds on what is already shown.
+        mTaskViewModel.dbGetTasks(networkEntityTaskList, clearData ? new ArrayList<Long>() : mTaskViewModel.getRenderIdsList(), taskViewType).observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> tasks) {
                 if (tasks != null) {
