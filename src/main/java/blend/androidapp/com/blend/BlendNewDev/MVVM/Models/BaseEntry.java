@@ -2,6 +2,7 @@ package blend.androidapp.com.blend.BlendNewDev.MVVM.Models;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,7 @@ public class BaseEntry implements IViewModel {
             // The Context passed in must be an Activity, or the cast fails and no holder is built.
             holder = (RecyclerView.ViewHolder) cons.newInstance(container, (Activity) activity, view, adapter, clickListener);
         } catch (Exception e) {
+            Log.e("BaseEntry", "Could not create view holder for " + holderClass, e);
         }
         return holder;
     }
