@@ -244,9 +244,11 @@ public class AnnouncementsRepository extends BaseRepository {
 
                     // delete the announcement record from the local DB
                     response.body();
-                    dbDeleteAnnouncementByID(announcement.getId());
-
-                    result.setValue(Resource.success(new BlendResponse<>(), Resource.DataSource.NETWORK));
+                    if (dbDeleteAnnouncementByID(announcement.getId())) {
+                        result.setValue(Resource.success(new BlendResponse<>(), Resource.DataSource.NETWORK));
+                    } else {
+                        result.setValue(Resource.error("DB Synced Failed", new BlendResponse<>(null, 0, "DB Synced Failed"), Resource.DataSource.NETWORK));
+                    }
 
                 } else {
                     onFailure(call, new HttpException(response));
@@ -403,8 +405,7 @@ public class AnnouncementsRepository extends BaseRepository {
                     }
                     // Deletes every local announcement whose ID is not in this response. With an
                     // empty response this clears the table.
-                    dbDeleteAnnouncementsNotIN(dbIDs);
-                    return true;
+                    return dbDeleteAnnouncementsNotIN(dbIDs);
                 } catch (Exception e) {
                     return false;
                 }
