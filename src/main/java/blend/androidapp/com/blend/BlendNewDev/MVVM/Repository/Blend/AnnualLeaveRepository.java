@@ -351,7 +351,7 @@ public class AnnualLeaveRepository extends BaseRepository {
                             // The callable catches every exception and returns true or false, so a
                             // result reaching here is normally non-null. The Boolean itself
                             // travels as the payload for the observer to read.
-                            if (mapNotificationSynced != null) {
+                            if (mapNotificationSynced != null && mapNotificationSynced) {
                                 BlendResponse localResponse =
                                         new BlendResponse<>(mapNotificationSynced, 1L, "DB Synced Success");
                                 resultResource.postValue(Resource.success(
@@ -468,7 +468,9 @@ public class AnnualLeaveRepository extends BaseRepository {
                 try {
 
                     // FIRST: Reset the taken days of all stored annual leaves
-                    dbClearAllUserTakenAnnualLeaveDays();
+                    if (!dbClearAllUserTakenAnnualLeaveDays()) {
+                        return false;
+                    }
 
                     // The reset above has already set every stored row to 0, so an employee and
                     // year missing from this response keeps 0 rather than an older count. A null
