@@ -428,6 +428,7 @@ public class BarAccountsRepository extends BaseRepository {
                         // An empty account list is treated as a failure, so nothing is written to
                         // the table.
                         if (apiBarAccounts != null && apiBarAccounts.size() > 0) {
+                            dbDeleteAllEntityUserBarAccount();
                             dbSyncMyBarAccounts(new BlendResponse(apiBarAccounts, apiBarAccounts.size(), "API Data Retrieved Success"), result);
                         } else {
                             onFailure(call, new Throwable("API Results is Null or Empty"));
