@@ -251,7 +251,7 @@ public class EmployeesRepository extends ChatsBaseRepository {
                             model.user = User.getUser(e.getId());
                             model.name = (!TextUtils.isEmpty(e.getDisplay_name())) ? e.getDisplay_name() : list.getFirst_name() + " " + list.getLast_name();
                             model.isChecked = employeesIdsList.contains(e.getId());
-                            model.totalMembers = usersEntry.size();
+                            model.totalMembers = employeeList.size();
                             model.desc = e.getRoles();
                             model.imageUrl = dbGetProfilePhotoForEmployeeID(e.getId());
                             model.setLayoutIdWithHolder(R.layout.list_item_members_3, ChatMembersAdapter.MembersHolder3.class);
