@@ -392,14 +392,13 @@ public class GroupGlobalChatsRepository extends ChatsBaseRepository {
                     List<EntityGroupGlobalChats> savedList = new ArrayList<>();
 
                     // A group whose save fails comes back null and is still added. The batch
-                    // returns true unless something outside dbSaveEntityCometChatGlobalGroup
-                    // throws.
+                    // returns true only when every group in the list was saved.
                     for (BlendResGroupGlobal apiGroup : apiList) {
                         EntityGroupGlobalChats savedGroup = dbSaveEntityCometChatGlobalGroup(apiGroup);
                         savedList.add(savedGroup);
                     }
 
-                    return true;
+                    return !savedList.contains(null);
                 } catch (Exception e) {
                     return false;
                 }
@@ -492,7 +491,7 @@ public class GroupGlobalChatsRepository extends ChatsBaseRepository {
             return chats;
         } catch (Exception e) {
             // Any failure in this save returns null. A single-group sync reports it as "DB Synced
-            // Failed", while a batch sync still counts it as saved.
+            // Failed", and a batch sync then reports the whole batch as failed.
             return null;
         }
     }
