@@ -360,13 +360,15 @@ public class LabourCostsRepository extends BaseRepository {
 
                 try {
                     // dbSaveEntityPayrollDetails catches its own exceptions and returns null, so a
-                    // row that fails to save does not stop the loop and does not flip isSynced.
+                    // row that fails to save does not stop the loop but leaves isSynced false.
                     // Only an exception thrown outside that call reaches the catch below.
+                    boolean allSaved = true;
                     for (BlendResEmployeePayroll apiPayroll : apiEmployeesPayrolls) {
-                        dbSaveEntityPayrollDetails(apiPayroll);
+                        if (dbSaveEntityPayrollDetails(apiPayroll) == null)
+                            allSaved = false;
                     }
 
-                    isSynced = true;
+                    isSynced = allSaved;
                 } catch (Exception e) {
                     isSynced = false;
                 }
