@@ -179,7 +179,7 @@ public class MyProfileRepository extends BaseRepository {
                         long receivedUserId = jsonResObj.optLong("id");
                         // optLong gives 0 when "id" is missing or not numeric, so 0 leaves the
                         // previous user id in place.
-                        if (receivedUserId != 0) {
+                        if (receivedUserId != 0 && myProfile != null) {
                             myProfile.setUserId(receivedUserId);
                             MyProfile.setMyProfileAccount(myProfile);
                         }
