@@ -49,6 +49,8 @@ public class NotificationHistoryRepository extends BaseRepository {
     // ignore what they pass.
     private static NotificationHistoryRepository INSTANCE;
     private final APIInterfaceBlend apiInterfaceBlend;
+    // Day (yyyy_MM_dd) of the last group header built, so the next page can continue that day's group.
+    private volatile String lastGroupDateHeaderTxt = "";
 
     // Return Singleton Instance of Repository
     public static NotificationHistoryRepository getInstance(Application application, SharedPrefs sp, DaoSession daoSession, APIInterfaceBlend apiInterfaceBlend) {
@@ -194,7 +196,7 @@ public class NotificationHistoryRepository extends BaseRepository {
 
                     if (apiNotificationHistoryList != null && apiNotificationHistoryList.size() > 0) {
                         // Sync the Received Objects Info
-                        String prevGroupDateHeaderTxt = "";
+                        String prevGroupDateHeaderTxt = prevRenderingItems.isEmpty() || lastGroupDateHeaderTxt == null ? "" : lastGroupDateHeaderTxt;
                         for (BlendResNotificationHistory blendResNotificationHistory : apiNotificationHistoryList) {
                             // Notification Date/Time Calculations
                             long currDate = DateUtils.getDate(blendResNotificationHistory.getLast_update());
@@ -230,6 +232,7 @@ public class NotificationHistoryRepository extends BaseRepository {
 
                             notificationEntries.add(notifyMsgItem);
                         }
+                        lastGroupDateHeaderTxt = prevGroupDateHeaderTxt;
                     }
 
                     // Sync Notifications Data
