@@ -120,10 +120,9 @@ public class PrivateChatsRepository extends ChatsBaseRepository {
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        // A Void response body is always null, so in practice only the code-200
-                        // check lets a response through. Any other successful status code goes to
-                        // onFailure.
-                        if ((response.isSuccessful() && response.body() != null) || response.code() == 200) {
+                        // A Void response body is always null, so any successful status code
+                        // counts as success. Other status codes go to onFailure.
+                        if (response.isSuccessful()) {
                             ((BlendApplication) application).onAnyRetrofitSuccessResponse(call, response);
                             Void resPrivateChat = response.body();
                             result.postValue(Resource.success(new BlendResponse<>(), Resource.DataSource.NETWORK));
