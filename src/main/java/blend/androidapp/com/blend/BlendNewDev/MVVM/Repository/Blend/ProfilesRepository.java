@@ -400,7 +400,7 @@ public class ProfilesRepository extends ChatsBaseRepository {
                             entry.user = null;
                             entry.name = e.getFirst_name() + " " + e.getLast_name();
                             entry.isChecked = selectedIdsList.contains(e.getId());
-                            entry.totalMembers = usersEntryList.size();
+                            entry.totalMembers = data.size();
                             entry.desc = TextUtils.join(", ", empBarNameList);
 
                             entry.setLayoutIdWithHolder(R.layout.list_item_members_3, ChatMembersAdapter.MembersHolder3.class);
