@@ -435,9 +435,9 @@ public class RolesRepository extends BaseRepository {
                                         roles.add(apiRole);//Server Roles
 
                                         employeeRoles.add(new JoinProfileWithRoles(employeeId, apiRole.getId()));
-                                        rolesAsString.append(apiRole.getName());
-                                        if (i != employeeRolesFromAPI.size() - 1)
+                                        if (roles.size() > 1)
                                             rolesAsString.append(", ");
+                                        rolesAsString.append(apiRole.getName());
                                     }
                                 }
 
