@@ -603,8 +603,8 @@ public class DailyViewRepository extends BaseScheduleRepository {
                                         employee_payment_frequency = cursor.getInt(cursor.getColumnIndex(DayShiftEntryDao.Properties.Employee_payment_frequency.columnName));
                                         employee_payment_amount = cursor.getDouble(cursor.getColumnIndex(DayShiftEntryDao.Properties.Employee_payment_amount.columnName));
 
-                                        //Get the total understaffed users (result unused)
-                                        dbGetTotalShortOnStaffUsersForDayShiftId(dayShiftId, scheduleId);
+                                        //Get the total understaffed users
+                                        int underStaffNumber = (int) dbGetTotalShortOnStaffUsersForDayShiftId(dayShiftId, scheduleId);
 
                                         //Get The Total Working Hours
                                         double shiftTotalWorkingHours = dbGetTotalShiftWorkingHoursForDayShiftId(dayShiftId, scheduleId);
@@ -658,6 +658,8 @@ public class DailyViewRepository extends BaseScheduleRepository {
                                         employeeDayShiftEntry.setUser_id(user_id);
                                         employeeDayShiftEntry.setDayShiftId(dayShiftId);
                                         employeeDayShiftEntry.setDayShiftEntryId(dayShiftEntryId);
+                                        employeeDayShiftEntry.setUnderStaffNumber(underStaffNumber);
+                                        employeeDayShiftEntry.setUnderStaff(underStaffNumber > 0);
                                         employeeDayShiftEntry.setEmployee_payment_frequency(employee_payment_frequency);
                                         employeeDayShiftEntry.setEmployee_payment_amount(employee_payment_amount);
 
