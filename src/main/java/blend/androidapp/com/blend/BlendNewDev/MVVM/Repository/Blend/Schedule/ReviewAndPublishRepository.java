@@ -280,7 +280,7 @@ public class ReviewAndPublishRepository extends BaseScheduleRepository {
                     Schedule schedule = new Schedule(apiScheduleDetails, true);
 
                     /*Schedule Projected Sales Information*/
-                    JSONObject apiProjectedSalesJson = apiScheduleDetails.getJSONObject("projected_sales");
+                    JSONObject apiProjectedSalesJson = apiScheduleDetails.optJSONObject("projected_sales");
                     if (apiProjectedSalesJson != null) {
                         BlendResProjectedSalesTemplate apiProjectedSales = NetworkUtil.getInstance().getJsonToObject(apiProjectedSalesJson.toString(), BlendResProjectedSalesTemplate.class);
                         // Projected sales are stored under the id of the schedule built from the
