@@ -391,8 +391,11 @@ public class ReviewOffDutyRequestsRepository extends BaseScheduleRepository {
                                             .where(EntityEmployeeDao.Properties.Id.eq(employeeDuties.getUserId()), EntityEmployeeDao.Properties.Active.eq(true))
                                             .unique();
 
-                                    // Kept only when an active EntityEmployee row has this id.
-                                    if (dbEntityEmployee != null) {
+                                    User dbEmployee = daoSession.getUserDao().queryBuilder()
+                                            .where(UserDao.Properties.Id.eq(employeeDuties.getUserId()), UserDao.Properties.Active.eq(true))
+                                            .unique();
+                                    // Kept only when an active User row has this id.
+                                    if (dbEmployee != null) {
                                         checkedEmployeeDutiesList.add(employeeDuties);
                                     }
                                 }
