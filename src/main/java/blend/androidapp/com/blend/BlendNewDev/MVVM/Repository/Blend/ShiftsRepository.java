@@ -517,10 +517,9 @@ public class ShiftsRepository extends BaseRepository {
 				@Override
 				public void onAsyncOperationCompleted(AsyncOperation operation) {
 
-					// A failed save still returns an empty ArrayList rather than null, so it
-					// passes this check and is reported as success with a count of 0. Only a
-					// non-list result, including null, reaches the error branch.
-					if (!(operation.getResult() instanceof ArrayList)) {
+					// A failed save marks the operation as failed and reaches the error
+					// branch, as does any non-list result, including null.
+					if (operation.isFailed() || !(operation.getResult() instanceof ArrayList)) {
 						result.postValue(Resource.error("DB Synced Failed", new BlendResponse<>(null, 0, "DB Synced Failed"), Resource.DataSource.NETWORK));
 						return;
 					}
@@ -647,9 +646,9 @@ public class ShiftsRepository extends BaseRepository {
 					return dbSyncList;
 
 				} catch (Exception e) {
-					// Any failure during the rebuild returns an empty list. The old rows may
-					// already be gone by then.
-					return new ArrayList<>();
+					// Any failure during the rebuild is thrown so the transaction rolls back
+					// and the old rows are kept.
+					throw new RuntimeException(e);
 				}
 			}
 		});
@@ -751,9 +750,8 @@ public class ShiftsRepository extends BaseRepository {
 					List<Long> dbCategoriesID = new ArrayList<>();
 
 					// dbSaveEntityShiftTemplateCategory returns null when its save fails. That
-					// null is still added to dbSyncList, but its id is not kept, so a category
-					// that already exists locally and then fails to save is removed by the cleanup
-					// below.
+					// null is still added to dbSyncList, and the API id is kept instead, so a
+					// category that already exists locally is not removed by the cleanup below.
 					for (BlendResShiftTemplateCategory apiShiftTemplateCategory : apiShiftTemplateCategories) {
 
 						EntityShiftTemplateCategory dbShiftTemplateCategory = dbSaveEntityShiftTemplateCategory(apiShiftTemplateCategory);
@@ -761,6 +759,8 @@ public class ShiftsRepository extends BaseRepository {
 
 						if (dbShiftTemplateCategory != null)
 							dbCategoriesID.add(dbShiftTemplateCategory.getId());
+						else if (apiShiftTemplateCategory.getId() != null)
+							dbCategoriesID.add(apiShiftTemplateCategory.getId());
 					}
 
 					// now Clean old entries that are no longer returned by the API, if any
