@@ -203,7 +203,9 @@ public class UsersRepository extends BaseRepository {
                     new AsyncOperationListener() {
                         @Override
                         public void onAsyncOperationCompleted(AsyncOperation operation) {
-                            Object operationResult = operation.getResult();
+                            // A failed save rolls back and makes getResult throw, so it counts
+                            // as no result.
+                            Object operationResult = operation.isFailed() ? null : operation.getResult();
                             if (operationResult instanceof ArrayList) {
                                 List<User> dataList = (ArrayList<User>) operationResult;
                                 if (dataList != null) {
@@ -255,7 +257,7 @@ public class UsersRepository extends BaseRepository {
                             return dataList;
 
                         } catch (Exception e) {
-                            return new ArrayList<>();
+                            throw new RuntimeException(e);
                         }
                     }
                 });
