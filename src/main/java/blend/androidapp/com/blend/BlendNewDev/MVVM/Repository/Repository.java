@@ -73,7 +73,7 @@ public class Repository
      * Set once in getInstance and never cleared, so this object and everything it builds live as
      * long as the process.
      */
-    private static Repository INSTANCE;
+    private static volatile Repository INSTANCE;
     private static final String TAG = Repository.class.getSimpleName();
     private ShapeDao mShapeDao;
     private WordDao mWordDao;
