@@ -168,7 +168,7 @@ public class AnnouncementsViewModel extends BaseViewModel {
             if(idAnnouncement == -1){
                 //NEW ANNOUNCEMENT CREATION -- CALL API AND WAIT FOR RESPONSE
 
-                BlendReqAnnouncement reqCreateAnnouncement = new BlendReqAnnouncement(-1, stubMessage, true);
+                BlendReqAnnouncement reqCreateAnnouncement = new BlendReqAnnouncement(-1, stubMessage, stubRequiresReadConfirm);
                 getNavigateToCreateAnnouncement().setValue(reqCreateAnnouncement);
             }
             else{
