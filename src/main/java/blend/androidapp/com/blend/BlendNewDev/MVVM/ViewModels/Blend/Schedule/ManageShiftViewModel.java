@@ -533,6 +533,10 @@ public class ManageShiftViewModel extends BaseScheduleViewModel {
                                                     String dateForDefaultTimes = blend.androidapp.com.blend.BlendNewDev.Common.CalUtils.getFullDayFormat(calendar);
 
                                                     int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+                                                    start_time = "";
+                                                    end_time = "";
+                                                    start_time_split = "";
+                                                    end_time_split = "";
                                                     switch (dayOfWeek) {
                                                         case Calendar.SUNDAY: {
                                                             desiredDay = Day.SUNDAY;
