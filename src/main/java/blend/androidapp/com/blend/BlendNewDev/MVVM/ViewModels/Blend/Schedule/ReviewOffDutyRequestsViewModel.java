@@ -183,9 +183,8 @@ public class ReviewOffDutyRequestsViewModel extends BaseScheduleViewModel {
         dutyRequestType = dutyRequestEntry.getDutyRequestType();
         hasRejectedRequest = ScheduleUtils.hasRejectedDutyRequestType(mContext, dutyRequestEntry);
 
-        // Without a local request that has a backend id, dutyRequestID stays -1. requestType,
-        // realStatus and the selection keep their current values, which are the defaults after a
-        // reset.
+        // Without a local request that has a backend id, dutyRequestID is -1 and requestType and
+        // realStatus are NONE. The selection keeps its current value until it is replaced below.
         if (this.dutyRequest != null && this.dutyRequest.getBackendId() != null) {
             this.dutyRequestID = this.dutyRequest.getBackendId();
             this.requestType = PublicEnums.WORK_REQUESTS_TYPES.fromId(this.dutyRequest.getRequest_type());
@@ -213,6 +212,10 @@ public class ReviewOffDutyRequestsViewModel extends BaseScheduleViewModel {
                     this.assignByManagerSelection = PublicEnums.WORK_REQUESTS_TYPES.NONE;
                 }
             }
+        } else {
+            this.dutyRequestID = -1L;
+            this.requestType = PublicEnums.WORK_REQUESTS_TYPES.NONE;
+            this.realStatus = PublicEnums.WORK_REQUEST_STATUS.NONE;
         }
 
         // This calendar is to check if user has created working shifts on that day
@@ -283,10 +286,9 @@ public class ReviewOffDutyRequestsViewModel extends BaseScheduleViewModel {
             Long userId = getUserId();
             User user = User.getUser(userId);
             if (user != null) {
-                // The taken count is read for the current year, from today's date, and not for the
-                // year of the assigned day. One is added for the day just assigned: 4 already
-                // stored gives 5 used days.
-                long totalTakenAnnualLeaves = EntityTotalTakenAnnualLeave.dbGetEmployeeTotalTakenAnnualLeavesForYear(user.getId(), CalendarUtils.getDateCalendarNow().get(Calendar.YEAR));
+                // The taken count is read for the year of the assigned day. One is added for the
+                // day just assigned: 4 already stored gives 5 used days.
+                long totalTakenAnnualLeaves = EntityTotalTakenAnnualLeave.dbGetEmployeeTotalTakenAnnualLeavesForYear(user.getId(), calendar.get(Calendar.YEAR));
                 totalTakenAnnualLeaves++;
                 User.updateVacationUsedDays(userId, (int) totalTakenAnnualLeaves);
             }
