@@ -72,6 +72,7 @@ public class UserConfigViewModel extends BaseViewModel {
 
     public void onRolesAssignedAndAdded(List<BlendReqAssignRolesEmployees> rolesAssigned) {
         setBool(UserConfigBoolType.ONBOARDING_ROLES_ADDED, true);
+        checkAndSetIfTeamMembersHaveAllRoles();
     }
 
     public void onShiftTemplateCreated() {
