@@ -57,6 +57,9 @@ public class EmployeeViewGridSpanDecoration extends RecyclerView.ItemDecoration 
             ((ScheduleEmployeeViewAdapter) parent.getAdapter()).getItems().size();
         }
         EmployeeViewEntry.EmployeeViewType employeeViewType = EmployeeViewEntry.EmployeeViewType.fromId(itemViewType);
+        if(position == 0) {
+            gridStartsWithCategory = false;
+        }
 
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
