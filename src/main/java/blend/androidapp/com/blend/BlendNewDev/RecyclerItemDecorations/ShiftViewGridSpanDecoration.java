@@ -90,8 +90,8 @@ public class ShiftViewGridSpanDecoration extends RecyclerView.ItemDecoration
       view.setPadding(leftRightDivPadding,leftRightDivPadding,leftRightDivPadding,leftRightDivPadding);
       //This is the heading of each class grid cells
       if( childPosition ==0){
-        // This flag is never reset, so it lasts for the life of this decoration. It only becomes
-        // true if offsets are computed for position 0 while position 0 is a divider.
+        // The shift-cell branch also recomputes this flag from the adapter's position 0, so it
+        // follows the current data.
         gridStartsWithCategory = true;
       }
 
@@ -114,6 +114,9 @@ public class ShiftViewGridSpanDecoration extends RecyclerView.ItemDecoration
         outRect.left = dps3ToPx;
         outRect.right = dps3ToPx;
       }
+
+      gridStartsWithCategory = parent.getAdapter() != null
+          && parent.getAdapter().getItemViewType(0) == ShiftViewEntry.ShiftViewType.SHIFT_DIVIDER.getId();
 
       // When the list does not open with a divider, the first eight adapter positions get a 12dp
       // top gap as the opening row.
