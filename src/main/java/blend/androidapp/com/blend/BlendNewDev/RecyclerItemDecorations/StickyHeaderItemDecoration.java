@@ -39,17 +39,27 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
       @Override
       public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // mStickyHeaderHeight is set only in fixLayoutSize during onDrawOver, so it is 0 until the
-        // first draw. Returning true for every ACTION_DOWN in the band sends the rest of the
+        // first draw. Returning true for an ACTION_DOWN on the drawn header sends the rest of the
         // gesture to the empty onTouchEvent, so items under the drawn header never receive it.
         if (motionEvent.getY() <= mStickyHeaderHeight
             && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-          // This finds the list item lying beneath the drawn header; its adapter position is
-          // mapped to that item's section header.
-          View header = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+          // As in onDrawOver, the topmost attached child's adapter position is mapped to that
+          // item's section header.
+          View header = recyclerView.getChildAt(0);
 
           if (header != null) {
             int childAdapterPosition = recyclerView.getChildAdapterPosition(header);
             int headerPositionForItem = mListener.getHeaderPositionForItem(childAdapterPosition);
+            // The drawn header is shifted up while the next header pushes it.
+            float headerY = motionEvent.getY();
+            View childInContact = getChildInContact(recyclerView, mStickyHeaderHeight);
+            if (childInContact != null
+                && mListener.isHeader(recyclerView.getChildAdapterPosition(childInContact))) {
+              headerY -= childInContact.getTop() - mStickyHeaderHeight;
+            }
+            if (headerY > mStickyHeaderHeight) {
+              return false;
+            }
 
             RecyclerView.ViewHolder headerHolder = headerHolderViewsMap
                 .get(mListener.getHeaderLayout(headerPositionForItem));
@@ -59,10 +69,10 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
               // rebound to this section first.
               mListener.bindHeaderViewHolder(headerHolder, headerPositionForItem);
 
-              // The tap coordinates are used unchanged because fixLayoutSize lays the header out
-              // at (0,0).
+              // fixLayoutSize lays the header out at (0,0), so only the draw shift is removed from
+              // the tap coordinates.
               View targetView = findExactChild(headerHolder.itemView,
-                  motionEvent.getX(), motionEvent.getY());
+                  motionEvent.getX(), headerY);
               boolean clickTimePerformed = performClickOnExactView(targetView);
               // The adapter-level listener fires only when no view inside the header handled the
               // tap.
@@ -132,6 +142,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
     View childInContact = getChildInContact(parent, contactPoint);
 
     if (childInContact == null) {
+      drawHeader(c, currentHeader);
       return;
     }
 
