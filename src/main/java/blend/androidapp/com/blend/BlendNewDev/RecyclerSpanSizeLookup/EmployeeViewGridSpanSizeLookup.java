@@ -9,14 +9,15 @@ import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.Schedule.ScheduleEm
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Schedule.EmployeeViewEntry;
 
 /**
- * spanIndex carries a running column total from one call to the next, so each result depends on
- * the calls made before it.
+ * spanIndex carries a running column total, rebuilt on each call by replaying the current row from
+ * its first cell, so each result depends only on the position asked for.
  */
 public class EmployeeViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     private final Context context;
     private final RecyclerView recyclerView;
     private int spanCount, spanIndex = 0;
+    private boolean replaying = false;
 
     public EmployeeViewGridSpanSizeLookup(Context context, RecyclerView recyclerView, int spanCount) {
         this.context = context;
@@ -28,6 +29,19 @@ public class EmployeeViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLo
     public int getSpanSize(int position) {
 
         int result = spanCount;
+
+        if (!replaying) {
+            int start = position;
+            while (start > 0 && !isRowStart(typeAt(start))) {
+                start--;
+            }
+            replaying = true;
+            spanIndex = 0;
+            for (int i = start; i < position; i++) {
+                getSpanSize(i);
+            }
+            replaying = false;
+        }
 
         // An entry that is null, or an adapter of another type, is sized as an empty employee cell
         // (first-column width).
@@ -111,6 +125,33 @@ public class EmployeeViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLo
         }
 
         return result;
+    }
+
+    private EmployeeViewEntry.EmployeeViewType typeAt(int position) {
+        if (recyclerView != null && recyclerView.getAdapter() instanceof ScheduleEmployeeViewAdapter) {
+            Object obj = ((ScheduleEmployeeViewAdapter) recyclerView.getAdapter()).getItems().get(position);
+            if (obj != null) {
+                return ((EmployeeViewEntry) obj).getEmployeeViewType();
+            }
+        }
+        return EmployeeViewEntry.EmployeeViewType.list_item_grid_empview_employee_empty;
+    }
+
+    private static boolean isRowStart(EmployeeViewEntry.EmployeeViewType type) {
+        switch (type) {
+            case list_item_grid_empview_employee:
+            case list_item_grid_empview_employee_empty:
+            case list_item_grid_empview_total_days_hours:
+            case list_item_grid_empview_total_days_labour_costs:
+            case list_item_grid_empview_total_days_projected_sales:
+            case list_item_grid_empview_total_days_labour_costs_target:
+            case list_item_grid_empview_employee_category:
+            case list_item_grid_empview_stats_header:
+            case list_item_grid_empview_stats_separator:
+                return true;
+            default:
+                return false;
+        }
     }
 
 }
