@@ -43,11 +43,13 @@ public class ShiftViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
 
         // A null entry, or an adapter of another type, is sized as a shift-details cell.
         ShiftViewEntry.ShiftViewType shiftViewType = ShiftViewEntry.ShiftViewType.SHIFT_DETAILS;
+        ScheduleShiftViewAdapter scheduleAdapter = null;
 
         if (recyclerView != null) {
             if (recyclerView.getAdapter() != null) {
                 if (recyclerView.getAdapter() instanceof ScheduleShiftViewAdapter) {
                     ScheduleShiftViewAdapter adapter = (ScheduleShiftViewAdapter) recyclerView.getAdapter();
+                    scheduleAdapter = adapter;
                     adapter.getItemViewType(position);
                     adapter.getItems().size();
                     Object obj = adapter.getItems().get(position);
@@ -66,6 +68,35 @@ public class ShiftViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
         int dayColWidth = (int) (spanCount - shiftNumberRowWidth) / 7;
         int fractionalPart = spanCount - ((7 * dayColWidth) + shiftNumberRowWidth);
 
+        spanIndex = 0;
+        if (scheduleAdapter != null) {
+            int start = Math.max(position - 1, 0);
+            while (start > 0) {
+                ShiftViewEntry.ShiftViewType t = typeAt(scheduleAdapter, start);
+                if (t == ShiftViewEntry.ShiftViewType.SHIFT_DETAILS
+                        || t == ShiftViewEntry.ShiftViewType.SHIFTS_NOT_FOUND
+                        || t == ShiftViewEntry.ShiftViewType.SHIFT_DIVIDER) {
+                    break;
+                }
+                start--;
+            }
+            for (int i = start; i < position; i++) {
+                applySpanSize(typeAt(scheduleAdapter, i), shiftNumberRowWidth, dayColWidth, fractionalPart);
+            }
+        }
+
+        return applySpanSize(shiftViewType, shiftNumberRowWidth, dayColWidth, fractionalPart);
+
+    }
+
+    private ShiftViewEntry.ShiftViewType typeAt(ScheduleShiftViewAdapter adapter, int i) {
+        Object obj = adapter.getItems().get(i);
+        return obj != null ? ((ShiftViewEntry) obj).getShiftViewType()
+                : ShiftViewEntry.ShiftViewType.SHIFT_DETAILS;
+    }
+
+    private int applySpanSize(ShiftViewEntry.ShiftViewType shiftViewType, int shiftNumberRowWidth,
+                              int dayColWidth, int fractionalPart) {
         int result = 1;
         switch (shiftViewType) {
 
@@ -76,8 +107,8 @@ public class ShiftViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
 
             case SHIFT_REQUIREMENTS:
                 result = dayColWidth;
-                // The running total persists between calls; a SHIFT_DETAILS cell resets it at the
-                // start of a row.
+                // The running total is rebuilt from the row's earlier cells; a SHIFT_DETAILS cell
+                // resets it at the start of a row.
                 spanIndex += result;
                 break;
 
