@@ -671,7 +671,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
             rolesAdapter.refresh(entry.getRoleEntryList());
 
             if(entry.isScrollToLast()){
-                rolesRecyclerView.scrollToPosition(0);
+                rolesRecyclerView.scrollToPosition(entry.getRoleEntryList() != null && entry.getRoleEntryList().size() > 0 ? entry.getRoleEntryList().size() - 1 : 0);
                 entry.setScrollToLast(false);
             }else{
                 rolesRecyclerView.scrollToPosition(0);
