@@ -1472,8 +1472,7 @@ public class DailyViewTouchListener implements View.OnTouchListener {
 
     /**
      * The drop position is clamped to [leftBound, rightBound]. The later check against maxStartX
-     * uses the unclamped nextX and overrides the clamp, so the view never starts after the 23:45
-     * position.
+     * uses the clamped position, so the view never starts after the 23:45 position.
      */
     private void moveView(View v, MotionEvent event, View leftNeighbour, View rightNigbour) {
         float nextX = v.getX() + event.getX() - deltaX;
@@ -1497,7 +1496,7 @@ public class DailyViewTouchListener implements View.OnTouchListener {
         }
 
         // never start later than the latest allowed start position
-        if (nextX >= maxStartX) {
+        if (v.getX() >= maxStartX) {
             v.setX(maxStartX);
         }
 
