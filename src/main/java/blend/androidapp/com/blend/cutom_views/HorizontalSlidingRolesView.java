@@ -68,7 +68,25 @@ public class HorizontalSlidingRolesView extends FrameLayout implements View.OnCl
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         recyclerView.setLayoutManager(flexboxLayoutManager);
-        rolesHorizontalAdapter = new RolesHorizontalAdapter(recyclerView, listener, onHorizontalSlidingRolesViewListener);
+        rolesHorizontalAdapter = new RolesHorizontalAdapter(recyclerView, listener, new OnHorizontalSlidingRolesViewListener() {
+            @Override
+            public void onRoleRemoved(int position, Role role) {
+                if (listener != null) {
+                    listener.onRoleRemoved(position, role);
+                } else if (onHorizontalSlidingRolesViewListener != null) {
+                    onHorizontalSlidingRolesViewListener.onRoleRemoved(position, role);
+                }
+            }
+
+            @Override
+            public void onAddRoleCLick() {
+                if (listener != null) {
+                    listener.onAddRoleCLick();
+                } else if (onHorizontalSlidingRolesViewListener != null) {
+                    onHorizontalSlidingRolesViewListener.onAddRoleCLick();
+                }
+            }
+        });
         recyclerView.setAdapter(rolesHorizontalAdapter);
         final int offset = Util.dpsToPixels(getContext(), 10);
         // Each of the three rects adds only a bottom offset of 10dp, so rows of chips are spaced
