@@ -109,6 +109,7 @@ public class InviteButtonView extends FrameLayout implements View.OnClickListene
     }
 
     private void disableClicks() {
+        if (parentLayout.findViewById(R.id.dummy) != null) return;
         View dummyLayout = LayoutInflater.from(getContext()).inflate(R.layout.dummy_layout,null);
         // The overlay is added to the parent frame on top of its children, so it takes the touches
         // meant for the button.
@@ -116,6 +117,7 @@ public class InviteButtonView extends FrameLayout implements View.OnClickListene
     }
 
     private void enableClicks() {
+        if (parentLayout == null) return;
         // This removes the first view with the dummy id found under the parent.
         parentLayout.removeView(parentLayout.findViewById(R.id.dummy));
     }
