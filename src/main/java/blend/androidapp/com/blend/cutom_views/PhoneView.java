@@ -51,6 +51,7 @@ public class PhoneView extends FrameLayout implements View.OnClickListener, Coun
 
     public PhoneView(@NonNull Context context) {
         super(context);
+        initAttrs(null);
         initLayout();
     }
 
