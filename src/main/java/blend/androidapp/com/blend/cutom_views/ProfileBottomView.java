@@ -430,7 +430,7 @@ public class ProfileBottomView extends FrameLayout implements View.OnClickListen
             firstName = fullNamePhone.firstName != null && !fullNamePhone.firstName.isEmpty() ? fullNamePhone.firstName : "";
             lastName = fullNamePhone.lastName != null && !fullNamePhone.lastName.isEmpty() ? " " + fullNamePhone.lastName : "";
         }
-        fullNameTextViewValue.setText(String.valueOf(firstName + " " + lastName));
+        fullNameTextViewValue.setText(String.valueOf(firstName + lastName));
     }
 
     /**
