@@ -260,8 +260,8 @@ public class ProfileTopView extends FrameLayout implements View.OnClickListener 
 
         if (fullNamePhone != null) {
             firstName = (fullNamePhone.firstName == null || fullNamePhone.firstName.isEmpty() ? "" : fullNamePhone.firstName);
-            lastName = (fullNamePhone.lastName == null || fullNamePhone.lastName.isEmpty() ? "" : " " + fullNamePhone.lastName);
-            displayName = (fullNamePhone.displayName == null || fullNamePhone.displayName.isEmpty() ? "" : " " + fullNamePhone.displayName);
+            lastName = (fullNamePhone.lastName == null || fullNamePhone.lastName.isEmpty() ? "" : fullNamePhone.lastName);
+            displayName = (fullNamePhone.displayName == null || fullNamePhone.displayName.isEmpty() ? "" : fullNamePhone.displayName);
         }
 
 
