@@ -50,7 +50,7 @@ public class RequestSubmittedView extends FrameLayout {
             layout.setTranslationY(layout.getHeight() * -1);
         }
 
-        layout.animate().translationY(layout.getHeight() * -1).translationYBy(layout.getHeight())
+        layout.animate().translationY(0)
                 .setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).start();
 
         visible = true;
@@ -73,7 +73,10 @@ public class RequestSubmittedView extends FrameLayout {
 
         // new Handler() binds to the calling thread's Looper, so reveal() must be called on a
         // thread that has one, such as the main thread.
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.removeCallbacksAndMessages(null);
 
         handler.postDelayed(new Runnable() {
             @Override
