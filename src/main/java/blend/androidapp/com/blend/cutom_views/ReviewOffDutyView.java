@@ -122,6 +122,9 @@ public class ReviewOffDutyView extends FrameLayout implements View.OnClickListen
         if (lastSelectedPosition == position && position != -2) {
             return;
         }
+        if (position == -2) {
+            lastSelectedPosition = -2;
+        }
         // Posted so it runs after the labels have been laid out and their x positions are known.
         linearLayout.post(new Runnable() {
             @Override
@@ -241,7 +244,7 @@ public class ReviewOffDutyView extends FrameLayout implements View.OnClickListen
             textView.setTextColor(Color.WHITE);
 
 
-            LinearLayout.LayoutParams params = paramsStandard;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(paramsStandard);
 
             // First and last labels get rounded outer ends and a 6 dp outer margin. Inner edges
             // get 3 dp, so two neighbours are 6 dp apart, the same as at the ends.
