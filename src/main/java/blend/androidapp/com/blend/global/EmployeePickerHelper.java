@@ -17,6 +17,8 @@ import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import net.obdanor.template.utilities.ListDialog;
 
+import java.util.Arrays;
+
 /**
  * Turns a picked contact into a name and phone number and hands them to subclasses through
  * onContactPicked and onFullNamePicked.
@@ -50,7 +52,7 @@ public abstract class EmployeePickerHelper extends ContactPickerHelper {
         // first name whole, and lastName is left unset. A null name throws NullPointerException.
         if (userContactName.contains(" ")) {
             fullNamePhone.firstName = userContactName.substring(0, userContactName.indexOf(" "));
-            fullNamePhone.lastName = userContactName.replace(" ", "").replace(fullNamePhone.firstName, "");
+            fullNamePhone.lastName = userContactName.substring(userContactName.indexOf(" ") + 1);
         } else {
             fullNamePhone.firstName = userContactName;
         }
@@ -134,11 +136,14 @@ public abstract class EmployeePickerHelper extends ContactPickerHelper {
             }
 
         }
+        if (cursor != null && !cursor.isClosed())
+            cursor.close();
     }
 
     /**
-     * Returns one slot per phone row of the contact, read from DATA4 (the normalized number
-     * column), or null when there are no rows. The cursor is closed on both paths.
+     * Returns the phone numbers of the contact, read from DATA4 (the normalized number
+     * column) and skipping rows without one, or null when there are no rows. The cursor is
+     * closed on both paths.
      */
     private String[] parsePhoneNumbers(String userId) {
         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -153,11 +158,10 @@ public abstract class EmployeePickerHelper extends ContactPickerHelper {
             do {
                 String phoneNo = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA4));
                 if (phoneNo != null)
-                    phones_res[count] = phoneNo;
-                count++;
+                    phones_res[count++] = phoneNo;
             } while (phones.moveToNext());
             phones.close();
-            return phones_res;
+            return Arrays.copyOf(phones_res, count);
         } else {
             if (phones != null)
                 phones.close();
