@@ -25,7 +25,7 @@ public class WorkingHoursFragment extends BottomSheetDialogFragment implements V
     private Handler mHandler;
     private NumberPicker numberPicker;
     /**
-     * This is the value reported on Done. It is only updated in onValueChange.
+     * This is the value reported on Done. It is set from the initial value and updated in onValueChange.
      */
     private int lastValue = 40;
 
@@ -60,6 +60,7 @@ public class WorkingHoursFragment extends BottomSheetDialogFragment implements V
             // value is checked against them.
             int workingHours = getArguments().getInt(WORKING_HOURS, 40);
             numberPicker.setValue(workingHours);
+            lastValue = numberPicker.getValue();
         }
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
