@@ -114,7 +114,7 @@ public class VerifyEmailFragmentOne extends CocoonFragment implements TextWatche
             @Override
             public void onBackCLick() {
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onCloseClick();
                 }
 
             }
@@ -221,7 +221,7 @@ public class VerifyEmailFragmentOne extends CocoonFragment implements TextWatche
         if (getContext() != null) {
             emailTI.setBoxStrokeErrorColor(ContextCompat.getColorStateList(getContext(),
 
-                    R.color.green_light));
+                    R.color.red));
         }
     }
 
