@@ -228,7 +228,7 @@ public class VerifyEmailFragmentTwo extends CocoonFragment implements TextWatche
                 break;
 
             case R.id.toolbarLeftContainer:
-                listener.onFinish();
+                listener.onGoBack();
                 break;
         }
     }
