@@ -394,6 +394,7 @@ public class AttrsDownloader extends CocoonActivity {
                                     onRefreshFinished();
                                     break;
                                 case ERROR:
+                                    onRefreshFinished();
                                     Throwable th = resource.data != null && resource.data.getResults() != null ? (Throwable) resource.data.getResults() : null;
                                     RetrofitHelper.checkForRetrofitError(AttrsDownloader.this, th, new OnRetrofitErrorListener() {
                                         @Override
@@ -419,8 +420,8 @@ public class AttrsDownloader extends CocoonActivity {
     }
 
     /**
-     * Empty by default. Called after a network profile success and from onError, so an override
-     * sees the same end signal for both outcomes.
+     * Empty by default. Called after a network profile success or error and from onError, so an
+     * override sees the same end signal for both outcomes.
      */
     protected void onRefreshFinished() {
 
