@@ -377,7 +377,7 @@ public class MainActivity extends CometChatBaseActivity implements View.OnClickL
     }
 
     public void setHelpCrunchBadgeView(int totalNumberOfUnreadMessagesCount) {
-        helpCrunchBadgeView.setBadgeCount(0);
+        helpCrunchBadgeView.setBadgeCount(totalNumberOfUnreadMessagesCount);
     }
 
     /**
@@ -1105,6 +1105,10 @@ public class MainActivity extends CometChatBaseActivity implements View.OnClickL
         startActivity(intent);
     }
 
+    private static boolean hasPhonePart(Object part) {
+        return part != null && !TextUtils.isEmpty(part.toString());
+    }
+
     private void shareWithFriends(String message) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -1297,7 +1301,7 @@ public class MainActivity extends CometChatBaseActivity implements View.OnClickL
                     // Built as "tel:+" followed by the country code and the national number, e.g.
                     // country code 44 and 2071234567 give "tel:+442071234567".
                     String phoneNumber = "tel:+" + user.getPhone_number_country_code() + user.getPhone_number_national_number();
-                    if (!TextUtils.isEmpty(phoneNumber)) {
+                    if (hasPhonePart(user.getPhone_number_country_code()) && hasPhonePart(user.getPhone_number_national_number())) {
                         AppUtils.makeAPhoneCall(MainActivity.this, phoneNumber);
                     }
                     break;
