@@ -248,8 +248,9 @@ public class EditRoleActivity extends BaseActivity implements EditRoleAdapter.On
 		showBlendDialog();
 		if (nextPage.equals(Url.ROLES)) {
 			CocoonJsonRequest.with(Url.ROLES, this).headers(CallParams.getHeadersWithBar()).callAsync();
+		} else {
+			CocoonJsonRequest.with(nextPage, this).headers(CallParams.getHeadersWithBar()).callAsync();
 		}
-		CocoonJsonRequest.with(nextPage, this).headers(CallParams.getHeadersWithBar()).callAsync();
 	}
 	private void apiCallAddRole(String role) {
 		try {
