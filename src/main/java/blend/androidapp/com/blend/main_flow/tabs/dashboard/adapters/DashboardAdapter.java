@@ -608,6 +608,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             int v_id = v.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             if (v_id == boxRelative.getId()) {
                 // For managers, a tap anywhere on the box opens the same options popup as the edit
@@ -680,7 +683,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DashboardAdapterModel dashboardAdapterModel = dashboardAdapterModelList.get(getBindingAdapterPosition());
+                    DashboardAdapterModel dashboardAdapterModel = getBindingAdapterPosition() != RecyclerView.NO_POSITION ? dashboardAdapterModelList.get(getBindingAdapterPosition()) : null;
 
                     if (dashboardListener != null) {
                         dashboardListener.onDashboardUpdateAppClick();
@@ -714,7 +717,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DashboardAdapterModel dashboardAdapterModel = dashboardAdapterModelList.get(getBindingAdapterPosition());
+                    DashboardAdapterModel dashboardAdapterModel = getBindingAdapterPosition() != RecyclerView.NO_POSITION ? dashboardAdapterModelList.get(getBindingAdapterPosition()) : null;
 
                     if (dashboardListener != null) {
                         dashboardListener.onDashboardGuestLogoutClick();
@@ -743,7 +746,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DashboardAdapterModel dashboardAdapterModel = dashboardAdapterModelList.get(getBindingAdapterPosition());
+                    DashboardAdapterModel dashboardAdapterModel = getBindingAdapterPosition() != RecyclerView.NO_POSITION ? dashboardAdapterModelList.get(getBindingAdapterPosition()) : null;
 
                     if (dashboardListener != null) {
                         dashboardListener.onDashboardDemoAccountClick();
@@ -913,7 +916,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             if (v.getId() == dashboardNotInvitedCardView.getId()) {
-                DashboardAdapterModel dashboardAdapterModel = dashboardAdapterModelList.get(getBindingAdapterPosition());
+                DashboardAdapterModel dashboardAdapterModel = getBindingAdapterPosition() != RecyclerView.NO_POSITION ? dashboardAdapterModelList.get(getBindingAdapterPosition()) : null;
 
                 if (dashboardListener != null) {
                     dashboardListener.onDashboardNotInvitedMembersClick();
