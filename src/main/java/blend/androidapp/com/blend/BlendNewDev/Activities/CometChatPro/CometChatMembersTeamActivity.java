@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -58,6 +59,7 @@ public class CometChatMembersTeamActivity extends CometChatBaseActivity implemen
     private long groupID = -1;
 
     private EmployeesViewModel mEmployeesViewModel;
+    private LiveData<Resource<BlendResponse>> employeesQueryLiveData;
     private PrivateChatsViewModel mPrivateChatsViewModel;
 
     /**
@@ -268,9 +270,13 @@ public class CometChatMembersTeamActivity extends CometChatBaseActivity implemen
 
     //////////// ---------- Database -------- //////////
     private void dbGetAllEmployeesForQuery(String query){
-        // Each call observes the LiveData returned for that query. Only DATABASE results with
-        // SUCCESS or ERROR change the screen.
-        mEmployeesViewModel.dbGetAllEmployeesWithQuery(query).observe(this, new Observer<Resource<BlendResponse>>() {
+        // Each call observes the LiveData returned for that query, after dropping the previous
+        // query's observer. Only DATABASE results with SUCCESS or ERROR change the screen.
+        if (employeesQueryLiveData != null){
+            employeesQueryLiveData.removeObservers(this);
+        }
+        employeesQueryLiveData = mEmployeesViewModel.dbGetAllEmployeesWithQuery(query);
+        employeesQueryLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> blendResponseResource) {
                 if (blendResponseResource != null){
