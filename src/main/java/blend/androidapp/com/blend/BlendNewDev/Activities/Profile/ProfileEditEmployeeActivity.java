@@ -239,7 +239,7 @@ public class ProfileEditEmployeeActivity extends ProfileBaseActivity implements 
         @Override
         public void onProfileCardButtonPhoneClicked() {
             User user = User.getUser(userId);
-            if (user != null) {
+            if (user != null && !TextUtils.isEmpty(user.getPhone_number_country_code()) && !TextUtils.isEmpty(user.getPhone_number_national_number())) {
                 AppUtils.makeAPhoneCall(ProfileEditEmployeeActivity.this,
                         "tel:+" + user.getPhone_number_country_code() + user.getPhone_number_national_number());
             }
