@@ -74,8 +74,9 @@ public class FragmentFixedDaysInfo extends BottomSheetDialogFragment implements 
             user_name.setText(String.valueOf(user.getFirst_name() + " " + user.getLast_name()));
             Helper.setUserPhotoTextBorderBlack(user, getContext(), userImage, userBorderIv, userInitials);
             // Built as a tel: URI for the dialer, e.g. country code 1 and national number 5550100
-            // give "tel:+15550100".
-            phoneNumber = "tel:+" + user.getPhone_number_country_code() + user.getPhone_number_national_number();
+            // give "tel:+15550100"; empty when either part is missing.
+            phoneNumber = TextUtils.isEmpty(user.getPhone_number_country_code()) || TextUtils.isEmpty(user.getPhone_number_national_number())
+                    ? "" : "tel:+" + user.getPhone_number_country_code() + user.getPhone_number_national_number();
             managerId = user.getId();
         }
         else
