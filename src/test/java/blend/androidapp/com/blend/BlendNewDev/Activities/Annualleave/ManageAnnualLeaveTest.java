@@ -149,6 +149,28 @@ public class ManageAnnualLeaveTest {
                 waitFor(flow, "[header1TV] 3, [header2TV] 17, [header3TV] 20"));
     }
 
+    @Test
+    public void leaveStartingOnTheBarsResetDayIsBookedAsOneEntry() throws Exception {
+        JSONObject bar = manager.login.getJSONObject("user").getJSONObject("bar");
+        manager.call("PUT", "api/bars/bar_details/" + bar.getLong("id") + "/", "{\"vacation_reset_day\":\"" + DAY + "\"}");
+        bar.put("vacation_reset_day", DAY.toString());
+        signInManager();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageAnnualLeaveActivity.class);
+        intent.putExtra(ManageAnnualLeaveActivity.EXTRA_SELECTED_EMPLOYEE_ID, employee.employeeId);
+        intent.putExtra(ManageAnnualLeaveActivity.EXTRA_DUTY_REQUEST_BACKEND_ID, -1L);
+        ScreenFlow flow = ScreenFlow.start(intent);
+        Activity editor = flow.front();
+        pick(flow, "fromDateRL", DAY);
+        pick(flow, "toDateRL", DAY.plusDays(2));
+        flow.tap("toolbar_right_container");
+
+        assertTrue("the editor closes", ScreenFlow.idleUntil(() -> { flow.run(1); return editor.isFinishing(); }, 10_000));
+        JSONArray leave = leaveOnServer();
+        assertEquals(leave.toString(), 1, leave.length());
+        assertEquals(DAY.toString(), leave.getJSONObject(0).getString("working_date"));
+        assertEquals(DAY.plusDays(3).toString(), leave.getJSONObject(0).getString("return_date"));
+    }
+
     /** Approved leave set by the manager straight on the backend, for tests not about booking it. */
     private long bookLeave(LeaveSession who, LocalDate from, int days, String reason) throws Exception {
         return manager.callObject("POST", "api/shifts/manager/duty_requests/set_offduty/", "{\"employee\":" + who.employeeId
