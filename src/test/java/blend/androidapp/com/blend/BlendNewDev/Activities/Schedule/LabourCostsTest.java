@@ -72,6 +72,17 @@ public class LabourCostsTest {
     }
 
     @Test
+    public void aPayRateTypedForAnEmployeeIsSavedOnTheBackKey() throws Exception {
+        ScheduleSession s = ScheduleSession.newManager("Nikos", "Back Key Bar");
+        Activity costs = openCosts();
+        assertTrue("no employee rows", ScheduleSession.waitFor(() -> !views(costs, R.id.costEditText).isEmpty(), 10_000));
+        ((EditText) views(costs, R.id.costEditText).get(0)).setText("14");
+        costs.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue("costs screen stayed open", ScheduleSession.waitFor(costs::isFinishing, 10_000));
+        assertEquals(14, payOf(s, s.userId), 0.0001);
+    }
+
+    @Test
     public void aCostThatIsNotANumberCountsAsZero() throws Exception {
         ScheduleSession s = ScheduleSession.newManager("Katerina", "Zero Cost Bar");
         JSONObject pay = new JSONArray(s.call("GET", "api/payroll/employee_payroll/", null)).getJSONObject(0);
