@@ -22,7 +22,12 @@ public class CalUtils {
     public final static SimpleDateFormat format_yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public static Calendar getDateCalendarNow(){
-        return getCalendarForStartDate(Calendar.getInstance().getTimeInMillis());
+        Calendar date = Calendar.getInstance();
+        date.set(Calendar.HOUR_OF_DAY, 0);
+        date.set(Calendar.MINUTE, 0);
+        date.set(Calendar.SECOND, 0);
+        date.set(Calendar.MILLISECOND, 0);
+        return date;
     }
 
     /**
