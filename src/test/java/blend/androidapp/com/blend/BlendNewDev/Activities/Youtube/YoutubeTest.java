@@ -3,7 +3,9 @@ package blend.androidapp.com.blend.BlendNewDev.Activities.Youtube;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.OutsideApi;
@@ -139,5 +143,27 @@ public class YoutubeTest {
         assertTrue(ScreenFlow.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("API key"));
         assertFalse(shown(flow), shown(flow).contains("Never shown"));
+    }
+
+    @Test
+    public void aListOpenedForOneVideoDoesNotOpenThePlayerAgainWhenRecreated() {
+        System.setProperty(ServerSettings.PROPERTY_YOUTUBE_KEY, "test-key");
+        String video = "vidD" + SessionHelper.uniquePhone();
+        OutsideApi.addPlaylistVideo(MANAGER_PLAYLIST, video, "Publishing the week " + video);
+        SessionHelper.Session s = SessionHelper.newManager("Vera", "Vera's Bar " + SessionHelper.uniquePhone());
+        SessionHelper.relogin(s);
+
+        // a notification about one help video opens the list for it, and the list opens the player
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeVideoListActivity.class)
+                .putExtra(YoutubeVideoListActivity.EXTRA_VIDEO_ID, video);
+        ActivityController<YoutubeVideoListActivity> list = Robolectric.buildActivity(YoutubeVideoListActivity.class, intent).setup();
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(player);
+        assertEquals(YoutubePlayerActivity.class.getName(), player.getComponent().getClassName());
+
+        // the user closed the player and turns the device: the list is recreated, the player stays closed
+        list.recreate();
+        ScreenFlow.idleUntil(() -> false, 500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
