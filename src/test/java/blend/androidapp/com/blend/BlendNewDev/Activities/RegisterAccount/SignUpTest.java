@@ -171,6 +171,28 @@ public class SignUpTest {
         assertNull(MyProfile.getMyProfile());
     }
 
+    @Test
+    public void aTimeZoneTypedOverThePickedOneIsTheOneSaved() {
+        ScreenFlow flow = launch();
+        String phone = verifyNewPhone(flow);
+        flow.type("firstNameEt", "Maria").type("lastNameEt", "Georgiou").type("emailEt", phone + "@example.com")
+                .tap("checkboxIV").tap("toolbar_right_container");
+        flow.until(InfoStepActivity.class, 10_000);
+        flow.tap("createNewTeamCompleteProfileBtn");
+        assertNotNull(flow.until(RegisterAccountCreateBarActivity.class, 10_000));
+
+        flow.type("barNameEt", "Blue Bar").type("cityEt", "Nicosia");
+        pick(flow, "countryEt", "Cypr", "Cyprus");
+        pick(flow, "timezoneEt", "Nicosia", "Europe/Nicosia");
+        // the user changes their mind and types another time zone of the list in full
+        flow.type("timezoneEt", "(GMT+02:00) Europe/Athens");
+        pick(flow, "currencyEt", "Eur", "Euro (€)");
+        flow.tap("toolbar_right_container");
+
+        assertNotNull("front: " + flow.front(), flow.until(ManageTeamOnboardingActivity.class, 10_000));
+        assertEquals("Europe/Athens", MyProfile.getMyBarTimezoneCode());
+    }
+
     /**
      * The intro's Sign up button: a wrong code is refused, the right one goes on; back from the
      * create-account screen returns to the code screen, and the sign-up ends at team setup, as
