@@ -768,7 +768,7 @@ public class ProfileEditEmployeeActivity extends ProfileBaseActivity implements 
                                             // get time until next invitation is valid
                                             double timeUntilNextInvitationHoursDouble = (double) response.getTime_until_next_invitation() / 3600;
                                             int timeUntilNextInvitationHoursInt = (int) timeUntilNextInvitationHoursDouble;
-                                            int timeUntilNextInvitationMinutesInt = (int) ((timeUntilNextInvitationHoursDouble - timeUntilNextInvitationHoursInt) * 60);
+                                            int timeUntilNextInvitationMinutesInt = (int) (response.getTime_until_next_invitation() % 3600 / 60);
 
                                             // check if it's hours from time left
                                             if (timeUntilNextInvitationHoursInt > 0) {
