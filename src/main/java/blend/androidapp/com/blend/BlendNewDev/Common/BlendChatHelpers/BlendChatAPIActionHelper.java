@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -143,7 +144,7 @@ public class BlendChatAPIActionHelper {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BLEND_KEY_ACTION_CLEAR_UNREAD_MSG_COUNT_FOR_UID_GUID");
         try {
-            getActivity().registerReceiver(blend_receiver, filter);
+            ContextCompat.registerReceiver(getActivity(), blend_receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
         }
     }
