@@ -50,11 +50,12 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter {
             mItems = new ArrayList<>();
 
         }
-        // After refresh, mItems is the caller's list, so clear() empties that list too. If
-        // currentContacts is the same list as mItems, clearing first leaves the adapter empty. An
+        // After refresh, mItems is the caller's list, so clear() empties that list too. The
+        // entries are copied before clear() runs, so passing the very list held keeps them. An
         // unmodifiable list passed to refresh makes clear() throw.
+        List<ContactEntry> entries = new ArrayList<>(currentContacts);
         mItems.clear();
-        mItems.addAll(currentContacts);
+        mItems.addAll(entries);
 
 
 
