@@ -102,4 +102,15 @@ public class ProjectedSalesTest {
         assertEquals(sales.toString(), 0, sales.getDouble("monday"), 0.001);
         assertEquals(sales.toString(), 200, sales.getDouble("tuesday"), 0.001);
     }
+
+    @Test
+    public void aSaleWithCentsKeepsItsCentsWhenSavedUnchanged() throws Exception {
+        ScheduleSession s = ScheduleSession.newManager("Sofia", "Cents Bar");
+        long id = ScheduleScreens.scheduleId(ScheduleScreens.week(s, ScheduleScreens.thisWeek()));
+        s.call("POST", "api/shifts/manager/schedule/" + id + "/edit_schedule_projected_sales/", "{\"monday\":120.75}");
+        Activity editor = openEditor(s);
+        save(editor);
+        JSONObject sales = sales(s);
+        assertEquals(sales.toString(), 120.75, sales.getDouble("monday"), 0.001);
+    }
 }
