@@ -212,6 +212,17 @@ public class ShiftReportsTest {
                 rows(reports).toString());
     }
 
+    @Test
+    public void aCostWithCentsIsShownToTheCent() throws Exception {
+        ScheduleTestAccess.publishedWeekForManager("Nora", "Cents Report Bar", 0.29);
+        Activity reports = openReports();
+        // 7 published shifts of 8 hours at 0.29 an hour: 2.32 a shift, 16.24 in all
+        waitForRow(reports, "user Nora Test 7");
+        drawn(reports);
+        String text = AppDriver.visibleText(reports).toString();
+        assertTrue(text, text.contains("[header3TV] \u20ac16.24"));
+    }
+
     static final class TeeStream extends java.io.OutputStream {
         final java.io.OutputStream a, b;
         TeeStream(java.io.OutputStream a, java.io.OutputStream b) { this.a = a; this.b = b; }
