@@ -642,7 +642,7 @@ public class TimesFromToPickerView extends FrameLayout implements View.OnClickLi
     private void onDayTextViewAllClicked() {
         if (allDaysList != null && allDaysList.size() > 0) {
             // The new state is computed before clearing, because clearing would change the answer.
-            // If all seven days were selected, the result is none; otherwise every day is
+            // If all listed days were selected, the result is none; otherwise every day is
             // selected.
             boolean isAllDaysSelected = !isAllDaysSelected();
             // clear selected days
@@ -726,8 +726,8 @@ public class TimesFromToPickerView extends FrameLayout implements View.OnClickLi
     }
 
     private boolean isAllDaysSelected() {
-        // This assumes a week of exactly seven days, one per day text view.
-        return selectedDaysList.size() == 7;
+        // All selected means every day in allDaysList is in the selection, whatever the list's size.
+        return allDaysList != null && allDaysList.size() > 0 && selectedDaysList.containsAll(allDaysList);
     }
 
     private void onClearTimePickers() {
