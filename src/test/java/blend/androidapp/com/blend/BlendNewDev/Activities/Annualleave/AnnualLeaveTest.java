@@ -185,4 +185,23 @@ public class AnnualLeaveTest {
         assertTrue(spans.toString(), spans.contains(day + ".." + reset));
         assertTrue(spans.toString(), spans.contains(reset + ".." + day.plusDays(3)));
     }
+
+    @Test
+    public void leaveStartingOnTheResetDayIsSentAsOneRequest() throws Exception {
+        long barId = manager.login.getJSONObject("user").getJSONObject("bar").getLong("id");
+        manager.call("PUT", "api/bars/bar_details/" + barId + "/", "{\"vacation_reset_day\":\"" + day + "\"}");
+        employee.signIn();
+        Activity screen = AppDriver.start(newRequestIntent(day));
+        AppDriver.tap(screen, "toolbarTabAnnualLeave");
+        AppDriver.idle(300);
+
+        pickEndDate(screen, day.plusDays(2));
+        tapOnPage(screen, 1, R.id.submitBtn);
+
+        assertTrue(AppDriver.idleUntil(screen::isFinishing, 10_000));
+        JSONArray requests = myRequests(day, day.plusDays(2));
+        assertEquals(requests.toString(), 1, requests.length());
+        assertEquals(day.toString(), requests.getJSONObject(0).getString("working_date"));
+        assertEquals(day.plusDays(3).toString(), requests.getJSONObject(0).getString("return_date"));
+    }
 }
