@@ -301,7 +301,7 @@ public class DailyViewAdapter extends RecyclerView.Adapter<DailyViewAdapter.Base
                                         // unparseable hex code.
                                         int userColor = ContextCompat.getColor(context, R.color.black);
                                         if (user != null) {
-                                            if (user.getProfileColor() != null && user.getProfileColor().getHex_code() != null) {
+                                            if (user.getProfileColor() != null && !TextUtils.isEmpty(user.getProfileColor().getHex_code())) {
                                                 userColor = Color.parseColor(user.getProfileColor().getHex_code());
                                             }
                                         }
@@ -634,7 +634,7 @@ public class DailyViewAdapter extends RecyclerView.Adapter<DailyViewAdapter.Base
         int hoursPassed = 0;
         int userColor = ContextCompat.getColor(context, R.color.black);
         if (user != null) {
-            if (user.getProfileColor() != null && user.getProfileColor().getHex_code() != null) {
+            if (user.getProfileColor() != null && !TextUtils.isEmpty(user.getProfileColor().getHex_code())) {
                 userColor = Color.parseColor(user.getProfileColor().getHex_code());
             }
         }
