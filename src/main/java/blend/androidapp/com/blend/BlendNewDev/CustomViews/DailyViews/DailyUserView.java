@@ -3,6 +3,7 @@ package blend.androidapp.com.blend.BlendNewDev.CustomViews.DailyViews;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class DailyUserView extends FrameLayout {
             setDisplayName(AppUtils.getUserDisplayName(user));
             // The hex code goes through Color.parseColor, which throws IllegalArgumentException on
             // a string it cannot parse. With no profile color the tag is tinted black.
-            if(user.getProfileColor() != null && user.getProfileColor().getHex_code() != null) {
+            if(user.getProfileColor() != null && !TextUtils.isEmpty(user.getProfileColor().getHex_code())) {
                 // SRC_ATOP tints only the drawable's painted pixels, so the tag keeps its shape.
                 nameRL.getBackground().setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()), PorterDuff.Mode.SRC_ATOP);
             } else {
