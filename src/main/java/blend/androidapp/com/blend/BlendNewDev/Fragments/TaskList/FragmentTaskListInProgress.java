@@ -38,6 +38,7 @@ import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.TaskViewMode
 import blend.androidapp.com.blend.BlendNewDev.Objects.Retrofit.RetrofitError;
 import blend.androidapp.com.blend.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.obdanor.template.database.EntityTask;
@@ -358,10 +359,11 @@ public class FragmentTaskListInProgress extends BaseTaskListFragment implements 
     }
 
     private void dbGetTasks(boolean scrollToTop, List<EntityTask> taskList, PublicEnums.TaskViewType taskViewType) {
-        // This observer is bound to the fragment's lifecycle, not the view's. The render ids saved
-        // from the previous database result are passed back in. taskList is null when only a
-        // reload from the database is wanted, as after a task view returns RESULT_OK.
-        mTaskViewModel.dbGetTasks(taskList, mTaskViewModel.getRenderIdsList(), taskViewType).observe(this, new Observer<Resource<BlendResponse>>() {
+        // This observer is bound to the fragment's lifecycle, not the view's. Unless scrollToTop is
+        // set, the render ids saved from the previous database result are passed back in. taskList
+        // is null when only a reload from the database is wanted, as after a task view returns
+        // RESULT_OK.
+        mTaskViewModel.dbGetTasks(taskList, scrollToTop ? new ArrayList<Long>() : mTaskViewModel.getRenderIdsList(), taskViewType).observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> resource) {
                 if (resource == null)
