@@ -38,6 +38,7 @@ import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.TaskViewMode
 import blend.androidapp.com.blend.BlendNewDev.Objects.Retrofit.RetrofitError;
 import blend.androidapp.com.blend.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.obdanor.template.database.EntityTask;
@@ -276,9 +277,9 @@ public class FragmentTaskListEmployeeUpcoming extends BaseTaskListFragment imple
 
 
     private void dbGetTasks(boolean isSync, List<EntityTask> entityTaskList, final PublicEnums.TaskViewType taskViewType) {
-        // The render ids kept from the previous result are passed in, then replaced by the ones
-        // this result returns (see below). Each load therefore builds on the last one.
-        mTaskViewModel.dbGetTasks(entityTaskList, mTaskViewModel.getRenderIdsList(), taskViewType).observe(this, new Observer<Resource<BlendResponse>>() {
+        // Unless isSync is set, the render ids kept from the previous result are passed in, then
+        // replaced by the ones this result returns (see below), so a page builds on the last one.
+        mTaskViewModel.dbGetTasks(entityTaskList, isSync ? new ArrayList<Long>() : mTaskViewModel.getRenderIdsList(), taskViewType).observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> resource) {
                 if (resource != null) {
