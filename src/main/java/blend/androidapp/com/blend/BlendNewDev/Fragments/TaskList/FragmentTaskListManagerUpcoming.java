@@ -270,9 +270,9 @@ public class FragmentTaskListManagerUpcoming extends BaseTaskListFragment implem
     }
 
     private void dbGetTaskTemplates(boolean scrollToTop, List<EntityTaskTemplate> entityTaskTemplateList) {
-        // The render ids from the previous merge are passed in with the new templates. The list
-        // returned replaces the adapter's contents as a whole.
-        this.mTaskViewModel.dbGetTaskTemplates(entityTaskTemplateList, mTaskViewModel.getRenderIdsList()).observe(this, new Observer<Resource<BlendResponse>>() {
+        // Unless scrollToTop is set, the render ids from the previous merge are passed in with the
+        // new templates. The list returned replaces the adapter's contents as a whole.
+        this.mTaskViewModel.dbGetTaskTemplates(entityTaskTemplateList, scrollToTop ? new ArrayList<Long>() : mTaskViewModel.getRenderIdsList()).observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> listBlendResponseResource) {
                 if (listBlendResponseResource != null) {
