@@ -96,6 +96,22 @@ public class ProfileSchedulingTest {
     }
 
     @Test
+    public void theMaximumPickedAfterTheScreenTurnsIsKept() throws Exception {
+        ScreenFlow flow = openScheduling();
+        pick(flow, R.id.workingHours_max_relative);
+        flow.front().recreate();   // the device turns while the sheet is open
+        assertTrue("the number sheet is back", ScreenFlow.idleUntil(() -> sheet(flow.front()) != null, 3_000));
+        DialogFragment sheet = sheet(flow.front());
+        NumberPicker picker = sheet.getDialog().findViewById(R.id.numberPicker);
+        assertEquals("the picker still starts at the stored maximum", 40, picker.getValue());
+        picker.setValue(32);
+        ((NumberPicker.OnValueChangeListener) sheet).onValueChange(picker, 40, 32);
+        sheet.getDialog().findViewById(R.id.doneTv).performClick();
+        flow.run(300);
+        assertEquals(32, User.getUser(employeeId).getMax_working_hours());
+    }
+
+    @Test
     public void setsTheEmployeesWageAndSavesItOnLeaving() throws Exception {
         ScreenFlow flow = openScheduling();
         ((android.widget.TextView) shown(flow.front(), R.id.costEditText)).setText("12.5");
