@@ -1,10 +1,13 @@
 package blend.androidapp.com.blend.BlendNewDev.Activities.Notifications;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,6 +68,25 @@ public class NotificationsHistoryTest {
         assertTrue(shown(flow), shown(flow).contains("[notificationHistoryMessageTitleTV] New announcement"));
         // newest first
         assertTrue(shown(flow), shown(flow).indexOf("New menu from Monday") < shown(flow).indexOf("Staff meeting at five"));
+    }
+
+    @Test
+    public void theNextPageOfTodayGetsNoSecondDayHeader() throws Exception {
+        SessionHelper.Session s = managerWithTeam("Gia");
+        String key = coManagerKey(s);
+        // one more than a page, all of today
+        for (int i = 1; i <= 51; i++) {
+            post(key, s.slug, "api/bars/announcement/", new JSONObject().put("message", "Notice " + i).toString());
+        }
+
+        ScreenFlow flow = openHistory();
+        RecyclerView list = (RecyclerView) AppDriver.find(flow.front(), "recyclerView");
+        assertTrue(shown(flow), ScreenFlow.idleUntil(() -> list.getAdapter().getItemCount() == 51, 8000));
+        // scrolling to the end loads the second page
+        list.scrollToPosition(50);
+        ScreenFlow.idleUntil(() -> list.getAdapter().getItemCount() > 51, 8000);
+        // one day header for today, then the 51 notices
+        assertEquals(52, list.getAdapter().getItemCount());
     }
 
     @Test
