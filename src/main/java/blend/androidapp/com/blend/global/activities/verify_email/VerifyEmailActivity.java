@@ -102,8 +102,7 @@ public class VerifyEmailActivity extends CocoonActivity implements OnVerifyEmail
 
     @Override
     public void onFinish() {
-        // Every path through here reports RESULT_OK, including the toolbar back actions in both
-        // fragments.
+        // Every path through here reports RESULT_OK; the toolbar back actions do not come here.
         setResult(RESULT_OK);
         finish();
     }
