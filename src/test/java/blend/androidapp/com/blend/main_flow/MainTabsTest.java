@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamActivity;
 import blend.androidapp.com.blend.LauncherActivity;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.ScreenFlow;
@@ -54,5 +57,19 @@ public class MainTabsTest {
         // my schedule: this week, not scheduled yet on the backend
         nav.setSelectedItemId(R.id.navigation_schedule);
         assertTrue(shown(flow), ScreenFlow.idleUntil(() -> shown(flow).contains("[weekScheduleStatus] Not scheduled yet"), 5000));
+    }
+
+    @Test
+    public void theNotInvitedCardTappedWhileTheDashboardRefreshesOpensTheTeam() {
+        SessionHelper.signInWithTeam();
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        MainActivity main = flow.until(MainActivity.class, 8000);
+        assertNotNull("front: " + flow.front(), main);
+        assertTrue(shown(flow), ScreenFlow.idleUntil(() -> shown(flow).contains("employees not invited"), 5000));
+
+        // the dashboard's data changes and the card is tapped before the list is laid out again
+        ((RecyclerView) AppDriver.find(main, "recycler_view_dashboard")).getAdapter().notifyDataSetChanged();
+        AppDriver.find(main, "dashboardNotInvitedCardView").performClick();
+        assertNotNull("front: " + flow.front(), flow.until(ManageTeamActivity.class, 5000));
     }
 }
