@@ -377,7 +377,7 @@ public class ScheduleEmployeeViewAdapter extends BaseRecyclerViewAdapter {
                 // The hex code goes through Color.parseColor, which throws
                 // IllegalArgumentException for text it cannot parse, such as a value without the
                 // leading '#'. Without a color, both backgrounds fall back to black.
-                if(user.getProfileColor()!=null && user.getProfileColor().getHex_code()!=null) {
+                if(user.getProfileColor()!=null && !TextUtils.isEmpty(user.getProfileColor().getHex_code())) {
                     // SRC_ATOP recolors only the drawable's painted pixels and keeps its shape and
                     // transparency.
                     profile_relative.getBackground().setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()), PorterDuff.Mode.SRC_ATOP);
@@ -398,7 +398,7 @@ public class ScheduleEmployeeViewAdapter extends BaseRecyclerViewAdapter {
                 } else {
                     display_name_letters.setVisibility(View.VISIBLE);
                     display_name_letters.setText(AppUtils.getDisplayNameInitials(user));
-                    if(user.getProfileColor()!=null && user.getProfileColor().getHex_code()!=null) {
+                    if(user.getProfileColor()!=null && !TextUtils.isEmpty(user.getProfileColor().getHex_code())) {
                         user_image.setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()));
                     } else {
                         user_image.setColorFilter(ContextCompat.getColor(itemView.getContext(),R.color.black));
