@@ -156,15 +156,7 @@ public abstract class AppBaseFragment extends Fragment {
 			recyclerView.getAdapter().notifyDataSetChanged();
 		}
 
-		// Runs on every call and replaces the previously added HeaderItemDecoration, if any.
-		if (headerDecoration != null) {
-			recyclerView.removeItemDecoration(headerDecoration);
-			headerDecoration = null;
-		}
-		if (isStickyHeaderEnabled() && recyclerView.getAdapter() instanceof AppAdapter) {
-			headerDecoration = new HeaderItemDecoration(recyclerView, (AppAdapter) recyclerView.getAdapter());
-			recyclerView.addItemDecoration(headerDecoration);
-		}
+		replaceHeaderDecoration();
 	}
 
 	public void setNewRecyclerViewAdapter(List<? extends IViewModel> dataList) {
@@ -174,6 +166,11 @@ public abstract class AppBaseFragment extends Fragment {
 		recyclerView.setAdapter(adapter);
 		recyclerView.getAdapter().notifyDataSetChanged();
 
+		replaceHeaderDecoration();
+	}
+
+	/** Runs on every adapter set and replaces the previously added HeaderItemDecoration, if any. */
+	private void replaceHeaderDecoration() {
 		if (headerDecoration != null) {
 			recyclerView.removeItemDecoration(headerDecoration);
 			headerDecoration = null;

@@ -107,10 +107,10 @@ public class CalUtils {
         return dateFormat.format(cal.getTimeInMillis());
     }
 
-    public synchronized static String getDateFormat_yyyy_MM_dd(Calendar cal){
+    public static String getDateFormat_yyyy_MM_dd(Calendar cal){
         // Gives the same text as getFullDayFormat, since upper-casing leaves an all-digit date
         // unchanged.
-        return backendFullDateFormatNoHour.format(cal.getTimeInMillis()).toUpperCase();
+        return getFullDayFormat(cal).toUpperCase();
     }
 
     public synchronized static String getFullDayFormat(Calendar cal) {

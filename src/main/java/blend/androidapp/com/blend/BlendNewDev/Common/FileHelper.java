@@ -216,8 +216,6 @@ public class FileHelper {
                     }
 
                     outputStream.flush();
-                    outputStream.close();
-                    bufferedInputStream.close();
                 }
 
                 // The source is deleted only after both streams have closed. Any exception during

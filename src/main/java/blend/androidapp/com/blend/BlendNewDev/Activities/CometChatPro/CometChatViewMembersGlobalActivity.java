@@ -20,6 +20,8 @@ import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.ChatMembers.ChatMembersAdapter;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.UsersEntry;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.ProfilesViewModel;
 import blend.androidapp.com.blend.R;
 
@@ -64,7 +66,7 @@ public class CometChatViewMembersGlobalActivity extends CometChatBaseActivity im
      */
     private ChatMembersAdapter membersAdapter;
     private ProfilesViewModel mProfilesViewModel;
-    private LiveData<?> profilesLiveData;
+    private LiveData<Resource<BlendResponse>> profilesLiveData;
 
     /**
      * variables
@@ -194,8 +196,11 @@ public class CometChatViewMembersGlobalActivity extends CometChatBaseActivity im
      * @param query search query
      */
     private void dbGetAllProfilesOfGlobalGroupWithQuery(String query) {
-        replaceProfilesLiveData(mProfilesViewModel.dbGetAllProfilesOfGlobalGroupWithQuery(query))
-                .observe(this, resource -> {
+        if (profilesLiveData != null) {
+            profilesLiveData.removeObservers(this);
+        }
+        profilesLiveData = mProfilesViewModel.dbGetAllProfilesOfGlobalGroupWithQuery(query);
+        profilesLiveData.observe(this, resource -> {
                     if (resource != null) {
                         // Only results read from the database are handled. Results from any other
                         // data source are ignored, and the loading indicator keeps running for
@@ -228,14 +233,6 @@ public class CometChatViewMembersGlobalActivity extends CometChatBaseActivity im
                 });
     }
 
-
-    private <T> LiveData<T> replaceProfilesLiveData(LiveData<T> liveData) {
-        if (profilesLiveData != null) {
-            profilesLiveData.removeObservers(this);
-        }
-        profilesLiveData = liveData;
-        return liveData;
-    }
 
     @Override
     protected void onSwipeToRefresh() {

@@ -20,6 +20,8 @@ import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.ChatMembers.ChatMembersAdapter;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.UsersEntry;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.EmployeesViewModel;
 import blend.androidapp.com.blend.R;
 
@@ -69,7 +71,7 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
      * variables
      */
     private long groupID = -1;
-    private LiveData<?> employeesLiveData;
+    private LiveData<Resource<BlendResponse>> employeesLiveData;
 
 
     private SearchView.OnQueryTextListener onQueryTextListener = new SearchView.OnQueryTextListener() {
@@ -196,8 +198,8 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
         if (employeesLiveData != null) {
             employeesLiveData.removeObservers(this);
         }
-        trackEmployeesLiveData(mEmployeesViewModel.dbGetAllEmployeesOfTeamGroupWithQuery(query))
-                .observe(this, resource -> {
+        employeesLiveData = mEmployeesViewModel.dbGetAllEmployeesOfTeamGroupWithQuery(query);
+        employeesLiveData.observe(this, resource -> {
                     if (resource != null) {
                         // Only results read from the database are handled. Results from any other
                         // data source are ignored, and the loading indicator keeps running for
@@ -230,11 +232,6 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
                 });
     }
 
-
-    private <T extends LiveData<?>> T trackEmployeesLiveData(T liveData) {
-        employeesLiveData = liveData;
-        return liveData;
-    }
 
     @Override
     protected void onSwipeToRefresh() {

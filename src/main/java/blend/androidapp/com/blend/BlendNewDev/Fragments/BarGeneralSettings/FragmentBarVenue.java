@@ -109,12 +109,9 @@ public class FragmentBarVenue extends BaseBarFragment implements BarSettingsAdap
                 new Rect(0, 0, 0, 0)
                 );
 
-        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
-            if (recyclerView.getItemDecorationAt(i) instanceof RecyclerViewOffsetsDecoration) {
-                recyclerView.removeItemDecorationAt(i);
-            }
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(recyclerViewOffsetsDecoration);
         }
-        recyclerView.addItemDecoration(recyclerViewOffsetsDecoration);
 
         // Fills the list each time the view is created, replacing whatever the adapter held.
         List<BarEntry> barEntryList = dbGetBarVenueData();

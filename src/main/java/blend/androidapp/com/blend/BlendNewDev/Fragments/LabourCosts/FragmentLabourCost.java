@@ -56,7 +56,6 @@ public class FragmentLabourCost extends BaseLabourCostFragment
     private BottomListSheetView costTypeBottomListSheetView;
 
     private LiveData<Resource<BlendResponse>> dbLabourCostsLiveData;
-    private Observer<Resource<BlendResponse>> dbLabourCostsObserver;
 
     /**
      * -1 means no employee to scroll to or expand.
@@ -209,11 +208,11 @@ public class FragmentLabourCost extends BaseLabourCostFragment
      * scrolls to the requested employee, or to the top when none was requested.
      */
     private void dbGetAllEmployeesLabourCosts(boolean isInitialFetch) {
-        if (dbLabourCostsLiveData != null && dbLabourCostsObserver != null) {
-            dbLabourCostsLiveData.removeObserver(dbLabourCostsObserver);
+        if (dbLabourCostsLiveData != null) {
+            dbLabourCostsLiveData.removeObservers(this);
         }
         dbLabourCostsLiveData = mLabourCostsViewModel.dbGetAllEmployeesLabourCosts();
-        dbLabourCostsLiveData.observe(this, dbLabourCostsObserver = new Observer<Resource<BlendResponse>>() {
+        dbLabourCostsLiveData.observe(this, new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> blendResponseResource) {
                 if (blendResponseResource != null) {

@@ -20,8 +20,10 @@ import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.ProjectedSales.ProjectedSalesAdapter;
 import blend.androidapp.com.blend.BlendNewDev.Interfaces.OnLabourCostsListener;
 import blend.androidapp.com.blend.BlendNewDev.Interfaces.OnRetrofitErrorListener;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.LabourCosts.BlendReqProjectedSalesTemplate;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.LabourCostProjectedSaleEntry;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.LabourCostsViewModel;
 import blend.androidapp.com.blend.BlendNewDev.Objects.Retrofit.RetrofitError;
 import blend.androidapp.com.blend.R;
@@ -45,15 +47,7 @@ public class FragmentProjectedSale extends BaseLabourCostFragment implements Pro
     private LabourCostsViewModel mLabourCostsViewModel;
     private ProjectedSalesAdapter projectedSalesAdapter;
     private OnLabourCostsListener mLabourCostsListener;
-    private LiveData<?> mProjectedSalesLiveData;
-
-    private <T> LiveData<T> trackProjectedSalesLiveData(LiveData<T> liveData) {
-        if (mProjectedSalesLiveData != null) {
-            mProjectedSalesLiveData.removeObservers(this);
-        }
-        mProjectedSalesLiveData = liveData;
-        return liveData;
-    }
+    private LiveData<Resource<BlendResponse>> mProjectedSalesLiveData;
 
     public static FragmentProjectedSale newInstance(int pageId, String screenName) {
 
@@ -216,7 +210,11 @@ public class FragmentProjectedSale extends BaseLabourCostFragment implements Pro
 
         // Each call replaces the previous observer owned by the fragment, not by its view.
         // Refresh and template success both call this again.
-        trackProjectedSalesLiveData(mLabourCostsViewModel.dbGetAllProjectedSales()).observe(
+        if (mProjectedSalesLiveData != null) {
+            mProjectedSalesLiveData.removeObservers(this);
+        }
+        mProjectedSalesLiveData = mLabourCostsViewModel.dbGetAllProjectedSales();
+        mProjectedSalesLiveData.observe(
                 this,
                 blendResponseResource -> {
 

@@ -24,7 +24,9 @@ import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.Menu.MenuAdapter;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ToolbarBackTitleTextView;
 import blend.androidapp.com.blend.BlendNewDev.Fragments.BaseFragment;
 import blend.androidapp.com.blend.BlendNewDev.Interfaces.OnRetrofitErrorListener;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Menu.MenuEntry;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.DashboardViewModel;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.MenuViewModel;
 import blend.androidapp.com.blend.BlendNewDev.Objects.Retrofit.RetrofitError;
@@ -56,7 +58,7 @@ public class FragmentMenu extends BaseFragment implements MenuAdapter.OnMenuAdap
     private MenuAdapter menuAdapter;
     private MenuItemDecoration menuItemDecoration;
     private GridLayoutManager menuGridLayoutManager;
-    private LiveData<?> menuListLiveData;
+    private LiveData<Resource<BlendResponse>> menuListLiveData;
 
     public FragmentMenu() {
         // Required empty public constructor
@@ -230,7 +232,11 @@ public class FragmentMenu extends BaseFragment implements MenuAdapter.OnMenuAdap
 
         // Observers belong to the view lifecycle and are dropped when the view is destroyed. Each
         // call first removes the observer added by the previous call.
-        replaceMenuListLiveData(mMenuViewModel.dbGetMenuList()).observe(
+        if (menuListLiveData != null) {
+            menuListLiveData.removeObservers(getViewLifecycleOwner());
+        }
+        menuListLiveData = mMenuViewModel.dbGetMenuList();
+        menuListLiveData.observe(
                 getViewLifecycleOwner(),
                 blendResponseResource -> {
 
@@ -266,14 +272,6 @@ public class FragmentMenu extends BaseFragment implements MenuAdapter.OnMenuAdap
                     }
                 }
         );
-    }
-
-    private <T> LiveData<T> replaceMenuListLiveData(LiveData<T> liveData) {
-        if (menuListLiveData != null) {
-            menuListLiveData.removeObservers(getViewLifecycleOwner());
-        }
-        menuListLiveData = liveData;
-        return liveData;
     }
 
     private void apiGetMyDashboard() {

@@ -21,7 +21,6 @@ import jp.wasabeef.glide.transformations.BitmapTransformation;
 public class FullWidthBitmapTransformation extends BitmapTransformation
 {
     private static final String ID = "FullWidthBitmapTransformation";
-    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     private static final Paint DEFAULT_PAINT = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 

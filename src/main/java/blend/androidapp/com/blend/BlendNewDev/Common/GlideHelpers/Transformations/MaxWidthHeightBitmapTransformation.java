@@ -19,7 +19,6 @@ public class MaxWidthHeightBitmapTransformation extends BitmapTransformation
 {
 
     private static final String ID = "MaxWidthHeightBitmapTransformation";
-    private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
 
     private static final Paint DEFAULT_PAINT = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
