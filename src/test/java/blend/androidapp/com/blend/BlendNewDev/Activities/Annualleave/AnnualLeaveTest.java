@@ -165,18 +165,7 @@ public class AnnualLeaveTest {
     @Test
     public void leaveCrossingTheResetDayIsSentAsTwoRequests() throws Exception {
         LocalDate reset = day.plusDays(1);
-        long barId = manager.login.getJSONObject("user").getJSONObject("bar").getLong("id");
-        manager.call("PUT", "api/bars/bar_details/" + barId + "/", "{\"vacation_reset_day\":\"" + reset + "\"}");
-        employee.signIn();
-        Activity screen = AppDriver.start(newRequestIntent(day));
-        AppDriver.tap(screen, "toolbarTabAnnualLeave");
-        AppDriver.idle(300);
-
-        pickEndDate(screen, day.plusDays(2));
-        tapOnPage(screen, 1, R.id.submitBtn);
-
-        assertTrue(AppDriver.idleUntil(screen::isFinishing, 10_000));
-        JSONArray requests = myRequests(day, day.plusDays(2));
+        JSONArray requests = requestThreeDaysWithResetDay(reset);
         List<String> spans = new ArrayList<>();
         for (int i = 0; i < requests.length(); i++) {
             spans.add(requests.getJSONObject(i).getString("working_date") + ".." + requests.getJSONObject(i).getString("return_date"));
@@ -188,8 +177,19 @@ public class AnnualLeaveTest {
 
     @Test
     public void leaveStartingOnTheResetDayIsSentAsOneRequest() throws Exception {
+        JSONArray requests = requestThreeDaysWithResetDay(day);
+        assertEquals(requests.toString(), 1, requests.length());
+        assertEquals(day.toString(), requests.getJSONObject(0).getString("working_date"));
+        assertEquals(day.plusDays(3).toString(), requests.getJSONObject(0).getString("return_date"));
+    }
+
+    /**
+     * With the bar's vacation reset day set, the employee asks for leave from day to day + 2; the
+     * requests the server then holds for that span.
+     */
+    private JSONArray requestThreeDaysWithResetDay(LocalDate reset) throws Exception {
         long barId = manager.login.getJSONObject("user").getJSONObject("bar").getLong("id");
-        manager.call("PUT", "api/bars/bar_details/" + barId + "/", "{\"vacation_reset_day\":\"" + day + "\"}");
+        manager.call("PUT", "api/bars/bar_details/" + barId + "/", "{\"vacation_reset_day\":\"" + reset + "\"}");
         employee.signIn();
         Activity screen = AppDriver.start(newRequestIntent(day));
         AppDriver.tap(screen, "toolbarTabAnnualLeave");
@@ -199,9 +199,6 @@ public class AnnualLeaveTest {
         tapOnPage(screen, 1, R.id.submitBtn);
 
         assertTrue(AppDriver.idleUntil(screen::isFinishing, 10_000));
-        JSONArray requests = myRequests(day, day.plusDays(2));
-        assertEquals(requests.toString(), 1, requests.length());
-        assertEquals(day.toString(), requests.getJSONObject(0).getString("working_date"));
-        assertEquals(day.plusDays(3).toString(), requests.getJSONObject(0).getString("return_date"));
+        return myRequests(day, day.plusDays(2));
     }
 }

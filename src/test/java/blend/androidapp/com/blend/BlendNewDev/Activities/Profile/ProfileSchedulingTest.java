@@ -69,11 +69,8 @@ public class ProfileSchedulingTest {
         return sheet(flow.front());
     }
 
-    @Test
-    public void setsTheMaximumWorkingHoursAndSavesThemOnLeaving() throws Exception {
-        ScreenFlow flow = openScheduling();
-        AppDriver.assertNoTextOverlap(flow.front().getWindow().getDecorView());
-        DialogFragment sheet = pick(flow, R.id.workingHours_max_relative);
+    /** The open number sheet starts at the stored 40; the user scrolls it to 32 and taps Done. */
+    private static void scrollsFrom40To32(ScreenFlow flow, DialogFragment sheet) {
         NumberPicker picker = sheet.getDialog().findViewById(R.id.numberPicker);
         assertEquals("the picker starts at the stored maximum", 40, picker.getValue());
         // the user scrolls the picker to 32: the picker reports the change to its sheet
@@ -81,6 +78,13 @@ public class ProfileSchedulingTest {
         ((NumberPicker.OnValueChangeListener) sheet).onValueChange(picker, 40, 32);
         sheet.getDialog().findViewById(R.id.doneTv).performClick();
         flow.run(300);
+    }
+
+    @Test
+    public void setsTheMaximumWorkingHoursAndSavesThemOnLeaving() throws Exception {
+        ScreenFlow flow = openScheduling();
+        AppDriver.assertNoTextOverlap(flow.front().getWindow().getDecorView());
+        scrollsFrom40To32(flow, pick(flow, R.id.workingHours_max_relative));
         assertTrue(TeamData.textOf(shown(flow.front(), R.id.workingHoursMaxMCV)).contains("32"));
         assertEquals(32, User.getUser(employeeId).getMax_working_hours());
 
@@ -101,13 +105,7 @@ public class ProfileSchedulingTest {
         pick(flow, R.id.workingHours_max_relative);
         flow.front().recreate();   // the device turns while the sheet is open
         assertTrue("the number sheet is back", ScreenFlow.idleUntil(() -> sheet(flow.front()) != null, 3_000));
-        DialogFragment sheet = sheet(flow.front());
-        NumberPicker picker = sheet.getDialog().findViewById(R.id.numberPicker);
-        assertEquals("the picker still starts at the stored maximum", 40, picker.getValue());
-        picker.setValue(32);
-        ((NumberPicker.OnValueChangeListener) sheet).onValueChange(picker, 40, 32);
-        sheet.getDialog().findViewById(R.id.doneTv).performClick();
-        flow.run(300);
+        scrollsFrom40To32(flow, sheet(flow.front()));
         assertEquals(32, User.getUser(employeeId).getMax_working_hours());
     }
 

@@ -117,16 +117,21 @@ public class SignUpTest {
         createsUserAndBarAndReachesTeamSetup(flow, phone);
     }
 
-    /**
-     * From the create-account screen: the person, a new team, the bar with country, time zone,
-     * currency and first day of week; the app is signed in with that bar and opens team setup.
-     */
-    private static void createsUserAndBarAndReachesTeamSetup(ScreenFlow flow, String phone) {
+    /** From the create-account screen: the person, then a new team, up to the bar's screen. */
+    private static void toCreateBarScreen(ScreenFlow flow, String phone) {
         flow.type("firstNameEt", "Maria").type("lastNameEt", "Georgiou").type("emailEt", phone + "@example.com")
                 .tap("checkboxIV").tap("toolbar_right_container");
         assertNotNull(flow.until(InfoStepActivity.class, 10_000));
         flow.tap("createNewTeamCompleteProfileBtn");
         assertNotNull(flow.until(RegisterAccountCreateBarActivity.class, 10_000));
+    }
+
+    /**
+     * From the create-account screen: the person, a new team, the bar with country, time zone,
+     * currency and first day of week; the app is signed in with that bar and opens team setup.
+     */
+    private static void createsUserAndBarAndReachesTeamSetup(ScreenFlow flow, String phone) {
+        toCreateBarScreen(flow, phone);
 
         flow.type("barNameEt", "Blue Bar").type("cityEt", "Nicosia");
         pick(flow, "countryEt", "Cypr", "Cyprus");
@@ -152,11 +157,7 @@ public class SignUpTest {
     public void emptyCountryShowsItsErrorAndCreatesNoBar() {
         ScreenFlow flow = launch();
         String phone = verifyNewPhone(flow);
-        flow.type("firstNameEt", "Maria").type("lastNameEt", "Georgiou").type("emailEt", phone + "@example.com")
-                .tap("checkboxIV").tap("toolbar_right_container");
-        flow.until(InfoStepActivity.class, 10_000);
-        flow.tap("createNewTeamCompleteProfileBtn");
-        assertNotNull(flow.until(RegisterAccountCreateBarActivity.class, 10_000));
+        toCreateBarScreen(flow, phone);
 
         // the country is left empty
         flow.type("barNameEt", "Green Bar").type("cityEt", "Nicosia");
@@ -175,11 +176,7 @@ public class SignUpTest {
     public void aTimeZoneTypedOverThePickedOneIsTheOneSaved() {
         ScreenFlow flow = launch();
         String phone = verifyNewPhone(flow);
-        flow.type("firstNameEt", "Maria").type("lastNameEt", "Georgiou").type("emailEt", phone + "@example.com")
-                .tap("checkboxIV").tap("toolbar_right_container");
-        flow.until(InfoStepActivity.class, 10_000);
-        flow.tap("createNewTeamCompleteProfileBtn");
-        assertNotNull(flow.until(RegisterAccountCreateBarActivity.class, 10_000));
+        toCreateBarScreen(flow, phone);
 
         flow.type("barNameEt", "Blue Bar").type("cityEt", "Nicosia");
         pick(flow, "countryEt", "Cypr", "Cyprus");

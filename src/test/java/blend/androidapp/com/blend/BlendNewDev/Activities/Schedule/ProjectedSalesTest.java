@@ -73,6 +73,14 @@ public class ProjectedSalesTest {
         return sales != null ? sales : week.getJSONObject("schedule").getJSONObject("projected_sales");
     }
 
+    /** A new manager whose week already has these projected sales on the server. */
+    static ScheduleSession managerWithSales(String name, String bar, String sales) throws Exception {
+        ScheduleSession s = ScheduleSession.newManager(name, bar);
+        long id = ScheduleScreens.scheduleId(ScheduleScreens.week(s, ScheduleScreens.thisWeek()));
+        s.call("POST", "api/shifts/manager/schedule/" + id + "/edit_schedule_projected_sales/", sales);
+        return s;
+    }
+
     static void save(Activity editor) {
         AppDriver.tap(editor, "toolbar_right_container");
         assertTrue("editor stayed open", ScheduleSession.waitFor(editor::isFinishing, 10_000));
@@ -92,9 +100,7 @@ public class ProjectedSalesTest {
 
     @Test
     public void aSaleThatIsNotANumberCountsAsZero() throws Exception {
-        ScheduleSession s = ScheduleSession.newManager("Andreas", "Zero Sales Bar");
-        long id = ScheduleScreens.scheduleId(ScheduleScreens.week(s, ScheduleScreens.thisWeek()));
-        s.call("POST", "api/shifts/manager/schedule/" + id + "/edit_schedule_projected_sales/", "{\"monday\":500,\"tuesday\":200}");
+        ScheduleSession s = managerWithSales("Andreas", "Zero Sales Bar", "{\"monday\":500,\"tuesday\":200}");
         Activity editor = openEditor(s);
         ((EditText) days(editor).get(0)).setText("lots");
         save(editor);
@@ -105,9 +111,7 @@ public class ProjectedSalesTest {
 
     @Test
     public void aSaleWithCentsKeepsItsCentsWhenSavedUnchanged() throws Exception {
-        ScheduleSession s = ScheduleSession.newManager("Sofia", "Cents Bar");
-        long id = ScheduleScreens.scheduleId(ScheduleScreens.week(s, ScheduleScreens.thisWeek()));
-        s.call("POST", "api/shifts/manager/schedule/" + id + "/edit_schedule_projected_sales/", "{\"monday\":120.75}");
+        ScheduleSession s = managerWithSales("Sofia", "Cents Bar", "{\"monday\":120.75}");
         Activity editor = openEditor(s);
         save(editor);
         JSONObject sales = sales(s);
