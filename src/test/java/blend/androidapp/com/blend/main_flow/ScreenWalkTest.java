@@ -19,6 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +47,10 @@ import java.util.List;
 import net.obdanor.template.database.MyProfile;
 
 /**
- * On a phone of 360 by 740 dp, a manager goes from the first screen to each tab and on into the team
- * by touch alone: each control touched, and each control the screens reached offer, has a size, lies
- * on the screen and takes the touch at its centre; so do the log-out question's buttons.
+ * On a phone of 360 by 740 dp, a manager goes from the first screen through the sheet of bars to each
+ * tab and on into the team by touch alone: each control touched, and each control the screens reached
+ * offer, has a size, lies on the screen and takes the touch at its centre; so do the log-out
+ * question's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +84,13 @@ public class ScreenWalkTest {
         touch(flow, "verify_button");
         MainActivity main = flow.until(MainActivity.class, 10_000);
         assertNotNull("front: " + flow.front(), main);
+
+        // the bar's name opens the sheet of my bars; its top closes it again
+        touch(flow, "toolbarCenterContainerLL");
+        BottomSheetBehavior<View> bars = BottomSheetBehavior.from(AppDriver.find(main, "sheetView"));
+        assertTrue(ScreenFlow.idleUntil(() -> bars.getState() == BottomSheetBehavior.STATE_EXPANDED, 3000));
+        touch(flow, "sheetTopRelative");
+        assertTrue(ScreenFlow.idleUntil(() -> bars.getState() == BottomSheetBehavior.STATE_COLLAPSED, 3000));
 
         BottomNavigationView nav = (BottomNavigationView) AppDriver.find(main, "bottomNavigationView");
         for (int tab : new int[]{R.id.navigation_dashboard, R.id.navigation_schedule, R.id.navigation_chat, R.id.navigation_menu}) {
