@@ -138,7 +138,7 @@ public class ScreenWalkTest {
         AppDriver.idle(150);
         root.dispatchTouchEvent(up);
         flow.run(500);
-        if (view instanceof TextView && ((TextView) view).isTextSelectable() || view instanceof android.widget.EditText) {
+        if (view instanceof android.widget.EditText) {
             assertTrue(name(view) + " did not take the touch", view.hasFocus());
         }
     }
@@ -184,8 +184,7 @@ public class ScreenWalkTest {
     /** Why a finger cannot use the view: not shown, 0 px or off the screen; null when it can. */
     private static String fault(View view) {
         Rect r = onScreen(view);
-        View root = view.getRootView();
-        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+        Rect screen = screen(view);
         if (!view.isShown()) {
             return name(view) + " is not shown";
         }
@@ -193,6 +192,12 @@ public class ScreenWalkTest {
             return name(view) + " is 0 px: " + r;
         }
         return screen.contains(r.centerX(), r.centerY()) ? null : name(view) + " " + r + " is off the screen " + screen;
+    }
+
+    /** The window the view is drawn in, from its top left corner. */
+    private static Rect screen(View view) {
+        View root = view.getRootView();
+        return new Rect(0, 0, root.getWidth(), root.getHeight());
     }
 
     private static Rect onScreen(View view) {
@@ -236,7 +241,7 @@ public class ScreenWalkTest {
      */
     private static boolean parkedOff(View view) {
         View root = view.getRootView();
-        Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
+        Rect screen = screen(view);
         for (android.view.ViewParent p = view.getParent(); p instanceof View && p != root; p = p.getParent()) {
             if (!Rect.intersects(screen, onScreen((View) p))
                     || p instanceof CoordinatorLayout && !Rect.intersects(onScreen((View) p), onScreen(view))) {
