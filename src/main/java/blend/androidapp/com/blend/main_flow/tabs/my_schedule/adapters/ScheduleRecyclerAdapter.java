@@ -162,6 +162,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 shiftRoleTv.setVisibility(View.GONE);
                 labelTv.setVisibility(View.GONE);
                 offDutyTv.setVisibility(View.VISIBLE);
+                offDutyTv.setText(context.getString(R.string.day_off_lower));
 
                 String labelStr = "";
                 if (publishedSchedule.dayLabel != null){
@@ -176,11 +177,17 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             else{
                 // case on duty//
+                shiftRoleTv.setVisibility(View.VISIBLE);
+                offDutyTv.setVisibility(View.GONE);
                 if (publishedSchedule.dayLabel != null){
                     String labelStr = publishedSchedule.dayLabel.getText();
                     labelTv.setVisibility(publishedSchedule.hasEvent && labelStr != null ? View.VISIBLE : View.GONE);
                     labelTv.setText(labelStr);
                     labelTv.setTag(labelStr);
+                } else {
+                    labelTv.setVisibility(View.GONE);
+                    labelTv.setText("");
+                    labelTv.setTag("");
                 }
                 // Shift name and times are set only when a schedule entry exists.
                 if (publishedSchedule.scheduleEntry != null){
@@ -395,8 +402,8 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Same binding as its parent, but the label and the day number and name are hidden once at
-     * creation, so child rows show only duty details.
+     * Same binding as its parent, but the label and the day number and name are hidden, so child
+     * rows show only duty details.
      */
     private class ScheduleChildViewHolder extends ScheduleViewHolder {
 
@@ -417,6 +424,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void bindData(PublishedScheduleAdapterModel publishedSchedule) {
             super.bindData(publishedSchedule);
+            labelTv.setVisibility(View.GONE);
         }
     }
 
