@@ -131,7 +131,8 @@ public class UnScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     // Reads weekSchedule when the click happens, so it sees the schedule passed to
                     // the latest refresh().
-                    DutyRequest dutyRequest = weekSchedule.dutyRequestList.get(getBindingAdapterPosition());
+                    DutyRequest dutyRequest = (weekSchedule == null || weekSchedule.dutyRequestList == null)
+                            ? null : weekSchedule.dutyRequestList.get(getBindingAdapterPosition());
 
                     if (UnScheduleRecyclerAdapter.this.listener != null) {
                         UnScheduleRecyclerAdapter.this.listener.onUnScheduleClicked(getDayWorkingDateInYYYY_MM_dd_Format(getBindingAdapterPosition()), getDayWorkingDateMillis(getBindingAdapterPosition()),dutyRequest);
@@ -247,6 +248,9 @@ public class UnScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             if (dayLabel != null && !TextUtils.isEmpty(dayLabel.getText())) {
                 labelTv.setVisibility(View.VISIBLE);
                 labelTv.setText(dayLabel.getText());
+            } else {
+                labelTv.setVisibility(View.GONE);
+                labelTv.setText("");
             }
         }
 
@@ -257,6 +261,13 @@ public class UnScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             DutyRequest dutyRequest = weekSchedule.dutyRequestList.get(position);
+            if (dutyRequest == null) {
+                stateTv.setText("");
+                stateTv.setVisibility(View.GONE);
+                descTv.setVisibility(View.GONE);
+                descTv.setText("");
+                return;
+            }
             PublicEnums.WORK_REQUESTS_TYPES requestType = PublicEnums.WORK_REQUESTS_TYPES.fromId(dutyRequest.getRequest_type());
             String timeStr = "";
             String typeNameStr = "";
@@ -351,7 +362,9 @@ public class UnScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             DutyRequest dutyRequest = weekSchedule.dutyRequestList.get(position);
-            PublicEnums.WORK_REQUEST_STATUS requestStatus = PublicEnums.WORK_REQUEST_STATUS.fromId(dutyRequest.getStatus());
+            PublicEnums.WORK_REQUEST_STATUS requestStatus = dutyRequest == null
+                    ? PublicEnums.WORK_REQUEST_STATUS.NONE
+                    : PublicEnums.WORK_REQUEST_STATUS.fromId(dutyRequest.getStatus());
 
             int stateImageRes = R.drawable.ic_state_none;
 
