@@ -243,6 +243,9 @@ public class ScheduleCalendarFragment extends CocoonFragment
     private void delayOfflineMessageUntilToHide() {
         // The runnable is stored in the field so that onPause can remove it before it fires on a
         // paused fragment.
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler.postDelayed(runnable = new Runnable() {
             @Override
             public void run() {
