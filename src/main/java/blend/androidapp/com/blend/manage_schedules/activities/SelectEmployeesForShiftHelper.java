@@ -468,7 +468,7 @@ public abstract class SelectEmployeesForShiftHelper extends CocoonActivity imple
         if (all) {
             manualAdapterLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_blue3));
             manualSelectionTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
-            closeAllAvail.setVisibility(View.INVISIBLE);
+            closeAllAvail.setVisibility(View.VISIBLE);
             viewOtherTV.setVisibility(View.GONE);
             leftEmptyView.setVisibility(View.GONE);
         } else {
