@@ -197,7 +197,7 @@ public class ManualEmployeeSelectionAdapter extends RecyclerView.Adapter<Recycle
         @Override
         public void onClick(View v) {
 
-            if(listener!=null) {
+            if(listener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION) {
 
                 // The model is marked SELECTED before the listener runs, so the callback sees the
                 // new state. With no listener the click changes nothing.
