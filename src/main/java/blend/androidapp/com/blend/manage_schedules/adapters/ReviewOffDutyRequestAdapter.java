@@ -291,7 +291,11 @@ public class ReviewOffDutyRequestAdapter extends RecyclerView.Adapter<RecyclerVi
             // The position is read at click time rather than captured at bind time, so it follows
             // moves made after binding.
             Long requestId = (Long) view.getTag(R.id.labelDot);
-            ReviewOffDutyEntry reviewOffDutyEntry = reviewOffDutyEntryList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ReviewOffDutyEntry reviewOffDutyEntry = reviewOffDutyEntryList.get(position);
             if (listener != null && reviewOffDutyEntry != null) {
                 // Only Employee entries forward the click. The user id comes from the row's
                 // EmployeeDuties, and the request id comes from the tapped day cell.
