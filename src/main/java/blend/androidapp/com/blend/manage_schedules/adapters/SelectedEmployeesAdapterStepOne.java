@@ -104,9 +104,9 @@ public class SelectedEmployeesAdapterStepOne extends RecyclerView.Adapter<Recycl
 
     public void removeAnyEmployee() {
         int removePosition = entryAdapterModels.size() - 1;
-        // Searches from the end for an empty slot but stops before index 0. If none is found, the
+        // Searches from the end for an empty slot, down to index 0. If none is found, the
         // last entry is removed. The list must not be empty.
-        for (int i = entryAdapterModels.size() - 1; i > 0; i--) {
+        for (int i = entryAdapterModels.size() - 1; i >= 0; i--) {
             EntryAdapterModel entryAdapterModel = entryAdapterModels.get(i);
             if (entryAdapterModel.selection_status == EntryAdapterModel.SELECTION_STATUS.EMPTY) {
                 removePosition = i;
@@ -132,6 +132,7 @@ public class SelectedEmployeesAdapterStepOne extends RecyclerView.Adapter<Recycl
             int position = entryAdapterModels.indexOf(selectedAdapterPositions.get(selectedAdapterPositions.size() - 1));
             entryAdapterModels.get(position).selection_status = EntryAdapterModel.SELECTION_STATUS.EMPTY;
             notifyItemChanged(position);
+            selectedAdapterPositions.remove(selectedAdapterPositions.size() - 1);
         }
     }
 
