@@ -254,8 +254,11 @@ public class SelectedEmployeesAdapterStepTwo extends RecyclerView.Adapter<Recycl
 
             // Tapping an employee frees its slot. The listener receives the old model before it is
             // replaced.
-            EntryAdapterModel entryAdapterModel = entryAdapterModels.get(getAdapterPosition());
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            EntryAdapterModel entryAdapterModel = entryAdapterModels.get(position);
 
             if (listener != null) {
                 listener.onEmployeeRemoved(entryAdapterModel);
