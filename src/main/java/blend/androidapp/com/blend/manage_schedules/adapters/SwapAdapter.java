@@ -40,11 +40,12 @@ public class SwapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Replaces the rows but keeps lastPosition, which may then point into the new list.
+     * Replaces the rows and resets lastPosition until a selected row of the new list is bound.
      */
     public void refreshData(List<SwapSelectionModel> swapModelList) {
         swapSelectionModel.clear();
         swapSelectionModel.addAll(swapModelList);
+        lastPosition = -1;
         notifyDataSetChanged();
     }
 
