@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * One row per weekday: a count plus display strings. The parcel order must stay count, isFocused,
- * dayName, startTime, endTime, startTimeSplit, endTimeSplit, isHiddenDay in both the parcel
+ * dayName, startTime, endTime, startTimeSplit, endTimeSplit, isHiddenDay, day in both the parcel
  * constructor and writeToParcel.
  */
 public class AdapterDay implements Parcelable {
@@ -62,6 +62,7 @@ public class AdapterDay implements Parcelable {
         startTimeSplit = in.readString();
         endTimeSplit = in.readString();
         isHiddenDay = in.readByte() != 0;
+        day = (Day) in.readSerializable();
     }
 
     @Override
@@ -74,6 +75,7 @@ public class AdapterDay implements Parcelable {
         dest.writeString(startTimeSplit);
         dest.writeString(endTimeSplit);
         dest.writeByte((byte) (isHiddenDay ? 1 : 0));
+        dest.writeSerializable(day);
     }
 
     @Override
