@@ -104,13 +104,14 @@ public class AddSelectRolesActivityTopView extends BaseActivity implements
 
         outState.putString(ROLE_KEY, addRolesTopView.getRole());
 
-        // Only the two modes without a stored user write ids to the bundle. Every role currently
-        // in the adapter is included, not just the selected ones.
+        // Only the two modes without a stored user write ids to the bundle. Only the roles
+        // currently selected in the adapter are included.
         if (userId == ADD_EMPLOYEE_ID || userId == SELECT_SINGLE_ROLE) {
             List<Long> ids = new ArrayList<>();
 
             for (Role role : adapter.getRoles()) {
-                ids.add(role.getId());
+                if (role.isSelected)
+                    ids.add(role.getId());
             }
 
             outState.putSerializable(SELECTED_ROLE_IDS, (Serializable) ids);
@@ -121,8 +122,10 @@ public class AddSelectRolesActivityTopView extends BaseActivity implements
     private void restoreLastState(Bundle savedInstanceState) {
         addRolesTopView.setRoleText(savedInstanceState.getString(ROLE_KEY));
 
-        List<Long> ids = (ArrayList<Long>) getIntent().getSerializableExtra(SELECTED_ROLE_IDS);
+        List<Long> ids = (ArrayList<Long>) savedInstanceState.getSerializable(SELECTED_ROLE_IDS);
         selectedRoles = ids;
+        if (ids != null)
+            getIntent().putExtra(SELECTED_ROLE_IDS, (Serializable) ids);
         setSelectedRoles();
     }
 
@@ -172,10 +175,10 @@ public class AddSelectRolesActivityTopView extends BaseActivity implements
 
             @Override
             public void onRightTextClick() {
-                // If the role field is in use, the typed role is added first. Passing true makes
+                // If the role field holds text, the typed role is added first. Passing true makes
                 // roleAdded call onDoneClick only after the server response has been parsed, so
                 // the new role is in the list that is returned.
-                if (add_role_edit_text != null && (add_role_edit_text.hasFocus() || !TextUtils.isEmpty(add_role_edit_text.getText())))
+                if (add_role_edit_text != null && !TextUtils.isEmpty(add_role_edit_text.getText()))
                     onAddNewRoleDoneClicked(true);
                 else
                     onDoneClick();
