@@ -50,6 +50,9 @@ public class SelectRoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (role != null) {
             role.isSelected = true;
             roles.add(0, role);
+            if (lastSelectedRole != -1) {
+                lastSelectedRole++;
+            }
             notifyItemInserted(0);
         }
     }
@@ -60,6 +63,7 @@ public class SelectRoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void refresh(List<Role> roles) {
         this.roles.clear();
         this.roles.addAll(roles);
+        lastSelectedRole = -1;
         notifyDataSetChanged();
     }
 
@@ -140,14 +144,18 @@ public class SelectRoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
-            Role role = roles.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Role role = roles.get(position);
             switch (view.getId()) {
                 case R.id.left_button_relative:
                 case R.id.right_button_relative:
 
                     // The flag flips before the notify so the rebind shows the new state.
                     role.isSelected = !role.isSelected;
-                    notifyItemChanged(getAdapterPosition());
+                    notifyItemChanged(position);
                     // In add-employee and single-role modes the choice is kept only in memory.
                     // Otherwise it is saved for this user through Role.setSelected.
                     if (userId != AddSelectRolesActivityTopView.ADD_EMPLOYEE_ID && userId != AddSelectRolesActivityTopView.SELECT_SINGLE_ROLE) {
@@ -159,9 +167,10 @@ public class SelectRoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // In single-role mode the recorded earlier selection is cleared. The whole
                     // list is then rebound because two rows may change.
                     if (userId == AddSelectRolesActivityTopView.SELECT_SINGLE_ROLE) {
-                        if (lastSelectedRole != -1) {
+                        if (lastSelectedRole != -1 && lastSelectedRole != position) {
                             roles.get(lastSelectedRole).isSelected = false;
                         }
+                        lastSelectedRole = role.isSelected ? position : -1;
                         notifyDataSetChanged();
                     }
                     break;
