@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,8 @@ public class ScheduleTemplateActivity extends CocoonActivity implements Schedule
 
     private ShiftsViewModel mShiftsViewModel;
     private ManageShiftViewModel mManageShiftViewModel;
+    private LiveData<Resource<BlendResponse>> mDbShiftTemplatesLiveData;
+    private Observer<Resource<BlendResponse>> mDbShiftTemplatesObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -281,7 +284,10 @@ public class ScheduleTemplateActivity extends CocoonActivity implements Schedule
      * and deletes so the scroll position is kept.
      */
     private void dbGetAllShiftTemplateEntries(final boolean scrollToTop) {
-        mShiftsViewModel.dbGetAllShiftTemplateEntries().observe(this, new Observer<Resource<BlendResponse>>() {
+        if (mDbShiftTemplatesLiveData != null && mDbShiftTemplatesObserver != null)
+            mDbShiftTemplatesLiveData.removeObserver(mDbShiftTemplatesObserver);
+        mDbShiftTemplatesLiveData = mShiftsViewModel.dbGetAllShiftTemplateEntries();
+        mDbShiftTemplatesLiveData.observe(this, mDbShiftTemplatesObserver = new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> blendResponseResource) {
                 // Null data and any status other than SUCCESS leave the list as it is. Only
