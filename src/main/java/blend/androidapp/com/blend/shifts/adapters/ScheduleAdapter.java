@@ -404,7 +404,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // the invisible view holds a sample time string used as reference for the font size calculation
-            day1InvisibleTimesTV.setTextSize(day1TimesTV.getTextSize());
+            day1InvisibleTimesTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, day1TimesTV.getTextSize());
             day1InvisibleTimesTV.setTypeface(day1TimesTV.getTypeface());
             // The sample string must be measured with the same size and typeface the real cells
             // use. That is why it is copied from day1TimesTV after all size changes above.
@@ -486,6 +486,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A click on the row body opens editing on Monday. A click on a day cell opens the
             // weekday that cell shows.
             int viewId = view.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (viewId == shiftLL.getId()) {
                 if (listener != null) {
                     listener.onShiftTemplateEditClick(
