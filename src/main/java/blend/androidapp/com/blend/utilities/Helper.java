@@ -175,7 +175,7 @@ public class Helper {
         // Skips a view that already sits one full height away. Without this, a repeated call would
         // add another height because translationYBy accumulates. For example, height 200 and sign
         // 1 move from 0 to 200 over 250 ms.
-        if (view.getTranslationY() == Math.abs(view.getHeight() * sign)) {
+        if (view.getTranslationY() == view.getHeight() * sign) {
             return;
         }
         AccelerateDecelerateInterpolator easeInterpolator = new AccelerateDecelerateInterpolator();
@@ -359,6 +359,7 @@ public class Helper {
             colorView.setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()));
         }
         if (user != null && user.getProfile_photo() != null && ContextUtils.isValidContext(context)) {
+            profileView.clearColorFilter();
             nameView.setVisibility(View.GONE);
             Glide.with(context).load(user.getProfile_photo())
                     .apply(RequestOptions.circleCropTransform())
