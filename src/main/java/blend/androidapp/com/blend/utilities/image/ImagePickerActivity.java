@@ -120,8 +120,10 @@ public class ImagePickerActivity extends CocoonActivity implements View.OnClickL
         // adds another 90 degrees.
         if (v.getId() == R.id.rotateRightIcon) {
             //rotating icon right side at 90 degree angle.
-            bitmapIcon = BitmapUtilities.rotateBitmap(((BitmapDrawable) capturedImage.getDrawable()).getBitmap(), 90);
-            capturedImage.setImageBitmap(bitmapIcon);
+            if (capturedImage.getDrawable() != null) {
+                bitmapIcon = BitmapUtilities.rotateBitmap(((BitmapDrawable) capturedImage.getDrawable()).getBitmap(), 90);
+                capturedImage.setImageBitmap(bitmapIcon);
+            }
         } else if (v.getId() == R.id.doneText) {
             setImageResult();
         } else if (v.getId() == R.id.cancelText) {
@@ -160,7 +162,8 @@ public class ImagePickerActivity extends CocoonActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
-            hideAlertDialog();
+            hideBlendDialog();
+            Toast.makeText(ImagePickerActivity.this, getString(R.string.an_error_occurred), Toast.LENGTH_SHORT).show();
         }
     }
 
