@@ -49,8 +49,8 @@ public class CustomFont {
     @FontAttributes(value = "fonts/Montserrat-Regular.ttf", color = R.color.white_sixty_trans, declaredName = "montserrat-regular-white")
     public static final String UBUNTU_REGULAR_WHITE = "montserrat-regular-white";
 
-    @FontAttributes(value = "fonts/Montserrat-Regular.ttf", color = R.color.colorScheduleDayText, declaredName = "montserrat-regular-white")
-    public static final String UBUNTU_REGULAR_SCHEDULE_DAY = "montserrat-regular-white";
+    @FontAttributes(value = "fonts/Montserrat-Regular.ttf", color = R.color.colorScheduleDayText, declaredName = "montserrat-regular-schedule-day")
+    public static final String UBUNTU_REGULAR_SCHEDULE_DAY = "montserrat-regular-schedule-day";
 
     @FontAttributes(value = "fonts/Montserrat-Regular.ttf", color = R.color.black_wtf, declaredName = "montserrat-regular-black")
     public static final String UBUNTU_REGULAR_BLACK = "montserrat-regular-black";
@@ -87,8 +87,8 @@ public class CustomFont {
     public static final String MONTSERRAT_REGULAR_COLOR_GREY_LIGHT2 = "montserrat-regular-grey-light2";
 
 
-    @FontAttributes(value = "fonts/Montserrat-Regular.ttf", color = R.color.white, declaredName = "montserrat-regular-white")
-    public static final String MONTSERRAT_REGULAR_COLOR_WHITE = "montserrat-regular-white";
+    @FontAttributes(value = "fonts/Montserrat-Regular.ttf", color = R.color.white, declaredName = "montserrat-regular-color-white")
+    public static final String MONTSERRAT_REGULAR_COLOR_WHITE = "montserrat-regular-color-white";
 
     @FontAttributes(value = "fonts/Montserrat-Black.ttf", color = R.color.black, declaredName = "montserrat-black-black")
     public static final String MONTSERRAT_BLACK_COLOR_BLACK = "montserrat-black-black";
