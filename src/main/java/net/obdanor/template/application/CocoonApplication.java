@@ -829,6 +829,8 @@ private static class MigrationV14 implements Migration {
 
                 myProfileUserId = c.getLong(c.getColumnIndex(MyProfileDao.Properties.UserId.columnName));
 
+            }
+            if (c != null) {
                 c.close();
             }
 
@@ -884,6 +886,8 @@ private static class MigrationV15 implements Migration {
 
                 myProfileUserId = c.getLong(c.getColumnIndex(MyProfileDao.Properties.UserId.columnName));
 
+            }
+            if (c != null) {
                 c.close();
             }
 
