@@ -57,7 +57,9 @@ public class DayLabel implements CocoonAsyncParser.ListParser<DayLabel> {
         long workingDate = 0;
 
         try {
-            workingDate = dateFormat.parse(dateString).getTime();
+            synchronized (dateFormat) {
+                workingDate = dateFormat.parse(dateString).getTime();
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
