@@ -92,6 +92,7 @@ public class DayOffModel {
                     .queryBuilder()
                     .where(DayOffModelDao.Properties.DayOffId.eq(weekDayId),
                             DayOffModelDao.Properties.UserId.eq(userId))
+                    .limit(1)
                     .unique();
 
         } catch (Exception ignored) {
