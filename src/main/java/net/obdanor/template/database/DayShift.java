@@ -149,7 +149,7 @@ public class DayShift {
 
     private void parseEntries(JSONObject scheduleObject, JSONArray entriesArray, Long id, Long dayShiftVersionIdWithLevelId, Long scheduleId) {
         List<DayShiftEntry> dayShiftEntryList = new ArrayList<>();
-        for (int i = 0; i < entriesArray.length(); i++) {
+        for (int i = 0; entriesArray != null && i < entriesArray.length(); i++) {
             dayShiftEntryList.add(new DayShiftEntry(scheduleObject,entriesArray.optJSONObject(i), id, dayShiftVersionIdWithLevelId, scheduleId));
         }
         CocoonApplication.getInstance().getDaoSession().getDayShiftEntryDao().insertOrReplaceInTx(dayShiftEntryList);
