@@ -148,7 +148,9 @@ public class DutyRequest implements CocoonAsyncParser.ListParser<DutyRequest> {
     private long getWorkingDate(String startDayOfWeekString, String endDayOfWeekString, int index) {
         Calendar startDate = CalUtils.getCalendarForStartDate(startDayOfWeekString);
         startDate.add(Calendar.DAY_OF_WEEK ,index);
-        String currentDateString = dateFormat.format(startDate.getTimeInMillis()).toUpperCase();
+        synchronized (DutyRequest.class) {
+            String currentDateString = dateFormat.format(startDate.getTimeInMillis()).toUpperCase();
+        }
         return startDate.getTimeInMillis();
     }
 
@@ -183,7 +185,9 @@ public class DutyRequest implements CocoonAsyncParser.ListParser<DutyRequest> {
         long longTime = 0;
         Date timeDate;
         try {
-            timeDate = dateFormat.parse(date);
+            synchronized (DutyRequest.class) {
+                timeDate = dateFormat.parse(date);
+            }
             longTime = timeDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
