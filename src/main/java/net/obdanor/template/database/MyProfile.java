@@ -451,9 +451,9 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void saveMaxWorkingHours(int maxWorkingHours) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            // Reads the field directly rather than calling getUser, so nothing is saved unless the
-            // User has already been resolved on this instance.
-            if (myProfile.user != null) {
+            // Resolves the User through getUser first, so the field used below is loaded on this
+            // instance.
+            if (myProfile.getUser() != null) {
                 myProfile.user.setMax_working_hours(maxWorkingHours);
                 // Keeps min no greater than max. With min 10, setting max to 8 also lowers min to
                 // 8. The reverse case in saveMinWorkingHours is not clamped.
@@ -468,7 +468,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void saveMinWorkingHours(int minWorkingHours) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 myProfile.user.setMin_working_hours(minWorkingHours);
                 CocoonApplication.getInstance().getDaoSession().getUserDao().insertOrReplace(myProfile.user);
             }
@@ -478,7 +478,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void saveShiftReminderHours(int shiftReminderHours) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 myProfile.user.setShift_notification_hours(shiftReminderHours);
                 CocoonApplication.getInstance().getDaoSession().getUserDao().insertOrReplace(myProfile.user);
             }
@@ -488,7 +488,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void saveShiftReminderMinutes(int shiftReminderMinutes) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 myProfile.user.setShift_notification_minutes(shiftReminderMinutes);
                 CocoonApplication.getInstance().getDaoSession().getUserDao().insertOrReplace(myProfile.user);
             }
@@ -498,7 +498,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void saveVacationUsedDays(int usedVacationDays) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 myProfile.user.setVacation_taken_days(usedVacationDays);
                 CocoonApplication.getInstance().getDaoSession().getUserDao().insertOrReplace(myProfile.user);
             }
@@ -508,7 +508,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void saveVacationTotalDays(int plannedVacationDays) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 myProfile.user.setVacation_total_days(plannedVacationDays);
                 CocoonApplication.getInstance().getDaoSession().getUserDao().insertOrReplace(myProfile.user);
             }
@@ -579,7 +579,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
         MyProfile myProfile = MyProfile.getMyProfile();
         int remaining = 0;
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 // The taken total is cast to int, which drops any fraction. The result is floored
                 // at 0, so a total of 20 with 25 taken returns 0. A missing profile or User also
                 // returns 0.
@@ -642,7 +642,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void saveMyEmail(String email) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 if (!TextUtils.isEmpty(email)) {
                     myProfile.user.setEmail(email);
                     CocoonApplication.getInstance().getDaoSession().getUserDao().insertOrReplace(myProfile.user);
@@ -666,7 +666,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     public static void updateMyPhoneNumber(String phoneCountryCode, String phoneNationalNumber) {
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null) {
-            if (myProfile.user != null) {
+            if (myProfile.getUser() != null) {
                 if (phoneCountryCode != null && phoneNationalNumber != null) {
                     // Strips whitespace, parentheses, hyphens and plus signs. The username is then
                     // rebuilt with a single leading "+". For example, "+1" and "(555) 010-0199"
