@@ -22,6 +22,7 @@ import org.greenrobot.greendao.annotation.Keep;
 import org.greenrobot.greendao.annotation.Property;
 import org.greenrobot.greendao.annotation.ToMany;
 import org.greenrobot.greendao.annotation.ToOne;
+import org.greenrobot.greendao.database.Database;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -226,7 +227,7 @@ public class Schedule implements CocoonAsyncParser.ListParser<Schedule> {
                             CocoonApplication.getInstance().getDaoSession().clear();
                         }
                     } catch (Exception e) {
-
+                        Log.e("Schedule", "Failed to store employee working hours", e);
                     }
             }
     }
@@ -253,7 +254,9 @@ public class Schedule implements CocoonAsyncParser.ListParser<Schedule> {
         Calendar calFrom = CalUtils.getCalendarForStartDate(start_date);
         Calendar calTo = CalUtils.getCalendarForStartDate(end_date);
 
-        dateRange = date.format(calFrom.getTimeInMillis()) + " - " + date.format(calTo.getTimeInMillis());
+        synchronized (date) {
+            dateRange = date.format(calFrom.getTimeInMillis()) + " - " + date.format(calTo.getTimeInMillis());
+        }
     }
 
 
@@ -329,6 +332,8 @@ public class Schedule implements CocoonAsyncParser.ListParser<Schedule> {
     }
 
     public static void startOverPublishedSchedule(long schedule_id) {
+        Database db = CocoonApplication.getInstance().getDaoSession().getDatabase();
+        db.beginTransaction();
         try {
             Schedule schedule = CocoonApplication.getInstance()
                     .getDaoSession().getScheduleDao().queryBuilder()
@@ -378,8 +383,11 @@ public class Schedule implements CocoonAsyncParser.ListParser<Schedule> {
             }
 
             CocoonApplication.getInstance().getDaoSession().clear();
+            db.setTransactionSuccessful();
         } catch (Exception ee) {
-
+            Log.e("Schedule", "Failed to start over published schedule " + schedule_id, ee);
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -389,7 +397,7 @@ public class Schedule implements CocoonAsyncParser.ListParser<Schedule> {
             schedule = CocoonApplication.getInstance()
                     .getDaoSession().getScheduleDao().queryBuilder()
                     .where(ScheduleDao.Properties.Start_date.eq(start_date))
-                    .where(ScheduleDao.Properties.End_date.eq(end_date)).unique();
+                    .where(ScheduleDao.Properties.End_date.eq(end_date)).limit(1).unique();
             CocoonApplication.getInstance().getDaoSession().clear();
         } catch (Exception ee) {
 
