@@ -154,7 +154,7 @@ public class ShiftTemplate implements CocoonAsyncParser.ListParser<ShiftTemplate
     public ShiftTemplate(JSONObject jsonObject, boolean isList) {
 
         this.id = jsonObject.optLong("id");
-        this.roleId = jsonObject.optJSONObject("role").optLong("id");
+        this.roleId = jsonObject.optJSONObject("role") != null ? jsonObject.optJSONObject("role").optLong("id") : null;
         this.created_date = getDate(jsonObject.optString("created_date"));
         this.last_update = getDate(jsonObject.optString("last_update"));
         this.name = jsonObject.optString("name");
