@@ -151,6 +151,8 @@ public class User implements CocoonAsyncParser.ListParser<User>, Serializable, P
         profile_setup_completed = in.readByte() != 0;
         isSendSms = in.readByte() != 0;
         email_verified = in.readByte() != 0;
+        terms_and_conditions = in.readByte() != 0;
+        can_access_demo_account = in.readByte() != 0;
         first_name = in.readString();
         last_name = in.readString();
         display_name = in.readString();
@@ -159,25 +161,23 @@ public class User implements CocoonAsyncParser.ListParser<User>, Serializable, P
         min_working_hours = in.readInt();
         shift_notification_hours = in.readInt();
         shift_notification_minutes = in.readInt();
-        send_shift_reminder = in.readByte() != 0;
-        categoryId = in.readLong();
-        orderId = in.readInt();
-        last_seen = in.readLong();
-        username = in.readString();
-        email = in.readString();
-        last_invite_at = in.readLong();
-        skip_sms_invitation = in.readByte() != 0;
-        has_24_hour_format = in.readByte() != 0;
-        hide_phone_number = in.readByte() != 0;
         payment_frequency = in.readInt();
         payment_amount = in.readDouble();
+        send_shift_reminder = in.readByte() != 0;
+        username = in.readString();
+        email = in.readString();
         phone_number_country_code = in.readString();
         phone_number_national_number = in.readString();
         profile_photo = in.readString();
         must_change_password = in.readByte() != 0;
-        terms_and_conditions = in.readByte() != 0;
-        can_access_demo_account = in.readByte() != 0;
         rolesAsString = in.readString();
+        categoryId = in.readLong();
+        last_invite_at = in.readLong();
+        skip_sms_invitation = in.readByte() != 0;
+        has_24_hour_format = in.readByte() != 0;
+        hide_phone_number = in.readByte() != 0;
+        last_seen = in.readLong();
+        orderId = in.readInt();
         if (in.readByte() == 0) {
             barId = null;
         } else {
@@ -245,7 +245,7 @@ public class User implements CocoonAsyncParser.ListParser<User>, Serializable, P
         blendResProfile.setFirst_name(profile.optString("first_name", ""));
         blendResProfile.setLast_name(profile.optString("last_name", ""));
         blendResProfile.setEmail(profile.optString("email", ""));
-        blendResProfile.setProfile_photo(profile.optString("profile_photo", ""));
+        blendResProfile.setProfile_photo(profile.isNull("profile_photo") ? "" : profile.optString("profile_photo", ""));
         blendResProfile.setActive(jsonObject.optBoolean("active", true));
 
         BlendResEmployee blendResEmployee = new BlendResEmployee();
@@ -813,7 +813,7 @@ public class User implements CocoonAsyncParser.ListParser<User>, Serializable, P
     private void getRoles(JSONArray roles) {
         String rolesString = "";
         StringBuilder builder = new StringBuilder();
-        if (roles != null && roles.length() > 0) {
+        if (roles != null) {
             try {
                 deleteRelationsWithRoles();
 
