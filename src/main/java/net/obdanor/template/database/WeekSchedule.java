@@ -50,7 +50,7 @@ public class WeekSchedule implements CocoonAsyncParser.ObjectParser<WeekSchedule
             dayScheduleList.add(new DaySchedule(i));
         }
         List<ScheduleEntry> scheduleEntryList = new ArrayList<>();
-        for(int i=0; i < scheduleEntries.length(); i++){
+        for(int i=0; scheduleEntries != null && i < scheduleEntries.length(); i++){
             ScheduleEntry scheduleEntry = new ScheduleEntry(scheduleEntries.optJSONObject(i));
             if(dayScheduleList != null && dayScheduleList.size()>0)
                 for(int j=0; j < dayScheduleList.size(); j++){
@@ -80,7 +80,7 @@ public class WeekSchedule implements CocoonAsyncParser.ObjectParser<WeekSchedule
 
         setInitDates(startDate, endDate);
         Long startDateLong = Long.parseLong(startDate.replace("-",""));
-        for(int i = 0; i < dutyRequests.length(); i++){
+        for(int i = 0; dutyRequests != null && i < dutyRequests.length(); i++){
             DutyRequest dutyRequest = new DutyRequest(dutyRequests.optJSONObject(i), startDateLong);
             // an employee id of -1 accepts requests of every employee
             if(
