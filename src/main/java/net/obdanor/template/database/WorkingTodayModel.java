@@ -245,7 +245,7 @@ public class WorkingTodayModel implements CocoonAsyncParser.ListParser<WorkingTo
         }
 
         //get Me Schedule
-        if (meUserId != -1l) {
+        if (meUserId != null && meUserId != -1l) {
             for (int i = 0; i < arrayMeData.length(); i++) {
                 JSONObject meObject = arrayMeData.optJSONObject(i);
                 if (meObject != null) {
@@ -257,7 +257,10 @@ public class WorkingTodayModel implements CocoonAsyncParser.ListParser<WorkingTo
         //get team Schedule
         for (int i = 0; i < array.length(); i++) {
             //note "1" for just to differentiate
-            weeks.add(new WorkingTodayModel(array.optJSONObject(i), 1));
+            WorkingTodayModel teamModel = new WorkingTodayModel(array.optJSONObject(i), 1);
+            if (teamModel.userId != null) {
+                weeks.add(teamModel);
+            }
             users.add(User.updateUserWorkingTodayFromPublishedScheduleFrag(array.optJSONObject(i)));
         }
 
