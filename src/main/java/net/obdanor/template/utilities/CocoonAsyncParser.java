@@ -57,11 +57,12 @@ public class CocoonAsyncParser<T> extends AsyncTask<Object, Void, Object> {
         this.tClass = tClass;
         this.resultListener = resultListener;
         try {
-            // If the string is not a JSON object, the task is never started and the listener is
-            // never called.
+            // If the string is not a JSON object, the task still runs and the listener receives
+            // null.
             this.executeOnExecutor(CocoonApplication.getInstance().getThreadPoolExecutor(), new JSONObject(object));
         } catch (JSONException e) {
             e.printStackTrace();
+            this.executeOnExecutor(CocoonApplication.getInstance().getThreadPoolExecutor(), object);
         }
     }
 
