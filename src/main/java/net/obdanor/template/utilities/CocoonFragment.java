@@ -106,6 +106,12 @@ public abstract class CocoonFragment extends RequestFragment {
         cancelAllParsers();
     }
 
+    @Override
+    public void onDestroyView() {
+        cancelAllHandlers();
+        super.onDestroyView();
+    }
+
     protected int getLayoutResource() {
         return -1;
     }
