@@ -98,11 +98,12 @@ public class DateConverter {
 
     /**
      * Sets Calendar.MONTH to month + 1, so month 0 gives the second month's short name. The
-     * formatter has no locale, so names follow the device default. The day of month is taken from
-     * today.
+     * formatter has no locale, so names follow the device default. The day of month is set to the
+     * first.
      */
     public synchronized static String convertMonthToString(int month) {
         Calendar cal = Calendar.getInstance(Locale.US);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month + 1);
         SimpleDateFormat month_date = new SimpleDateFormat("MMM");
         month_date.setCalendar(cal);
@@ -114,6 +115,7 @@ public class DateConverter {
      */
     public synchronized static String convertMonthToMM(int month) {
         Calendar cal = Calendar.getInstance(Locale.US);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month + 1);
         SimpleDateFormat month_date = new SimpleDateFormat("MM");
         month_date.setCalendar(cal);
@@ -122,6 +124,7 @@ public class DateConverter {
 
     public synchronized static String convertMonthToStringFullName(int month) {
         Calendar cal = Calendar.getInstance(Locale.US);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month + 1);
         SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
         month_date.setCalendar(cal);
