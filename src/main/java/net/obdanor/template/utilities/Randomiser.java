@@ -39,7 +39,7 @@ public class Randomiser extends AsyncTask<Void, Void, Void> {
 
     private Integer getRandomNumber(List<Integer> currentList) {
         int value;
-        value = new Random().nextInt(maxValue) + minValue;
+        value = new Random().nextInt(maxValue - minValue) + minValue;
 
         boolean increaseValue = Randomiser.getRandomBoolean();
         while(currentList.contains(value)) {
