@@ -62,6 +62,7 @@ public class SwipeToDeleteView extends FrameLayout implements View.OnTouchListen
 
     public void setCancelWidthPercent(int cancelWidthPercent) {
         this.cancelWidthPercent = cancelWidthPercent;
+        threshold = ((float) swipeLayout.getMeasuredWidth() * ( this.cancelWidthPercent / 100));
     }
 
     public void init(OnSwipeLayoutClickListener onSwipeLayoutClickListener) {
