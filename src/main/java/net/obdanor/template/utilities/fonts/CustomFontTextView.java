@@ -115,6 +115,7 @@ public class CustomFontTextView extends AppCompatTextView {
                 // second part's spans cover 2..5.
                 spannableLength += contentItem.length();
             } catch (Exception e) {
+                spannableLength += contentItem.length();
                 e.printStackTrace();
                 //we can do nothing
             }
@@ -154,6 +155,9 @@ public class CustomFontTextView extends AppCompatTextView {
                 FontAttributes ta = getAttributesFor(declaredTypefaceName);
                 if (items[i + 2] != null) {
                     TaggableSpan as = new TaggableSpan(items[i + 2]);
+                    spannable.setSpan(as, spannableLength, spannableLength
+                                    + contentItem.length(),
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 CalligraphyTypefaceSpan typefaceSpan = new CalligraphyTypefaceSpan(
                         TypefaceUtils.load(getContext().getAssets(), ta.value()));
@@ -170,6 +174,7 @@ public class CustomFontTextView extends AppCompatTextView {
 
                 spannableLength += contentItem.length();
             } catch (Exception e) {
+                spannableLength += contentItem.length();
                 e.printStackTrace();
                 //we can do nothing
             }
@@ -206,7 +211,7 @@ public class CustomFontTextView extends AppCompatTextView {
         // name only once.
         for (Field field : mFontsClass.getDeclaredFields()) {
             FontAttributes ta = field.getAnnotation(FontAttributes.class);
-            if (ta.declaredName().equals(declaredName)) {
+            if (ta != null && ta.declaredName().equals(declaredName)) {
                 return ta;
             }
         }
