@@ -348,8 +348,9 @@ public abstract class CocoonActivity extends RequestActivity {
 
     @Override
     public void hideProgressDialog() {
-        // Dismissal is skipped while the activity is finishing or destroyed.
-        if ((progressDialog != null) && !ActivityUtils.isActivityFinishingOrDestroyed(this))
+        // Dismissal also runs while the activity is finishing, so the dialog window is released;
+        // it is skipped once the activity is destroyed.
+        if ((progressDialog != null) && !isDestroyed())
             progressDialog.dismiss();
     }
 
