@@ -246,10 +246,10 @@ public class ManualEmployeeSelectionAdapterTwo extends RecyclerView.Adapter<Recy
             userInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         // The position is read when the tap happens rather than at bind time, so
                         // it follows the row if items shift afterwards.
-                        int position = getAdapterPosition();
                         listener.showInfo(items.get(position));
                     }
                 }
@@ -364,7 +364,7 @@ public class ManualEmployeeSelectionAdapterTwo extends RecyclerView.Adapter<Recy
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is remembered so that selectLstClickedEmployee can mark this row
                 // once the listener confirms the choice.
                 lasClickedEmployeePosition = getAdapterPosition();
