@@ -126,7 +126,7 @@ public class SwapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             // Without a listener, tapping changes no selection.
-            if (onSwapListener != null) {
+            if (onSwapListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Clears the previous selection in the model only. This adapter calls no notify
                 // method here, so the listener must refresh the rows it receives.
                 if (lastPosition != -1) {
