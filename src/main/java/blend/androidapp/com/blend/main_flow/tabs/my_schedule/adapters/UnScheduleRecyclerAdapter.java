@@ -129,6 +129,9 @@ public class UnScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Reads weekSchedule when the click happens, so it sees the schedule passed to
                     // the latest refresh().
                     DutyRequest dutyRequest = (weekSchedule == null || weekSchedule.dutyRequestList == null)
