@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -76,6 +77,28 @@ public class ScheduleAssignTest {
         Shadows.shadowOf(schedule).receiveResult(request.intent, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
         assertTrue(AppDriver.visibleText(schedule).toString(), ScheduleSession.waitFor(
                 () -> AppDriver.visibleText(schedule).toString().contains("[userTV] Eleni"), 10_000));
+    }
+
+    @Test
+    public void viewOtherListsEveryoneIgnoringAnEarlyTapAndItsCloseControlGoesBack() throws Exception {
+        ScheduleSession s = ScheduleSession.newManager("Maria", "Others Bar");
+        long waiter = ScheduleJobs.role(s, "Waiter");
+        ScheduleJobs.employee(s, "Eleni", waiter);
+        ScheduleJobs.employee(s, "Kostas", ScheduleJobs.role(s, "Chef"));
+        ScheduleJobs.mondayShift(s, "Lunch", waiter, 1);
+        Activity select = openSelectEmployees(ScheduleWeekTest.openSchedule(), "1");
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(select, R.id.userNameTv, "Eleni Test") != null, 10_000));
+
+        AppDriver.tap(select, "viewOtherTV");
+        // a tap on the shift's list before everyone's list is laid out in its place is ignored
+        ScheduleJobs.row(select, R.id.userNameTv, "Eleni Test").performClick();
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(select, R.id.userNameTv, "Kostas Test") != null, 10_000));
+        View close = select.findViewById(R.id.closeAllAvail);
+        assertTrue("no way back from everyone", close.isShown());
+        close.performClick();
+        assertTrue(ScheduleSession.waitFor(() -> ScheduleJobs.row(select, R.id.userNameTv, "Kostas Test") == null
+                && ScheduleJobs.row(select, R.id.userNameTv, "Eleni Test") != null, 10_000));
+        assertTrue(select.findViewById(R.id.viewOtherTV).isShown());
     }
 
     @Test
