@@ -1,5 +1,6 @@
 package blend.androidapp.com.blend.main_flow;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import java.util.List;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamActivity;
+import blend.androidapp.com.blend.BlendNewDev.Activities.Schedule.ScheduleTestAccess;
 import blend.androidapp.com.blend.LauncherActivity;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.ScreenFlow;
@@ -71,5 +73,16 @@ public class MainTabsTest {
         ((RecyclerView) AppDriver.find(main, "recycler_view_dashboard")).getAdapter().notifyDataSetChanged();
         AppDriver.find(main, "dashboardNotInvitedCardView").performClick();
         assertNotNull("front: " + flow.front(), flow.until(ManageTeamActivity.class, 5000));
+    }
+
+    @Test
+    public void myScheduleShowsThePublishedWeeksShiftsAndNoDayOffOnThoseDays() throws Exception {
+        ScheduleTestAccess.publishedWeekForManager("Lena", "Shift Bar", 8.0);
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = flow.until(MainActivity.class, 8000);
+        assertNotNull("front: " + flow.front(), main);
+        ((BottomNavigationView) AppDriver.find(main, "bottomNavigationView")).setSelectedItemId(R.id.navigation_schedule);
+        assertTrue(shown(flow), ScreenFlow.idleUntil(() -> shown(flow).contains("[shiftRoleTv] Day bar"), 5000));
+        assertFalse(shown(flow), shown(flow).contains("[offDutyTv] day off"));
     }
 }
