@@ -556,7 +556,7 @@ public class ScheduleEmployeeViewAdapter extends BaseRecyclerViewAdapter {
             // and tablet sizing but before the best-fit override. That way the search starts from
             // the same base style as the visible times. INVISIBLE rather than GONE keeps it in the
             // layout so it can be measured while never being drawn.
-            shift_hours_invisible.setTextSize(shift_hours.getTextSize());
+            shift_hours_invisible.setTextSize(TypedValue.COMPLEX_UNIT_PX, shift_hours.getTextSize());
             shift_hours_invisible.setTypeface(shift_hours.getTypeface());
             shift_hours_invisible.setText(AppUtils.getTimeFromToSampleStringForFontCalculation(itemView.getContext(),has24HFormat));
             shift_hours_invisible.setVisibility(View.INVISIBLE);
