@@ -326,7 +326,7 @@ public class ScheduleShiftViewAdapter extends BaseRecyclerViewAdapter {
 
             // The hidden view copies the visible text's size and typeface and holds a sample
             // string, so the font-size search measures the same style that will be drawn.
-            timesInvisibleTV.setTextSize(timesTV.getTextSize());
+            timesInvisibleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, timesTV.getTextSize());
             timesInvisibleTV.setTypeface(timesTV.getTypeface());
             timesInvisibleTV.setText(AppUtils.getTimeFromToSampleStringForFontCalculation(itemView.getContext(), has24HFormat));
             timesInvisibleTV.setVisibility(View.INVISIBLE);
