@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -67,6 +68,8 @@ public class ShiftTemplateArrangeActivity extends BaseActivity implements View.O
     private ItemTouchHelper mItemTouchHelper;
 
     private ShiftsViewModel mShiftsViewModel;
+    private LiveData<Resource<BlendResponse>> mDbShiftTemplatesLiveData;
+    private Observer<Resource<BlendResponse>> mDbShiftTemplatesObserver;
 
     /**
      * Set only after the server accepted an order saved on a drop, so going back then also
@@ -182,7 +185,10 @@ public class ShiftTemplateArrangeActivity extends BaseActivity implements View.O
      * scroll to the top.
      */
     private void dbGetAllShiftTemplateEntries(boolean scrollToTop) {
-        mShiftsViewModel.dbGetAllShiftTemplateEntries().observe(this, new Observer<Resource<BlendResponse>>() {
+        if (mDbShiftTemplatesLiveData != null && mDbShiftTemplatesObserver != null)
+            mDbShiftTemplatesLiveData.removeObserver(mDbShiftTemplatesObserver);
+        mDbShiftTemplatesLiveData = mShiftsViewModel.dbGetAllShiftTemplateEntries();
+        mDbShiftTemplatesLiveData.observe(this, mDbShiftTemplatesObserver = new Observer<Resource<BlendResponse>>() {
             @Override
             public void onChanged(Resource<BlendResponse> resource) {
                 if (resource == null || resource.data == null) {
