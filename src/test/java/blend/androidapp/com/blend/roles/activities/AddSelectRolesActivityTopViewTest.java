@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import blend.androidapp.com.blend.AppDriver;
@@ -26,6 +31,11 @@ import blend.androidapp.com.blend.BlendNewDev.Activities.Profile.ProfileScheduli
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.ScreenFlow;
 import blend.androidapp.com.blend.SessionHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.obdanor.template.database.Role;
 
 /**
  * The role picker an employee's profile opens from its scheduling page: the bar's roles from the
@@ -94,6 +104,38 @@ public class AddSelectRolesActivityTopViewTest {
         flow.run(500);
         assertEquals(flow.front().getString(R.string.role_add_exists), TeamData.lastToast());
         assertEquals("no role is created", 1, roles().length());
+    }
+
+    @Test
+    public void doneWithTheRoleFieldOpenButEmptyReturns() throws Exception {
+        ScreenFlow flow = openPicker();
+        flow.tap("addRoleImageView");
+        assertTrue("the role field is in use", AppDriver.find(flow.front(), "add_edit_role_text").hasFocus());
+        flow.tap("toolbar_right_container");
+        assertNotNull("done returns to the profile: " + TeamData.lastToast(),
+                flow.until(ProfileEditEmployeeActivity.class, 5_000));
+    }
+
+    @Test
+    public void addEmployeeModeKeepsTheRolesChosenBeforeARotation() throws Exception {
+        TeamData.call(manager, "POST", "api/bars/roles/", "{\"name\":\"Chef\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSelectRolesActivityTopView.class)
+                .putExtra(AddSelectRolesActivityTopView.USER_ID, AddSelectRolesActivityTopView.ADD_EMPLOYEE_ID)
+                .putExtra(AddSelectRolesActivityTopView.SELECTED_ROLE_IDS, new ArrayList<Long>());
+        ScreenFlow flow = ScreenFlow.start(intent);
+        assertTrue(ScreenFlow.idleUntil(() -> roleRow(flow, "Host") != null && roleRow(flow, "Chef") != null, 10_000));
+        flow.run(500);
+        roleRow(flow, "Host").findViewById(R.id.right_button_relative).performClick();
+
+        flow.front().recreate();
+        assertTrue(ScreenFlow.idleUntil(() -> roleRow(flow, "Chef") != null, 10_000));
+        flow.run(500);
+        Activity picker = flow.front();
+        flow.tap("toolbar_right_container");
+        assertTrue(ScreenFlow.idleUntil(picker::isFinishing, 5_000));
+        List<Long> ids = (List<Long>) shadowOf(picker).getResultIntent().getSerializableExtra(AddSelectRolesActivityTopView.SELECTED_ROLE_IDS);
+        assertEquals("only the chosen role comes back: " + ids, 1, ids.size());
+        assertEquals("Host", Role.getRoleByID(ids.get(0)).getName());
     }
 
     private JSONArray roles() throws Exception {
