@@ -148,6 +148,25 @@ public class RecurringDayOffTest {
     }
 
     @Test
+    public void addingADayTheServerListsTwiceUpdatesItInsteadOfAddingAnother() throws Exception {
+        manager.call("PUT", "api/bars/employee/partial_update/" + employee.employeeId + "/", "{\"off_duty_days\":["
+                + "{\"weekday_id\":" + PublicEnums.DAY.WEDNESDAY.getId() + ",\"from_time\":\"10:00\",\"until_time\":\"14:00\"},"
+                + "{\"weekday_id\":" + PublicEnums.DAY.WEDNESDAY.getId() + "}]}");
+        manager.signIn();
+        manager.syncTeam();
+        assertEquals(2, storedDaysOff().size());
+
+        ScreenFlow flow = ScreenFlow.start(listIntent());
+        flow.tap("fabAddNewRecurringDayOff");
+        assertNotNull(flow.until(ManageRecurringDayOffActivity.class, 5_000));
+        chooseDay(flow, PublicEnums.DAY.WEDNESDAY);
+        flow.tap("toolbar_right_container");
+
+        assertNotNull(flow.until(RecurringDayOffActivity.class, 5_000));
+        assertEquals("a stored Wednesday is updated, none added", 2, storedDaysOff().size());
+    }
+
+    @Test
     public void addingWithoutChoosingADayIsRefused() throws Exception {
         manager.signIn();
         manager.syncTeam();
