@@ -83,6 +83,14 @@ public class ScheduleTemplateTest {
     }
 
     @Test
+    public void aRepeatingShiftWithoutRoleIsListed() throws Exception {
+        ScheduleTestAccess.Manager m = ScheduleTestAccess.newManager("Eva", "Roleless Template Bar");
+        m.call("POST", "api/shifts/manager/shift_templates/", "{\"name\":\"Cleanup\",\"start_time\":\"08:00\",\"end_time\":\"10:00\","
+                + "\"mo_requirements\":1,\"mo_start_time\":\"08:00\",\"mo_end_time\":\"10:00\"}");
+        openTemplates("Cleanup");
+    }
+
+    @Test
     public void anEmptyDividerIsRefused() throws Exception {
         ScheduleTestAccess.Manager m = managerWithRepeatingShift("Nikos", "Empty Template Bar", "Brunch");
         Activity arrange = openArrange(openTemplates("Brunch"), "Brunch");
