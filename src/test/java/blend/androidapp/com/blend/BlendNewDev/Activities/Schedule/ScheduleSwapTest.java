@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import org.junit.Before;
@@ -11,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.manage_schedules.activities.SwapSelectionActivity;
+import net.obdanor.template.database.User;
 
 /**
  * Swapping two people between shifts from the schedule: a long press on a staffed day of one shift
@@ -69,5 +73,30 @@ public class ScheduleSwapTest {
         assertTrue(ScheduleSession.waitFor(swap::isFinishing, 10_000));
         assertEquals(Collections.singletonList(nikos), ScheduleJobs.slots(ScheduleJobs.monday(s, "Lunch")));
         assertEquals(Collections.singletonList(eleni), ScheduleJobs.slots(ScheduleJobs.monday(s, "Dinner")));
+    }
+
+    /** The people chosen by day reach the swap screen as Users in the intent, which Android parcels. */
+    @Test
+    public void peopleHandedToTheSwapScreenArriveIntact() {
+        User eleni = new User();
+        eleni.setId(7L);
+        eleni.setFirst_name("Eleni");
+        eleni.setLast_name("Pappa");
+        eleni.setEmail("eleni@example.com");
+        ArrayList<User> people = new ArrayList<>(Collections.singletonList(eleni));
+        Intent sent = new Intent().putExtra(SwapSelectionActivity.SHIFT_ONE_SWAP_USER_LIST_ONE_FROM_OTHER_ACTIVITY, people);
+
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(User.class.getClassLoader());
+        User back = ((List<User>) received.getSerializableExtra(SwapSelectionActivity.SHIFT_ONE_SWAP_USER_LIST_ONE_FROM_OTHER_ACTIVITY)).get(0);
+
+        assertEquals(Long.valueOf(7L), back.getId());
+        assertEquals("Eleni", back.getFirst_name());
+        assertEquals("Pappa", back.getLast_name());
+        assertEquals("eleni@example.com", back.getEmail());
     }
 }
