@@ -120,6 +120,7 @@ public class CustomSpannableTextView extends AppCompatTextView {
                 // 5–10.
                 offset += text.length();
             } catch (Exception e) {
+                offset += text.length();
                 e.printStackTrace();
             }
             i += 2;
@@ -173,6 +174,7 @@ public class CustomSpannableTextView extends AppCompatTextView {
 
                 offset += text.length();
             } catch (Exception e) {
+                offset += text.length();
                 e.printStackTrace();
             }
             i += 4;
