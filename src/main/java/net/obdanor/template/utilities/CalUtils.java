@@ -37,7 +37,9 @@ public class CalUtils {
         Date startDate = new Date();
         if (!TextUtils.isEmpty(dateString)) {
             try {
-                startDate = format_yyyy_MM_dd.parse(dateString);
+                synchronized (format_yyyy_MM_dd) {
+                    startDate = format_yyyy_MM_dd.parse(dateString);
+                }
 
             } catch (ParseException pe) {
             }
@@ -81,7 +83,9 @@ public class CalUtils {
         dateFirstDay.add(Calendar.WEEK_OF_YEAR, 0);
         dateFirstDay.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
         dateFirstDay.add(Calendar.DAY_OF_WEEK, 0);
-        String yyyy_MM_dd = format_yyyy_MM_dd.format(dateFirstDay.getTimeInMillis()).toUpperCase();
+        synchronized (format_yyyy_MM_dd) {
+            String yyyy_MM_dd = format_yyyy_MM_dd.format(dateFirstDay.getTimeInMillis()).toUpperCase();
+        }
         return dateFirstDay;
     }
 
