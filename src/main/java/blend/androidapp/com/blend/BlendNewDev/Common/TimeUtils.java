@@ -95,7 +95,7 @@ public class TimeUtils {
      * A parsed value holds only the time of day on the formatter's base date. Null, empty or
      * unparsable input instead gives the current instant, with today's date.
      */
-    public static long getTimeMillisFromString(String time) {
+    public synchronized static long getTimeMillisFromString(String time) {
         Date date = new Date();
         if (!TextUtils.isEmpty(time)) {
             try {
@@ -107,7 +107,7 @@ public class TimeUtils {
         return date.getTime();
     }
 
-    public static String getTimeHHmm(long timeInMillis) {
+    public synchronized static String getTimeHHmm(long timeInMillis) {
         return HHMM_TimeFormat.format(timeInMillis);
     }
 
