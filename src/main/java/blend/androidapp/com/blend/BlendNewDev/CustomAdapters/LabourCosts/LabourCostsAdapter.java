@@ -184,10 +184,14 @@ public class LabourCostsAdapter extends BaseRecyclerViewAdapter {
         public void onEmployeeLabourCostTypeClicked(PublicEnums.LabourCostType labourCostType) {
             // The entry and index are resolved at click time, so they follow rows that moved after
             // binding.
-            LabourCostEmployeeEntry mLabourCostEmployeeEntry = mItems.get(getBindingAdapterPosition());
+            int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            LabourCostEmployeeEntry mLabourCostEmployeeEntry = mItems.get(position);
             // With no listener set, type clicks are silently ignored.
             if (mListener != null)
-                mListener.onEmployeeLabourCostTypeClicked(labourCostType, mLabourCostEmployeeEntry, getBindingAdapterPosition(), employeeLabourCostView);
+                mListener.onEmployeeLabourCostTypeClicked(labourCostType, mLabourCostEmployeeEntry, position, employeeLabourCostView);
         }
     }
 }
