@@ -370,6 +370,9 @@ public class BarSettingsAdapter extends BaseRecyclerViewAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     int pos = getBindingAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     BarEntry barEntry = mItems.get(pos);
                     switch (barEntry.key) {
                         case Country:
@@ -434,7 +437,7 @@ public class BarSettingsAdapter extends BaseRecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == clickView.getId()) {
+            if (v.getId() == clickView.getId() && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Looks up the entry at tap time, not bind time, so the picker opens on the date
                 // currently stored for this row.
                 onVacationResetDayClicked(mItems.get(getBindingAdapterPosition()));
@@ -474,6 +477,9 @@ public class BarSettingsAdapter extends BaseRecyclerViewAdapter {
             String date = DateConverter.getDateNormalFormat(itemView.getContext(), annualMillis, "yyyy-MM-dd");
 
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             BarEntry item = mItems.get(position);
             item.value = date;
             item.date = annualMillis;
@@ -522,7 +528,7 @@ public class BarSettingsAdapter extends BaseRecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == bar_settings_relative.getId()) {
+            if (v.getId() == bar_settings_relative.getId() && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 BarEntry item = mItems.get(getBindingAdapterPosition());
             }
         }
@@ -532,6 +538,9 @@ public class BarSettingsAdapter extends BaseRecyclerViewAdapter {
             // Stores the new switch state before notifyItemChanged, so the rebind reads the
             // updated isChecked from the entry.
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             BarEntry item = mItems.get(position);
             item.isChecked = checked;
             notifyItemChanged(getBindingAdapterPosition());
