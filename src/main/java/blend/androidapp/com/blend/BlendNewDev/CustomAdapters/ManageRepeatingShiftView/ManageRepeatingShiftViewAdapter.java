@@ -760,7 +760,7 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == addRemoveSplitLL.getId()) {
+            if (id == addRemoveSplitLL.getId() && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Switching split shifts on or off changes four things in this order. It flips
                 // this row, clears the split times when switching off, and then pushes the new
                 // flag to the header and every day row. The list is read with
@@ -997,6 +997,9 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
             int id = view.getId();
             // Each tap passes on the row's AdapterDay, its current position and the split flag.
             // The listener can then edit the row and write it back through setNewDayRequirements.
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ManageRepeatingShiftViewEntry item = mItems.get(getBindingAdapterPosition());
             AdapterDay adapterDay = item.getDayRequirements();
             if (id == timesRL.getId()) {
@@ -1031,6 +1034,9 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
         private final SwitchIndicatorView.OnSwitchIndicatorViewListener breakSwitchIndicatorViewListener = new SwitchIndicatorView.OnSwitchIndicatorViewListener() {
             @Override
             public void onSwitchStateChanged(boolean isSwitchOn) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ManageRepeatingShiftViewEntry item = mItems.get(getBindingAdapterPosition());
                 item.setBreakIsPaid(isSwitchOn);
             }
@@ -1071,7 +1077,7 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
             int id = view.getId();
             // Only the current break length is sent. The listener is expected to reply through
             // setNewBreakTime.
-            if (id == breakTimeLL.getId()) {
+            if (id == breakTimeLL.getId() && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 ManageRepeatingShiftViewEntry item = mItems.get(getBindingAdapterPosition());
                 if (mListener != null) {
                     mListener.onBreakTimeClicked(item.getBreakTime());
@@ -1148,7 +1154,7 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == deleteButton.getId()) {
+            if (id == deleteButton.getId() && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 ManageRepeatingShiftViewEntry item = mItems.get(getBindingAdapterPosition());
                 if (mListener != null) {
                     mListener.onDeleteShiftClicked();
@@ -1170,6 +1176,9 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
         private final SwitchIndicatorView.OnSwitchIndicatorViewListener switchIndicatorViewListener = new SwitchIndicatorView.OnSwitchIndicatorViewListener() {
             @Override
             public void onSwitchStateChanged(boolean isSwitchOn) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ManageRepeatingShiftViewEntry item = mItems.get(getBindingAdapterPosition());
                 item.setRepeatingShift(isSwitchOn);
             }
