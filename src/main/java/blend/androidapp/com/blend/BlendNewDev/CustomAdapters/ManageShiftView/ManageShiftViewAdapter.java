@@ -575,6 +575,9 @@ public class ManageShiftViewAdapter extends BaseRecyclerViewAdapter {
             @Override
             public void onSwitchStateChanged(boolean isON) {
                 // Writes the switch state straight into the row's entry. Nothing else is notified.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ManageShiftViewEntry item = mItems.get(getAdapterPosition());
                 item.setRepeatingShift(isON);
             }
@@ -1065,6 +1068,9 @@ public class ManageShiftViewAdapter extends BaseRecyclerViewAdapter {
          * Rebinding the row redraws the break value from the entry just written.
          */
         private void onBreakTimeChanged(int minutesSelected) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ManageShiftViewEntry item = mItems.get(getAdapterPosition());
             item.setBreakTime(minutesSelected);
 
@@ -1174,6 +1180,9 @@ public class ManageShiftViewAdapter extends BaseRecyclerViewAdapter {
 
             // The entry is read before the tapped view is checked. Plus and minus change the
             // shared AdapterDay in place, then rebind the row.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ManageShiftViewEntry item = mItems.get(getAdapterPosition());
             AdapterDay dayRequirements = item.getDayRequirements();
 
@@ -1221,6 +1230,9 @@ public class ManageShiftViewAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View view) {
             int viewClickedId = view.getId();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ManageShiftViewEntry item = mItems.get(getAdapterPosition());
 
             // Delete only notifies the listener. No rows are removed here.
