@@ -354,6 +354,9 @@ public class TaskViewAdapter extends BaseRecyclerViewAdapter {
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                     // The position is looked up when Done is pressed, not taken from bind time,
                     // because rows may have moved since.
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     TaskViewEntry entry = mItems.get(getBindingAdapterPosition());
                     // The watcher keeps the entry in sync with the field, so this checks the
                     // current text. An empty value shows a toast and the task is not reported
@@ -457,6 +460,9 @@ public class TaskViewAdapter extends BaseRecyclerViewAdapter {
                     ((InputMethodManager) view.getContext().getSystemService(INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(view.getWindowToken(), 0);
                     // Unlike a task row, the note is reported on Done even when it is empty.
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     TaskViewEntry entry = mItems.get(getBindingAdapterPosition());
                     if (mListener != null) {
                         mListener.onTaskNoteDoneClicked(entry, getBindingAdapterPosition());
