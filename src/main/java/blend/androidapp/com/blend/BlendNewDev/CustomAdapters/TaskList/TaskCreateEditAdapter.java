@@ -616,6 +616,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
             if(viewId == taskAssignToAddLL.getId()) {
                 if (mListener != null) {
@@ -678,6 +681,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private final SwitchIndicatorView.OnSwitchIndicatorViewListener switchIndicatorViewListener = new SwitchIndicatorView.OnSwitchIndicatorViewListener() {
             @Override
             public void onSwitchStateChanged(boolean state) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
                 // Switch on means Recurring and off means Date. The row is rebound so date pickers
                 // and day toggles swap visibility before the listener hears the new type.
@@ -887,6 +893,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
             if(viewId == startDateLL.getId()) {
                 if (mListener != null) {
@@ -942,6 +951,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private final SwitchIndicatorView.OnSwitchIndicatorViewListener switchIndicatorViewListener = new SwitchIndicatorView.OnSwitchIndicatorViewListener() {
             @Override
             public void onSwitchStateChanged(boolean state) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
                 // The model is updated before the listener runs, so the listener can read the new
                 // value from the entry.
@@ -976,6 +988,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private final SwitchIndicatorView.OnSwitchIndicatorViewListener switchIndicatorViewListener = new SwitchIndicatorView.OnSwitchIndicatorViewListener() {
             @Override
             public void onSwitchStateChanged(boolean state) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
                 taskCreateEditEntry.setHasDeadlineNotification(state);
                 notifyItemChanged(getBindingAdapterPosition());
@@ -1024,6 +1039,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
             if(viewId == taskMinutesBeforeContainerRL.getId()) {
                 if (mListener != null) {
@@ -1070,6 +1088,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
             if(viewId == taskSendNotificationToContainerRL.getId()) {
                 PublicEnums.TaskTemplateNotificationType taskTemplateNotificationType = taskCreateEditEntry.getTaskTemplateNotificationType();
@@ -1113,6 +1134,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
             if(viewId == deleteBtn.getId()) {
                 if(mListener != null) {
@@ -1179,6 +1203,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             TaskCreateEditEntry taskCreateEditEntry = mItems.get(getBindingAdapterPosition());
             if(viewId == taskTypeLL.getId()) {
                 if(mListener != null) {
