@@ -660,6 +660,9 @@ public class ScheduleEmployeeViewAdapter extends BaseRecyclerViewAdapter {
             // the base holder. The entry is read again by binding position and type-checked,
             // because the list may have been replaced since the last bind.
             if(v.getId()==card_bottom_labour_cost_relative.getId()) {
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 EmployeeViewEntry viewEntry = mItems.get(getBindingAdapterPosition());
                 if(viewEntry.getData() instanceof ShiftViewTypeEntry) {
                     long userId = ((ShiftViewTypeEntry) viewEntry.getData()).getUser_id();
