@@ -253,7 +253,7 @@ public class ScheduleShiftViewAdapter extends BaseRecyclerViewAdapter {
                         // Only user cells forward a click. Long clicks are forwarded for any inner
                         // cell type.
                         case SHIFT_REQUIREMENT_USER:
-                            if(mListener != null){
+                            if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                                 mListener.onShiftViewRequirementsCellClick(itemView, getAdapterPosition());
                             }
                             break;
@@ -265,7 +265,7 @@ public class ScheduleShiftViewAdapter extends BaseRecyclerViewAdapter {
 
             @Override
             public void onLongClick(View view, int position) {
-                if(mListener != null){
+                if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                     mListener.onShiftViewRequirementsCellLongClick(itemView, getAdapterPosition());
                 }
             }
@@ -378,6 +378,9 @@ public class ScheduleShiftViewAdapter extends BaseRecyclerViewAdapter {
             // Taps on the times area are handled here. Every other click goes to the base holder's
             // listener.
             if(v.getId() == timesRL.getId()){
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ShiftViewEntry shiftViewEntry = mItems.get(getBindingAdapterPosition() );
                 if(mListener != null){
                     mListener.onShiftViewRequirementsDayShiftTimesClick(shiftViewEntry);
