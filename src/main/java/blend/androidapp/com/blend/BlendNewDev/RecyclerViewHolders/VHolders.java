@@ -181,7 +181,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
 
             // Only the edit button opens the menu. Every other click, including the row itself,
             // goes to the base click handling.
-            if (v.getId() == editRelative.getId()) {
+            if (v.getId() == editRelative.getId() && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
 
                 // The entry is looked up at click time by the current binding position, because
                 // this holder may have been rebound to another row since it was built.
@@ -438,6 +438,9 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
 
             // Declining marks the decline button ANSWERED_POSITIVE and approve ANSWERED_NEGATIVE
             // on the entry. A rebind then shows the answered state. Approve below mirrors this.
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             PendingRequestEntry entry = (PendingRequestEntry) getAdapter().getList().get(getBindingAdapterPosition());
             entry.setDeclineButtonState(RequestView.ButtonState.ANSWERED_POSITIVE);
             entry.setApproveButtonState(RequestView.ButtonState.ANSWERED_NEGATIVE);
@@ -450,6 +453,9 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         @Override
         public void onRequestViewApproved() {
 
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             PendingRequestEntry entry = (PendingRequestEntry) getAdapter().getList().get(getBindingAdapterPosition());
             entry.setApproveButtonState(RequestView.ButtonState.ANSWERED_POSITIVE);
             entry.setDeclineButtonState(RequestView.ButtonState.ANSWERED_NEGATIVE);
@@ -477,7 +483,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
             @Override
             public void onClick(View view, int position) {
 
-                if(rolesAdapter == null || rolesAdapter.list == null){
+                if(rolesAdapter == null || rolesAdapter.list == null || getBindingAdapterPosition() == RecyclerView.NO_POSITION){
                     return;
                 }
 
@@ -604,7 +610,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
             @Override
             public void onClick(View view, int position) {
 
-                if(rolesAdapter == null || rolesAdapter.getList() == null){
+                if(rolesAdapter == null || rolesAdapter.getList() == null || getBindingAdapterPosition() == RecyclerView.NO_POSITION){
                     return;
                 }
 
@@ -689,7 +695,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
 
             // Tapping either the checkbox or the name toggles selection, refreshes this row only,
             // and reports the updated entry.
-            if(id == checkboxRL.getId() || id == userTV.getId()){
+            if((id == checkboxRL.getId() || id == userTV.getId()) && getBindingAdapterPosition() != RecyclerView.NO_POSITION){
                 UserManuallyEntry entry = (UserManuallyEntry) getAdapter().getList().get(getBindingAdapterPosition());
                 entry.setSelected(!entry.isSelected());
                 getAdapter().notifyItemChanged(getBindingAdapterPosition());
@@ -880,6 +886,9 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
 
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ScheduleDayLabelEntry entry = (ScheduleDayLabelEntry) getAdapter().getList().get(getBindingAdapterPosition());
             entry.setHasFocus(hasFocus);
 
