@@ -237,7 +237,7 @@ public class SelectedEmployeesAdapterStepOne extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View v) {
-            if (!lockDeleteEmployee) {
+            if (!lockDeleteEmployee && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 EntryAdapterModel employeeModel = entryAdapterModels.get(getAdapterPosition());
                 if (listener != null) {
                     listener.onEmployeeRemoved(employeeModel);
@@ -263,7 +263,11 @@ public class SelectedEmployeesAdapterStepOne extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View view) {
-            onManualSelectionClick(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            onManualSelectionClick(position);
         }
     }
 
@@ -279,7 +283,11 @@ public class SelectedEmployeesAdapterStepOne extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View view) {
-            onEmptyEmployeeClick(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            onEmptyEmployeeClick(position);
         }
 
 
