@@ -132,6 +132,9 @@ public class RolesHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The removed role is captured before removal so it can still be handed to the
             // listener afterwards.
             Role model = items.get(getAdapterPosition());
