@@ -140,7 +140,11 @@ public class EditRoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (edit_role_text.getText() != null && !TextUtils.isEmpty(edit_role_text.getText())) {
           // The current adapter position is read when Done fires, so the reported id belongs to
           // the row the holder shows at that moment.
-          onRoleEditListener.onRoleEdited(roleList.get(getAdapterPosition()).getId(),
+          int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
+          onRoleEditListener.onRoleEdited(roleList.get(position).getId(),
               edit_role_text.getText().toString(), isDoneClicked);
         } else {
           onRoleEditListener.onRoleEmpty();
