@@ -148,9 +148,6 @@ public class DutyRequest implements CocoonAsyncParser.ListParser<DutyRequest> {
     private long getWorkingDate(String startDayOfWeekString, String endDayOfWeekString, int index) {
         Calendar startDate = CalUtils.getCalendarForStartDate(startDayOfWeekString);
         startDate.add(Calendar.DAY_OF_WEEK ,index);
-        synchronized (DutyRequest.class) {
-            String currentDateString = dateFormat.format(startDate.getTimeInMillis()).toUpperCase();
-        }
         return startDate.getTimeInMillis();
     }
 
