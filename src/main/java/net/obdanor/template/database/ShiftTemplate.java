@@ -153,8 +153,11 @@ public class ShiftTemplate implements CocoonAsyncParser.ListParser<ShiftTemplate
 
     public ShiftTemplate(JSONObject jsonObject, boolean isList) {
 
+        JSONObject roleObject = jsonObject.optJSONObject("role");
         this.id = jsonObject.optLong("id");
-        this.roleId = jsonObject.optJSONObject("role") != null ? jsonObject.optJSONObject("role").optLong("id") : null;
+        if (roleObject != null) {
+            this.roleId = roleObject.optLong("id");
+        }
         this.created_date = getDate(jsonObject.optString("created_date"));
         this.last_update = getDate(jsonObject.optString("last_update"));
         this.name = jsonObject.optString("name");
