@@ -118,11 +118,7 @@ public class RecurringDayOffTest {
 
     @Test
     public void daysOffFromTheServerAreListedAndCanBeDeleted() throws Exception {
-        manager.call("PUT", "api/bars/employee/partial_update/" + employee.employeeId + "/", "{\"off_duty_days\":["
-                + "{\"weekday_id\":" + PublicEnums.DAY.FRIDAY.getId() + ",\"from_time\":\"10:00\",\"until_time\":\"14:00\"},"
-                + "{\"weekday_id\":" + PublicEnums.DAY.SUNDAY.getId() + "}]}");
-        manager.signIn();
-        manager.syncTeam();
+        serverListsDaysOff(PublicEnums.DAY.FRIDAY, PublicEnums.DAY.SUNDAY);
         assertEquals("the team sync stores both days", 2, storedDaysOff().size());
 
         ScreenFlow flow = ScreenFlow.start(listIntent());
@@ -149,11 +145,7 @@ public class RecurringDayOffTest {
 
     @Test
     public void addingADayTheServerListsTwiceUpdatesItInsteadOfAddingAnother() throws Exception {
-        manager.call("PUT", "api/bars/employee/partial_update/" + employee.employeeId + "/", "{\"off_duty_days\":["
-                + "{\"weekday_id\":" + PublicEnums.DAY.WEDNESDAY.getId() + ",\"from_time\":\"10:00\",\"until_time\":\"14:00\"},"
-                + "{\"weekday_id\":" + PublicEnums.DAY.WEDNESDAY.getId() + "}]}");
-        manager.signIn();
-        manager.syncTeam();
+        serverListsDaysOff(PublicEnums.DAY.WEDNESDAY, PublicEnums.DAY.WEDNESDAY);
         assertEquals(2, storedDaysOff().size());
 
         ScreenFlow flow = ScreenFlow.start(listIntent());
@@ -245,5 +237,14 @@ public class RecurringDayOffTest {
                 return false;
             }
         }, 10_000));
+    }
+
+    /** The server holds a day off from 10:00 to 14:00 and a whole day off; the manager signs in and syncs the team. */
+    private void serverListsDaysOff(PublicEnums.DAY timed, PublicEnums.DAY wholeDay) throws Exception {
+        manager.call("PUT", "api/bars/employee/partial_update/" + employee.employeeId + "/", "{\"off_duty_days\":["
+                + "{\"weekday_id\":" + timed.getId() + ",\"from_time\":\"10:00\",\"until_time\":\"14:00\"},"
+                + "{\"weekday_id\":" + wholeDay.getId() + "}]}");
+        manager.signIn();
+        manager.syncTeam();
     }
 }
