@@ -106,8 +106,8 @@ public class DayShift {
     }
 
     public DayShift(JSONObject parentObject, JSONObject childObject, Long scheduleId, Long dayShiftVersionIdWithLevelId, int order) {
-        id = (long) childObject.optLong("id");
-        working_date = (long) parseDate(childObject.optString("working_date"));
+        id = childObject.optLong("id");
+        working_date = parseDate(childObject.optString("working_date"));
         shift_name = childObject.optString("shift_name");
         if (childObject.isNull("start_time")) {
             start_time = "";
@@ -132,10 +132,10 @@ public class DayShift {
         break_time = childObject.optInt("break_time");
         this.order = order;
         this.scheduleId = scheduleId;
-        start_time_ms = (long) getTime(start_time);
-        end_time_ms = (long) getTime(end_time);
-        start_time_split_ms = (long) getTime(start_time_split);
-        end_time_split_ms = (long) getTime(end_time_split);
+        start_time_ms = getTime(start_time);
+        end_time_ms = getTime(end_time);
+        start_time_split_ms = getTime(start_time_split);
+        end_time_split_ms = getTime(end_time_split);
         orderId = childObject.optInt("order", -1);
         schedule_shift_categoryId = childObject.optLong("category", -1L);
         version_id = childObject.optInt("version_id", 0);
