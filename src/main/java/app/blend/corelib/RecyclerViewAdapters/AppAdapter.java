@@ -161,18 +161,18 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
             case SlideInLeft: {
                 // Starts one full root-view width off the left edge and slides back to 0 over one
                 // second.
-                ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(holder.itemView, "translationX", -holder.itemView.getRootView().getWidth(), 0);
-                animatorTranslateY.setDuration(1000L);
+                ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(holder.itemView, "translationX", -holder.itemView.getRootView().getWidth(), 0);
+                animatorTranslateX.setDuration(1000L);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playTogether(animatorTranslateY);
+                animatorSet.playTogether(animatorTranslateX);
                 startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
             case SlideInRight: {
-                ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(holder.itemView, "translationX", holder.itemView.getRootView().getWidth(), 0);
-                animatorTranslateY.setDuration(1000L);
+                ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(holder.itemView, "translationX", holder.itemView.getRootView().getWidth(), 0);
+                animatorTranslateX.setDuration(1000L);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playTogether(animatorTranslateY);
+                animatorSet.playTogether(animatorTranslateX);
                 startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
@@ -210,24 +210,24 @@ public class AppAdapter<T extends IViewModel> extends RecyclerView.Adapter<Recyc
                 break;
             }
             case AlphaIn: {
-                ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0.f, 1.0f);
+                ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(holder.itemView, "alpha", 0.f, 1.0f);
                 // Fades in over two seconds, twice as long as the other animations.
-                animatorTranslateY.setDuration(2000L);
+                animatorAlpha.setDuration(2000L);
                 AnimatorSet set = new AnimatorSet();
-                set.playTogether(animatorTranslateY);
+                set.playTogether(animatorAlpha);
                 startAnimatorSet(holder.itemView, set);
                 break;
             }
             case ScaleIn: {
                 // Grows from half size to full size on both axes at once.
-                ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 0.5f, 1.0f);
-                animatorTranslateY.setDuration(1000L);
+                ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 0.5f, 1.0f);
+                animatorScaleY.setDuration(1000L);
 
-                ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 0.5f, 1.0f);
-                animatorTranslateX.setDuration(1000L);
+                ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(holder.itemView, "scaleX", 0.5f, 1.0f);
+                animatorScaleX.setDuration(1000L);
 
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playTogether(animatorTranslateY, animatorTranslateX);
+                animatorSet.playTogether(animatorScaleY, animatorScaleX);
                 startAnimatorSet(holder.itemView, animatorSet);
                 break;
             }
