@@ -17,7 +17,7 @@ public class MarginAnimation extends Animation {
     private int initialMargin;
     private View view;
     private View adjacentView;
-    private ViewGroup.MarginLayoutParams fuckingLayoutParams;
+    private ViewGroup.MarginLayoutParams layoutParams;
     private boolean reverseAnimation;
 
     public MarginAnimation(View view, int sideSelection, int distanceToMove, int initialMargin, long duration, long startOffset, ViewGroup.MarginLayoutParams layoutParams, boolean reverseAnimation) {
@@ -25,7 +25,7 @@ public class MarginAnimation extends Animation {
         this.reverseAnimation = reverseAnimation;
         this.initialMargin = initialMargin;
         this.marginToAnimate = distanceToMove;
-        this.fuckingLayoutParams = layoutParams;
+        this.layoutParams = layoutParams;
         setDuration(duration);
         setStartOffset(startOffset);
 
@@ -55,37 +55,37 @@ public class MarginAnimation extends Animation {
             //If this is not a reverse animation, we want our view to pull away from the adjacent view as it moves - i.e. add margins (the side here represents the margin that will be increased to have this pull away effect)
             switch (marginSelection) {
                 case TOP_MARGIN:
-                    fuckingLayoutParams.topMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
+                    layoutParams.topMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
                     break;
                 case LEFT_MARGIN:
-                    fuckingLayoutParams.leftMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
+                    layoutParams.leftMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
                     break;
                 case RIGHT_MARGIN:
-                    fuckingLayoutParams.rightMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
+                    layoutParams.rightMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
                     break;
                 default:
-                    fuckingLayoutParams.bottomMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
+                    layoutParams.bottomMargin = (int) (initialMargin + (marginToAnimate * interpolatedTime));
                     break;
             }
         } else {
             //We want our view to slide to meet an adjacent view - we can do this by decreasing the margin (i.e. removing the margin in the opposite direction)
             switch (marginSelection) {
                 case TOP_MARGIN:
-                    fuckingLayoutParams.topMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
+                    layoutParams.topMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
                     break;
                 case LEFT_MARGIN:
-                    fuckingLayoutParams.leftMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
+                    layoutParams.leftMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
                     break;
                 case RIGHT_MARGIN:
-                    fuckingLayoutParams.rightMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
+                    layoutParams.rightMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
                     break;
                 default:
-                    fuckingLayoutParams.bottomMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
+                    layoutParams.bottomMargin = (int) (initialMargin - (marginToAnimate * interpolatedTime));
                     break;
             }
         }
 
-        view.setLayoutParams(fuckingLayoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     @Override
