@@ -30,9 +30,9 @@ public class VectorSupportHelper {
         try {
             // A missing attribute yields 0, which leaves that side empty; drawableStart is placed
             // left and drawableEnd right.
-            int vectorDrawRightResId = typedArray.getResourceId(R.styleable.VectorSupport_drawableStart, 0);
+            int vectorDrawStartResId = typedArray.getResourceId(R.styleable.VectorSupport_drawableStart, 0);
             int vectorDrawTopResId = typedArray.getResourceId(R.styleable.VectorSupport_drawableTop, 0);
-            int vectorDrawLeftResId = typedArray.getResourceId(R.styleable.VectorSupport_drawableEnd, 0);
+            int vectorDrawEndResId = typedArray.getResourceId(R.styleable.VectorSupport_drawableEnd, 0);
             int vectorDrawBottomResId = typedArray.getResourceId(R.styleable.VectorSupport_drawableBottom, 0);
 
             int vectorDrawBackgroundResId = typedArray.getResourceId(R.styleable.VectorSupport_srcCompat, 0);
@@ -44,13 +44,13 @@ public class VectorSupportHelper {
 
             if (view instanceof AppCompatTextView) {
                 ((AppCompatTextView) view).setCompoundDrawablesWithIntrinsicBounds
-                        (vectorDrawRightResId, vectorDrawTopResId, vectorDrawLeftResId, vectorDrawBottomResId);
+                        (vectorDrawStartResId, vectorDrawTopResId, vectorDrawEndResId, vectorDrawBottomResId);
             } else if (view instanceof AppCompatEditText) {
                 ((AppCompatEditText) view).setCompoundDrawablesWithIntrinsicBounds
-                        (vectorDrawRightResId, vectorDrawTopResId, vectorDrawLeftResId, vectorDrawBottomResId);
+                        (vectorDrawStartResId, vectorDrawTopResId, vectorDrawEndResId, vectorDrawBottomResId);
             } else if (view instanceof AppCompatButton) {
                 ((AppCompatButton) view).setCompoundDrawablesWithIntrinsicBounds
-                        (vectorDrawRightResId, vectorDrawTopResId, vectorDrawLeftResId, vectorDrawBottomResId);
+                        (vectorDrawStartResId, vectorDrawTopResId, vectorDrawEndResId, vectorDrawBottomResId);
             }
             // srcCompat becomes the background; without it the existing background stays.
             if (vectorDrawableCompatBackground != null) {
