@@ -395,11 +395,11 @@ public abstract class AppBaseFragment extends Fragment {
 		}
 		if (mTopSheetBehavior != null) {
 			// Top sheet uses the same state values: 3 expanded, 4 collapsed
-			if (state == 3) {
-				mTopSheetBehavior.setState(3);
-			} else if (state == 4) {
+			if (state == TopSheetBehavior.STATE_EXPANDED) {
+				mTopSheetBehavior.setState(TopSheetBehavior.STATE_EXPANDED);
+			} else if (state == TopSheetBehavior.STATE_COLLAPSED) {
 				mTopSheetBehavior.setPeekHeight(height);
-				mTopSheetBehavior.setState(4);
+				mTopSheetBehavior.setState(TopSheetBehavior.STATE_COLLAPSED);
 			}
 		}
 	}
