@@ -59,7 +59,7 @@ public abstract class BaseWebApiServices {
      * Per-attempt timeout in milliseconds, used by the retry policy.
      */
     protected int getSocketTimeout() {
-        return 5000;
+        return socketTimeout;
     }
 
     private static final int socketTimeout = 5000;//5 sec
