@@ -167,7 +167,7 @@ public class PrefsUtilities {
         // 1000 * 60 * 5 = 300,000 ms, or five minutes, and the test is strictly greater. An unset
         // key (0) always counts as due. If the clock moves backwards, the difference is negative
         // and the check returns false.
-        return System.currentTimeMillis() - getLongFromPrefs(lastTimeUpdated) > 1000 * 60 * 5;
+        return System.currentTimeMillis() - getLongFromPrefs(lastTimeUpdated) > 1000 * 60 * UPDATE_INTERVAL;
     }
     public boolean isOneDayPassedToShowTrialGoingToExpired(String lastTimeUpdated) {
         // 1000 * 60 * 60 * 24 = 86,400,000 ms, which still fits in an int before the long
