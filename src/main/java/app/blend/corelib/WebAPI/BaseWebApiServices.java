@@ -293,11 +293,11 @@ public abstract class BaseWebApiServices {
     private String escapeUrl(String url) {
         URL urlObject = null;
         try {
-            URL url2 = new URL(url);
+            URL parsedUrl = new URL(url);
             // Falls back to the unescaped URL if the escaping step fails
-            urlObject = url2;
-            URI uri = new URI(url2.getProtocol(), url2.getUserInfo(), url2.getHost(), url2.getPort(), url2.getPath(),
-                    url2.getQuery(), url2.getRef());
+            urlObject = parsedUrl;
+            URI uri = new URI(parsedUrl.getProtocol(), parsedUrl.getUserInfo(), parsedUrl.getHost(), parsedUrl.getPort(), parsedUrl.getPath(),
+                    parsedUrl.getQuery(), parsedUrl.getRef());
             urlObject = uri.toURL();
 
         } catch (MalformedURLException e) {
