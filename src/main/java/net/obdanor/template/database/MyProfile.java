@@ -37,8 +37,7 @@ public class MyProfile implements CocoonAsyncParser.ObjectParser<MyProfile> {
     @Override
     public MyProfile parseAndSave(JSONObject data, String[] errorMessage) {
         // The constructor does all the parsing and writing; errorMessage is left untouched.
-        MyProfile profile = new MyProfile(data);
-        return profile;
+        return new MyProfile(data);
     }
 
     @Override

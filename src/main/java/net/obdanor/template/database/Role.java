@@ -116,9 +116,7 @@ public class Role implements CocoonAsyncParser.ObjectParser<Role> {
 
     public static List<Role> getRoles()
     {
-        List<Role> list = CocoonApplication.getInstance().getDaoSession().getRoleDao().loadAll();
-
-        return list;
+        return CocoonApplication.getInstance().getDaoSession().getRoleDao().loadAll();
     }
 
     public static List<Role> getAllRolesOrderByName()
@@ -134,14 +132,12 @@ public class Role implements CocoonAsyncParser.ObjectParser<Role> {
 
     public static Role getRoleByID(Long id)
     {
-        Role role = CocoonApplication.getInstance().getDaoSession().getRoleDao().load(id);
-        return role;
+        return CocoonApplication.getInstance().getDaoSession().getRoleDao().load(id);
     }
 
     public static Role getRoleByName(String name)
     {
-        Role role = CocoonApplication.getInstance().getDaoSession().getRoleDao().queryBuilder().where(RoleDao.Properties.Name.eq(name)).unique();
-        return role;
+        return CocoonApplication.getInstance().getDaoSession().getRoleDao().queryBuilder().where(RoleDao.Properties.Name.eq(name)).unique();
     }
 
     public Long getId() {
@@ -166,8 +162,7 @@ public class Role implements CocoonAsyncParser.ObjectParser<Role> {
         {
             // Order of the result does not follow roleIds. A null list returns null, not an empty
             // list.
-            List<Role> roleList = CocoonApplication.getInstance().getDaoSession().getRoleDao().queryBuilder().where(RoleDao.Properties.Id.in(roleIds)).list();
-            return roleList;
+            return CocoonApplication.getInstance().getDaoSession().getRoleDao().queryBuilder().where(RoleDao.Properties.Id.in(roleIds)).list();
         }else
             return null;
     }
