@@ -110,7 +110,6 @@ public class CalUtils {
     }
     public static String getDateFormat_yyyy_MM_dd(Calendar date){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String dateStr = format.format(date.getTimeInMillis()).toUpperCase();
-        return dateStr;
+        return format.format(date.getTimeInMillis()).toUpperCase();
     }
 }

@@ -139,8 +139,7 @@ public class DateConverter {
     public synchronized static long convertDateToMillisecond(int month, int date, int year) {
         Calendar cal = Calendar.getInstance(Locale.US);
         cal.set(year, month, date);
-        long miliSeconds = cal.getTimeInMillis();
-        return miliSeconds;
+        return cal.getTimeInMillis();
 
     }
 
