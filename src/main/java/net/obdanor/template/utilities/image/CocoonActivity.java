@@ -457,8 +457,7 @@ public abstract class CocoonActivity extends RequestActivity {
             }
             return null;
         } catch (Exception e) {
-            String errorMsg = getString(R.string.an_error_occured);
-            return errorMsg;
+            return getString(R.string.an_error_occured);
         }
 
     }
