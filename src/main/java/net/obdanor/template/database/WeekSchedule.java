@@ -92,11 +92,11 @@ public class WeekSchedule implements CocoonAsyncParser.ObjectParser<WeekSchedule
 
                     Calendar startCal = Calendar.getInstance();
                     startCal.setTimeInMillis(dutyRequest.getWorking_date());
-                    long startDate1 =  startCal.getTimeInMillis();
+                    long leaveStartMillis =  startCal.getTimeInMillis();
 
                     Calendar returnCal = Calendar.getInstance();
                     returnCal.setTimeInMillis(dutyRequest.getReturn_date());
-                    long returnDate1 = returnCal.getTimeInMillis();
+                    long leaveReturnMillis = returnCal.getTimeInMillis();
 
                     Calendar endCal = Calendar.getInstance();
                     endCal.setTimeInMillis(dutyRequest.getReturn_date());
@@ -113,12 +113,12 @@ public class WeekSchedule implements CocoonAsyncParser.ObjectParser<WeekSchedule
                     }
                     long daysDiff   = endCal.getTimeInMillis() - startCal.getTimeInMillis();
                     long totalDays  = TimeUnit.MILLISECONDS.toDays(daysDiff);
-                    List<DutyRequest> dutyRequestList1 = new ArrayList<>();
+                    List<DutyRequest> leaveDayRequests = new ArrayList<>();
                     for(int i1=0; i1 < dutyRequestList.size(); i1++){
                         Calendar currentCal = Calendar.getInstance();
                         currentCal.setTimeInMillis(dutyRequestList.get(i1).getCurrentDayMillis());
                         long currentMillis = currentCal.getTimeInMillis();
-                        if(currentMillis >= startDate1 && currentMillis < returnDate1 ){
+                        if(currentMillis >= leaveStartMillis && currentMillis < leaveReturnMillis ){
                             dutyRequestList.get(i1).setRequest_type(PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE.getId());
                             dutyRequestList.get(i1).setStatus(dutyRequest_status);
                             dutyRequestList.get(i1).setReturn_date(dutyRequest_return);
@@ -128,43 +128,43 @@ public class WeekSchedule implements CocoonAsyncParser.ObjectParser<WeekSchedule
                             dutyRequestList.get(i1).setAdded_by_manager(dutyRequest.getAdded_by_manager());
                             dutyRequestList.get(i1).setAdded_by(dutyRequest.getAdded_by());
                             dutyRequestList.get(i1).setStart_date(dutyRequest.getStart_date());
-                            dutyRequestList1.add(dutyRequestList.get(i1));
+                            leaveDayRequests.add(dutyRequestList.get(i1));
                         }
                     }
-                    if(dutyRequestList1.size() > 0){
-                        if(dutyRequestList1.size()==1) {
-                            dutyRequestList1.get(0).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_TOP_BOTTOM.getId());
-                            dutyRequestList1.get(0).setRequestTypeTitle(PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE.getNameUp());
+                    if(leaveDayRequests.size() > 0){
+                        if(leaveDayRequests.size()==1) {
+                            leaveDayRequests.get(0).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_TOP_BOTTOM.getId());
+                            leaveDayRequests.get(0).setRequestTypeTitle(PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE.getNameUp());
 
                         }
-                        else if(dutyRequestList1.size()==2){
-                            dutyRequestList1.get(0).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_TOP_ONLY.getId());
-                            dutyRequestList1.get(0).setRequestTypeTitle(PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE.getNameUp());
+                        else if(leaveDayRequests.size()==2){
+                            leaveDayRequests.get(0).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_TOP_ONLY.getId());
+                            leaveDayRequests.get(0).setRequestTypeTitle(PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE.getNameUp());
 
-                            dutyRequestList1.get(1).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_BOTTOM_ONLY.getId());
-                            dutyRequestList1.get(1).setRequestTypeTitle("");
+                            leaveDayRequests.get(1).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_BOTTOM_ONLY.getId());
+                            leaveDayRequests.get(1).setRequestTypeTitle("");
                         }
                         else {
-                            for(int i2 = 0; i2 < dutyRequestList1.size(); i2++){
+                            for(int i2 = 0; i2 < leaveDayRequests.size(); i2++){
                                 if(i2 == 0){
-                                    dutyRequestList1.get(i2).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_TOP_ONLY.getId());
-                                    dutyRequestList1.get(i2).setRequestTypeTitle(PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE.getNameUp());
+                                    leaveDayRequests.get(i2).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_TOP_ONLY.getId());
+                                    leaveDayRequests.get(i2).setRequestTypeTitle(PublicEnums.WORK_REQUESTS_TYPES.ANNUAL_LEAVE.getNameUp());
                                 }
-                                else if(i2 == dutyRequestList1.size() - 1){
-                                    dutyRequestList1.get(i2).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_BOTTOM_ONLY.getId());
-                                    dutyRequestList1.get(i2).setRequestTypeTitle("");
+                                else if(i2 == leaveDayRequests.size() - 1){
+                                    leaveDayRequests.get(i2).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_BOTTOM_ONLY.getId());
+                                    leaveDayRequests.get(i2).setRequestTypeTitle("");
                                 }
                                 else {
-                                    dutyRequestList1.get(i2).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_MIDDLE.getId());
-                                    dutyRequestList1.get(i2).setRequestTypeTitle("");
+                                    leaveDayRequests.get(i2).setRequestShapeType(PublicEnums.DutyRequestShapeTypes.OVAL_MIDDLE.getId());
+                                    leaveDayRequests.get(i2).setRequestTypeTitle("");
                                 }
                             }
                         }
                     }
                 }else {
-                    DutyRequest dutyRequest1 = dutyRequestList.get(dutyRequest.getPositionInAdapter());
-                    dutyRequest.setCurrentDate(dutyRequest1.getCurrentDate());
-                    dutyRequest.setCurrentDayMillis(dutyRequest1.getCurrentDayMillis());
+                    DutyRequest dayPlaceholder = dutyRequestList.get(dutyRequest.getPositionInAdapter());
+                    dutyRequest.setCurrentDate(dayPlaceholder.getCurrentDate());
+                    dutyRequest.setCurrentDayMillis(dayPlaceholder.getCurrentDayMillis());
                     dutyRequestList.set(dutyRequest.getPositionInAdapter(),dutyRequest);
                 }
             }
