@@ -1,4 +1,4 @@
-package com.calvotro.sdk.v3;
+package com.clover.sdk.v3;
 
 import java.util.ArrayList;
 import java.util.HashMap;

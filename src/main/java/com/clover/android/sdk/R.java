@@ -1,4 +1,4 @@
-package com.calvotro.android.sdk;
+package com.clover.android.sdk;
 
 public final class R {
 

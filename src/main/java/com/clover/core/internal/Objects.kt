@@ -1,4 +1,4 @@
-package com.calvotro.core.internal
+package com.clover.core.internal
 
 import java.util.Arrays
 
