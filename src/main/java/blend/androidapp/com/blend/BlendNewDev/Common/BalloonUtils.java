@@ -1685,7 +1685,7 @@ public class BalloonUtils {
             // The lookup searches only inside the help layout, so the bubble's anchor must be a
             // descendant of it. A missing id skips the bubble and leaves the other tips as they
             // are.
-            View liveSupportView = (View) balloonsHelpRL.findViewById(R.id.liveSupportView);
+            View liveSupportView = balloonsHelpRL.findViewById(R.id.liveSupportView);
             if(liveSupportView != null)
             {
                 // The cast requires liveSupportView's parent to be a RelativeLayout. Any other
@@ -1878,7 +1878,7 @@ public class BalloonUtils {
             // This repositions the live-support anchor to the start edge exactly as
             // showShiftViewBalloons does. Both casts carry the same RelativeLayout parent
             // requirement.
-            View liveSupportView = (View) balloonsHelpRL.findViewById(R.id.liveSupportView);
+            View liveSupportView = balloonsHelpRL.findViewById(R.id.liveSupportView);
             if(liveSupportView != null)
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) liveSupportView.getLayoutParams();
@@ -1962,7 +1962,7 @@ public class BalloonUtils {
             // The anchor's layout rules are left untouched here. The bubble therefore appears
             // wherever liveSupportView currently sits, including a start alignment left by an
             // earlier shift or employee tour.
-            View liveSupportView = (View) balloonsHelpRL.findViewById(R.id.liveSupportView);
+            View liveSupportView = balloonsHelpRL.findViewById(R.id.liveSupportView);
             if(liveSupportView != null)
             {
                 final List<Balloon> finalBalloons = balloonsToDismiss;

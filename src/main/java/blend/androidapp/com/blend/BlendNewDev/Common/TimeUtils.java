@@ -260,20 +260,20 @@ public class TimeUtils {
         // The x position goes from pixels to dp to minutes, rounded to 5. The end adds the layout
         // width, which must be an actual pixel size rather than a MATCH_PARENT or WRAP_CONTENT
         // constant.
-        Time startTime = TimeUtils.minutesTo24hTimeObj(getDailyViewDpsToMinutes(context, (int) Util.pixelsToDps(context, (int) view.getX())), 5);
+        Time startTime = TimeUtils.minutesTo24hTimeObj(getDailyViewDpsToMinutes(context, Util.pixelsToDps(context, (int) view.getX())), 5);
         String startTimeInTime = String.format("%02d", startTime.getHours()) + ":" + String.format("%02d", startTime.getMinutes());
         Time endTime = TimeUtils.minutesTo24hTimeObj(getDailyViewDpsToMinutes(context,
-                                                                              (int) Util.pixelsToDps(context, (int) (view.getX() + view.getLayoutParams().width))), 5);
+                                                                              Util.pixelsToDps(context, (int) (view.getX() + view.getLayoutParams().width))), 5);
         String endTimeInTime = String.format("%02d", endTime.getHours()) + ":" + String.format("%02d", endTime.getMinutes());
 
         return new DailyViewToTime(startTime, startTimeInTime, endTime, endTimeInTime);
     }
 
     public static DailyViewToTime getDailyViewStartEndTimes(Context context, int startXPixels, int endXPixels, int roundingTo) {
-        Time startTime = TimeUtils.minutesTo24hTimeObj(getDailyViewDpsToMinutes(context, (int) Util.pixelsToDps(context, startXPixels)), roundingTo);
+        Time startTime = TimeUtils.minutesTo24hTimeObj(getDailyViewDpsToMinutes(context, Util.pixelsToDps(context, startXPixels)), roundingTo);
         String startTimeInTime = String.format("%02d", startTime.getHours()) + ":" + String.format("%02d", startTime.getMinutes());
         Time endTime = TimeUtils.minutesTo24hTimeObj(getDailyViewDpsToMinutes(context,
-                                                                              (int) Util.pixelsToDps(context, endXPixels)), roundingTo);
+                                                                              Util.pixelsToDps(context, endXPixels)), roundingTo);
         String endTimeInTime = String.format("%02d", endTime.getHours()) + ":" + String.format("%02d", endTime.getMinutes());
 
         return new DailyViewToTime(startTime, startTimeInTime, endTime, endTimeInTime);
