@@ -37,21 +37,16 @@ public class FileManager {
      * pre-Q image save.
      */
     public static String getImageDirectoryDownloads(Context context) {
-        String imageDirectoryDownloads;
-        imageDirectoryDownloads =
-                Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName() + IMAGE_DIRECTORY_DOWNLOADS;
-        return imageDirectoryDownloads;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName() + IMAGE_DIRECTORY_DOWNLOADS;
     }
 
     public static String getVideoRelativePath(Context context) {
         // The app name is joined to "Videos" with no separator. An app name "App" gives
         // "DCIM/AppVideos".
-        String videoRelativePathToDownload = Environment.DIRECTORY_DCIM + File.separator + context.getString(R.string.app_name) + "Videos";
-        return videoRelativePathToDownload;
+        return Environment.DIRECTORY_DCIM + File.separator + context.getString(R.string.app_name) + "Videos";
     }
 
     public static String getImageRelativePath(Context context) {
-        String imageRelativePathToDownload = Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_name) + "Images";
-        return imageRelativePathToDownload;
+        return Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_name) + "Images";
     }
 }
