@@ -175,63 +175,52 @@ public class RetrofitHelper
                             // "non_field_errors", then the whole body text.
                             if (!TextUtils.isEmpty(detail))
                             {
-                                RetrofitError retrofitError = new RetrofitError(detail, htmlErrorResponse_String);
-                                return retrofitError;
+                                return new RetrofitError(detail, htmlErrorResponse_String);
                             }
                             else if (!TextUtils.isEmpty(non_field_errors))
                             {
-                                RetrofitError retrofitError = new RetrofitError(non_field_errors, htmlErrorResponse_String);
-                                return retrofitError;
+                                return new RetrofitError(non_field_errors, htmlErrorResponse_String);
                             }
                             else if (!TextUtils.isEmpty(htmlErrorResponse_String))
                             {
-                                RetrofitError retrofitError = new RetrofitError(htmlErrorResponse_String, htmlErrorResponse_String);
-                                return retrofitError;
+                                return new RetrofitError(htmlErrorResponse_String, htmlErrorResponse_String);
                             }
                             else if (!TextUtils.isEmpty(htmlErrorResponse.toString()))
                             {
-                                RetrofitError retrofitError = new RetrofitError(htmlErrorResponse.toString(), htmlErrorResponse_String);
-                                return retrofitError;
+                                return new RetrofitError(htmlErrorResponse.toString(), htmlErrorResponse_String);
                             }
                             else
                             {
                                 // e.message() is the HTTP status message of the response.
-                                RetrofitError retrofitError = new RetrofitError(e.message(), htmlErrorResponse_String);
-                                return retrofitError;
+                                return new RetrofitError(e.message(), htmlErrorResponse_String);
                             }
                         }
 
                         else if (jsonObject_jsonArray instanceof JSONArray)
                         {
                             // A JSON array body is returned as plain text, with no field lookup.
-                            RetrofitError retrofitError = new RetrofitError(htmlErrorResponse_String, htmlErrorResponse_String);
-                            return retrofitError;
+                            return new RetrofitError(htmlErrorResponse_String, htmlErrorResponse_String);
                         }
 
-                        RetrofitError retrofitError = new RetrofitError(e.message(), htmlErrorResponse_String);
-                        return retrofitError;
+                        return new RetrofitError(e.message(), htmlErrorResponse_String);
                     }
                     catch (Exception exception) { };
 
                     if (!TextUtils.isEmpty(htmlErrorResponse_String))
                     {
-                        RetrofitError retrofitError = new RetrofitError(htmlErrorResponse_String, "");
-                        return retrofitError;
+                        return new RetrofitError(htmlErrorResponse_String, "");
                     }
                 }
-                RetrofitError retrofitError = new RetrofitError(e.message(), "");
-                return retrofitError;
+                return new RetrofitError(e.message(), "");
             }
             else
             {
-                RetrofitError retrofitError = new RetrofitError("", "");
-                return retrofitError;
+                return new RetrofitError("", "");
             }
         }
         catch (Exception exception)
         {
-            RetrofitError retrofitError = new RetrofitError("", "");
-            return retrofitError;
+            return new RetrofitError("", "");
         }
     }
 
