@@ -351,7 +351,6 @@ public class CalendarUtils {
         SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd", selectedLocale);
         Calendar startDate = CalendarUtils.getCalendarForStartDate(scheduleStartDate);
         Calendar endDate = CalendarUtils.getCalendarForStartDate(scheduleEndDate);
-        String datesRange = sdf2.format(startDate.getTimeInMillis()).toUpperCase() + " - " + sdf2.format(endDate.getTimeInMillis()).toUpperCase() + ", " + endDate.get(Calendar.YEAR);
-        return datesRange;
+        return sdf2.format(startDate.getTimeInMillis()).toUpperCase() + " - " + sdf2.format(endDate.getTimeInMillis()).toUpperCase() + ", " + endDate.get(Calendar.YEAR);
     }
 }

@@ -197,8 +197,7 @@ public class TimeUtils {
             hours -= 24;
         }
 
-        Time time = new Time(hours, min);
-        return time;
+        return new Time(hours, min);
     }
 
     /**

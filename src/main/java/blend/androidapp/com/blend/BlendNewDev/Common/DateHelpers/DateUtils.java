@@ -43,8 +43,7 @@ public class DateUtils {
     public static String getDateId(final long timestamp) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(timestamp);
-        String date = DateFormat.format("ddMMyyyy", cal).toString();
-        return date;
+        return DateFormat.format("ddMMyyyy", cal).toString();
     }
 
     public static String getCustomizeDate(Context context, long timestamp) {
