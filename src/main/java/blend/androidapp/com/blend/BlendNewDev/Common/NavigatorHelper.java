@@ -74,6 +74,7 @@ import blend.androidapp.com.blend.BlendNewDev.Activities.TaskList.TaskListRecurr
 import blend.androidapp.com.blend.BlendNewDev.Activities.TaskList.TaskListViewActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Youtube.YoutubePlayerActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Youtube.YoutubeVideoListActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ManageRepeatingShiftView;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.StatsViews.StatsTabsView;
 import blend.androidapp.com.blend.BlendNewDev.Executors.TaskRunner;
@@ -90,6 +91,7 @@ import blend.androidapp.com.blend.global.activities.verify_email.VerifyEmailActi
 import blend.androidapp.com.blend.main_flow.MainActivity;
 import blend.androidapp.com.blend.manage_schedules.activities.GeneratingScheduleActivity;
 import blend.androidapp.com.blend.manage_schedules.activities.IncludeOffDutyActivity;
+import blend.androidapp.com.blend.manage_schedules.activities.SelectEmployeesForShiftHelper;
 import blend.androidapp.com.blend.manage_schedules.activities.SelectEmployeesForShiftStepOne;
 import blend.androidapp.com.blend.manage_schedules.activities.SelectEmployeesForShiftStepTwo;
 import blend.androidapp.com.blend.manage_schedules.activities.SwapSelectionActivity;
@@ -306,7 +308,7 @@ public class NavigatorHelper {
     public static void navigateToAddUpdateShiftTemplateActivity(Activity activity) {
         Intent intent = new Intent(activity, ScheduleTemplateActivity.class);
         // Result code 133 identifies the return from the shift template screen.
-        activity.startActivityForResult(intent, 133);
+        activity.startActivityForResult(intent, BlendConstants.CREATE_FIRST_TIME_SHIFT_TEMPLATE_REQUEST_CODE);
     }
 
     public static void navigateToScheduleReviewEmployeeOffDutyActivity(Fragment fragment, Long requestId, long employeeId, String startDate, String endDate) {
@@ -316,7 +318,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_SELECTED_START_DATE_KEY", startDate);
         intent.putExtra("EXTRA_SELECTED_END_DATE_KEY", endDate);
         // Both overloads use 117, so a single handler covers the fragment and activity callers.
-        fragment.startActivityForResult(intent, 117);
+        fragment.startActivityForResult(intent, BlendConstants.REVIEW_EMPLOYEE_OFF_DUTY_REQUEST_CODE);
     }
 
     public static void navigateToScheduleReviewEmployeeOffDutyActivity(Activity activity, Long requestId, long employeeId, String startDate, String endDate) {
@@ -325,7 +327,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_USER_ID_KEY", employeeId);
         intent.putExtra("EXTRA_SELECTED_START_DATE_KEY", startDate);
         intent.putExtra("EXTRA_SELECTED_END_DATE_KEY", endDate);
-        activity.startActivityForResult(intent, 117);
+        activity.startActivityForResult(intent, BlendConstants.REVIEW_EMPLOYEE_OFF_DUTY_REQUEST_CODE);
     }
 
     public static void navigateToGeneratingScheduleActivity(Fragment fragment, Long scheduleId, String startDate, String endDate) {
@@ -352,7 +354,7 @@ public class NavigatorHelper {
             intent.putExtra("EXTRA_START_DATE_KEY", startDate);
             intent.putExtra("EXTRA_END_DATE_KEY", endDate);
             // The generating screen reports back under 118.
-            fragment.startActivityForResult(intent, 118);
+            fragment.startActivityForResult(intent, BlendConstants.AUTO_GENERATE_SCHEDULE_REQUEST_CODE);
         }
     }
 
@@ -361,13 +363,13 @@ public class NavigatorHelper {
         intent.putExtra("shift_id", shift_id);
         // Step one reports under 119 and step two under 120, so the two steps stay distinct in one
         // result handler.
-        fragment.startActivityForResult(intent, 119);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_REQUIREMENTS_STEP_ONE_REQUEST_CODE);
     }
 
     public static void navigateToSelectEmployeesForShiftStepTwo(Fragment fragment, long shift_id) {
         Intent intent = new Intent(fragment.getActivity(), SelectEmployeesForShiftStepTwo.class);
         intent.putExtra("shift_id", shift_id);
-        fragment.startActivityForResult(intent, 120);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_REQUIREMENTS_STEP_TWO_REQUEST_CODE);
     }
 
     /**
@@ -376,7 +378,7 @@ public class NavigatorHelper {
     public static void navigateToScheduleDailyViewActivity(Fragment fragment, String pageDate) {
         Intent intent = new Intent(fragment.getActivity(), ScheduleDailyViewActivity.class);
         intent.putExtra("EXTRA_PAGE_DATE_KEY", pageDate);
-        fragment.startActivityForResult(intent, 147);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_DAILY_VIEW_REQUEST_CODE);
     }
 
     /**
@@ -388,7 +390,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_SCHEDULE_ID_KEY", scheduleId);
         intent.putExtra("EXTRA_SCHEDULE_START_DATE_KEY", startDate);
         intent.putExtra("EXTRA_SCHEDULE_END_DATE_KEY", endDate);
-        fragment.startActivityForResult(intent, 137);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_COPY_SCHEDULE_WEEK_REQUEST_CODE);
     }
 
     public static void navigateToScheduleEditProjectedSalesActivity(Fragment fragment, Long scheduleId, String startDate, String endDate) {
@@ -396,7 +398,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_SCHEDULE_ID_KEY", scheduleId);
         intent.putExtra("EXTRA_SCHEDULE_START_DATE_KEY", startDate);
         intent.putExtra("EXTRA_SCHEDULE_END_DATE_KEY", endDate);
-        fragment.startActivityForResult(intent, 145);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_EDIT_PROJECTED_SALES_REQUEST_CODE);
     }
 
     /**
@@ -406,7 +408,7 @@ public class NavigatorHelper {
         Intent intent = new Intent(fragment.getActivity(), ScheduleManageDayLabelsActivity.class);
         intent.putExtra("EXTRA_SCHEDULE_START_DATE_KEY", startDate);
         intent.putExtra("EXTRA_SCHEDULE_END_DATE_KEY", endDate);
-        fragment.startActivityForResult(intent, 146);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_MANAGE_DAY_LABELS_REQUEST_CODE);
     }
 
     public static void navigateToScheduleAddDayLabelActivity(Fragment fragment, String labelText, String labelDate, int dayOfWeek) {
@@ -414,7 +416,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_ADD_DAY_LABEL_TEXT_KEY", labelText);
         intent.putExtra("EXTRA_ADD_DAY_LABEL_DATE_KEY", labelDate);
         intent.putExtra("EXTRA_ADD_DAY_LABEL_DAY_KEY", dayOfWeek);
-        fragment.startActivityForResult(intent, 144);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_ADD_UPDATE_LABEL_REQUEST_CODE);
     }
 
     public static void navigateToSwapSelectionActivity(Fragment fragment, long shift_one_id, long shift_two_id, boolean fromSelectByDay,
@@ -437,13 +439,13 @@ public class NavigatorHelper {
         }
 
         // Swap selection returns under 121.
-        fragment.startActivityForResult(intent, 121);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_SWAP_REQUEST_CODE);
     }
 
     public static void navigateToSchedulePublishedMessageActivity(Fragment fragment) {
         Intent intent = new Intent(fragment.getActivity(), SchedulePublishedMessageActivity.class);
         // The published-message screen returns under 122.
-        fragment.startActivityForResult(intent, 122);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_PUBLISHED_SCHEDULE_MESSAGE_REQUEST_CODE);
     }
 
     /**
@@ -471,7 +473,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_PHONE_NUMBER_KEY", phoneNumber);
         // Both forgot-password screens report under 123, so the caller handles either one in a
         // single branch.
-        activity.startActivityForResult(intent, 123);
+        activity.startActivityForResult(intent, BlendConstants.FORGOT_PASSWORD_REQUEST_CODE);
     }
 
     public static void navigateToForgotPasswordChangePassActivity(Activity activity, String countryCode, String phoneNumber, String verifyCode) {
@@ -479,20 +481,20 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_COUNTRY_CODE_KEY", countryCode);
         intent.putExtra("EXTRA_PHONE_NUMBER_KEY", phoneNumber);
         intent.putExtra("EXTRA_VERIFY_CODE_KEY", verifyCode);
-        activity.startActivityForResult(intent, 123);
+        activity.startActivityForResult(intent, BlendConstants.FORGOT_PASSWORD_REQUEST_CODE);
     }
 
     public static void navigateToChangeUsernameActivity(Activity activity) {
         Intent intent = new Intent(activity, ChangeUsernameActivity.class);
         // Both change-username screens report under 124.
-        activity.startActivityForResult(intent, 124);
+        activity.startActivityForResult(intent, BlendConstants.CHANGE_USERNAME_REQUEST_CODE);
     }
 
     public static void navigateToChangeUsernameVerifyCodeActivity(Activity activity, String countryCode, String phoneNumber) {
         Intent intent = new Intent(activity, ChangeUsernameVerifyCodeActivity.class);
         intent.putExtra("EXTRA_COUNTRY_CODE_KEY", countryCode);
         intent.putExtra("EXTRA_PHONE_NUMBER_KEY", phoneNumber);
-        activity.startActivityForResult(intent, 124);
+        activity.startActivityForResult(intent, BlendConstants.CHANGE_USERNAME_REQUEST_CODE);
     }
 
     public static void navigateToRegisterAccountActivity(Activity activity) {
@@ -525,7 +527,7 @@ public class NavigatorHelper {
         // The "user_id" key carries the SELECT_SINGLE_ROLE mode constant here, not a user id.
         intent.putExtra("user_id", AddSelectRolesActivityTopView.SELECT_SINGLE_ROLE);
         // Role selection returns under 127.
-        activity.startActivityForResult(intent, 127);
+        activity.startActivityForResult(intent, BlendConstants.BASE_DAY_SHIFT_ACTIVITY_SELECT_ROLE_REQUEST_CODE);
     }
 
     public static void navigateToIncludeOffDutyActivity(Fragment fragment, Long pKID, Long employeeId, Long shiftTemplatePkId, Long dutyRequestId, Long workingDate, String reason, Long requestId) {
@@ -544,7 +546,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_REQUEST_ID_KEY", requestId);
         // The fragment overload reports under 128 while the activity overload uses 102. Result
         // handlers must check the code matching the overload they called.
-        fragment.startActivityForResult(intent, 128);
+        fragment.startActivityForResult(intent, BlendConstants.BASE_SCHEDULE_FRAGMENT_CONFIRM_REJECTION_OF_APPROVED_DAY_OFF_REQUEST_CODE);
     }
 
     public static void navigateToIncludeOffDutyActivity(Activity activity, Long pKID, Long employeeId, Long shiftTemplatePkId, Long dutyRequestId, Long workingDate, String reason, Long requestId) {
@@ -558,7 +560,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_DUTY_REQUEST_BACKEND_ID_KEY", dutyRequestId);
         intent.putExtra("EXTRA_REQUEST_ID_KEY", requestId);
         // The activity overload returns under 102.
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, SelectEmployeesForShiftHelper.INCLUDE_OFF_DUTY);
     }
 
     public static void navigateToDayShiftDetailsActivity(Fragment fragment, long workingDate, String scheduleLabel) {
@@ -627,7 +629,7 @@ public class NavigatorHelper {
     public static void navigateToBarsAccountSelectionActivity(Activity activity) {
         Intent intent = new Intent(activity, BarsAccountSelectionActivity.class);
         // Account selection returns under 129.
-        activity.startActivityForResult(intent, 129);
+        activity.startActivityForResult(intent, BlendConstants.BAR_SELECTION_REQUEST_CODE);
     }
 
     public static void navigateToRegisterAccountCreateBarActivity(Activity activity, String tokenCode, String passCode, String bvCode, String countryCode, String phoneNumber, PublicEnums.BarAccount barAccountType) {
@@ -640,7 +642,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_KEY_USER_COUNTRY_CODE_KEY", countryCode);
         intent.putExtra("EXTRA_KEY_USER_PHONE_NUMBER_KEY", phoneNumber);
         // Bar creation returns under 130 and carries the phone details for the new account.
-        activity.startActivityForResult(intent, 130);
+        activity.startActivityForResult(intent, BlendConstants.CREATE_BAR_ACCOUNT_REQUEST_CODE);
     }
 
     public static void navigateToRegisterAccountCreateUserActivity(Activity activity, String countryCode, String phoneNumber, String verifyCode) {
@@ -649,7 +651,7 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_PHONE_NUMBER_KEY", phoneNumber);
         intent.putExtra("EXTRA_VERIFY_CODE_KEY", verifyCode);
         // User creation returns under 131.
-        activity.startActivityForResult(intent, 131);
+        activity.startActivityForResult(intent, BlendConstants.CREATE_USER_AND_BAR_ACCOUNT_REQUEST_CODE);
     }
 
     public static void navigateToIntroActivity(Activity activity) {
@@ -676,7 +678,7 @@ public class NavigatorHelper {
         // Only the create-account-and-new-team step is started for a result (152); every other
         // step is fire-and-forget.
         if (onboardingStep == PublicEnums.OnboardingStep.CREATE_ACCOUNT_AND_NEW_TEAM) {
-            activity.startActivityForResult(intent, 152);
+            activity.startActivityForResult(intent, BlendConstants.CREATE_ACCOUNT_AND_NEW_TEAM_REQUEST_CODE);
         } else {
             activity.startActivity(intent);
         }
@@ -685,13 +687,13 @@ public class NavigatorHelper {
     public static void navigateToManageContactsActivity(Activity activity) {
         Intent intent = new Intent(activity, ManageContactsActivity.class);
         // Contacts management returns under 132.
-        activity.startActivityForResult(intent, 132);
+        activity.startActivityForResult(intent, BlendConstants.CHOOSE_CONTACTS_ASSIGN_ROLES_REQUEST_CODE);
     }
 
     public static void navigateToAddTeamManuallyActivity(Activity activity) {
         Intent intent = new Intent(activity, AddTeamManuallyActivity.class);
         // Manual team add returns under 148.
-        activity.startActivityForResult(intent, 148);
+        activity.startActivityForResult(intent, BlendConstants.ADD_TEAM_MEMBERS_MANUALLY_REQUEST_CODE);
     }
 
     /**
@@ -715,7 +717,7 @@ public class NavigatorHelper {
         if (invitedUserPkIds != null) {
             intent.putExtra("EXTRA_INVITED_USER_IDS_KEY", Util.getObjectToJson(activity, invitedUserPkIds));
         }
-        activity.startActivityForResult(intent, 132);
+        activity.startActivityForResult(intent, BlendConstants.CHOOSE_CONTACTS_ASSIGN_ROLES_REQUEST_CODE);
     }
 
     public static void navigateToProfileEditEmployeeActivity(Activity activity, Long userPkId) {
@@ -748,13 +750,13 @@ public class NavigatorHelper {
         Intent intent = new Intent(activity, ProfileEditPhoneEmployeeActivity.class);
         intent.putExtra("EXTRA_USER_ID_KEY", userPkId);
         // Phone and name edits return under 142 and 143.
-        activity.startActivityForResult(intent, 142);
+        activity.startActivityForResult(intent, BlendConstants.PROFILE_CHANGE_EMPLOYEE_PHONE_REQUEST_CODE);
     }
 
     public static void navigateToProfileEditNameEmployeeActivity(Activity activity, Long userPkId) {
         Intent intent = new Intent(activity, ProfileEditNameEmployeeActivity.class);
         intent.putExtra("EXTRA_USER_ID_KEY", userPkId);
-        activity.startActivityForResult(intent, 143);
+        activity.startActivityForResult(intent, BlendConstants.PROFILE_CHANGE_EMPLOYEE_NAME_REQUEST_CODE);
     }
 
     public static void navigateToProfileInviteAddPhoneManuallyEmployeeActivity(Activity activity, Long pkId, boolean isForInvite) {
@@ -763,14 +765,14 @@ public class NavigatorHelper {
         intent.putExtra("EXTRA_IS_FOR_INVITE_KEY", isForInvite);
         // Both invite variants return under 149; isForInvite tells the screen which mode to run
         // in.
-        activity.startActivityForResult(intent, 149);
+        activity.startActivityForResult(intent, BlendConstants.PROFILE_ADD_EMPLOYEE_PHONE_REQUEST_CODE);
     }
 
     public static void navigateToProfileInviteAddPhoneContactsEmployeeActivity(Activity activity, Long pkId, boolean isForInvite) {
         Intent intent = new Intent(activity, ProfileInviteAddPhoneContactsEmployeeActivity.class);
         intent.putExtra("EXTRA_USER_ID_KEY", pkId);
         intent.putExtra("EXTRA_IS_FOR_INVITE_KEY", isForInvite);
-        activity.startActivityForResult(intent, 149);
+        activity.startActivityForResult(intent, BlendConstants.PROFILE_ADD_EMPLOYEE_PHONE_REQUEST_CODE);
     }
 
     public static void navigateToProfileMyActivity(Activity activity) {
