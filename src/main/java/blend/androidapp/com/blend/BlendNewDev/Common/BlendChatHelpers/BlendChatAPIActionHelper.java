@@ -26,6 +26,7 @@ import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatM
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatMembersTeamActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatViewMembersGlobalActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatViewMembersTeamActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.ChatMessages.BlendReqChatMessage;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.CometChat.BlendReqGroupGlobal;
@@ -283,7 +284,7 @@ public class BlendChatAPIActionHelper {
         if(group != null) {
             Intent i = new Intent(getActivity(), CometChatMembersTeamActivity.class);
             i.putExtra("EXTRA_GROUP_PK_ID_KEY", group.getId()); // pk of parent app
-            getActivity().startActivityForResult(i, 101);
+            getActivity().startActivityForResult(i, BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE);
         }
     }
 
@@ -293,7 +294,7 @@ public class BlendChatAPIActionHelper {
         if(group != null) {
             Intent i = new Intent(getActivity(), CometChatMembersGlobalActivity.class);
             i.putExtra("EXTRA_GROUP_PK_ID_KEY", group.getId()); // pk of parent app
-            getActivity().startActivityForResult(i, 104);
+            getActivity().startActivityForResult(i, BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE);
         }
     }
 
@@ -307,7 +308,7 @@ public class BlendChatAPIActionHelper {
             Intent i = new Intent(getActivity(), CometChatGroupTeamActivity.class);
             i.putExtra("EXTRA_SELECTED_EMPLOYEES_IDS_KEY", employeeIds);
             i.putExtra("EXTRA_GROUP_PK_ID_KEY", group.getId()); // pk of parent app
-            getActivity().startActivityForResult(i, 101);
+            getActivity().startActivityForResult(i, BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE);
         }
     }
 
@@ -321,7 +322,7 @@ public class BlendChatAPIActionHelper {
             Intent i = new Intent(getActivity(), CometChatGroupGlobalActivity.class);
             i.putExtra("EXTRA_SELECTED_PROFILES_IDS_KEY", profileIds);
             i.putExtra("EXTRA_GROUP_PK_ID_KEY", group.getId()); // pk of parent app
-            getActivity().startActivityForResult(i, 104);
+            getActivity().startActivityForResult(i, BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE);
         }
     }
 
