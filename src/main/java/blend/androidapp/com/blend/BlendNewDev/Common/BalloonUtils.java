@@ -1692,10 +1692,10 @@ public class BalloonUtils {
                 // parent throws ClassCastException here, after the other tips are already on
                 // screen.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) liveSupportView.getLayoutParams();
-                // -1 is RelativeLayout.TRUE, and a rule value of 0 removes that rule. Together the
+                // TRUE sets the rule, and a rule value of 0 removes that rule. Together the
                 // two calls pin the view to the parent's start edge and drop any end alignment it
                 // carried before.
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
                 // Setting the params again is what asks for the layout pass that applies the
                 // changed rules.
@@ -1882,7 +1882,7 @@ public class BalloonUtils {
             if(liveSupportView != null)
             {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) liveSupportView.getLayoutParams();
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
                 liveSupportView.setLayoutParams(layoutParams);
                 final List<Balloon> finalBalloons = balloonsToDismiss;
