@@ -448,7 +448,7 @@ public class BlendChatUIHelper {
         final TextView menu_leave_group_chatroom = inflatedView.findViewById(R.id.textLeaveChatroom_group);
         final TextView menu_leave_private_chatroom = inflatedView.findViewById(R.id.textLeaveChatroom_private);
         //Linear Layout
-        final LinearLayout linearLayout1 = (LinearLayout)inflatedView.findViewById(R.id.chatRoomPopup);
+        final LinearLayout linearLayout1 = inflatedView.findViewById(R.id.chatRoomPopup);
         final RelativeLayout ll_view_member = inflatedView.findViewById(R.id.ll_view_member);
         final RelativeLayout ll_update_photo_chatroom = inflatedView.findViewById(R.id.ll_update_photo_chatroom);
         final RelativeLayout ll_edit_chatroom = inflatedView.findViewById(R.id.ll_rename_chatroom);
