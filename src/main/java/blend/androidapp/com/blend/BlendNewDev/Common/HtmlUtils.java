@@ -16,12 +16,12 @@ public class HtmlUtils {
 
         String requiredHoursSpannText = String.valueOf("<font color=#FFFFFF>/" + String.valueOf((int) requiredHours) + " hrs</font>");
         Spanned spannedText;
-        String hoursUserSpanner = StringUtils.getDoubleNumberFormatToOneOrZeroDecimal(userHours);
+        String userHoursFormat = StringUtils.getDoubleNumberFormatToOneOrZeroDecimal(userHours);
         String userHoursSpannText;
         if (userHours > requiredHours) {
-            userHoursSpannText = String.valueOf("<font color=#FF0000>" + String.format(Locale.getDefault(), hoursUserSpanner, userHours) + "</font>");
+            userHoursSpannText = String.valueOf("<font color=#FF0000>" + String.format(Locale.getDefault(), userHoursFormat, userHours) + "</font>");
         } else {
-            userHoursSpannText = String.valueOf("<font color=#FFFFFF>" + String.format(Locale.getDefault(), hoursUserSpanner, userHours) + "</font>");
+            userHoursSpannText = String.valueOf("<font color=#FFFFFF>" + String.format(Locale.getDefault(), userHoursFormat, userHours) + "</font>");
         }
 
         spannedText = Html.fromHtml(String.valueOf(userHoursSpannText + requiredHoursSpannText));
