@@ -15,7 +15,6 @@ public class HtmlUtils {
     public static Spanned getUserHoursSpanned(double userHours, double requiredHours) {
 
         String requiredHoursSpannText = String.valueOf("<font color=#FFFFFF>/" + String.valueOf((int) requiredHours) + " hrs</font>");
-        Spanned spannedText;
         String userHoursFormat = StringUtils.getDoubleNumberFormatToOneOrZeroDecimal(userHours);
         String userHoursSpannText;
         if (userHours > requiredHours) {
@@ -24,8 +23,6 @@ public class HtmlUtils {
             userHoursSpannText = String.valueOf("<font color=#FFFFFF>" + String.format(Locale.getDefault(), userHoursFormat, userHours) + "</font>");
         }
 
-        spannedText = Html.fromHtml(String.valueOf(userHoursSpannText + requiredHoursSpannText));
-
-        return spannedText;
+        return Html.fromHtml(String.valueOf(userHoursSpannText + requiredHoursSpannText));
     }
 }
