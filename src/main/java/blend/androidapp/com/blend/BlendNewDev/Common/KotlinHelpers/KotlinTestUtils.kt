@@ -20,8 +20,7 @@ class KotlinTestUtils {
 
         @JvmStatic
         fun toSampleText(name1: String, name2: String): String {
-            val inFormat = "Name 1 is $name1 and name 2 is $name2"
-            return inFormat
+            return "Name 1 is $name1 and name 2 is $name2"
         }
 
         /**
