@@ -34,7 +34,7 @@ class KotlinTestUtils {
 
 
         @JvmStatic
-        fun waterAll(name: String?) {
+        fun printGreeting(name: String?) {
             if (name != null) {
                 println("Hello $name")
             } else {
