@@ -263,25 +263,25 @@ public class CalendarUtils {
         // SUNDAY.
         int sqlDay;
         switch (dayOfWeekInt){
-            case 1:
+            case Calendar.SUNDAY:
                 sqlDay = PublicEnums.SQLITE_DAY.SUNDAY.getId();
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 sqlDay = PublicEnums.SQLITE_DAY.MONDAY.getId();
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 sqlDay = PublicEnums.SQLITE_DAY.TUESDAY.getId();
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 sqlDay = PublicEnums.SQLITE_DAY.WEDNESDAY.getId();
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 sqlDay = PublicEnums.SQLITE_DAY.THURSDAY.getId();
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 sqlDay = PublicEnums.SQLITE_DAY.FRIDAY.getId();
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 sqlDay = PublicEnums.SQLITE_DAY.SATURDAY.getId();
                 break;
             default:
@@ -299,25 +299,25 @@ public class CalendarUtils {
         // every case is covered.
         PublicEnums.SQLITE_DAY day = PublicEnums.SQLITE_DAY.SUNDAY;
         switch (calendar.get(Calendar.DAY_OF_WEEK)){
-            case 1:
+            case Calendar.SUNDAY:
                 day = PublicEnums.SQLITE_DAY.SUNDAY;
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day = PublicEnums.SQLITE_DAY.MONDAY;
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = PublicEnums.SQLITE_DAY.TUESDAY;
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = PublicEnums.SQLITE_DAY.WEDNESDAY;
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = PublicEnums.SQLITE_DAY.THURSDAY;
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = PublicEnums.SQLITE_DAY.FRIDAY;
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = PublicEnums.SQLITE_DAY.SATURDAY;
                 break;
             default:
