@@ -133,7 +133,7 @@ public class DashboardRepository extends BaseRepository {
             dbGetAsyncMyDashboardEntries(previousAvailableData, new AsyncOperationListener() {
                 @Override
                 public void onAsyncOperationCompleted(AsyncOperation operation) {
-                    Object entry = (Object) operation.getResult();
+                    Object entry = operation.getResult();
                     if (null != entry) {
                         List<DashboardAdapterModel> data = (List<DashboardAdapterModel>) entry;
                         // Posted from the async DB thread, so postValue is used. The count is the
@@ -159,7 +159,7 @@ public class DashboardRepository extends BaseRepository {
             dbSaveAsyncMyDashboard(apiJsonObject, new AsyncOperationListener() {
                 @Override
                 public void onAsyncOperationCompleted(AsyncOperation operation) {
-                    Object entry = (Object) operation.getResult();
+                    Object entry = operation.getResult();
                     // instanceof also rejects the null that the save callable returns on any
                     // exception.
                     if (entry instanceof DashboardModel) {

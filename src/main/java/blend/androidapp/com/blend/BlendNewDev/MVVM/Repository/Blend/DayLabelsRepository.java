@@ -119,7 +119,7 @@ public class DayLabelsRepository extends BaseRepository {
             dbGetAsyncScheduleDayLabelsForStartEndDates(startDate, endDate, new AsyncOperationListener() {
                 @Override
                 public void onAsyncOperationCompleted(AsyncOperation operation) {
-                    Object entry = (Object) operation.getResult();
+                    Object entry = operation.getResult();
                     // The callable returns null only when it threw. An empty week list still
                     // counts as success with count 0.
                     if (null != entry) {
