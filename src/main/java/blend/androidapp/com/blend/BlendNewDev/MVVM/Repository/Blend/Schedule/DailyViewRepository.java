@@ -604,7 +604,7 @@ public class DailyViewRepository extends BaseScheduleRepository {
                                         employee_payment_amount = cursor.getDouble(cursor.getColumnIndex(DayShiftEntryDao.Properties.Employee_payment_amount.columnName));
 
                                         //Get the total understaffed users
-                                        int underStaffNumber = (int) dbGetTotalShortOnStaffUsersForDayShiftId(dayShiftId, scheduleId);
+                                        int underStaffNumber = dbGetTotalShortOnStaffUsersForDayShiftId(dayShiftId, scheduleId);
 
                                         //Get The Total Working Hours
                                         double shiftTotalWorkingHours = dbGetTotalShiftWorkingHoursForDayShiftId(dayShiftId, scheduleId);
