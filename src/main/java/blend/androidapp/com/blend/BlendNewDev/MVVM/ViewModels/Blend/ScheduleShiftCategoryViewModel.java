@@ -153,8 +153,8 @@ public class ScheduleShiftCategoryViewModel extends BaseMembersViewModel {
 
             switch (entry.getArrangeWeekShiftType()) {
                 case ARRANGE_DIVIDER:
-                    Long categoryId = (Long) entry.getId();
-                    String dividerName = (String) entry.getName();
+                    Long categoryId = entry.getId();
+                    String dividerName = entry.getName();
 
                     shiftIdsCategoryIdsReorder.add(new BlendReqShiftScheduleCategoryReorder(dividerName, indexDividerId, new ArrayList<>()));
                     indexDividerList++;
