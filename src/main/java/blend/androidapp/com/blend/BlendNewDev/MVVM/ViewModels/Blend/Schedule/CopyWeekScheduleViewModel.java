@@ -40,14 +40,14 @@ public class CopyWeekScheduleViewModel extends BaseScheduleViewModel {
      */
     public void onScheduleWeekSelected(ScheduleCopyWeekAdapter adapter, int pos) {
         if (adapter != null && adapter.getItems() != null) {
-            CopyScheduleWeekEntry entryClicked = (CopyScheduleWeekEntry) adapter.getItems().get(pos);
+            CopyScheduleWeekEntry entryClicked = adapter.getItems().get(pos);
             entryClicked.setSelected(!entryClicked.isSelected());
 
             adapter.notifyItemChanged(pos);
 
             // deselect all other weeks
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                CopyScheduleWeekEntry dayOfWeek = (CopyScheduleWeekEntry) adapter.getItems().get(i);
+                CopyScheduleWeekEntry dayOfWeek = adapter.getItems().get(i);
                 if (i != pos) dayOfWeek.setSelected(false);
             }
 
@@ -66,7 +66,7 @@ public class CopyWeekScheduleViewModel extends BaseScheduleViewModel {
     private CopyScheduleWeekEntry getWeekScheduleSelectedIfExists(ScheduleCopyWeekAdapter adapter) {
         if (adapter != null && adapter.getItems() != null) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                CopyScheduleWeekEntry dayOfWeek = (CopyScheduleWeekEntry) adapter.getItems().get(i);
+                CopyScheduleWeekEntry dayOfWeek = adapter.getItems().get(i);
                 if (dayOfWeek.isSelected()) {
                     return dayOfWeek;
                 }
