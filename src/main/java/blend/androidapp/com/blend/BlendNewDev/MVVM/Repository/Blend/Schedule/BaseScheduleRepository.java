@@ -728,7 +728,7 @@ public class BaseScheduleRepository extends BaseRepository {
                                  iterator.hasNext(); ) {
                                 Map.Entry<Long, List<EmployeeWeekShiftEntry>> entry = iterator.next();
                                 Long key = entry.getKey();
-                                List<EmployeeWeekShiftEntry> empowshiftEntries = entry.getValue();
+                                List<EmployeeWeekShiftEntry> employeeWeekShiftEntries = entry.getValue();
                                 // Add Category Id to Category Name Layout Item
                                 if (key != null && key != -1) {
                                     EntityEmployeeCategory entityEmployeeCategory = dbGetEntityEmployeeCategoryById(key);
@@ -742,15 +742,15 @@ public class BaseScheduleRepository extends BaseRepository {
                                     employeeViewEntryList.add(employeeViewEntryGrid);
                                     rowPos += 1;
                                 }
-                                if (empowshiftEntries != null && empowshiftEntries.size() > 0) {
-                                    for (EmployeeWeekShiftEntry empowshiftEntry : empowshiftEntries) {
-                                        if (empowshiftEntry != null) {
+                                if (employeeWeekShiftEntries != null && employeeWeekShiftEntries.size() > 0) {
+                                    for (EmployeeWeekShiftEntry employeeWeekShiftEntry : employeeWeekShiftEntries) {
+                                        if (employeeWeekShiftEntry != null) {
                                             // maxEmployeeRows is the employee's largest number of
                                             // shifts on one day. Each value above 1 adds one more
                                             // row below the first.
-                                            int maxEmployeeRows = empowshiftEntry.getMaxEmployeeRows();
+                                            int maxEmployeeRows = employeeWeekShiftEntry.getMaxEmployeeRows();
 
-                                            User user = empowshiftEntry.getUser();
+                                            User user = employeeWeekShiftEntry.getUser();
                                             // A missing user or id falls back to 0 for the monthly
                                             // hours and duty request lookups.
                                             long userId = 0;
@@ -762,15 +762,15 @@ public class BaseScheduleRepository extends BaseRepository {
                                                             date,
                                                             endDateSelected);
 
-                                            if (empowshiftEntry.getUser() != null) {
-                                                empowshiftEntry.getUser().getProfileColor();
+                                            if (employeeWeekShiftEntry.getUser() != null) {
+                                                employeeWeekShiftEntry.getUser().getProfileColor();
                                             }
                                             // Add employee row
                                             EmployeeViewTypeEntry employeeViewTypeEntry = new EmployeeViewTypeEntry();
                                             employeeViewTypeEntry.setSchedulePageType(schedulePageType);
-                                            employeeViewTypeEntry.setUser(empowshiftEntry.getUser());
-                                            employeeViewTypeEntry.setWeekTotalWorkingHours(empowshiftEntry.getWeekTotalWorkingHours());
-                                            employeeViewTypeEntry.setMaxWorkingHours(empowshiftEntry.getMaxWorkingHours());
+                                            employeeViewTypeEntry.setUser(employeeWeekShiftEntry.getUser());
+                                            employeeViewTypeEntry.setWeekTotalWorkingHours(employeeWeekShiftEntry.getWeekTotalWorkingHours());
+                                            employeeViewTypeEntry.setMaxWorkingHours(employeeWeekShiftEntry.getMaxWorkingHours());
                                             employeeViewTypeEntry.setMonthlyWorkingHours(monthlyWorkingHours);
                                             // Add monthly working hours
                                             String monthlyWorkingHoursString;
@@ -805,7 +805,7 @@ public class BaseScheduleRepository extends BaseRepository {
                                             for (int i = 0; i < 7; i++) {
                                                 String dDate = CalUtils.getFullDayFormat(calendar);
                                                 int dDay_id = calendar.get(Calendar.DAY_OF_WEEK);
-                                                List<EmployeeDayShiftEntry> employeeDayShiftEntryList = getEmployeeDayShiftEntryListByRenderingDay(dDay_id, empowshiftEntry);
+                                                List<EmployeeDayShiftEntry> employeeDayShiftEntryList = getEmployeeDayShiftEntryListByRenderingDay(dDay_id, employeeWeekShiftEntry);
                                                 if (employeeDayShiftEntryList != null) {
                                                     if (employeeDayShiftEntryList.size() == 0) {
                                                         // add employee day off row for this day
@@ -911,7 +911,7 @@ public class BaseScheduleRepository extends BaseRepository {
                                                         String dDate = CalUtils.getFullDayFormat(calendar2);
                                                         int dDay_id = calendar2.get(Calendar.DAY_OF_WEEK);
                                                         List<EmployeeDayShiftEntry> employeeDayShiftEntryList = getEmployeeDayShiftEntryListByRenderingDay(dDay_id,
-                                                                empowshiftEntry);
+                                                                employeeWeekShiftEntry);
                                                         if (employeeDayShiftEntryList != null) {
                                                             // Extra row k shows the (k + 1)-th shift of each
                                                             // day, and days with fewer shifts get an empty cell.
@@ -983,9 +983,9 @@ public class BaseScheduleRepository extends BaseRepository {
                                                     } // next week day
                                                 } // end maxEmployeeRowsIndex
                                             } // if (maxEmployeeRows >= 2)
-                                        } // if (empowshiftEntry != null)
-                                    } // for (EmployeeWeekShiftEntry empowshiftEntry : empowshiftEntries)
-                                } // if (empowshiftEntries != null && empowshiftEntries.size() > 0)
+                                        } // if (employeeWeekShiftEntry != null)
+                                    } // for (EmployeeWeekShiftEntry employeeWeekShiftEntry : employeeWeekShiftEntries)
+                                } // if (employeeWeekShiftEntries != null && employeeWeekShiftEntries.size() > 0)
                                 // Entries are removed as they are turned into rows, so the map
                                 // held by employeeScheduleShiftEntry is empty afterwards. It
                                 // cannot be read a second time.
@@ -1530,7 +1530,7 @@ public class BaseScheduleRepository extends BaseRepository {
                         Long key = entry.getKey();
                         List<User> entityEmployeesUsers = entry.getValue();
 
-                        List<EmployeeWeekShiftEntry> empowshiftEntries = new ArrayList<>();
+                        List<EmployeeWeekShiftEntry> employeeWeekShiftEntries = new ArrayList<>();
                         if (entityEmployeesUsers != null && entityEmployeesUsers.size() > 0) {
                             Long userId = 0L;
                             for (User user : entityEmployeesUsers) {
@@ -1757,7 +1757,7 @@ public class BaseScheduleRepository extends BaseRepository {
                                             int maxValue = Collections.max(weekDayShiftsListForEachEmployee);
                                             employeeWeekShiftEntry.setMaxEmployeeRows(maxValue);
                                             employeeWeekShiftEntry.setWeekTotalWorkingHours(totalWorkingHoursUserEmployeeWeekly);
-                                            empowshiftEntries.add(employeeWeekShiftEntry);
+                                            employeeWeekShiftEntries.add(employeeWeekShiftEntry);
                                         } // user is active
                                     } // not null user
                                 } // loop for employees in single category
@@ -1765,7 +1765,7 @@ public class BaseScheduleRepository extends BaseRepository {
                         } // employees users list in this iteration for a category not empty
                         // Every category gets a map entry even when none of its users is active.
                         // Its header row is then still built in the grid.
-                        categoryEmployeeWeekShiftEntriesMap.put(key, empowshiftEntries);
+                        categoryEmployeeWeekShiftEntriesMap.put(key, employeeWeekShiftEntries);
                         // Removing entries empties the map from dbGetCategoryEmployeesMap as it is
                         // read. That map is built anew on each call, so nothing outside sees the
                         // change.
