@@ -194,8 +194,7 @@ public class DashboardRepository extends BaseRepository {
 
                     BlendConstants.hasPublishedASchedule = (apiJsonObject != null ? apiJsonObject.optBoolean("has_published_a_schedule", false) : false);
 
-                    DashboardModel dashboardModel = new DashboardModel(apiJsonObject);
-                    return dashboardModel;
+                    return new DashboardModel(apiJsonObject);
                 } catch (Exception e) {
                 }
                 // Any exception is swallowed, and null tells the listener the sync failed.
