@@ -569,8 +569,7 @@ public class ManageTeamRepository extends BaseRepository {
 
                 try {
 
-                    EntityEmployeeCategory entityEmployeeCategory = dbSaveEntityEmployeeCategory(apiEmployeeCategory);
-                    return entityEmployeeCategory;
+                    return dbSaveEntityEmployeeCategory(apiEmployeeCategory);
 
                 } catch (Exception e) {
                     return null;
@@ -1030,13 +1029,11 @@ public class ManageTeamRepository extends BaseRepository {
         // returns null on exception, and callers treat that like an empty list.
         try {
 
-            List<User> users = daoSession.getUserDao()
+            return daoSession.getUserDao()
                     .queryBuilder()
                     .where(UserDao.Properties.CategoryId.eq(employeeCategoryID))
                     .orderAsc(UserDao.Properties.OrderId)
                     .list();
-
-            return users;
 
         } catch (Exception e) {
             return null;
@@ -1050,14 +1047,12 @@ public class ManageTeamRepository extends BaseRepository {
 
         try {
 
-            List<User> users = daoSession.getUserDao()
+            return daoSession.getUserDao()
                     .queryBuilder()
                     .where(UserDao.Properties.CategoryId.eq(employeeCategoryID),
                             UserDao.Properties.OrderId.ge(0))
                     .orderAsc(UserDao.Properties.OrderId)
                     .list();
-
-            return users;
 
         } catch (Exception e) {
             return null;
@@ -1069,12 +1064,10 @@ public class ManageTeamRepository extends BaseRepository {
         try {
 
             // No ordering is applied, so rows come back in the database's own order.
-            List<EntityEmployeeCategory> entityEmployeeCategories = daoSession.getEntityEmployeeCategoryDao()
+            return daoSession.getEntityEmployeeCategoryDao()
                     .queryBuilder()
                     .where(EntityEmployeeCategoryDao.Properties.OrderId.eq(categoryOrderID))
                     .list();
-
-            return entityEmployeeCategories;
 
         } catch (Exception e) {
             return null;
@@ -1087,13 +1080,11 @@ public class ManageTeamRepository extends BaseRepository {
 
             // ge(0) leaves out -1 and any other negative OrderId. Results are ascending, and that
             // order sets the header order in both lists.
-            List<EntityEmployeeCategory> entityEmployeeCategories = daoSession.getEntityEmployeeCategoryDao()
+            return daoSession.getEntityEmployeeCategoryDao()
                     .queryBuilder()
                     .where(EntityEmployeeCategoryDao.Properties.OrderId.ge(0))
                     .orderAsc(EntityEmployeeCategoryDao.Properties.OrderId)
                     .list();
-
-            return entityEmployeeCategories;
 
         } catch (Exception e) {
             return null;
