@@ -933,9 +933,7 @@ public class ShiftsRepository extends BaseRepository {
 	public EntityShiftTemplateCategory dbGetShiftTemplateCategoryByID(Long categoryID) {
 		try {
 
-			EntityShiftTemplateCategory shiftTemplateCategory = daoSession.getEntityShiftTemplateCategoryDao().load(categoryID);
-
-			return shiftTemplateCategory;
+			return daoSession.getEntityShiftTemplateCategoryDao().load(categoryID);
 
 		} catch (Exception e) {
 			return null;
@@ -945,9 +943,7 @@ public class ShiftsRepository extends BaseRepository {
 	public ShiftTemplate dbGetShiftTemplateByID(Long shiftTemplateID) {
 		try {
 
-			ShiftTemplate shiftTemplate = daoSession.getShiftTemplateDao().load(shiftTemplateID);
-
-			return shiftTemplate;
+			return daoSession.getShiftTemplateDao().load(shiftTemplateID);
 
 		} catch (Exception e) {
 			return null;
@@ -1025,12 +1021,10 @@ public class ShiftsRepository extends BaseRepository {
 	public List<ShiftTemplate> dbGetShiftTemplatesByCategoryID(Long categoryID) {
 		try {
 
-			List<ShiftTemplate> shiftTemplates = daoSession.getShiftTemplateDao().queryBuilder()
+			return daoSession.getShiftTemplateDao().queryBuilder()
 					.where(ShiftTemplateDao.Properties.CategoryId.eq(categoryID))
 					.orderAsc(ShiftTemplateDao.Properties.OrderId)
 					.list();
-
-			return shiftTemplates;
 
 		} catch (Exception e) {
 			return null;
@@ -1044,12 +1038,10 @@ public class ShiftsRepository extends BaseRepository {
 	public List<ShiftTemplate> dbGetAllArrangedShiftTemplates(Long categoryID) {
 		try {
 
-			List<ShiftTemplate> shiftTemplates = daoSession.getShiftTemplateDao().queryBuilder()
+			return daoSession.getShiftTemplateDao().queryBuilder()
 					.where(ShiftTemplateDao.Properties.CategoryId.eq(categoryID), ShiftTemplateDao.Properties.OrderId.ge(0))
 					.orderAsc(ShiftTemplateDao.Properties.OrderId)
 					.list();
-
-			return shiftTemplates;
 
 		} catch (Exception e) {
 			return null;
@@ -1063,11 +1055,9 @@ public class ShiftsRepository extends BaseRepository {
 	public List<EntityShiftTemplateCategory> dbGetEntityShiftTemplateCategoriesByOrderID(int orderID) {
 		try {
 
-			List<EntityShiftTemplateCategory> entityShiftTemplateCategories = daoSession.getEntityShiftTemplateCategoryDao().queryBuilder()
+			return daoSession.getEntityShiftTemplateCategoryDao().queryBuilder()
 					.where(EntityShiftTemplateCategoryDao.Properties.OrderId.eq(orderID))
 					.list();
-
-			return entityShiftTemplateCategories;
 
 		} catch (Exception e) {
 			return null;
@@ -1081,12 +1071,10 @@ public class ShiftsRepository extends BaseRepository {
 	public List<EntityShiftTemplateCategory> dbGetAllArrangedEntityShiftTemplateCategories() {
 		try {
 
-			List<EntityShiftTemplateCategory> entityShiftTemplateCategories = daoSession.getEntityShiftTemplateCategoryDao().queryBuilder()
+			return daoSession.getEntityShiftTemplateCategoryDao().queryBuilder()
 					.where(EntityShiftTemplateCategoryDao.Properties.OrderId.ge(0))
 					.orderAsc(EntityShiftTemplateCategoryDao.Properties.OrderId)
 					.list();
-
-			return entityShiftTemplateCategories;
 
 		} catch (Exception e) {
 			return null;
