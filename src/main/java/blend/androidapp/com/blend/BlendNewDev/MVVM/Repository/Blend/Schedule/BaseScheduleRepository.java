@@ -2658,12 +2658,11 @@ public class BaseScheduleRepository extends BaseRepository {
      */
     public synchronized List<EntityScheduleShiftCategory> dbGetAllArrangedEntityScheduleShiftCategories(Long scheduleId) {
         try {
-            List<EntityScheduleShiftCategory> list = daoSession.getEntityScheduleShiftCategoryDao().queryBuilder()
+            return daoSession.getEntityScheduleShiftCategoryDao().queryBuilder()
                     .where(EntityScheduleShiftCategoryDao.Properties.OrderId.ge(0),
                             EntityScheduleShiftCategoryDao.Properties.ScheduleId.eq(scheduleId))
                     .orderAsc(EntityScheduleShiftCategoryDao.Properties.OrderId)
                     .list();
-            return list;
         } catch (Exception e) {
             return null;
         }
