@@ -99,9 +99,7 @@ public class DateUtils {
             // An invalid pattern makes this constructor throw, and that ends up as an empty
             // string.
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
-            String strDate = sdf.format(strDateMillis);
-
-            return strDate;
+            return sdf.format(strDateMillis);
         } catch (Exception e) {
             return "";
         }
@@ -121,9 +119,7 @@ public class DateUtils {
              // which is read as 12:00 UTC and returned as "14:00".
              Date dateObjParseToLocalTime =  sdfParsingThatLocalTimeWithLocale.parse(strDateParseToLocalTime);
              sdfParsingThatLocalTimeWithLocale.setTimeZone(TimeZone.getDefault());
-             String strDateParseToMillisOfUTCTime = sdfParsingThatLocalTimeWithLocale.format(dateObjParseToLocalTime);
-
-            return strDateParseToMillisOfUTCTime;
+             return sdfParsingThatLocalTimeWithLocale.format(dateObjParseToLocalTime);
         } catch (Exception e) {
             return "";
         }
