@@ -73,12 +73,10 @@ public class BaseEntry implements IViewModel {
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(int layoutId, View view, Context activity, AppAdapter adapter, IRecyclerViewClickListener clickListener) {
-        RecyclerView.ViewHolder holder = null;
         VHolders vHolders = new VHolders();
         // The holder class comes from holdersMap by the layoutId argument, not from this
         // instance's holderClass field.
-        holder = getInstanceByReflection(holdersMap.get(layoutId), vHolders, view, activity, adapter, clickListener);
-        return holder;
+        return getInstanceByReflection(holdersMap.get(layoutId), vHolders, view, activity, adapter, clickListener);
     }
 
     /**
