@@ -696,10 +696,10 @@ public class GroupTeamChatsRepository extends ChatsBaseRepository {
         List<Long> employeeTeamGroups = new ArrayList<>();
         try {
             // Returns an empty list on any error. The conversation query then finds no groups.
-            List<EntityJoinGroupTeamChatsWithEmployees> entityJoinGroupChats1 = daoSession.getEntityJoinGroupTeamChatsWithEmployeesDao().queryBuilder().where(EntityJoinGroupTeamChatsWithEmployeesDao.Properties.EmployeeID.eq(employeeID)).list();
-            if (entityJoinGroupChats1 != null) {
-                for (EntityJoinGroupTeamChatsWithEmployees entityJoinGroupChats1i : entityJoinGroupChats1) {
-                    employeeTeamGroups.add(entityJoinGroupChats1i.getGroupID());
+            List<EntityJoinGroupTeamChatsWithEmployees> employeeGroupJoins = daoSession.getEntityJoinGroupTeamChatsWithEmployeesDao().queryBuilder().where(EntityJoinGroupTeamChatsWithEmployeesDao.Properties.EmployeeID.eq(employeeID)).list();
+            if (employeeGroupJoins != null) {
+                for (EntityJoinGroupTeamChatsWithEmployees employeeGroupJoin : employeeGroupJoins) {
+                    employeeTeamGroups.add(employeeGroupJoin.getGroupID());
                 }
             }
         } catch (Exception e) {
@@ -765,13 +765,13 @@ public class GroupTeamChatsRepository extends ChatsBaseRepository {
                     EntityEmployee myEmployee = new EntityEmployee();
                     // some profiles i might have will actually have many employees , i need to get the one attached to the bar the myProfile/Employee is attached. NOT A DIFFERENT BAR THAN MY EMPLOYEE.
                     if (myEmployees != null && myEmployees.size() > 0) {
-                        for (EntityEmployee myEmployeei : myEmployees) {
+                        for (EntityEmployee employee : myEmployees) {
                             // A profile can belong to employees in several bars. Only the employee
                             // in my own bar is kept, so the id refers to this bar's chats.
                             // getBarID() is used unboxed here; a null bar id throws, and the catch
                             // ends the whole search with the ids gathered so far.
-                            if (myEmployeei.getBarID().equals(dbGetUserMyBarID())) {
-                                myEmployee = myEmployeei;
+                            if (employee.getBarID().equals(dbGetUserMyBarID())) {
+                                myEmployee = employee;
                                 break;
                             }
                         }
