@@ -807,12 +807,12 @@ public class GroupTeamChatsRepository extends ChatsBaseRepository {
         return entityGroupTeamChats;
     }
 
-    public EntityGroupTeamChats dbGetTeamGroupByGUID(String groudGUID) {
+    public EntityGroupTeamChats dbGetTeamGroupByGUID(String groupGUID) {
         EntityGroupTeamChats entityGroupTeamChats = null;
         try {
             // unique() fails if more than one non-removed group shares the guid. The catch then
             // returns null, as for no match.
-            entityGroupTeamChats = daoSession.getEntityGroupTeamChatsDao().queryBuilder().where(EntityGroupTeamChatsDao.Properties.Guid.eq(groudGUID), EntityGroupTeamChatsDao.Properties.Removed.eq(false)).unique();
+            entityGroupTeamChats = daoSession.getEntityGroupTeamChatsDao().queryBuilder().where(EntityGroupTeamChatsDao.Properties.Guid.eq(groupGUID), EntityGroupTeamChatsDao.Properties.Removed.eq(false)).unique();
             if (entityGroupTeamChats != null) {
                 entityGroupTeamChats.getEmployeeUsers();
                 entityGroupTeamChats.getEmployeeOwners();
