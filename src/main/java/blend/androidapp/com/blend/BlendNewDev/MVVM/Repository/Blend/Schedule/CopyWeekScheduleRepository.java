@@ -112,12 +112,12 @@ public class CopyWeekScheduleRepository extends BaseScheduleRepository {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onAsyncOperationCompleted(AsyncOperation operation) {
-                    Object dbedScheduleResult = operation.getResult();
+                    Object dbResult = operation.getResult();
                     // A null result means the Callable caught an exception, so it is reported as
                     // an error rather than an empty success.
-                    if (dbedScheduleResult != null) {
-                        List<CopyScheduleWeekEntry> dbedSchedule = (List<CopyScheduleWeekEntry>) dbedScheduleResult;
-                        result.postValue(Resource.success(new BlendResponse<List<CopyScheduleWeekEntry>>(dbedSchedule, dbedSchedule.size(), "DB Data Retrieved Success"), Resource.DataSource.DATABASE));
+                    if (dbResult != null) {
+                        List<CopyScheduleWeekEntry> weekEntries = (List<CopyScheduleWeekEntry>) dbResult;
+                        result.postValue(Resource.success(new BlendResponse<List<CopyScheduleWeekEntry>>(weekEntries, weekEntries.size(), "DB Data Retrieved Success"), Resource.DataSource.DATABASE));
                     } else {
                         result.postValue(Resource.error("DB Data Retrieved Failed", new BlendResponse<List<CopyScheduleWeekEntry>>(null, 0, "DB Data Retrieved Failed"), Resource.DataSource.DATABASE));
                     }
@@ -136,7 +136,7 @@ public class CopyWeekScheduleRepository extends BaseScheduleRepository {
             @Override
             public List<CopyScheduleWeekEntry> call() {
                 try {
-                    List<CopyScheduleWeekEntry> dbedCopyScheduleWeekEntries = new ArrayList<>();
+                    List<CopyScheduleWeekEntry> copyScheduleWeekEntries = new ArrayList<>();
                     // Null or empty input gives an empty list, not null, so the caller sees a
                     // success with a count of 0.
                     if (apiLatestPublishedSchedules != null && apiLatestPublishedSchedules.size() > 0) {
@@ -145,10 +145,10 @@ public class CopyWeekScheduleRepository extends BaseScheduleRepository {
                             // row layout and its view holder.
                             CopyScheduleWeekEntry copyScheduleWeekEntry = new CopyScheduleWeekEntry<>(schedule, BlendResLatestPublishedSchedule.class, CopyScheduleWeekEntry.CopyScheduleWeekType.Week, false);
                             copyScheduleWeekEntry.setLayoutIdWithHolder(R.layout.list_item_schedule_copy_week, ScheduleCopyWeekAdapter.ScheduleCopyWeekViewHolder.class);
-                            dbedCopyScheduleWeekEntries.add(copyScheduleWeekEntry);
+                            copyScheduleWeekEntries.add(copyScheduleWeekEntry);
                         }
                     }
-                    return dbedCopyScheduleWeekEntries;
+                    return copyScheduleWeekEntries;
                 } catch (Exception e) {
                     // Null is the failure signal the listener checks for.
                     return null;
