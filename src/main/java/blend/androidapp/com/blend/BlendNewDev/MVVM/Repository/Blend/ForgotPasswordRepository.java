@@ -64,10 +64,10 @@ public class ForgotPasswordRepository extends BaseRepository {
                 // routed to onFailure as an HttpException.
                 if (response.isSuccessful() && response.body() != null) {
                     ((BlendApplication) application).onAnyRetrofitSuccessResponse(call, response);
-                    BlendResForgotPass listBull = response.body();
+                    BlendResForgotPass resForgotPass = response.body();
                     // The whole response object is wrapped with a count of 1, because these
                     // endpoints return a single object, not a list.
-                    result.setValue(Resource.success(new BlendResponse(listBull, 1, "API Data Retrieved Success"), Resource.DataSource.NETWORK));
+                    result.setValue(Resource.success(new BlendResponse(resForgotPass, 1, "API Data Retrieved Success"), Resource.DataSource.NETWORK));
                 } else {
                     onFailure(call, new HttpException(response));
                 }
@@ -97,8 +97,8 @@ public class ForgotPasswordRepository extends BaseRepository {
             public void onResponse(Call<BlendResForgotPass> call, Response<BlendResForgotPass> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ((BlendApplication) application).onAnyRetrofitSuccessResponse(call, response);
-                    BlendResForgotPass listBull = response.body();
-                    result.setValue(Resource.success(new BlendResponse(listBull, 1, "API Data Retrieved Success"), Resource.DataSource.NETWORK));
+                    BlendResForgotPass resForgotPass = response.body();
+                    result.setValue(Resource.success(new BlendResponse(resForgotPass, 1, "API Data Retrieved Success"), Resource.DataSource.NETWORK));
                 } else {
                     onFailure(call, new HttpException(response));
                 }
@@ -126,8 +126,8 @@ public class ForgotPasswordRepository extends BaseRepository {
             public void onResponse(Call<BlendResForgotPass> call, Response<BlendResForgotPass> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ((BlendApplication) application).onAnyRetrofitSuccessResponse(call, response);
-                    BlendResForgotPass listBull = response.body();
-                    result.setValue(Resource.success(new BlendResponse(listBull, 1, "API Data Retrieved Success"), Resource.DataSource.NETWORK));
+                    BlendResForgotPass resForgotPass = response.body();
+                    result.setValue(Resource.success(new BlendResponse(resForgotPass, 1, "API Data Retrieved Success"), Resource.DataSource.NETWORK));
                 } else {
                     onFailure(call, new HttpException(response));
                 }
