@@ -319,7 +319,7 @@ public class PendingRequestsRepository extends BaseRepository {
      * earliest day. Returns null when nothing matches or the query throws.
      */
     private synchronized List<DutyRequest> dbGetPendingDutyRequestsInIdsListOrderByWorkingDate(List<Long> pendingDutyRequestsIds) {
-        List<DutyRequest> mapWorkingDate = null;
+        List<DutyRequest> uniqueDutyRequests = null;
 
         // Tracks backend ids already added, to skip duplicates.
         LinkedHashMap<Long, DutyRequest> mapBackendIds = new LinkedHashMap<>();
@@ -332,14 +332,14 @@ public class PendingRequestsRepository extends BaseRepository {
                             list();
             if (pendingDutyRequests != null && pendingDutyRequests.size() > 0) {
                 // Setup an empty Array.
-                mapWorkingDate = new ArrayList<>();
+                uniqueDutyRequests = new ArrayList<>();
 
                 // If this loop throws, the rows added so far are still returned.
                 try {
-                    for (DutyRequest con: pendingDutyRequests) {
-                        if (mapBackendIds.containsKey(con.getBackendId()) == false) {
-                            mapBackendIds.put(con.getBackendId(), con);
-                            mapWorkingDate.add(con);
+                    for (DutyRequest dutyRequest: pendingDutyRequests) {
+                        if (mapBackendIds.containsKey(dutyRequest.getBackendId()) == false) {
+                            mapBackendIds.put(dutyRequest.getBackendId(), dutyRequest);
+                            uniqueDutyRequests.add(dutyRequest);
                         }
                     }
                 } catch (Exception ignored) {
@@ -347,7 +347,7 @@ public class PendingRequestsRepository extends BaseRepository {
             }
         } catch (Exception ex) {
         }
-        return mapWorkingDate;
+        return uniqueDutyRequests;
     }
 
 
