@@ -380,9 +380,9 @@ public class TaskViewModel extends BaseViewModel {
 
                 // Check List Items
                 if (checkListItemDataList.size() > 0) {
-                    for (CheckListItemData con :
+                    for (CheckListItemData checkListItem :
                             checkListItemDataList) {
-                        taskItems.add(new BlendReqTaskItem(con.getDescription(), con.getType()));
+                        taskItems.add(new BlendReqTaskItem(checkListItem.getDescription(), checkListItem.getType()));
                     }
                 }
 
@@ -465,9 +465,9 @@ public class TaskViewModel extends BaseViewModel {
 
                 // Check List Items
                 if (checkListItemDataList.size() > 0) {
-                    for (CheckListItemData con :
+                    for (CheckListItemData checkListItem :
                             checkListItemDataList) {
-                        checklistItems.add(new BlendReqTaskTemplateChecklistItem(con.getDescription(), con.getType()));
+                        checklistItems.add(new BlendReqTaskTemplateChecklistItem(checkListItem.getDescription(), checkListItem.getType()));
                     }
                 }
 
