@@ -147,9 +147,9 @@ public class TaskViewModel extends BaseViewModel {
     }
 
     public LiveData<Resource<BlendResponse>> dbGetCreateEditTaskEntries(PublicEnums.TaskCreateEditViewType taskCreateEditViewType,
-                                                                        Long itemId,
-                                                                        Long itemid) {
-        return mRepository.getTaskRepository().dbGetCreateEditTaskEntries(taskCreateEditViewType, itemId, itemid);
+                                                                        Long taskTemplateId,
+                                                                        Long taskId) {
+        return mRepository.getTaskRepository().dbGetCreateEditTaskEntries(taskCreateEditViewType, taskTemplateId, taskId);
     }
 
     public LiveData<Resource<BlendResponse>> dbGetTaskViewEntries(PublicEnums.TaskViewType taskViewType, Long itemId) {
