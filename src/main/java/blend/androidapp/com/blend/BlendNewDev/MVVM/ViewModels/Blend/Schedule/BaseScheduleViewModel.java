@@ -213,10 +213,10 @@ public class BaseScheduleViewModel extends BaseViewModel {
      * Returns NONE when no stored schedule has exactly this start and end date pair. Otherwise it
      * maps the stored status id through fromId.
      */
-    public PublicEnums.SCHEDULE_STATUS getScheduleStatus(String sartDate, String endDate) {
+    public PublicEnums.SCHEDULE_STATUS getScheduleStatus(String startDate, String endDate) {
         PublicEnums.SCHEDULE_STATUS scheduleStatus = PublicEnums.SCHEDULE_STATUS.NONE;
 
-        Schedule schedule = Schedule.getScheduleByStartEndDates(sartDate, endDate);
+        Schedule schedule = Schedule.getScheduleByStartEndDates(startDate, endDate);
         if (schedule != null) {
             scheduleStatus = PublicEnums.SCHEDULE_STATUS.fromId(schedule.getStatus());
         } else {
