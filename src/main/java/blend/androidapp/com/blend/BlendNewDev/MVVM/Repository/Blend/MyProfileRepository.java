@@ -131,7 +131,7 @@ public class MyProfileRepository extends BaseRepository {
      * apiGetEmployeeMyProfile, the result is set straight from the callback, not after an async DB
      * transaction.
      */
-    public LiveData<Resource<BlendResponse>> apiSwitchBarAndFetchMyProfile(String mBarSlugName) {
+    public LiveData<Resource<BlendResponse>> apiSwitchBarAndFetchMyProfile(String barSlugName) {
         final MediatorLiveData<Resource<BlendResponse>> result = new MediatorLiveData<>();
 
         // Set Initial Loading Status
@@ -153,7 +153,7 @@ public class MyProfileRepository extends BaseRepository {
         BlendApplication.getInstance().dropAndCreateAllDbTables(); // Drop Tables and Recreate
         if (myProfile != null) {
             // Set the Correct Bar Slug Domain Again
-            myProfile.setBarDomain(mBarSlugName);
+            myProfile.setBarDomain(barSlugName);
         }
 
         // Set Temp My Profile
@@ -163,7 +163,7 @@ public class MyProfileRepository extends BaseRepository {
         HashMap<String, String> headers = getHeadersMapForAuthorizedAPIs();
         // This header names the bar to fetch for. The profile's stored bar domain is not used for
         // this request.
-        headers.put("bar-slug-name", mBarSlugName);
+        headers.put("bar-slug-name", barSlugName);
         apiInterfaceBlend.getMyEmployeeProfile(headers).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
