@@ -35,8 +35,8 @@ public class CopyWeekScheduleViewModel extends BaseScheduleViewModel {
 
     /**
      * Toggles the tapped week and clears every other one, so at most one week is selected. Tapping
-     * the selected week again leaves none selected and posts null. The cast assumes every adapter
-     * item is a CopyScheduleWeekEntry, and an out-of-range pos throws.
+     * the selected week again leaves none selected and posts null. Every adapter item is taken to
+     * be a CopyScheduleWeekEntry, and an out-of-range pos throws.
      */
     public void onScheduleWeekSelected(ScheduleCopyWeekAdapter adapter, int pos) {
         if (adapter != null && adapter.getItems() != null) {
