@@ -47,8 +47,8 @@ public class CopyWeekScheduleViewModel extends BaseScheduleViewModel {
 
             // deselect all other weeks
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                CopyScheduleWeekEntry dayOfWeek = adapter.getItems().get(i);
-                if (i != pos) dayOfWeek.setSelected(false);
+                CopyScheduleWeekEntry week = adapter.getItems().get(i);
+                if (i != pos) week.setSelected(false);
             }
 
             // Redraws all rows, because other rows may have been deselected as well as the tapped
@@ -66,9 +66,9 @@ public class CopyWeekScheduleViewModel extends BaseScheduleViewModel {
     private CopyScheduleWeekEntry getWeekScheduleSelectedIfExists(ScheduleCopyWeekAdapter adapter) {
         if (adapter != null && adapter.getItems() != null) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                CopyScheduleWeekEntry dayOfWeek = adapter.getItems().get(i);
-                if (dayOfWeek.isSelected()) {
-                    return dayOfWeek;
+                CopyScheduleWeekEntry week = adapter.getItems().get(i);
+                if (week.isSelected()) {
+                    return week;
                 }
             }
         }
