@@ -200,7 +200,7 @@ public class PendingRequestsRepository extends BaseRepository {
             @Override
             public List<PendingRequestEntry> call() {
                 try {
-                    List<PendingRequestEntry> mapResultRequests = new ArrayList<>();
+                    List<PendingRequestEntry> pendingRequestEntries = new ArrayList<>();
 
                     List<DutyRequest> dbPendingRequests = dbGetPendingDutyRequestsInIdsListOrderByWorkingDate(pendingDutyRequestsIds);
                     // A null or empty query result yields an empty list. That is posted as success
@@ -224,7 +224,7 @@ public class PendingRequestsRepository extends BaseRepository {
                                 holderDate = currentDate;
                                 PendingRequestEntry dateHeader = new PendingRequestEntry(holderCalendar, Calendar.class, PendingRequestEntry.PendingRequestType.PendingRequestDateHeader);
                                 dateHeader.setLayoutIdWithHolder(R.layout.list_item_pending_request_date_header, VHolders.PendingRequestDateHeaderViewHolder.class);
-                                mapResultRequests.add(dateHeader);
+                                pendingRequestEntries.add(dateHeader);
                             }
 
                             PendingRequestEntry entry = new PendingRequestEntry(request, DutyRequest.class, PendingRequestEntry.PendingRequestType.PendingRequest);
@@ -270,11 +270,11 @@ public class PendingRequestsRepository extends BaseRepository {
                                     break;
                             }
 
-                            mapResultRequests.add(entry);
+                            pendingRequestEntries.add(entry);
                         }
                     }
 
-                    return mapResultRequests;
+                    return pendingRequestEntries;
                 } catch (Exception ignored) {
                     return null;
                 }
