@@ -78,8 +78,7 @@ public class ProfilesRepository extends ChatsBaseRepository {
         final MediatorLiveData result = new MediatorLiveData<>();
         // Loading is set at once so observers see it before any network result arrives.
         result.setValue(Resource.loading(new BlendResponse(), Resource.DataSource.NETWORK));
-        APIInterfaceBlend apiService = apiInterfaceBlend;
-        Call<BlendResponse<List<BlendResProfile>>> call = apiService.getAllProfilesForBar(getHeadersMapForAuthorizedAPIs());
+        Call<BlendResponse<List<BlendResProfile>>> call = apiInterfaceBlend.getAllProfilesForBar(getHeadersMapForAuthorizedAPIs());
         call.enqueue(new Callback<BlendResponse<List<BlendResProfile>>>() {
             @Override
             public void onResponse(Call<BlendResponse<List<BlendResProfile>>> call, Response<BlendResponse<List<BlendResProfile>>> response) {
