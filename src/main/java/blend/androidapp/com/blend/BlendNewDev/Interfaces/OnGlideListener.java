@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Result of loading an image as a bitmap.
  */
 public interface OnGlideListener {
-    void onBitmapReadyReady(Bitmap bitmap);
+    void onBitmapReady(Bitmap bitmap);
 
     void onBitmapFailedToLoad();
 }

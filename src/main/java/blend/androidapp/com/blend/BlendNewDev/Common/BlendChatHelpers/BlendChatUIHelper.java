@@ -137,7 +137,7 @@ public class BlendChatUIHelper {
         if(thumbnail!=null){
             setUploadBitmapToImageView(ctx, thumbnail, imageView, screenWidthInPixels, baseMessage);
             if(onGlideListener!=null){
-                onGlideListener.onBitmapReadyReady(thumbnail);
+                onGlideListener.onBitmapReady(thumbnail);
             }
             return;
         }
@@ -195,7 +195,7 @@ public class BlendChatUIHelper {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 if(onGlideListener!=null){
-                    onGlideListener.onBitmapReadyReady(resource);
+                    onGlideListener.onBitmapReady(resource);
                 }
                 return false;
             }

@@ -110,7 +110,7 @@ public class GlideHelper
                             if(listener != null)
                             {
                                 /*** listen for bitMap ready ***/
-                                listener.onBitmapReadyReady(bitmap);
+                                listener.onBitmapReady(bitmap);
                             }
                         }
 

@@ -112,7 +112,7 @@ public class GroupGlobalChatsViewModel extends BaseGroupChatsViewModel {
                 // fails, the bitmap is null.
                 GlideHelper.loadGlideImageAsBitMap(getApplication(), groupGlobal.getImage(), null, new OnGlideListener() {
                     @Override
-                    public void onBitmapReadyReady(Bitmap bitmap) {
+                    public void onBitmapReady(Bitmap bitmap) {
                         getGroupImageBitmap().setValue(bitmap);
                     }
 

@@ -102,7 +102,7 @@ public class GroupTeamChatsViewModel extends BaseGroupChatsViewModel {
                 // fails, the bitmap is null.
                 GlideHelper.loadGlideImageAsBitMap(getApplication(), groupTeam.getImage(), null, new OnGlideListener() {
                     @Override
-                    public void onBitmapReadyReady(Bitmap bitmap) {
+                    public void onBitmapReady(Bitmap bitmap) {
                         getGroupImageBitmap().setValue(bitmap);
                     }
 
