@@ -118,7 +118,7 @@ public class AnnouncementsActivity extends BaseActivity implements View.OnClickL
 
         // Falls back to checked when the ViewModel has no stored value, matching the switch's
         // initial state.
-        final Boolean isAnnouncementReqReadConfirmationChecked = (Boolean) mAnnouncementsViewModel.getAnnouncementReqReadConfirmation().getValue();
+        final Boolean isAnnouncementReqReadConfirmationChecked = mAnnouncementsViewModel.getAnnouncementReqReadConfirmation().getValue();
         if (isAnnouncementReqReadConfirmationChecked != null) {
             switchReqReadConfirmation.setChecked(isAnnouncementReqReadConfirmationChecked);
         } else {
