@@ -54,7 +54,7 @@ public class ChooseEmployeeAnnualLeaveActivity extends BaseActivity implements C
             if (chooseEmployeeAnnualLeaveAdapter != null && chooseEmployeeAnnualLeaveAdapter.getItems() != null) {
                 // The position indexes the adapter's current item list. Rows of any type other
                 // than EMPLOYEE_TYPE fall through the switch and do nothing.
-                ChooseEmployeeAnnualLeaveEntry chooseEmployeeAnnualLeaveEntry = (ChooseEmployeeAnnualLeaveEntry) chooseEmployeeAnnualLeaveAdapter.getItems().get(position);
+                ChooseEmployeeAnnualLeaveEntry chooseEmployeeAnnualLeaveEntry = chooseEmployeeAnnualLeaveAdapter.getItems().get(position);
                 switch (chooseEmployeeAnnualLeaveEntry.getChooseEmployeeAnnualLeaveType()) {
                     case EMPLOYEE_TYPE:
                         Long employeeID = chooseEmployeeAnnualLeaveEntry.getUserId();
