@@ -218,7 +218,7 @@ public class BarsAccountSelectionActivity extends BaseActivity implements View.O
             {
                 // Position indexes the adapter's current items, and the cast assumes every item is
                 // a BarAccountEntry.
-                BarAccountEntry entry = (BarAccountEntry) barAccountsAdapter.getItems().get(position);
+                BarAccountEntry entry = barAccountsAdapter.getItems().get(position);
                 onBarAccountClicked(entry);
             }
         }
