@@ -424,7 +424,7 @@ public class CometChatGroupTeamActivity extends CometChatBaseActivity implements
         @Override
         public void onClick(View view, int pos) {
             if (membersAdapter != null && membersAdapter.getItems() != null) {
-                UsersEntry usersEntry = (UsersEntry) membersAdapter.getItems().get(pos);
+                UsersEntry usersEntry = membersAdapter.getItems().get(pos);
             }
         }
 
