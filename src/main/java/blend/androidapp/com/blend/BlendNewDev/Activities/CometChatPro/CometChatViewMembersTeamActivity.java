@@ -277,7 +277,7 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
         public void onClick(View view, int position) {
             // Skips the tap while the adapter or its item list is null.
             if (membersAdapter == null || membersAdapter.getItems() == null) return;
-            UsersEntry usersEntry = (UsersEntry) membersAdapter.getItems().get(position);
+            UsersEntry usersEntry = membersAdapter.getItems().get(position);
         }
 
         @Override
