@@ -105,7 +105,7 @@ public class DayShiftDetailsActivity extends CometChatBaseActivity implements
         @Override
         public void onClick(View view, int position) {
             if (dayShiftDetailsAdapter != null && dayShiftDetailsAdapter.getItems() != null) {
-                DayShiftDetailsEntry entry = (DayShiftDetailsEntry) dayShiftDetailsAdapter.getItems().get(position);
+                DayShiftDetailsEntry entry = dayShiftDetailsAdapter.getItems().get(position);
                 switch (entry.getDayShiftDetailsType()) {
                     case My_Working_Shift:
                         WorkingTodayModel mWorkingTodayModel = (WorkingTodayModel) entry.getData();
@@ -476,7 +476,7 @@ public class DayShiftDetailsActivity extends CometChatBaseActivity implements
         if (dayShiftDetailsAdapter != null && dayShiftDetailsAdapter.getItems() != null) {
 
             for (int i = 0; i < dayShiftDetailsAdapter.getItems().size(); i++) {
-                DayShiftDetailsEntry entry = (DayShiftDetailsEntry) dayShiftDetailsAdapter.getItems().get(i);
+                DayShiftDetailsEntry entry = dayShiftDetailsAdapter.getItems().get(i);
                 if (entry.getDayShiftDetailsType() == DayShiftDetailsEntry.DayShiftDetailsType.Tabs_Layout) {
                     entry.setSelected_tab_position(position);
 
