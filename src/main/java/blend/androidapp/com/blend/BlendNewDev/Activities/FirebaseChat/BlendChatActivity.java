@@ -874,7 +874,7 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
                                                                                                .getMessageId());
                                                                        if (videoMessagePos != -1) {
                                                                            BlendChatEntry chatMessage =
-                                                                                   (BlendChatEntry) chatAdapter
+                                                                                   chatAdapter
                                                                                            .getItems()
                                                                                            .get(
                                                                                                    videoMessagePos);
@@ -1054,7 +1054,7 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
                                                                                           .RightVideoUpload);
                                                                   if (videoMessagePos != -1) {
                                                                       BlendChatEntry chatMessage =
-                                                                              (BlendChatEntry) chatAdapter
+                                                                              chatAdapter
                                                                                       .getItems().get(
                                                                                               videoMessagePos);
                                                                       baseMessage =
@@ -1118,7 +1118,7 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
                                                                                               .RightVideoUpload);
                                                                       if (videoMessagePos != -1) {
                                                                           BlendChatEntry chatMessage =
-                                                                                  (BlendChatEntry) chatAdapter
+                                                                                  chatAdapter
                                                                                           .getItems().get(
                                                                                                   videoMessagePos);
                                                                           baseMessage =
@@ -1256,7 +1256,7 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
                                                                                                .RightImageUpload);
                                                                        if (imageMessagePos != -1) {
                                                                            BlendChatEntry chatMessage =
-                                                                                   (BlendChatEntry) chatAdapter
+                                                                                   chatAdapter
                                                                                            .getItems()
                                                                                            .get(
                                                                                                    imageMessagePos);
@@ -1303,7 +1303,7 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
                                                                                                    .RightImageUpload);
                                                                            if (imageMessagePos != -1) {
                                                                                BlendChatEntry chatMessage =
-                                                                                       (BlendChatEntry) chatAdapter
+                                                                                       chatAdapter
                                                                                                .getItems()
                                                                                                .get(
                                                                                                        imageMessagePos);
