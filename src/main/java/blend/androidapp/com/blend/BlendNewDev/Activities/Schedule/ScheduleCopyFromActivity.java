@@ -243,7 +243,7 @@ public class ScheduleCopyFromActivity extends BaseActivity implements ScheduleCo
             // Position indexes the adapter's current items, so it must match the list last passed
             // to refresh.
             if (copyScheduleAdapter != null && copyScheduleAdapter.getItems() != null) {
-                CopyScheduleWeekEntry copyWeekScheduleEntry = (CopyScheduleWeekEntry) copyScheduleAdapter.getItems().get(position);
+                CopyScheduleWeekEntry copyWeekScheduleEntry = copyScheduleAdapter.getItems().get(position);
                 // Only Week entries are selectable. Taps on other entry types are ignored.
                 switch (copyWeekScheduleEntry.getCopyScheduleWeekType()) {
                     case Week: {
