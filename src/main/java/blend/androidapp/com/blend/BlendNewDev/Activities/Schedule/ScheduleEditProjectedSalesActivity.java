@@ -182,7 +182,7 @@ public class ScheduleEditProjectedSalesActivity extends BaseActivity implements 
             { return; }
 
             // Assumes position indexes into the adapter items as currently listed.
-            LabourCostProjectedSaleEntry entry = (LabourCostProjectedSaleEntry) ScheduleEditProjectedSalesActivity.this.projectedSalesAdapter.getItems().get(position);
+            LabourCostProjectedSaleEntry entry = ScheduleEditProjectedSalesActivity.this.projectedSalesAdapter.getItems().get(position);
             entry.getLabourCostProjectedSaleType().ordinal();
 
         }
