@@ -352,7 +352,7 @@ public class TaskListViewActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
 
-            TaskViewEntry taskViewEntryClicked = (TaskViewEntry) taskViewAdapter.getItems().get(position);
+            TaskViewEntry taskViewEntryClicked = taskViewAdapter.getItems().get(position);
 
             switch (taskViewEntryClicked.getTaskViewType())
             {
