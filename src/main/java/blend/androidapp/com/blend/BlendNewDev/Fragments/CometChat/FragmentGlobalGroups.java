@@ -261,7 +261,7 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
         public void onClick(View view, int postion) {
             // Click Item
             if (conversationsAdapter != null && conversationsAdapter.getItems() != null) {
-                ConversationEntry entry = (ConversationEntry) conversationsAdapter.getItems().get(postion);
+                ConversationEntry entry = conversationsAdapter.getItems().get(postion);
                 // Only entries backed by EntityGroupGlobalChats react to a click. Joined groups
                 // open directly, and others go through the join flow first.
                 if (entry.getData() != null && entry.getData() instanceof EntityGroupGlobalChats) {
