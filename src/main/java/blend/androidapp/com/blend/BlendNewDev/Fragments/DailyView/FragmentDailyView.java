@@ -269,14 +269,14 @@ public class FragmentDailyView extends BaseDailyViewFragment
                                         if (entry != null)
                                         {
                                             // set statistics data
-                                            String date_yyyy_MM_dd = ((DailyViewDataEntry) entry).getDate_yyyy_MM_dd();
-                                            Long scheduleId = ((DailyViewDataEntry) entry).getScheduleId();
-                                            double totalDayWorkingHours = ((DailyViewDataEntry) entry).getTotalDayWorkingHours();
-                                            long totalDayShifts = ((DailyViewDataEntry) entry).getTotalDayShifts();
-                                            double totalDayEmployeeCosts = ((DailyViewDataEntry) entry).getTotalDayEmployeeCosts();
-                                            double totalDayProjectedSales = ((DailyViewDataEntry) entry).getTotalDayProjectedSales();
-                                            int labourCostTarget = ((DailyViewDataEntry) entry).getLabourCostTarget();
-                                            String currency = ((DailyViewDataEntry) entry).getCurrency();
+                                            String date_yyyy_MM_dd = entry.getDate_yyyy_MM_dd();
+                                            Long scheduleId = entry.getScheduleId();
+                                            double totalDayWorkingHours = entry.getTotalDayWorkingHours();
+                                            long totalDayShifts = entry.getTotalDayShifts();
+                                            double totalDayEmployeeCosts = entry.getTotalDayEmployeeCosts();
+                                            double totalDayProjectedSales = entry.getTotalDayProjectedSales();
+                                            int labourCostTarget = entry.getLabourCostTarget();
+                                            String currency = entry.getCurrency();
                                             // This must run before setRecyclerDataAdapter, because
                                             // it empties shiftsStartXDps. Start positions from the
                                             // previous data are then not mixed with those of the
@@ -284,8 +284,8 @@ public class FragmentDailyView extends BaseDailyViewFragment
                                             setBarStatisticsData(date_yyyy_MM_dd, scheduleId, totalDayWorkingHours, totalDayShifts, totalDayEmployeeCosts, totalDayProjectedSales, labourCostTarget, currency);
 
                                             // set data to recyclerview
-                                            List<DailyViewTypeEntry> data = ((DailyViewDataEntry) entry).getDailyViewTypeEntryList();
-                                            setRecyclerDataAdapter(data, ((DailyViewDataEntry) entry).getScheduleId(), reloadAndScrollToInit);
+                                            List<DailyViewTypeEntry> data = entry.getDailyViewTypeEntryList();
+                                            setRecyclerDataAdapter(data, entry.getScheduleId(), reloadAndScrollToInit);
                                         }
                                     }
                                     break;
