@@ -67,7 +67,7 @@ public class FragmentDayNotWorking extends BaseFragment implements DayShiftDetai
                 return;
             }
             // The cast assumes every adapter item is a DayShiftDetailsEntry.
-            DayShiftDetailsEntry dayShiftDetailsEntry = (DayShiftDetailsEntry) dayShiftDetailsAdapter.getItems().get(position);
+            DayShiftDetailsEntry dayShiftDetailsEntry = dayShiftDetailsAdapter.getItems().get(position);
             // Only member cells react to a tap. Header taps have no effect.
             if (dayShiftDetailsEntry.getDayShiftDetailsType() == DayShiftDetailsEntry.DayShiftDetailsType.Team_Day_Off) {
                 // For Team_Day_Off entries the data is expected to be a User.
