@@ -76,7 +76,7 @@ public class FragmentDayWorking extends BaseFragment implements View.OnClickList
             if (dayShiftDetailsAdapter == null || dayShiftDetailsAdapter.getItems() == null) {
                 return;
             }
-            DayShiftDetailsEntry dayShiftDetailsEntry = (DayShiftDetailsEntry) dayShiftDetailsAdapter.getItems().get(position);
+            DayShiftDetailsEntry dayShiftDetailsEntry = dayShiftDetailsAdapter.getItems().get(position);
             // Only Team_Working_Shift_By_Time entries react to a tap. Their data is expected to be
             // a WorkingTodayModel that holds the member.
             if (dayShiftDetailsEntry.getDayShiftDetailsType() == DayShiftDetailsEntry.DayShiftDetailsType.Team_Working_Shift_By_Time) {
