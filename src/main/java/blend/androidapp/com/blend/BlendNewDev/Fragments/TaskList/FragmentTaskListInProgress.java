@@ -66,7 +66,7 @@ public class FragmentTaskListInProgress extends BaseTaskListFragment implements 
 
             // position indexes the adapter's current items. Only TASK_LIST entries open the task
             // view, and other entry types do nothing.
-            TaskListEntry entry = (TaskListEntry) taskListAdapter.getItems().get(position);
+            TaskListEntry entry = taskListAdapter.getItems().get(position);
             switch (entry.getTaskListType()) {
                 case TASK_LIST:
                     EntityTask entityTask = (EntityTask) entry.getData();
