@@ -318,7 +318,7 @@ public class FragmentTaskListManagerUpcoming extends BaseTaskListFragment implem
         public void onClick(View view, int position) {
             if (taskListAdapter != null && taskListAdapter.getItems() != null) {
                 // Only TASK_LIST entries open the editor. Other entry types do nothing on tap.
-                TaskListEntry taskListEntry = (TaskListEntry) taskListAdapter.getItems().get(position);
+                TaskListEntry taskListEntry = taskListAdapter.getItems().get(position);
                 switch (taskListEntry.getTaskListType()) {
                     case TASK_LIST:
                         EntityTaskTemplate taskTemplate = (EntityTaskTemplate) taskListEntry.getData();
