@@ -85,9 +85,9 @@ public class AnnouncementReadByActivity extends BaseActivity
 
         mAnnouncementsViewModel = new ViewModelProvider(this).get(AnnouncementsViewModel.class);
 
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
 
-        announcementReadByRecyclerView = (RecyclerView) findViewById(R.id.announcementReadByRecyclerView);
+        announcementReadByRecyclerView = findViewById(R.id.announcementReadByRecyclerView);
 
         // 30 dp, converted to pixels once and shared by every Rect below.
         final int offset = 30;
