@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -23,7 +22,6 @@ import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.AnnouncementsViewModel;
 import blend.androidapp.com.blend.R;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 import net.obdanor.template.database.EntityAnnouncement;
@@ -68,11 +66,11 @@ public class AnnouncementsActivity extends BaseActivity implements View.OnClickL
         // Views are bound only for this activity's own layout style; onCreate uses them directly
         // afterwards, so this binding must happen before those calls.
         if (activityLayoutStyle == Activity_Layout) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             initializeToolbar(toolbar);
             initializeToolbarScrollingFlags(false);
 
-            appbar = (AppBarLayout) findViewById(R.id.appbarLayout);
+            appbar = findViewById(R.id.appbarLayout);
 
             toolbarLeftRelative = findViewById(R.id.toolbarLeftContainer);
             toolbarRightRelative = findViewById(R.id.toolbarRightContainer);
