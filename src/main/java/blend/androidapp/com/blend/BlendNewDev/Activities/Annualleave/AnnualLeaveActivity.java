@@ -26,7 +26,6 @@ import blend.androidapp.com.blend.BlendNewDev.Fragments.BaseFragment;
 import blend.androidapp.com.blend.BlendNewDev.Fragments.BottomSheetDialogs.FragmentAnnualLeaveInfo;
 import blend.androidapp.com.blend.R;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
@@ -101,23 +100,23 @@ public class AnnualLeaveActivity extends CometChatBaseActivity implements View.O
         // Views are bound only when activityLayoutStyle matches this activity's layout. onCreate
         // uses these views without a null check after super.onCreate.
         if(activityLayoutStyle == Activity_Layout){
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             initializeToolbar(toolbar);
             initializeToolbarScrollingFlags(false);
-            appbar = (AppBarLayout) findViewById(R.id.appbarLayout);
-            toolbarAnnualLeaveTabs = (RelativeLayout) findViewById(R.id.toolbarAnnualLeaveTabs);
-            toolbarAnnualLeaveNoTabs = (RelativeLayout) findViewById(R.id.toolbarAnnualLeaveNoTabs);
-            toolbarLeftContainer = (RelativeLayout) findViewById(R.id.toolbarLeftContainerNoTabs);
-            toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-            toolbar_desc = (TextView) findViewById(R.id.toolbar_desc);
+            appbar = findViewById(R.id.appbarLayout);
+            toolbarAnnualLeaveTabs = findViewById(R.id.toolbarAnnualLeaveTabs);
+            toolbarAnnualLeaveNoTabs = findViewById(R.id.toolbarAnnualLeaveNoTabs);
+            toolbarLeftContainer = findViewById(R.id.toolbarLeftContainerNoTabs);
+            toolbar_title = findViewById(R.id.toolbar_title);
+            toolbar_desc = findViewById(R.id.toolbar_desc);
 
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
-            tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            viewPager = findViewById(R.id.viewpager);
+            tabLayout = findViewById(R.id.tabLayout);
 
-            topBarAnnualLeaveLeftContainerRL = (RelativeLayout) findViewById(R.id.topBarAnnualLeaveLeftContainerRL);
-            tabsContainerLinear = (LinearLayout) findViewById(R.id.toolbarCenterContainerLinear);
-            tabDayOff = (Button) findViewById(R.id.toolbarTabDayOff);
-            tabAnnualLeave = (Button) findViewById(R.id.toolbarTabAnnualLeave);
+            topBarAnnualLeaveLeftContainerRL = findViewById(R.id.topBarAnnualLeaveLeftContainerRL);
+            tabsContainerLinear = findViewById(R.id.toolbarCenterContainerLinear);
+            tabDayOff = findViewById(R.id.toolbarTabDayOff);
+            tabAnnualLeave = findViewById(R.id.toolbarTabAnnualLeave);
         }
     }
 
