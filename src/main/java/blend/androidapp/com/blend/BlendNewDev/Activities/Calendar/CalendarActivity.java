@@ -3,11 +3,8 @@ package blend.androidapp.com.blend.BlendNewDev.Activities.Calendar;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +14,6 @@ import blend.androidapp.com.blend.BlendNewDev.FragmentAdapters.FragmentPagerAdap
 import blend.androidapp.com.blend.BlendNewDev.Fragments.BaseFragment;
 import blend.androidapp.com.blend.R;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -102,17 +98,17 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // Views are looked up only for this layout style. With any other style these fields stay
         // null and onCreate would fail on them.
         if(activityLayoutStyle == Activity_Toolbar1_TabViewpager){
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             initializeToolbar(toolbar);
-            toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            appbar = (AppBarLayout) findViewById(R.id.appbarLayout);
-            barBtn1 = (RelativeLayout) findViewById(R.id.bar_relative1);
+            toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+            appbar = findViewById(R.id.appbarLayout);
+            barBtn1 = findViewById(R.id.bar_relative1);
 
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
-            tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+            viewPager = findViewById(R.id.viewpager);
+            tabLayout = findViewById(R.id.sliding_tabs);
 
-            fabPrev = (FrameLayout) findViewById(R.id.fabPrev);
-            fabNext = (FrameLayout) findViewById(R.id.fabNext);
+            fabPrev = findViewById(R.id.fabPrev);
+            fabNext = findViewById(R.id.fabNext);
         }
     }
 
