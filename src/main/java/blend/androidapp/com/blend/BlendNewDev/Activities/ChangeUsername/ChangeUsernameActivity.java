@@ -61,11 +61,11 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
         // configuration change.
         mChangeUsernameViewModel = new ViewModelProvider(this).get(ChangeUsernameViewModel.class);
 
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
 
-        phoneView = (PhoneView) findViewById(R.id.phoneView);
+        phoneView = findViewById(R.id.phoneView);
 
-        sendVerificationButton = (Button) findViewById(R.id.send_verification_button);
+        sendVerificationButton = findViewById(R.id.send_verification_button);
         sendVerificationButton.setOnClickListener(this);
 
 
