@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -31,7 +30,6 @@ import blend.androidapp.com.blend.BlendNewDev.MVVM.Network.Resource;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.ProfilesViewModel;
 import blend.androidapp.com.blend.R;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.uxcam.UXCam;
 
 import java.util.List;
@@ -119,20 +117,20 @@ public class CometChatMembersGlobalActivity extends CometChatBaseActivity implem
         // Views are bound only for this layout style. onCreate dereferences these fields right
         // after super.onCreate, so they must be bound by then.
         if (activityLayoutStyle == R.layout.activity_cometchat_members_global){
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             initializeToolbar(toolbar);
             initializeToolbarScrollingFlags(false);
 
-            appbar = (AppBarLayout) findViewById(R.id.appbarLayout);
+            appbar = findViewById(R.id.appbarLayout);
             toolbarLeftRelative = findViewById(R.id.toolbarLeftContainer);
             toolbarRightRelative = findViewById(R.id.toolbarRightContainer);
             toolbarTitle = findViewById(R.id.toolbar_title);
-            toolbarDesc = (TextView) findViewById(R.id.toolbar_desc);
-            searchRelative = (RelativeLayout) findViewById(R.id.searchRelative);
-            searchView = (SearchView) findViewById(R.id.searchView);
+            toolbarDesc = findViewById(R.id.toolbar_desc);
+            searchRelative = findViewById(R.id.searchRelative);
+            searchView = findViewById(R.id.searchView);
 
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            swipeRefreshLayout = findViewById(R.id.swipe_layout);
+            recyclerView = findViewById(R.id.recyclerView);
             mLayoutManager = new LinearLayoutManager(this);
         }
     }
