@@ -124,12 +124,12 @@ public class CometChatMembersTeamActivity extends CometChatBaseActivity implemen
         // Views are bound only for this layout style. onCreate and initToolbar dereference them
         // after super.onCreate.
         if (activityLayoutStyle == R.layout.activity_cometchat_members_team){
-            toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-            searchRelative = (RelativeLayout) findViewById(R.id.searchRelative);
-            searchView = (SearchView) findViewById(R.id.searchView);
+            toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+            searchRelative = findViewById(R.id.searchRelative);
+            searchView = findViewById(R.id.searchView);
 
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            swipeRefreshLayout = findViewById(R.id.swipe_layout);
+            recyclerView = findViewById(R.id.recyclerView);
             mLayoutManager = new LinearLayoutManager(this);
         }
     }
