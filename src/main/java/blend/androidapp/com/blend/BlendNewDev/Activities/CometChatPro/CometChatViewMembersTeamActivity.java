@@ -116,16 +116,16 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
             appbar = findViewById(R.id.appbarLayout);
 
             /** Find toolbar views */
-            toolbarLeftRelative = (RelativeLayout) findViewById(R.id.toolbarLeftContainer);
-            toolbarRightRelative = (RelativeLayout) findViewById(R.id.toolbarRightContainer);
-            toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-            toolbarDesc = (TextView) findViewById(R.id.toolbar_desc);
+            toolbarLeftRelative = findViewById(R.id.toolbarLeftContainer);
+            toolbarRightRelative = findViewById(R.id.toolbarRightContainer);
+            toolbarTitle = findViewById(R.id.toolbar_title);
+            toolbarDesc = findViewById(R.id.toolbar_desc);
 
-            searchRelative = (RelativeLayout) findViewById(R.id.searchRelative);
-            searchView = (SearchView) findViewById(R.id.searchView);
+            searchRelative = findViewById(R.id.searchRelative);
+            searchView = findViewById(R.id.searchView);
 
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            swipeRefreshLayout = findViewById(R.id.swipe_layout);
+            recyclerView = findViewById(R.id.recyclerView);
             mLayoutManager = new LinearLayoutManager(this);
         }
     }
