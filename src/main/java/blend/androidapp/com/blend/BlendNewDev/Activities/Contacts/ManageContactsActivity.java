@@ -120,14 +120,14 @@ public class ManageContactsActivity extends BaseActivity implements ContactsAdap
         ///////////////////////////////////////////////////////////////////////////////////////////////////////
         // Initialize views.
 
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-        activityMainRL = (RelativeLayout) findViewById(R.id.activity_main);
-        inviteSmsSwitchView = (InviteSmsSwitchView) findViewById(R.id.inviteSmsSwitchView);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        selectedRecyclerView = (RecyclerView) findViewById(R.id.selectedRecyclerView);
-        chooserRecyclerView = (RecyclerView) findViewById(R.id.chooserRecyclerView);
-        selectedContactsRL = (RelativeLayout) findViewById(R.id.selectedContactsRL);
-        bottomListSheetView = (BottomListSheetView) findViewById(R.id.bottom_list_sheet_view);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+        activityMainRL = findViewById(R.id.activity_main);
+        inviteSmsSwitchView = findViewById(R.id.inviteSmsSwitchView);
+        searchView = findViewById(R.id.searchView);
+        selectedRecyclerView = findViewById(R.id.selectedRecyclerView);
+        chooserRecyclerView = findViewById(R.id.chooserRecyclerView);
+        selectedContactsRL = findViewById(R.id.selectedContactsRL);
+        bottomListSheetView = findViewById(R.id.bottom_list_sheet_view);
 
         ///////////////////////////////////////////////////////////////////////////////////////////////////////
         // Occlude views for screenshots.
