@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -418,16 +417,16 @@ public class BlendChatActivity extends BaseActivity implements SwipeRefreshLayou
         refEmployeesRoot.addChildEventListener(childEmployeesEventListener);
 
         //Initialize Views
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarLeftRL = (RelativeLayout) findViewById(R.id.toolbar_left_container);
-        toolbarRightRL = (RelativeLayout) findViewById(R.id.toolbar_right_container);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarLeftRL = findViewById(R.id.toolbar_left_container);
+        toolbarRightRL = findViewById(R.id.toolbar_right_container);
 
         chat_img = findViewById(R.id.chat_img);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_desc = (TextView) findViewById(R.id.toolbar_desc);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        chatSendMessageView = (ChatSendMessageView) findViewById(R.id.chat_send_message_view);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_desc = findViewById(R.id.toolbar_desc);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        chatSendMessageView = findViewById(R.id.chat_send_message_view);
 
         //Hide chat content from session recordings
         UXCam.occludeSensitiveView(recyclerView);
