@@ -70,10 +70,10 @@ public class ForgotPasswordVerifyCodeActivity extends BaseActivity implements Vi
         mForgotPasswordViewModel = new ViewModelProvider(ForgotPasswordVerifyCodeActivity.this).get(ForgotPasswordViewModel.class);
 
         //  views
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-        verifyCodeTIL = (TextInputLayout) findViewById(R.id.verify_code_TIL);
-        verifyCodeET = (TextInputEditText) findViewById(R.id.verify_code_ET);
-        verifyButton = (Button) findViewById(R.id.verify_button);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+        verifyCodeTIL = findViewById(R.id.verify_code_TIL);
+        verifyCodeET = findViewById(R.id.verify_code_ET);
+        verifyButton = findViewById(R.id.verify_button);
 
         verifyButton.setOnClickListener(this);
 
