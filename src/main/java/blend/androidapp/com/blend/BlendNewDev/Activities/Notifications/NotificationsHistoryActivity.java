@@ -61,10 +61,10 @@ public class NotificationsHistoryActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         // UI ELEMENTS
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        notificationHistoryErrorTV = (TextView) findViewById(R.id.notificationHistoryErrorTV);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        notificationHistoryErrorTV = findViewById(R.id.notificationHistoryErrorTV);
 
         // VIEW MODELS
         mNotificationHistoryViewModel = new ViewModelProvider(this).get(NotificationHistoryViewModel.class);
