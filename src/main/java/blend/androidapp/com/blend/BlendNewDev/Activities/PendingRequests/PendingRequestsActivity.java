@@ -179,11 +179,11 @@ public class PendingRequestsActivity extends BaseReviewEmployeeOffDutyActivity i
     //**********************************************************************************************
     private void findViews()
     {
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
 
-        pendingRequestsRecyclerView = (RecyclerView) findViewById(R.id.pendingRequestsRecyclerView);
+        pendingRequestsRecyclerView = findViewById(R.id.pendingRequestsRecyclerView);
 
-        textViewMessageNoPendingRequestsTV = (TextView) findViewById(R.id.textViewMessageNoPendingRequestsTV);
+        textViewMessageNoPendingRequestsTV = findViewById(R.id.textViewMessageNoPendingRequestsTV);
     }
 
 
