@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
@@ -19,7 +18,6 @@ import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.cutom_views.PhoneView;
 import blend.androidapp.com.blend.models.FullNamePhone;
 
-import com.google.android.material.appbar.AppBarLayout;
 
 /**
  * Edits a phone number. It receives a FullNamePhone under EXTRA_PHONE_KEY and returns the updated
@@ -126,23 +124,23 @@ public class PhoneActivity extends BaseActivity implements TextView.OnEditorActi
         // on them being set here.
         if (activityLayoutStyle == Activity_Layout)  // default layout style
         {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
             // Initialize toolbar with super method call
             initializeToolbar(toolbar);
             initializeToolbarScrollingFlags(false);
 
-            appbar = (AppBarLayout) findViewById(R.id.appbarLayout);
+            appbar = findViewById(R.id.appbarLayout);
 
-            toolbarLeftRelative = (RelativeLayout) findViewById(R.id.toolbarLeftContainer);
-            toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            toolbarLeftRelative = findViewById(R.id.toolbarLeftContainer);
+            toolbarTitle = findViewById(R.id.toolbar_title);
             toolbarTitle.setText(getString(R.string.edit_phone));
 
-            backImageView = (ImageView) findViewById(R.id.backImageView);
+            backImageView = findViewById(R.id.backImageView);
             backImageView.setColorFilter(ContextCompat.getColor(PhoneActivity.this, R.color.colorPrimary));
 
-            phoneView = (PhoneView) findViewById(R.id.phoneView);
-            saveButton = (Button) findViewById(R.id.saveButton);
+            phoneView = findViewById(R.id.phoneView);
+            saveButton = findViewById(R.id.saveButton);
         }
     }
 
