@@ -98,19 +98,19 @@ public class RegisterAccountCreateUserActivity extends BaseActivity {
         this.mRegisterAccountViewModel = new ViewModelProvider(this).get(RegisterAccountViewModel.class);
 
         // UI elements - Toolbar
-        this.toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
+        this.toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
 
         // UI elements
-        this.firstNameTIL = (TextInputLayout) findViewById(R.id.firstNameTIL);
-        this.firstNameEt = (TextInputEditText) findViewById(R.id.firstNameEt);
+        this.firstNameTIL = findViewById(R.id.firstNameTIL);
+        this.firstNameEt = findViewById(R.id.firstNameEt);
 
-        this.lastNameTIL = (TextInputLayout) findViewById(R.id.lastNameTIL);
-        this.lastNameEt = (TextInputEditText) findViewById(R.id.lastNameEt);
+        this.lastNameTIL = findViewById(R.id.lastNameTIL);
+        this.lastNameEt = findViewById(R.id.lastNameEt);
 
-        this.emailTIL = (TextInputLayout) findViewById(R.id.emailTIL);
-        this.emailEt = (TextInputEditText) findViewById(R.id.emailEt);
+        this.emailTIL = findViewById(R.id.emailTIL);
+        this.emailEt = findViewById(R.id.emailEt);
 
-        this.termsPrivacyView = (TermsPrivacyView) findViewById(R.id.termsPrivacyView);
+        this.termsPrivacyView = findViewById(R.id.termsPrivacyView);
         // The checkbox callback calls validate(), so ticking or unticking the terms box enables or
         // disables Next along with the fields.
         this.termsPrivacyView.setListener(this.termsPrivacyViewListener);
