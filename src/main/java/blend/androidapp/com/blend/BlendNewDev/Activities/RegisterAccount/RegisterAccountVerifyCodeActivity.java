@@ -87,15 +87,15 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
         this.mBarAccountsViewModel = new ViewModelProvider(this).get(BarAccountsViewModel.class);
 
         // UI elements - Toolbar
-        this.toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
+        this.toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
 
         // UI elements
-        this.verifyCodeTIL = (TextInputLayout) findViewById(R.id.verify_code_TIL);
-        this.verifyCodeET = (TextInputEditText) findViewById(R.id.verify_code_ET);
+        this.verifyCodeTIL = findViewById(R.id.verify_code_TIL);
+        this.verifyCodeET = findViewById(R.id.verify_code_ET);
 
         // ------------------------------------------------------------------------- Setup ---------------------------------------------------
 
-        this.verifyButton = (Button) findViewById(R.id.verify_button);
+        this.verifyButton = findViewById(R.id.verify_button);
         // setButtonEnabledState(false) at the end of onCreate removes this listener again until
         // text is entered.
         this.verifyButton.setOnClickListener(this);
