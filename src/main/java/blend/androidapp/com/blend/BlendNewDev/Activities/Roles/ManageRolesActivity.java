@@ -85,10 +85,10 @@ public class ManageRolesActivity extends BaseActivity implements OnManageRolesAs
             mRolesViewModel.setSelectedMembersList(User.getUsersInIdsList(invitedUserIds));
         }
 
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-        manageRolesView = (ManageRolesView) findViewById(R.id.manageRolesView);
-        contactsRecyclerView = (RecyclerView) findViewById(R.id.contactsRecyclerView);
-        contactsDismissRL = (RelativeLayout) findViewById(R.id.contactsDismissRL);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+        manageRolesView = findViewById(R.id.manageRolesView);
+        contactsRecyclerView = findViewById(R.id.contactsRecyclerView);
+        contactsDismissRL = findViewById(R.id.contactsDismissRL);
         contactsDismissRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
