@@ -64,11 +64,11 @@ public class ScheduleAddDayLabelActivity extends BaseActivity {
         // Falls back to 0 when the caller passes no day. The value is returned unchanged.
         this.day = getIntent().getIntExtra(EXTRA_ADD_DAY_LABEL_DAY, 0);
 
-        this.toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
+        this.toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
 
-        addLabelTextInputLayout = (TextInputLayout) findViewById(R.id.add_label_text_input_layout);
+        addLabelTextInputLayout = findViewById(R.id.add_label_text_input_layout);
 
-        addLabelEditText = (TextInputEditText) findViewById(R.id.add_label_edit_text);
+        addLabelEditText = findViewById(R.id.add_label_edit_text);
         addLabelEditText.addTextChangedListener(addDayLabelTextWatcher);
 
         // When a date is given, the label stored for that date replaces the text extra. With no
