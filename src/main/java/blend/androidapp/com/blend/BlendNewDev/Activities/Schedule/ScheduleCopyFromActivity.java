@@ -106,9 +106,9 @@ public class ScheduleCopyFromActivity extends BaseActivity implements ScheduleCo
         mDayShiftEntryViewModel = new ViewModelProvider(this).get(DayShiftEntryViewModel.class);
 
         // Try to initialize UI Views
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-        copyScheduleRecyclerView = (RecyclerView) findViewById(R.id.copyScheduleRecyclerView);
-        noResultsFoundTV = (TextView) findViewById(R.id.noResultsFoundTV);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+        copyScheduleRecyclerView = findViewById(R.id.copyScheduleRecyclerView);
+        noResultsFoundTV = findViewById(R.id.noResultsFoundTV);
 
         initToolbar();
 
