@@ -405,8 +405,8 @@ public class ScheduleDailyViewActivity extends BaseActivity {
 
     private void findAllComponentsByIDs() {
 
-        dailyViewCalendarBarView = (DailyViewCalendarBarView) findViewById(R.id.dailyViewCalendarBarView);
-        dailyViewStatsTopBarView = (DailyViewStatsTopBarView) findViewById(R.id.dailyViewStatsTopBarView);
+        dailyViewCalendarBarView = findViewById(R.id.dailyViewCalendarBarView);
+        dailyViewStatsTopBarView = findViewById(R.id.dailyViewStatsTopBarView);
         dailyViewStatsBottomBarView = findViewById(R.id.dailyViewStatsBottomBarView);
         barContainerRL = findViewById(R.id.barContainerRL);
         horizontalTimesBarScrollView = findViewById(R.id.horizontalTimesBarScrollView);
