@@ -116,8 +116,8 @@ public class ManageRepeatingShiftActivity extends BaseActivity implements Manage
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         OrientationUtil.setOrientationToDeviceLandscapeTabletUnspecified(this);
 
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-        manageRepeatingShiftView = (ManageRepeatingShiftView) findViewById(R.id.manageRepeatingShiftView);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+        manageRepeatingShiftView = findViewById(R.id.manageRepeatingShiftView);
         manageRepeatingShiftView.setListener(this);
 
         // getStringExtra gives null when the extra is absent. The TextUtils checks below treat
