@@ -106,8 +106,8 @@ public class YoutubePlayerActivity extends BaseActivity implements View.OnClickL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youTubePlayerView);
-        closeButtonContainerRL = (RelativeLayout) findViewById(R.id.closeButtonContainerRL);
+        youTubePlayerView = findViewById(R.id.youTubePlayerView);
+        closeButtonContainerRL = findViewById(R.id.closeButtonContainerRL);
 
         // This is null when the extra is missing; TextUtils.isEmpty in onReady treats null and ""
         // alike.
