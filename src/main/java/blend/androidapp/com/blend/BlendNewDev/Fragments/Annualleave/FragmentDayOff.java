@@ -148,15 +148,15 @@ public class FragmentDayOff extends BaseLeaveFragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        relativeContainer = (RelativeLayout) view.findViewById(R.id.relativeContainer);
+        relativeContainer = view.findViewById(R.id.relativeContainer);
         dateLinear = view.findViewById(R.id.dateLinear);
         timeLinear = view.findViewById(R.id.timeLinear);
         offTimesLinear = view.findViewById(R.id.offTimesLinear);
         noteLinear = view.findViewById(R.id.noteLinear);
-        relative_switch = (RelativeLayout) view.findViewById(R.id.relative_switch);
+        relative_switch = view.findViewById(R.id.relative_switch);
         switchBackImView = view.findViewById(R.id.switchBackImView);
         switchIndicatorImView = view.findViewById(R.id.switchIndicatorImView);
-        date_value = (TextView) view.findViewById(R.id.date_value);
+        date_value = view.findViewById(R.id.date_value);
         startTimeValueMCV = view.findViewById(R.id.startTimeValueMCV);
         endTimeValueMCV = view.findViewById(R.id.endTimeValueMCV);
         textInputLayoutNote = view.findViewById(R.id.textInputLayoutNote);
