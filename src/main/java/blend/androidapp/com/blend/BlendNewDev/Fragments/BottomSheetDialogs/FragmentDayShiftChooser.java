@@ -105,8 +105,8 @@ public class FragmentDayShiftChooser extends BottomSheetDialogFragment implement
                             dayShift = (DayShift) dayShiftEntry.getData();
                             // Inflated only to compare the clicked view's id with the edit/delete ids
                             View view2 = getLayoutInflater().inflate(R.layout.list_item_chooser_day_shift_selected, null, false);
-                            RelativeLayout editRL = (RelativeLayout) view2.findViewById(R.id.editRL);
-                            RelativeLayout deleteRL = (RelativeLayout) view2.findViewById(R.id.deleteRL);
+                            RelativeLayout editRL = view2.findViewById(R.id.editRL);
+                            RelativeLayout deleteRL = view2.findViewById(R.id.deleteRL);
                             // The ids come from the layout resource, so they equal the ids of the
                             // row's real edit and delete views. A click on any other part of the
                             // selected cell fires no callback.
@@ -162,11 +162,11 @@ public class FragmentDayShiftChooser extends BottomSheetDialogFragment implement
         // The left margin appears only in the first Rect and the right margin only in the third.
         // The small margin is on the right side of the first two.
         recyclerViewOffsetsDecoration = new RecyclerViewOffsetsDecoration(new Rect(leftMargin, 0, smallMargin, 0), new Rect(0, 0, smallMargin, 0), new Rect(0, 0, rightMargin, 0));
-        topBarRL = (RelativeLayout) contentView.findViewById(R.id.topBarRL);
-        topBarLeftTV = (TextView) contentView.findViewById(R.id.topBarLeftTV);
-        topBarRightTV = (TextView) contentView.findViewById(R.id.topBarRightTV);
-        topBarCenterTV = (TextView) contentView.findViewById(R.id.topBarCenterTV);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        topBarRL = contentView.findViewById(R.id.topBarRL);
+        topBarLeftTV = contentView.findViewById(R.id.topBarLeftTV);
+        topBarRightTV = contentView.findViewById(R.id.topBarRightTV);
+        topBarCenterTV = contentView.findViewById(R.id.topBarCenterTV);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
         scheduleChooserDayShiftsAdapter = new ScheduleChooserDayShiftsAdapter(getActivity(), dayShiftRecyclerViewClickListener, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(recyclerViewOffsetsDecoration);
