@@ -111,7 +111,7 @@ public class FragmentNumberPicker extends BottomSheetDialogFragment implements V
         listener = (OnNumberPickerListener) getActivity();
 
         // Init click listeners
-        doneTv = (TextView) contentView.findViewById(R.id.doneTv);
+        doneTv = contentView.findViewById(R.id.doneTv);
         doneTv.setOnClickListener(this);
 
 
@@ -123,7 +123,7 @@ public class FragmentNumberPicker extends BottomSheetDialogFragment implements V
         }
 
         // Picker
-        numberPicker = (NumberPicker) contentView.findViewById(R.id.numberPicker);
+        numberPicker = contentView.findViewById(R.id.numberPicker);
         numberPicker.setOnValueChangedListener(this);
         numberPicker.setMinValue(getMinValue());
         numberPicker.setMaxValue(getMaxValue());
