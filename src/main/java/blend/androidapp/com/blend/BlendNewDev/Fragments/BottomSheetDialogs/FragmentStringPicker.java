@@ -71,8 +71,8 @@ public class FragmentStringPicker extends BottomSheetDialogFragment implements V
         contentView = View.inflate(getContext(), R.layout.fragment_string_picker, null);
         dialog.setContentView(contentView);
 
-        doneTv = (TextView) contentView.findViewById(R.id.doneTv);
-        stringPicker = (NumberPicker) contentView.findViewById(R.id.stringPicker);
+        doneTv = contentView.findViewById(R.id.doneTv);
+        stringPicker = contentView.findViewById(R.id.stringPicker);
         doneTv.setOnClickListener(this);
         stringPicker.setOnValueChangedListener(this);
 
