@@ -82,7 +82,7 @@ public class FragmentTimePicker extends BottomSheetDialogFragment implements Tim
         contentView = View.inflate(getContext(), R.layout.fragment_time_picker, null);
         dialog.setContentView(contentView);
 
-        timePickerView = (TimePickerView) contentView.findViewById(R.id.timePickerView);
+        timePickerView = contentView.findViewById(R.id.timePickerView);
         timePickerView.setCancelTvVisibility(isCancelButtonVisible() ? View.VISIBLE : View.GONE);
         // A null or empty cancel text is passed on as "".
         timePickerView.setCancelText(!TextUtils.isEmpty(getCancelText()) ? getCancelText() : "");
