@@ -89,10 +89,10 @@ public class FragmentIntro extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        resImageView = (ImageView) view.findViewById(R.id.resImageView);
-        logoImageView = (ImageView) view.findViewById(R.id.logoImageView);
-        stepTitle = (TextView) view.findViewById(R.id.step_title);
-        stepDesc = (TextView) view.findViewById(R.id.step_desc);
+        resImageView = view.findViewById(R.id.resImageView);
+        logoImageView = view.findViewById(R.id.logoImageView);
+        stepTitle = view.findViewById(R.id.step_title);
+        stepDesc = view.findViewById(R.id.step_desc);
 
         // This must run after the findViewById calls, since the setters write into those views.
         initializeData();
