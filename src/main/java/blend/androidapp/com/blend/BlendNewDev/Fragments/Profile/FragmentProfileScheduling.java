@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.blend.corelib.Common.Util;
 import app.blend.corelib.Fragments.AppBaseFragment;
@@ -118,7 +117,7 @@ public class FragmentProfileScheduling extends BaseProfileFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // A fresh adapter is built each time the view is created, replacing any adapter from an
         // earlier view.
