@@ -105,8 +105,8 @@ public class FragmentShiftReports extends BaseFragment implements ManageReportsA
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_shift_reports, container, false);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
 
         return view;
     }
