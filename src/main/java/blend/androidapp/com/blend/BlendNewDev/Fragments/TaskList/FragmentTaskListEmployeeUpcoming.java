@@ -100,8 +100,8 @@ public class FragmentTaskListEmployeeUpcoming extends BaseTaskListFragment imple
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tasklist_employee_upcoming, container, false);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         return view;
     }
