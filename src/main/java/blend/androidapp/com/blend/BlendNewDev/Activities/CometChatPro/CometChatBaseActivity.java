@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.BlendChatHelpers.FirebaseChatHelper;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.BlendResponse;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.NetworkModels.Blend.CometChat.BlendReqGroupGlobal;
@@ -320,35 +321,35 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
         // when finalizeOnSuccess is true. 106 is the code passed after a private chat is created
         // in apiCreateCometChatPrivateChat.
         switch (requestCode) {
-            case 100:
+            case BlendConstants.CREATE_GROUP_TEAM_REQUEST_CODE:
                 SharedPrefs.getInstance(getApplication()).sPrefsSetCometChatNotificationLastUpdatedDate(uidOrGuid, MyProfile.getMyBarIdString(), System.currentTimeMillis());
                 setResult(Activity.RESULT_OK);
                 if (finalizeOnSuccess) {
                     finish();
                 }
                 break;
-            case 101:
+            case BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE:
                 SharedPrefs.getInstance(getApplication()).sPrefsSetCometChatNotificationLastUpdatedDate(uidOrGuid, MyProfile.getMyBarIdString(), System.currentTimeMillis());
                 setResult(Activity.RESULT_OK);
                 if (finalizeOnSuccess) {
                     finish();
                 }
                 break;
-            case 103:
+            case BlendConstants.CREATE_GROUP_GLOBAL_REQUEST_CODE:
                 SharedPrefs.getInstance(getApplication()).sPrefsSetCometChatNotificationLastUpdatedDate(uidOrGuid, MyProfile.getMyBarIdString(), System.currentTimeMillis());
                 setResult(Activity.RESULT_OK);
                 if (finalizeOnSuccess) {
                     finish();
                 }
                 break;
-            case 104:
+            case BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE:
                 SharedPrefs.getInstance(getApplication()).sPrefsSetCometChatNotificationLastUpdatedDate(uidOrGuid, MyProfile.getMyBarIdString(), System.currentTimeMillis());
                 setResult(Activity.RESULT_OK);
                 if (finalizeOnSuccess) {
                     finish();
                 }
                 break;
-            case 106:
+            case BlendConstants.CREATE_PRIVATE_CHAT_REQUEST_CODE:
                 SharedPrefs.getInstance(getApplication()).sPrefsSetCometChatNotificationLastUpdatedDate(uidOrGuid, MyProfile.getMyBarIdString(), System.currentTimeMillis());
                 setResult(Activity.RESULT_OK);
                 if (finalizeOnSuccess) {
@@ -482,7 +483,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
             intent.putExtra("EXTRA_GROUP_PK_ID_KEY", entityGroupTeamChat.getId());
             // Team member screens return through request code 101 and global ones through 104, the
             // same codes that onSuccessLaunch handles.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE);
         }
     }
 
@@ -491,7 +492,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
         if (entityGroupGlobalChats != null) {
             Intent intent = new Intent(this, CometChatMembersGlobalActivity.class);
             intent.putExtra("EXTRA_GROUP_PK_ID_KEY", entityGroupGlobalChats.getId());
-            startActivityForResult(intent, 104);
+            startActivityForResult(intent, BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE);
         }
     }
 
@@ -504,7 +505,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
             Intent intent = new Intent(CometChatBaseActivity.this, CometChatGroupTeamActivity.class);
             intent.putExtra("EXTRA_SELECTED_EMPLOYEES_IDS_KEY", idsList);
             intent.putExtra("EXTRA_GROUP_PK_ID_KEY", entityGroupTeamChat.getId());
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE);
         }
     }
 
@@ -515,7 +516,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
             Intent intent = new Intent(CometChatBaseActivity.this, CometChatGroupGlobalActivity.class);
             intent.putExtra("EXTRA_SELECTED_PROFILES_IDS_KEY", idsList);
             intent.putExtra("EXTRA_GROUP_PK_ID_KEY", entityGroupGlobalChat.getId());
-            startActivityForResult(intent, 104);
+            startActivityForResult(intent, BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE);
         }
     }
 
@@ -671,7 +672,7 @@ public abstract class CometChatBaseActivity extends AttrsDownloader {
                                         // activity closes after the launch.
                                         if (response.data.getResults() != null) {
                                             EntityPrivateChats entityPrivateChat = (EntityPrivateChats) response.data.getResults();
-                                            openCometChatPrivateChat(entityPrivateChat, 106, finalizeOnSuccess);
+                                            openCometChatPrivateChat(entityPrivateChat, BlendConstants.CREATE_PRIVATE_CHAT_REQUEST_CODE, finalizeOnSuccess);
                                         }
                                     }
                                     break;

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.SpinnerAdapter;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.CustomSpinner;
@@ -312,7 +313,7 @@ public class CometChatGroupGlobalActivity extends CometChatBaseActivity implemen
                                         EntityGroupGlobalChats groupGlobalChats = (EntityGroupGlobalChats) blendResponseResource.data.getResults();
                                         // The create path passes 103, while the update path passes
                                         // 104.
-                                        openCometChatGlobalGroup(groupGlobalChats, 103);
+                                        openCometChatGlobalGroup(groupGlobalChats, BlendConstants.CREATE_GROUP_GLOBAL_REQUEST_CODE);
                                     }
                                     break;
                                 case ERROR:
@@ -348,7 +349,7 @@ public class CometChatGroupGlobalActivity extends CometChatBaseActivity implemen
                                     hideBlendDialog();
                                     if (blendResponseResource.data != null && blendResponseResource.data.getResults() != null) {
                                         EntityGroupGlobalChats groupGlobalChats = (EntityGroupGlobalChats) blendResponseResource.data.getResults();
-                                        openCometChatGlobalGroup(groupGlobalChats, 104);
+                                        openCometChatGlobalGroup(groupGlobalChats, BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE);
                                     }
                                     break;
                                 case ERROR:

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.blend.corelib.Common.WidgetUtils;
 import app.blend.corelib.Interfaces.IRecyclerViewClickListener;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.PermissionHelpers.RequestPermissionUtil;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.ChatMembers.ChatMembersAdapter;
@@ -284,7 +285,7 @@ public class CometChatGroupTeamActivity extends CometChatBaseActivity implements
                                         // not a list. The create path passes 100 where the update
                                         // path passes 101.
                                         EntityGroupTeamChats entityGroupTeamChats = (EntityGroupTeamChats) blendResponseResource.data.getResults();
-                                        openCometChatTeamGroup(entityGroupTeamChats, 100, true);
+                                        openCometChatTeamGroup(entityGroupTeamChats, BlendConstants.CREATE_GROUP_TEAM_REQUEST_CODE, true);
                                     }
                                     break;
                                 }
@@ -329,7 +330,7 @@ public class CometChatGroupTeamActivity extends CometChatBaseActivity implements
                                         // Same handling as in create, except that 101 is passed
                                         // instead of 100.
                                         EntityGroupTeamChats entityGroupTeamChats = (EntityGroupTeamChats) blendResponseResource.data.getResults();
-                                        openCometChatTeamGroup(entityGroupTeamChats, 101, true);
+                                        openCometChatTeamGroup(entityGroupTeamChats, BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE, true);
                                     }
                                     break;
                                 }

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.blend.corelib.Interfaces.IRecyclerViewClickListener;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.ChatMembers.ChatMembersAdapter;
@@ -227,7 +228,7 @@ public class CometChatMembersGlobalActivity extends CometChatBaseActivity implem
                     Intent intent = new Intent(CometChatMembersGlobalActivity.this, CometChatGroupGlobalActivity.class);
                     intent.putExtra("EXTRA_SELECTED_PROFILES_IDS_KEY", commaDelimitedEmployeeIds);
                     intent.putExtra("EXTRA_GROUP_PK_ID_KEY", groupID);
-                    startActivityForResult(intent, groupID == -1 ? 103 : 104);
+                    startActivityForResult(intent, groupID == -1 ? BlendConstants.CREATE_GROUP_GLOBAL_REQUEST_CODE : BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE);
                 }
             }
         });
@@ -320,10 +321,10 @@ public class CometChatMembersGlobalActivity extends CometChatBaseActivity implem
         // Either code finishes this screen with RESULT_OK, so success passes back to its caller.
         // Any other result leaves this screen open.
         if (resultCode == RESULT_OK){
-            if (requestCode == 103) {
+            if (requestCode == BlendConstants.CREATE_GROUP_GLOBAL_REQUEST_CODE) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (requestCode == 104) {
+            } else if (requestCode == BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE) {
                 setResult(RESULT_OK);
                 finish();
             }

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.blend.corelib.Interfaces.IRecyclerViewClickListener;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.ChatMembers.ChatMembersAdapter;
@@ -237,7 +238,7 @@ public class CometChatMembersTeamActivity extends CometChatBaseActivity implemen
                     Intent intent = new Intent(CometChatMembersTeamActivity.this, CometChatGroupTeamActivity.class);
                     intent.putExtra("EXTRA_SELECTED_EMPLOYEES_IDS_KEY", commaDelimitedEmployeeIds);
                     intent.putExtra("EXTRA_GROUP_PK_ID_KEY", groupID);
-                    startActivityForResult(intent, groupID == -1 ? 100 : 101);
+                    startActivityForResult(intent, groupID == -1 ? BlendConstants.CREATE_GROUP_TEAM_REQUEST_CODE : BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE);
                 }
             }
         });
@@ -342,10 +343,10 @@ public class CometChatMembersTeamActivity extends CometChatBaseActivity implemen
         // Either code finishes this screen with RESULT_OK, so success passes back to its caller. A
         // cancelled group screen leaves this one open.
         if (resultCode == RESULT_OK){
-            if (requestCode == 100) {
+            if (requestCode == BlendConstants.CREATE_GROUP_TEAM_REQUEST_CODE) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (requestCode == 101) {
+            } else if (requestCode == BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE) {
                 setResult(RESULT_OK);
                 finish();
             }

@@ -32,6 +32,7 @@ import app.blend.corelib.RecyclerViewLayoutManagers.RecyclerViewLayoutManager;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatBaseActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatMembersTeamActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.ActivityUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
@@ -278,7 +279,7 @@ public class FragmentConversations extends BaseFragment implements Conversations
             // Request code 100 is matched in onActivityResult to reload the list once the screen
             // returns RESULT_OK.
             intent.putExtra("EXTRA_GROUP_PK_ID_KEY",-1L);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, BlendConstants.CREATE_GROUP_TEAM_REQUEST_CODE);
         }
     };
 
@@ -297,13 +298,13 @@ public class FragmentConversations extends BaseFragment implements Conversations
                     EntityGroupTeamChats groupTeamChat = (EntityGroupTeamChats) conversationEntry.getData();
 
                     if (getActivity() != null) {
-                        ((CometChatBaseActivity) getActivity()).openCometChatTeamGroup(groupTeamChat,102,true);
+                        ((CometChatBaseActivity) getActivity()).openCometChatTeamGroup(groupTeamChat,BlendConstants.OPEN_GROUP_TEAM_REQUEST_CODE,true);
                     }
                 } else if (conversationEntry.getData() instanceof EntityPrivateChats) {
                     EntityPrivateChats privateChat = (EntityPrivateChats) conversationEntry.getData();
 
                     if (getActivity() != null) {
-                        ((CometChatBaseActivity) getActivity()).openCometChatPrivateChat(privateChat,107,true);
+                        ((CometChatBaseActivity) getActivity()).openCometChatPrivateChat(privateChat,BlendConstants.OPEN_PRIVATE_CHAT_REQUEST_CODE,true);
                     }
                 } else if (conversationEntry.getData() instanceof UserNotPrivateChatEntry) {
                     UserNotPrivateChatEntry userNotPrivateChat = (UserNotPrivateChatEntry) conversationEntry.getData();
@@ -535,9 +536,9 @@ public class FragmentConversations extends BaseFragment implements Conversations
         if (resultCode == Activity.RESULT_OK) {
             // Only 100 and 101 reload here. The chat screens opened with 102 and 107 are not
             // handled in this method.
-            if (requestCode == 100) {
+            if (requestCode == BlendConstants.CREATE_GROUP_TEAM_REQUEST_CODE) {
                 dbGetAllCometChatEmployeeConversationsForQuery(searchView.getQuery().toString(),true);
-            } else if (requestCode == 101) {
+            } else if (requestCode == BlendConstants.UPDATE_GROUP_TEAM_REQUEST_CODE) {
                 dbGetAllCometChatEmployeeConversationsForQuery(searchView.getQuery().toString(),true);
             }
         }
@@ -570,7 +571,7 @@ public class FragmentConversations extends BaseFragment implements Conversations
                         EntityGroupTeamChats groupTeamChat = mGroupTeamChatsViewModel.mRepository.getGroupTeamChatsRepository().dbGetTeamGroupByGUID(notification.chatNotification.msg_guid);
 
                         if (groupTeamChat != null && getActivity() != null) {
-                            ((CometChatBaseActivity) getActivity()).openCometChatTeamGroup(groupTeamChat,102,true);
+                            ((CometChatBaseActivity) getActivity()).openCometChatTeamGroup(groupTeamChat,BlendConstants.OPEN_GROUP_TEAM_REQUEST_CODE,true);
 
                             notification = null;
                         }
@@ -583,7 +584,7 @@ public class FragmentConversations extends BaseFragment implements Conversations
                         EntityPrivateChats privateChat = mPrivateChatsViewModel.mRepository.getPrivateChatsRepository().dbGetPrivateChatOfReceiverUID(notification.chatNotification.private_msg_fuid);
 
                         if (privateChat != null && getActivity() != null) {
-                            ((CometChatBaseActivity) getActivity()).openCometChatPrivateChat(privateChat,107,true);
+                            ((CometChatBaseActivity) getActivity()).openCometChatPrivateChat(privateChat,BlendConstants.OPEN_PRIVATE_CHAT_REQUEST_CODE,true);
 
                             notification = null;
                         }

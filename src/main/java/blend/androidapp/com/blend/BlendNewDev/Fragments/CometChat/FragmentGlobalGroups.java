@@ -32,6 +32,7 @@ import app.blend.corelib.RecyclerViewLayoutManagers.RecyclerViewLayoutManager;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatBaseActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatGroupGlobalActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.CustomAdapters.Conversations.ConversationsAdapter;
@@ -226,7 +227,7 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
             intent.putExtra("EXTRA_GROUP_PK_ID_KEY", -1L);
             // Request code 103 is matched in onActivityResult to reload the list after a group is
             // created.
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, BlendConstants.CREATE_GROUP_GLOBAL_REQUEST_CODE);
         }
     };
 
@@ -270,7 +271,7 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
                     // if global user already joined Global Chat Group
                     if (entry.isJoinedGroup) {
                         // open global group cometchat
-                        openCometChatGlobalGroup(groupGlobalChats, 105); // Open CometChat Global Group Activity
+                        openCometChatGlobalGroup(groupGlobalChats, BlendConstants.OPEN_GROUP_GLOBAL_REQUEST_CODE); // Open CometChat Global Group Activity
                     } else {
                         // Request api to join Global Chat Group
                         mGroupGlobalChatsViewModel.onJoinOtherGlobalGroup(groupGlobalChats);
@@ -448,7 +449,7 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
                                         // which is opened at once rather than waiting for a list
                                         // refresh.
                                         EntityGroupGlobalChats globalGroup = (EntityGroupGlobalChats) response.data.getResults();
-                                        openCometChatGlobalGroup(globalGroup, 105); // Open CometChat Global Group Activity
+                                        openCometChatGlobalGroup(globalGroup, BlendConstants.OPEN_GROUP_GLOBAL_REQUEST_CODE); // Open CometChat Global Group Activity
                                     }
                                     break;
                                 }
@@ -502,11 +503,11 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
         // Only RESULT_OK triggers a reload. Create (103) and edit (104) both reload with the
         // current query and scroll to the top.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 103) {
+            if (requestCode == BlendConstants.CREATE_GROUP_GLOBAL_REQUEST_CODE) {
                 // Create CometChat Global Group
                 dbGetAllCometChatGlobalGroupsForQuery(searchView.getQuery().toString(),true);
 
-            } else if (requestCode == 104) {
+            } else if (requestCode == BlendConstants.UPDATE_GROUP_GLOBAL_REQUEST_CODE) {
                 // Edit CometChat Global Group
                 dbGetAllCometChatGlobalGroupsForQuery(searchView.getQuery().toString(),true);
             }
@@ -531,7 +532,7 @@ public class FragmentGlobalGroups extends BaseFragment implements ConversationsA
                 EntityGroupGlobalChats entity = mGroupGlobalChatsViewModel.mRepository.getGroupGlobalChatsRepository().dbGetGlobalGroupByGUID(globalGroupChatGUID);
                 if (entity != null) {
                     // Open CometChat Global Group Chat Activity
-                    openCometChatGlobalGroup(entity, 105);
+                    openCometChatGlobalGroup(entity, BlendConstants.OPEN_GROUP_GLOBAL_REQUEST_CODE);
                 }
             }
         }
