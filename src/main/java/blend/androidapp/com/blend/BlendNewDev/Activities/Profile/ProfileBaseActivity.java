@@ -17,6 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -344,7 +345,7 @@ public abstract class ProfileBaseActivity extends ImageHelperActivity {
         if (user != null) {
             Intent intent = new Intent(this, AddSelectRolesActivityTopView.class);
             intent.putExtra("user_id", user.getId());
-            startActivityForResult(intent, 138);
+            startActivityForResult(intent, BlendConstants.PROFILE_ADD_ROLES_REQUEST_CODE);
         }
     }
 
@@ -372,7 +373,7 @@ public abstract class ProfileBaseActivity extends ImageHelperActivity {
     protected void startFullNameActivity() {
         Intent intent = new Intent(this, UserFullNameActivity.class);
         intent.putExtra("edit_my_profile", true);
-        startActivityForResult(intent, 140);
+        startActivityForResult(intent, BlendConstants.PROFILE_CHANGE_NAME_REQUEST_CODE);
     }
 
     protected void navigateToChangePhoneNumber(User user) {
@@ -384,7 +385,7 @@ public abstract class ProfileBaseActivity extends ImageHelperActivity {
      */
     protected void navigateToChangeEmail(User user) {
         Intent intent = new Intent(this, VerifyEmailActivity.class);
-        startActivityForResult(intent, 141);
+        startActivityForResult(intent, BlendConstants.PROFILE_CHANGE_EMAIL_REQUEST_CODE);
     }
 
     protected void showFixedDaysOffInfoPopup(User user) {
@@ -519,31 +520,31 @@ public abstract class ProfileBaseActivity extends ImageHelperActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 138:
+                case BlendConstants.PROFILE_ADD_ROLES_REQUEST_CODE:
                     if (onProfileSchedulingViewListener != null) {
                         onProfileSchedulingViewListener.refreshRoles();
                     }
                     onActivityRefresh();
                     break;
-                case 140:
+                case BlendConstants.PROFILE_CHANGE_NAME_REQUEST_CODE:
                     if (onProfilePersonalViewListener != null) {
                         onProfilePersonalViewListener.setFullName(MyProfile.getMyFirstName(), MyProfile.getMyLastName());
                     }
                     refreshByPageProfileData(FragmentProfilePagerAdapter.ProfilePageIds.PERSONAL);
                     break;
-                case 124:
+                case BlendConstants.CHANGE_USERNAME_REQUEST_CODE:
                     FullNamePhone fullNamePhone = new FullNamePhone();
                     fullNamePhone.setPhone(MyProfile.getMyCountryCode(), MyProfile.getMyNationalNumber());
                     if (onProfilePersonalViewListener != null) {
                         onProfilePersonalViewListener.setPhone(fullNamePhone);
                     }
                     break;
-                case 141:
+                case BlendConstants.PROFILE_CHANGE_EMAIL_REQUEST_CODE:
                     if (onProfilePersonalViewListener != null) {
                         onProfilePersonalViewListener.setEmail(MyProfile.getMyEmail());
                     }
                     break;
-                case 139:
+                case BlendConstants.PROFILE_ADD_FIXED_DAYS_OFF_REQUEST_CODE:
                     if (onProfileSchedulingViewListener != null) {
                         onProfileSchedulingViewListener.refreshFixedDaysOff();
                     }
@@ -551,13 +552,13 @@ public abstract class ProfileBaseActivity extends ImageHelperActivity {
                 case 100:
                     refreshAllProfileData();
                     break;
-                case 142:
+                case BlendConstants.PROFILE_CHANGE_EMPLOYEE_PHONE_REQUEST_CODE:
                     refreshAllProfileData();
                     break;
-                case 143:
+                case BlendConstants.PROFILE_CHANGE_EMPLOYEE_NAME_REQUEST_CODE:
                     refreshAllProfileData();
                     break;
-                case 149:
+                case BlendConstants.PROFILE_ADD_EMPLOYEE_PHONE_REQUEST_CODE:
                     refreshAllProfileData();
                     break;
             }

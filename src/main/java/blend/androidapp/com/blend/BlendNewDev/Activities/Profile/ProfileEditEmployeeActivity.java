@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.blend.corelib.Common.Util;
 
 import blend.androidapp.com.blend.R;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
@@ -689,7 +690,7 @@ public class ProfileEditEmployeeActivity extends ProfileBaseActivity implements 
 
         switch (requestCode) {
             // phone added manually or from contacts
-            case 149:
+            case BlendConstants.PROFILE_ADD_EMPLOYEE_PHONE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // check if phone number is valid - will show error to user
                     // boolean - tells if the resend invitation button was clicked
