@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -311,7 +312,7 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
             // and results are ignored.
             case RESULT_OK:
                 switch (requestCode){
-                    case 124:
+                    case BlendConstants.CHANGE_USERNAME_REQUEST_CODE:
                         setResult(RESULT_OK);
                         finish();
                         break;

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.FontUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -282,7 +283,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
             switch (requestCode) {
 
-                case 123: {
+                case BlendConstants.FORGOT_PASSWORD_REQUEST_CODE: {
                     // The change-password result is copied into this activity's own result under
                     // the same key, and this screen closes, so whoever started it receives the
                     // same data.

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.blend.corelib.Common.WidgetUtils;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ToolbarBackTitleTextView;
@@ -283,7 +284,7 @@ public class ForgotPasswordVerifyCodeActivity extends BaseActivity implements Vi
         // Relays a successful result from the follow-up screen back to this screen's caller under
         // the same key, then closes, so the whole forgot-password flow returns one login result.
         if (resultCode == Activity.RESULT_OK)
-            if (requestCode == 123)
+            if (requestCode == BlendConstants.FORGOT_PASSWORD_REQUEST_CODE)
             {
                 String serializedData = data.getStringExtra("EXTRA_RESULT_LOGIN_SUCCESS_DATA_KEY");
 

@@ -1056,7 +1056,7 @@ public class IntroLoginOTPActivity extends BaseActivity implements View.OnClickL
         // this code entry screen.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 129:
+                case BlendConstants.BAR_SELECTION_REQUEST_CODE:
                     // A bar account was selected: log in with its slug
                     if (data != null) {
                         // The slug may be null, in which case onSendVerificationCode falls back to
@@ -1065,21 +1065,21 @@ public class IntroLoginOTPActivity extends BaseActivity implements View.OnClickL
                         onSendVerificationCode(barSlugName);
                     }
                     break;
-                case 130:
+                case BlendConstants.CREATE_BAR_ACCOUNT_REQUEST_CODE:
                     // The child screen is expected to have stored the profile already, so it is
                     // read back from MyProfile rather than from the Intent.
                     onSuccessOTPLogin(MyProfile.getMyProfile());
                     break;
-                case 131:
+                case BlendConstants.CREATE_USER_AND_BAR_ACCOUNT_REQUEST_CODE:
                     if(data != null){
                         // A missing extra defaults to 130, which finishes the login with the
                         // stored profile.
-                        int activityResultReqCode = data.getIntExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", 130);
+                        int activityResultReqCode = data.getIntExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", BlendConstants.CREATE_BAR_ACCOUNT_REQUEST_CODE);
                         switch (activityResultReqCode) {
-                            case 130:
+                            case BlendConstants.CREATE_BAR_ACCOUNT_REQUEST_CODE:
                                 onSuccessOTPLogin(MyProfile.getMyProfile());
                                 break;
-                            case 152:
+                            case BlendConstants.CREATE_ACCOUNT_AND_NEW_TEAM_REQUEST_CODE:
                                 // Joined an existing team bar: log in with its slug
                                 String barSlugName = data.getStringExtra("EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY");
                                 onSendVerificationCode(barSlugName);

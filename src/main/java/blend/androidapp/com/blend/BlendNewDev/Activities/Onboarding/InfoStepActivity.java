@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -352,7 +353,7 @@ public class InfoStepActivity extends BaseActivity implements View.OnClickListen
                                                         // lets the single-account path reuse the same result
                                                         // handling as the selection screen.
                                                         data.putExtra("EXTRA_SELECTED_BAR_SLUG_NAME_KEY", barSlugNameToSelect);
-                                                        onActivityResult(129, Activity.RESULT_OK, data);
+                                                        onActivityResult(BlendConstants.BAR_SELECTION_REQUEST_CODE, Activity.RESULT_OK, data);
                                                     } else {
                                                         WidgetUtils.showToast(InfoStepActivity.this, "BarSlug was Empty");
                                                     }
@@ -381,7 +382,7 @@ public class InfoStepActivity extends BaseActivity implements View.OnClickListen
         // Only RESULT_OK with request code 129 and non-null data closes this screen. Any other
         // result leaves it open.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 129
+            if (requestCode == BlendConstants.BAR_SELECTION_REQUEST_CODE
                     && data != null) {
                 // May be null if the extra is missing; it is forwarded to the caller unchanged.
                 String selectedBarAccountSlugKey = data.getStringExtra("EXTRA_SELECTED_BAR_SLUG_NAME_KEY");

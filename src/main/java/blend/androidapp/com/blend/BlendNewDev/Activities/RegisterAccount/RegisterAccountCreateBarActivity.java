@@ -25,6 +25,7 @@ import app.blend.corelib.Common.KeyboardUtils;
 import app.blend.corelib.Common.WidgetUtils;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Cache.Cache;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.JsonUtils;
@@ -810,12 +811,12 @@ public class RegisterAccountCreateBarActivity extends BaseActivity implements Vi
         // Only an OK result for request code 152 that carries data is handled. The selected bar
         // slug is forwarded to this screen's caller under the same keys and code, and then this
         // screen closes. Without data the result is dropped.
-        if (resultCode == RESULT_OK && requestCode == 152) {
+        if (resultCode == RESULT_OK && requestCode == BlendConstants.CREATE_ACCOUNT_AND_NEW_TEAM_REQUEST_CODE) {
             if (data != null) {
                 String barSlug = data.getStringExtra("EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY");
 
                 Intent i = new Intent();
-                i.putExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", 152);
+                i.putExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", BlendConstants.CREATE_ACCOUNT_AND_NEW_TEAM_REQUEST_CODE);
                 i.putExtra("EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY", barSlug);
 
                 setResult(RESULT_OK, i);

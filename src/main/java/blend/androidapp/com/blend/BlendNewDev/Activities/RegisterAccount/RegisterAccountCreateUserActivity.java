@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.blend.corelib.Common.WidgetUtils;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Cache.Cache;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
@@ -463,7 +464,7 @@ public class RegisterAccountCreateUserActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // Keyboard is closed before finishing, so it doesn't stay open over the screen that
             // comes back.
-            if (requestCode == 130) {
+            if (requestCode == BlendConstants.CREATE_BAR_ACCOUNT_REQUEST_CODE) {
                 // Close keyboard if opened
                 hideKeyboardIfOpened();
 
@@ -473,10 +474,10 @@ public class RegisterAccountCreateUserActivity extends BaseActivity {
                     // gets 130 alone. Either way this screen finishes with RESULT_OK, passing the
                     // outcome further back.
                     String teamSlugSelected = data.getStringExtra(EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY);
-                    intent.putExtra(EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY, 152);
+                    intent.putExtra(EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY, BlendConstants.CREATE_ACCOUNT_AND_NEW_TEAM_REQUEST_CODE);
                     intent.putExtra(EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY, teamSlugSelected);
                 } else {
-                    intent.putExtra(EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY, 130);
+                    intent.putExtra(EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY, BlendConstants.CREATE_BAR_ACCOUNT_REQUEST_CODE);
                 }
                 // Set result
                 RegisterAccountCreateUserActivity.this.setResult(Activity.RESULT_OK, intent);

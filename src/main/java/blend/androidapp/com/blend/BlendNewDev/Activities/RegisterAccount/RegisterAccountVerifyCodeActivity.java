@@ -283,7 +283,7 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
         // new profile is stored: the sign-up ends as a login with it, as in IntroLoginOTPActivity.
         // A joined bar (code 152) logs in with its slug and the code entered here. A cancelled
         // screen keeps the user here.
-        if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", 130) == 152) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("EXTRA_ACTIVITY_RESULT_REQUEST_CODE_KEY", BlendConstants.CREATE_BAR_ACCOUNT_REQUEST_CODE) == BlendConstants.CREATE_ACCOUNT_AND_NEW_TEAM_REQUEST_CODE) {
             String verificationCode = verifyCodeET.getText() != null ? verifyCodeET.getText().toString() : "";
             apiPostOTPLogin(new BlendReqOTPLoginBarSlug(verificationCode, countryCode, phoneNumber, data.getStringExtra("EXTRA_JOINED_EXISTING_TEAM_BAR_SLUG_SELECTED_KEY")));
         } else if (resultCode == Activity.RESULT_OK) {
