@@ -24,6 +24,7 @@ import app.blend.corelib.Interfaces.IRecyclerViewClickListener;
 import app.blend.corelib.RecyclerViewAdapters.AppAdapter;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.BaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.RecyclerViews.TouchOutsideRecyclerView;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ToolbarBackTitleTextView;
@@ -123,7 +124,7 @@ public class AddTeamManuallyActivity extends BaseActivity implements View.OnClic
                     // Request code 148 must match the check in onActivityResult, or the
                     // finish-on-OK chain stops here.
                     NavigatorHelper.navigateToAssignRolesManuallyActivity(AddTeamManuallyActivity.this,
-                            teamMembersList, 148);
+                            teamMembersList, BlendConstants.ADD_TEAM_MEMBERS_MANUALLY_REQUEST_CODE);
                 }
             }
         });
@@ -321,7 +322,7 @@ public class AddTeamManuallyActivity extends BaseActivity implements View.OnClic
 
         // Only an OK result from the assign-roles request closes this screen and passes OK on. A
         // cancel leaves the user here with the list intact.
-        if (resultCode == RESULT_OK && requestCode == 148) {
+        if (resultCode == RESULT_OK && requestCode == BlendConstants.ADD_TEAM_MEMBERS_MANUALLY_REQUEST_CODE) {
             setResult(RESULT_OK);
             finish();
         }

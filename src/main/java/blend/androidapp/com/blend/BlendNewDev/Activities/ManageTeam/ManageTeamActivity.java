@@ -26,6 +26,7 @@ import app.blend.corelib.Interfaces.IRecyclerViewClickListener;
 import blend.androidapp.com.blend.BlendApplication;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.CometChatBaseActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.BalloonUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
@@ -307,7 +308,7 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
      */
     protected void onToolbarRightButtonClicked() {
         if (isManager) {
-            NavigatorHelper.navigateToManageTeamArrangeActivity(this, 136);
+            NavigatorHelper.navigateToManageTeamArrangeActivity(this, BlendConstants.REORDER_EMPLOYEE_REQUEST_CODE);
         }
     }
 
@@ -344,19 +345,19 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
             switch (requestCode) {
                 // After a new divider is added, the list reloads at the top and the arrange screen
                 // opens next.
-                case 134:
+                case BlendConstants.CREATE_EMPLOYEE_CATEGORY_REQUEST_CODE:
                     dbGetAllEmployeeEntries(true);
                     if (manageTeamFabListener != null) {
                         manageTeamFabListener.onArrangeFabClick();
                     }
                     break;
-                case 135:
+                case BlendConstants.UPDATE_EMPLOYEE_CATEGORY_REQUEST_CODE:
                     dbGetAllEmployeeEntries(false);
                     break;
-                case 136:
+                case BlendConstants.REORDER_EMPLOYEE_REQUEST_CODE:
                     dbGetAllEmployeeEntries(true);
                     break;
-                case 149:
+                case BlendConstants.PROFILE_ADD_EMPLOYEE_PHONE_REQUEST_CODE:
                     // The invite flag defaults to false when the extra is absent.
                     checkIfUserPhoneNumberIsEmptyAfterNewPhoneWasAdded(data.getBooleanExtra("EXTRA_INVITE_EMPLOYEE_KEY", false));
                     break;
@@ -737,7 +738,7 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
 
     @Override
     public void onEmployeeCategoryEditClick(Long employeeDividerID) {
-        NavigatorHelper.navigateToManageTeamAddDividerActivity(this, employeeDividerID, 135);
+        NavigatorHelper.navigateToManageTeamAddDividerActivity(this, employeeDividerID, BlendConstants.UPDATE_EMPLOYEE_CATEGORY_REQUEST_CODE);
     }
 
     @Override
@@ -803,12 +804,12 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
         public void onAddDividerFabClick() {
             // -1L is passed as the divider id when a new divider is added. Edits pass the existing
             // id with request 135.
-            NavigatorHelper.navigateToManageTeamAddDividerActivity(ManageTeamActivity.this, -1L, 134);
+            NavigatorHelper.navigateToManageTeamAddDividerActivity(ManageTeamActivity.this, -1L, BlendConstants.CREATE_EMPLOYEE_CATEGORY_REQUEST_CODE);
         }
 
         @Override
         public void onArrangeFabClick() {
-            NavigatorHelper.navigateToManageTeamArrangeActivity(ManageTeamActivity.this, 136);
+            NavigatorHelper.navigateToManageTeamArrangeActivity(ManageTeamActivity.this, BlendConstants.REORDER_EMPLOYEE_REQUEST_CODE);
         }
 
         @Override
