@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.blend.corelib.Common.Util;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
@@ -408,7 +409,7 @@ public class ScheduleReviewEmployeeOffDutyActivity extends BaseReviewEmployeeOff
         @Override
         public void onAnnualLeaveUpdateSettingsClicked() {
             //open the employee's settings page to update the annual leave days
-            NavigatorHelper.navigateToProfileEditEmployeeActivity(ScheduleReviewEmployeeOffDutyActivity.this, userId, 111);
+            NavigatorHelper.navigateToProfileEditEmployeeActivity(ScheduleReviewEmployeeOffDutyActivity.this, userId, BlendConstants.UPDATE_EMPLOYEE_VACATION_DAYS_REQUEST_CODE);
         }
     };
 
@@ -585,7 +586,7 @@ public class ScheduleReviewEmployeeOffDutyActivity extends BaseReviewEmployeeOff
         // page leaves it as it was.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 111:
+                case BlendConstants.UPDATE_EMPLOYEE_VACATION_DAYS_REQUEST_CODE:
                     assignOffDutyView.reloadAnnualLeaveDesc();
                     break;
             }

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.Schedule.ScheduleDailyViewActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
@@ -622,7 +623,7 @@ public class BaseDailyViewFragment extends BaseFragment implements DailyViewPage
                                                         // Navigate to the Edit Employee Activity
                                                         NavigatorHelper.navigateToProfileEditEmployeeActivity(BaseDailyViewFragment.this,
                                                                 employeeId,
-                                                                111);
+                                                                BlendConstants.UPDATE_EMPLOYEE_VACATION_DAYS_REQUEST_CODE);
                                                     }
                                                 }
                                             });
@@ -797,7 +798,7 @@ public class BaseDailyViewFragment extends BaseFragment implements DailyViewPage
             // extras arrive as -1, not null. An old entry id of -1 then takes the create-new-entry
             // path in apiAssignEmployeeToDayShiftEntry, and a duty request id of -1 is passed
             // through as -1 rather than null.
-            if (requestCode == 128) {
+            if (requestCode == BlendConstants.BASE_SCHEDULE_FRAGMENT_CONFIRM_REJECTION_OF_APPROVED_DAY_OFF_REQUEST_CODE) {
                 // Now assign the employee to the entry using the old entryId as a reference
                 // That Id is needed only in case the Manager decides to edit an existing entry
                 // else we will create a new entry and assign the employee to it
@@ -805,12 +806,12 @@ public class BaseDailyViewFragment extends BaseFragment implements DailyViewPage
                         data.getLongExtra("EXTRA_EMPLOYEE_ID_KEY", -1),
                         data.getLongExtra("EXTRA_NEW_SHIFT_ID_KEY", -1),
                         data.getLongExtra("EXTRA_DUTY_REQUEST_BACKEND_ID_KEY", -1));
-            } else if (requestCode == 117) {
+            } else if (requestCode == BlendConstants.REVIEW_EMPLOYEE_OFF_DUTY_REQUEST_CODE) {
                 // Close the Day shift view popup
                 closeDayShiftChooser();
                 // Refresh all total annual leaves.
                 apiGetAllTotalAnnualLeaves();
-            } else if (requestCode == 111) {
+            } else if (requestCode == BlendConstants.UPDATE_EMPLOYEE_VACATION_DAYS_REQUEST_CODE) {
                 // Annual Leave was updated.
                 // Now this fact needs to be reflected to the chooser view.
                 getFragmentDayShiftChooser().updateAnnualLeaveChooserCell();

@@ -19,6 +19,7 @@ import app.blend.corelib.Common.Util;
 import app.blend.corelib.Common.WidgetUtils;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.Schedule.ScheduleDailyViewActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.SubscriptionsUtil;
@@ -438,7 +439,7 @@ public class FragmentDailyView extends BaseDailyViewFragment
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 117)
+        if (resultCode == Activity.RESULT_OK && requestCode == BlendConstants.REVIEW_EMPLOYEE_OFF_DUTY_REQUEST_CODE)
         {
             int extraRequestTypeINT = data.getIntExtra("EXTRA_REQUEST_TYPE_KEY", PublicEnums.WORK_REQUESTS_TYPES.NONE.getId());
             PublicEnums.WORK_REQUESTS_TYPES extraRequestType = PublicEnums.WORK_REQUESTS_TYPES.fromId(extraRequestTypeINT);

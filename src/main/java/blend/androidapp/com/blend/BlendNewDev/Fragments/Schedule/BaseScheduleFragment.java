@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -530,12 +531,12 @@ public class BaseScheduleFragment extends BaseFragment implements ScheduleViewPa
         // Only RESULT_OK results are handled. Canceled results are ignored.
         if (resultCode == Activity.RESULT_OK) {
             // 144: a day label was added, 146: day labels were managed
-            if (requestCode == 144) {
+            if (requestCode == BlendConstants.BASE_SCHEDULE_FRAGMENT_ADD_UPDATE_LABEL_REQUEST_CODE) {
                 // A missing day extra defaults to 0.
                 if (data != null) {
                     onLabelAdded(data.getStringExtra("EXTRA_ADD_DAY_LABEL_TEXT_KEY"), data.getStringExtra("EXTRA_ADD_DAY_LABEL_DATE_KEY"), data.getIntExtra("EXTRA_ADD_DAY_LABEL_DAY_KEY", 0));
                 }
-            } else if (requestCode == 146) {
+            } else if (requestCode == BlendConstants.BASE_SCHEDULE_FRAGMENT_MANAGE_DAY_LABELS_REQUEST_CODE) {
                 // Forced with true because the fragment is not yet resumed when a result arrives.
                 // isFragmentVisible would be false here, and an unforced refresh would be dropped.
                 onDayLabelsRefresh(true);

@@ -32,6 +32,7 @@ import app.blend.corelib.Interfaces.IRecyclerViewClickListener;
 import blend.androidapp.com.blend.BlendNewDev.Activities.ManageTeam.ManageTeamArrangeActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Schedule.ScheduleActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Schedule.ScheduleArrangeShiftActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.AppUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
@@ -551,7 +552,7 @@ public class BaseScheduleFragmentEditReviewPublish extends BaseScheduleFragment 
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
-                case 120:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_REQUIREMENTS_STEP_TWO_REQUEST_CODE:
                     onManualAssignAdded();
                     onDBDataScheduleRefresh(null);
                     // A result flagged back-for-swap re-enters shift-view swap mode. The returned
@@ -569,22 +570,22 @@ public class BaseScheduleFragmentEditReviewPublish extends BaseScheduleFragment 
                     }
                     reloadRequestsBadgeViewAsync();
                     break;
-                case 119:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_REQUIREMENTS_STEP_ONE_REQUEST_CODE:
                     onManualAssignAdded();
                     break;
-                case 121:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_SWAP_REQUEST_CODE:
                     onDBDataScheduleRefresh(null);
                     mReviewAndPublishViewModel.setSwipeEnabled(false);
                     initEnableOrDisableSwipeProcess(false);
                     break;
-                case 122:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_PUBLISHED_SCHEDULE_MESSAGE_REQUEST_CODE:
                     if(!mReviewAndPublishViewModel.isAlreadyPublished()) {
                         Bundle args = new Bundle();
                         args.putBoolean("EXTRA_IS_FROM_REVIEW_AND_PUBLISH_KEY", true);
                         changeFragmentPageTo(PublicEnums.SchedulePageType.PUBLISHED, args);
                     }
                     break;
-                case 128:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_CONFIRM_REJECTION_OF_APPROVED_DAY_OFF_REQUEST_CODE:
                     // All four ids default to -1 when an extra is missing. The assign call treats
                     // an old entry id of -1 as no existing entry.
                     Long old_entry_id = data.getLongExtra("EXTRA_OLD_ENTRY_ID_KEY", -1L);
@@ -593,13 +594,13 @@ public class BaseScheduleFragmentEditReviewPublish extends BaseScheduleFragment 
                     Long duty_request_id = data.getLongExtra("EXTRA_DUTY_REQUEST_BACKEND_ID_KEY", -1L);
                     apiAssignEmployeeToDayShiftEntry(old_entry_id, user_id, new_shift_id, duty_request_id);
                     break;
-                case 137:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_COPY_SCHEDULE_WEEK_REQUEST_CODE:
                     onRefresh();
                     break;
-                case 145:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_EDIT_PROJECTED_SALES_REQUEST_CODE:
                     onDBDataScheduleRefresh(null);
                     break;
-                case 147:
+                case BlendConstants.BASE_SCHEDULE_FRAGMENT_DAILY_VIEW_REQUEST_CODE:
                     // The swipe-to-refresh indicator flag is turned off before this refresh
                     // starts.
                     showSwipeToRefresh = false;
@@ -620,7 +621,7 @@ public class BaseScheduleFragmentEditReviewPublish extends BaseScheduleFragment 
                     }
                     SubscriptionsUtil.checkAndShowSubscriptionPopup(getActivity());
                     break;
-                case 111:
+                case BlendConstants.UPDATE_EMPLOYEE_VACATION_DAYS_REQUEST_CODE:
                     // This matches the request code used when opening the employee profile from
                     // the annual-leave prompt. Only the chooser's annual leave cell is refreshed.
                     fragmentDayShiftChooser.updateAnnualLeaveChooserCell();
@@ -1604,7 +1605,7 @@ public class BaseScheduleFragmentEditReviewPublish extends BaseScheduleFragment 
                                                     // onActivityResult, which refreshes the annual leave
                                                     // cell in the chooser.
                                                     NavigatorHelper.navigateToProfileEditEmployeeActivity(BaseScheduleFragmentEditReviewPublish.this, userId,
-                                                            111);
+                                                            BlendConstants.UPDATE_EMPLOYEE_VACATION_DAYS_REQUEST_CODE);
                                                 }
                                             }
                                         });

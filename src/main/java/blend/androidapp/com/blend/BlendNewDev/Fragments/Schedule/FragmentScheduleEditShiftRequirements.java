@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ManageShiftView;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Schedule.EmployeeViewEntry;
@@ -443,13 +444,13 @@ public class FragmentScheduleEditShiftRequirements extends BaseScheduleFragmentE
         {
             // A successful result for request code 118 moves on to Review and Publish, flagged as
             // coming from auto fill.
-            if (requestCode == 118)
+            if (requestCode == BlendConstants.AUTO_GENERATE_SCHEDULE_REQUEST_CODE)
             {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("EXTRA_IS_FROM_AUTOFILL_KEY", true);
                 changeFragmentPageTo(PublicEnums.SchedulePageType.REVIEW_AND_PUBLISH, bundle);
             }
-            else if (requestCode == 119)
+            else if (requestCode == BlendConstants.BASE_SCHEDULE_FRAGMENT_REQUIREMENTS_STEP_ONE_REQUEST_CODE)
             {
                 // A successful result for request code 119 reloads the schedule in place without
                 // leaving this page.

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.CustomViews.ManageShiftView;
 import blend.androidapp.com.blend.BlendNewDev.MVVM.Models.RenderingModels.Schedule.EmployeeViewEntry;
@@ -437,7 +438,7 @@ public class FragmentSchedulePublished extends BaseScheduleFragmentEditReviewPub
         {
             // For request codes 120 and 121, the page moves on only when the schedule status for
             // the shown start and end dates reads EDITING. Otherwise it stays on this page.
-            if (requestCode == 120)
+            if (requestCode == BlendConstants.BASE_SCHEDULE_FRAGMENT_REQUIREMENTS_STEP_TWO_REQUEST_CODE)
             {
                 // The status is read after the result arrives, for the dates this page currently
                 // shows.
@@ -448,7 +449,7 @@ public class FragmentSchedulePublished extends BaseScheduleFragmentEditReviewPub
                     changeFragmentPageTo(PublicEnums.SchedulePageType.REVIEW_AND_PUBLISH, bundle);
                 }
             }
-            else if (requestCode == 121)
+            else if (requestCode == BlendConstants.BASE_SCHEDULE_FRAGMENT_SWAP_REQUEST_CODE)
             {
                 // This is the same status check and navigation as request code 120, under a
                 // separate request code.
@@ -460,7 +461,7 @@ public class FragmentSchedulePublished extends BaseScheduleFragmentEditReviewPub
                     changeFragmentPageTo(PublicEnums.SchedulePageType.REVIEW_AND_PUBLISH, bundle);
                 }
             }
-            else if (requestCode == 117)
+            else if (requestCode == BlendConstants.REVIEW_EMPLOYEE_OFF_DUTY_REQUEST_CODE)
             {
                 // Request code 117 always switches to editing and opens Review and Publish, with
                 // no status check.

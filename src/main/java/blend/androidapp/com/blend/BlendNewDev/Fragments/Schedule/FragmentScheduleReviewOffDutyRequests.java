@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -381,7 +382,7 @@ public class FragmentScheduleReviewOffDutyRequests extends BaseScheduleFragment 
 
             switch (requestCode) {
                 // returning from the employee off duty review screen
-                case 117:
+                case BlendConstants.REVIEW_EMPLOYEE_OFF_DUTY_REQUEST_CODE:
                     // After the employee screen returns OK, the list is reloaded from the local
                     // database only, with no network call.
                     onDBDataRefresh();
