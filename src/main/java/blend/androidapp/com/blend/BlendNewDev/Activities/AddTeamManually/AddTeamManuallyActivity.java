@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -250,7 +251,7 @@ public class AddTeamManuallyActivity extends BaseActivity implements View.OnClic
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Only this action id adds the name and consumes the event. Other actions return false
             // so default handling runs.
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 onAddNewNameClicked();
                 return true;
             }
