@@ -291,8 +291,7 @@ public class CometChatViewMembersGlobalActivity extends CometChatBaseActivity im
      */
     @Override
     public int getActivityLayoutStyle() {
-        int activityLayoutStyle = Activity_Layout;
-        return activityLayoutStyle;
+        return Activity_Layout;
     }
 
     @Override

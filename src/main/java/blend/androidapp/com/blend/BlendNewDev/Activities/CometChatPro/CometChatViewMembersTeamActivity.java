@@ -290,8 +290,7 @@ public class CometChatViewMembersTeamActivity extends CometChatBaseActivity impl
      */
     @Override
     public int getActivityLayoutStyle() {
-        int activityLayoutStyle = Activity_Layout;
-        return activityLayoutStyle;
+        return Activity_Layout;
     }
 
     @Override
