@@ -118,8 +118,7 @@ public class FragmentDailyView extends BaseDailyViewFragment
     {
         // The inflated view is kept and reused when the fragment's view is recreated.
         // onViewCreated still runs each time and re-binds the views and listeners.
-        boolean firstTime = (rootView == null);
-        if (firstTime)
+        if (rootView == null)
             rootView = inflater.inflate(R.layout.fragment_daily_view, container, false);
         return rootView;
     }
