@@ -465,16 +465,16 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
         mBarViewModel.apiGetBar().observe(BarEditGeneralSettingsActivity.this, new Observer<Resource<BlendResponse>>()
         {
             @Override
-            public void onChanged(Resource<BlendResponse> bbBlendResponseResource)
+            public void onChanged(Resource<BlendResponse> blendResponseResource)
             {
-                if (bbBlendResponseResource != null)
+                if (blendResponseResource != null)
                 {
                     // Only NETWORK results are handled. Any other data source is ignored, so no
                     // dialog or error is shown for it.
-                    switch (bbBlendResponseResource.dataSource)
+                    switch (blendResponseResource.dataSource)
                     {
                         case NETWORK:
-                            switch (bbBlendResponseResource.status)
+                            switch (blendResponseResource.status)
                             {
                                 case LOADING:
                                     showBlendDialog();
@@ -484,10 +484,10 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
 
                                     // If a success carries no results, the dialog closes and the
                                     // pages are not refreshed.
-                                    if (bbBlendResponseResource.data != null
-                                            && bbBlendResponseResource.data.getResults() != null)
+                                    if (blendResponseResource.data != null
+                                            && blendResponseResource.data.getResults() != null)
                                     {
-                                        Bar bar = (Bar) bbBlendResponseResource.data.getResults();
+                                        Bar bar = (Bar) blendResponseResource.data.getResults();
                                         // Each page reloads its own data through onRefreshData.
                                         // The fetched bar is not passed to them.
                                         onRefreshAllFragmentsData();
@@ -495,7 +495,7 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
                                     break;
                                 case ERROR:
                                     hideBlendDialog();
-                                    showErrorMessage(bbBlendResponseResource.message);
+                                    showErrorMessage(blendResponseResource.message);
                                     break;
                             }
                             break;
@@ -511,14 +511,14 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
         mBarViewModel.apiUpdateBar(reqBarSettings).observe(BarEditGeneralSettingsActivity.this, new Observer<Resource<BlendResponse>>()
         {
             @Override
-            public void onChanged(Resource<BlendResponse> bbBlendResponseResource)
+            public void onChanged(Resource<BlendResponse> blendResponseResource)
             {
-                if (bbBlendResponseResource != null)
+                if (blendResponseResource != null)
                 {
-                    switch (bbBlendResponseResource.dataSource)
+                    switch (blendResponseResource.dataSource)
                     {
                         case NETWORK:
-                            switch (bbBlendResponseResource.status)
+                            switch (blendResponseResource.status)
                             {
                                 case LOADING:
                                     showBlendDialog();
@@ -526,10 +526,10 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
                                 case SUCCESS:
                                     hideBlendDialog();
 
-                                    if (bbBlendResponseResource.data != null
-                                            && bbBlendResponseResource.data.getResults() != null)
+                                    if (blendResponseResource.data != null
+                                            && blendResponseResource.data.getResults() != null)
                                     {
-                                        Bar bar = (Bar) bbBlendResponseResource.data.getResults();
+                                        Bar bar = (Bar) blendResponseResource.data.getResults();
 
                                         // RESULT_OK and finish happen only on a success with
                                         // results. On ERROR the screen stays open so the user can
@@ -540,7 +540,7 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
                                     break;
                                 case ERROR:
                                     hideBlendDialog();
-                                    showErrorMessage(bbBlendResponseResource.message);
+                                    showErrorMessage(blendResponseResource.message);
                                     break;
                             }
                             break;
