@@ -606,7 +606,7 @@ public class FragmentEditContact extends BottomSheetDialogFragment implements Vi
     }
 
     public interface OnEditContactListener {
-        void onContactNameEdited(String firsName, String lastName,boolean isConfirmingName);
+        void onContactNameEdited(String firstName, String lastName,boolean isConfirmingName);
         void onContactPhoneNumberAdded(String countryCode, String phoneNumber, String fullNumber);
         void onContactPhoneNumberEdited(String countryCode, String phoneNumber, String fullNumber);
         void onDialogCancelled();
