@@ -9,7 +9,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.obdanor.template.database.DayShift;
-import net.obdanor.template.database.DayShiftEntry;
 import net.obdanor.template.database.User;
 
 public class DayShiftRequirementAdapterModel implements Serializable {
@@ -58,7 +57,7 @@ public class DayShiftRequirementAdapterModel implements Serializable {
             hasSplitTimes = dayShift.hasSplitTimes();
             namesColors = new ArrayList<>();
             for(int day=0;day<dayShift.getDayShiftEntries().size();day++) {
-                User user = ((DayShiftEntry) dayShift.getDayShiftEntries().get(day)).getUser();
+                User user = dayShift.getDayShiftEntries().get(day).getUser();
                 if (user != null)
                 {
                     namesColors.add(new NameColor(user));

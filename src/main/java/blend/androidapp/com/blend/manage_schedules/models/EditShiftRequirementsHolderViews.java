@@ -40,7 +40,7 @@ public class EditShiftRequirementsHolderViews {
         shiftRoleTv = (TextView) view.findViewById(R.id.shiftRoleTv);
         timeTv = (TextView) view.findViewById(R.id.timeTv);
         break_timeTv = (TextView) view.findViewById(R.id.break_timeTv);
-        roleBackground = (View) view.findViewById(R.id.roleBackground);
+        roleBackground = view.findViewById(R.id.roleBackground);
 
         day1Swap = (ImageView) view.findViewById(R.id.day1Swap);
         day2Swap = (ImageView) view.findViewById(R.id.day2Swap);

@@ -239,7 +239,7 @@ public class EditRoleActivity extends BaseActivity implements EditRoleAdapter.On
 	private void checkNextUrl(JSONObject response) {
 		// A missing or JSON-null next ends paging; otherwise the next url is fetched with the same
 		// headers.
-		String nextPage = response.isNull("next") ? null : (String) response.optString("next");
+		String nextPage = response.isNull("next") ? null : response.optString("next");
 		if (nextPage != null) {
 			fetchRoles(nextPage);
 		}
