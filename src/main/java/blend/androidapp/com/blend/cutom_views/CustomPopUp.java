@@ -61,10 +61,10 @@ public class CustomPopUp extends FrameLayout implements View.OnClickListener {
         // position.
         layout.setVisibility(INVISIBLE);
 
-        parent = (RelativeLayout) findViewById(R.id.relative_parent);
-        cancelImage = (ImageView) findViewById(R.id.cancelImage);
-        firstTv = (TextView) findViewById(R.id.firstTv);
-        secondTv = (TextView) findViewById(R.id.secondTv);
+        parent = findViewById(R.id.relative_parent);
+        cancelImage = findViewById(R.id.cancelImage);
+        firstTv = findViewById(R.id.firstTv);
+        secondTv = findViewById(R.id.secondTv);
 
         parent.setOnClickListener(this);
         cancelImage.setOnClickListener(this);

@@ -69,10 +69,10 @@ public class DatePickerCustomView extends FrameLayout implements View.OnClickLis
         addView(view);
 
 
-        relativeLeft = (RelativeLayout) view.findViewById(R.id.relativeLeft);
-        relativeRight = (RelativeLayout) view.findViewById(R.id.relativeRight);
-        startDateMCV = (CardViewPickerView) view.findViewById(R.id.startDateMCV);
-        endDateMCV = (CardViewPickerView) view.findViewById(R.id.endDateMCV);
+        relativeLeft = view.findViewById(R.id.relativeLeft);
+        relativeRight = view.findViewById(R.id.relativeRight);
+        startDateMCV = view.findViewById(R.id.startDateMCV);
+        endDateMCV = view.findViewById(R.id.endDateMCV);
 
 
         relativeLeft.setOnClickListener(this);

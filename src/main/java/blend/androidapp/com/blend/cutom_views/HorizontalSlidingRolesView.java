@@ -61,7 +61,7 @@ public class HorizontalSlidingRolesView extends FrameLayout implements View.OnCl
     private void init() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_horizontal_sliding_roles_view, null);
         this.addView(v);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         // ROW with WRAP makes the chips flow left to right and start a new line when one is full,
         // instead of scrolling sideways.

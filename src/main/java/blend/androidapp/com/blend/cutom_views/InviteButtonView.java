@@ -56,12 +56,12 @@ public class InviteButtonView extends FrameLayout implements View.OnClickListene
     private void init() {
         layout = LayoutInflater.from(getContext()).inflate(R.layout.layout_invite_button_view, null);
         this.addView(layout);
-        leftRelative = (RelativeLayout) layout.findViewById(R.id.left_relative);
-        rightRelative = (RelativeLayout) layout.findViewById(R.id.right_relative);
-        textView = (TextView) layout.findViewById(R.id.textView);
-        rotateImage = (ImageView) layout.findViewById(R.id.rotateImage);
-        blendIcon = (ImageView) layout.findViewById(R.id.blendIcon);
-        parentLinear = (LinearLayout) layout.findViewById(R.id.linear_parent);
+        leftRelative = layout.findViewById(R.id.left_relative);
+        rightRelative = layout.findViewById(R.id.right_relative);
+        textView = layout.findViewById(R.id.textView);
+        rotateImage = layout.findViewById(R.id.rotateImage);
+        blendIcon = layout.findViewById(R.id.blendIcon);
+        parentLinear = layout.findViewById(R.id.linear_parent);
         parentLinear.setOnClickListener(this);
     }
 

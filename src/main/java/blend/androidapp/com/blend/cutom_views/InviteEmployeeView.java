@@ -59,8 +59,8 @@ public class InviteEmployeeView extends FrameLayout implements View.OnClickListe
     private void init() {
         layout = LayoutInflater.from(getContext()).inflate(R.layout.layout_invite_employee_view, null);
         this.addView(layout);
-        linear_from_contacts = (LinearLayout) layout.findViewById(R.id.linear_from_contacts);
-        linear_manually = (LinearLayout) layout.findViewById(R.id.linear_manually);
+        linear_from_contacts = layout.findViewById(R.id.linear_from_contacts);
+        linear_manually = layout.findViewById(R.id.linear_manually);
         linear_from_contacts.setOnClickListener(this);
         linear_manually.setOnClickListener(this);
     }

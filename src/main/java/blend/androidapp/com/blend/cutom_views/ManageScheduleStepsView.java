@@ -36,15 +36,15 @@ public class ManageScheduleStepsView extends FrameLayout {
     private void init() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_manage_schedule_steps_v2, null);
         this.addView(v);
-        stepOneTv = (TextView) v.findViewById(R.id.stepOneTv);
-        stepTwoTv = (TextView) v.findViewById(R.id.stepTwoTv);
-        stepThreeTv = (TextView) v.findViewById(R.id.stepThreeTv);
-        stepFourTv = (TextView) v.findViewById(R.id.stepFourTv);
-        stepOneDesc = (TextView) v.findViewById(R.id.stepOneDesc);
-        stepTwoDesc = (TextView) v.findViewById(R.id.stepTwoDesc);
-        stepThreeDesc = (TextView) v.findViewById(R.id.stepThreeDesc);
-        stepFourDesc = (TextView) v.findViewById(R.id.stepFourDesc);
-        click = (Button) v.findViewById(R.id.click);
+        stepOneTv = v.findViewById(R.id.stepOneTv);
+        stepTwoTv = v.findViewById(R.id.stepTwoTv);
+        stepThreeTv = v.findViewById(R.id.stepThreeTv);
+        stepFourTv = v.findViewById(R.id.stepFourTv);
+        stepOneDesc = v.findViewById(R.id.stepOneDesc);
+        stepTwoDesc = v.findViewById(R.id.stepTwoDesc);
+        stepThreeDesc = v.findViewById(R.id.stepThreeDesc);
+        stepFourDesc = v.findViewById(R.id.stepFourDesc);
+        click = v.findViewById(R.id.click);
 
     }
 

@@ -60,7 +60,7 @@ public class MenuTopView extends FrameLayout implements View.OnClickListener {
     private void initViewAndData() {
         view = LayoutInflater.from(getContext()).inflate(R.layout.layout_menu_top_view, null);
         this.addView(view);
-        ImageView cancelMenu = (ImageView) view.findViewById(R.id.cancel_menu);
+        ImageView cancelMenu = view.findViewById(R.id.cancel_menu);
         // Clicks on the root are taken and ignored, because onClick only acts on cancel_menu. This
         // keeps taps from reaching views behind the menu.
         view.setOnClickListener(this);
@@ -69,11 +69,11 @@ public class MenuTopView extends FrameLayout implements View.OnClickListener {
     }
 
     private void initProfilePicAndName() {
-        ImageView profilePic = (ImageView) view.findViewById(R.id.userImage);
-        TextView userName = (TextView) view.findViewById(R.id.userName);
-        TextView userRole = (TextView) view.findViewById(R.id.userRole);
-        ImageView userBorderIv = (ImageView) view.findViewById(R.id.userBorderIv);
-        TextView userNameFirstLetter = (TextView) view.findViewById(R.id.user_name_first_letter);
+        ImageView profilePic = view.findViewById(R.id.userImage);
+        TextView userName = view.findViewById(R.id.userName);
+        TextView userRole = view.findViewById(R.id.userRole);
+        ImageView userBorderIv = view.findViewById(R.id.userBorderIv);
+        TextView userNameFirstLetter = view.findViewById(R.id.user_name_first_letter);
         User user = MyProfile.getMyProfile().getUser();
         // With no user, the fields keep whatever they showed before.
         if (user != null) {
