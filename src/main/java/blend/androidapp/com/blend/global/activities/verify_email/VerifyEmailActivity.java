@@ -66,7 +66,7 @@ public class VerifyEmailActivity extends CocoonActivity implements OnVerifyEmail
     }
 
     private void initViewAndData() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new VerifyEmailPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
     }

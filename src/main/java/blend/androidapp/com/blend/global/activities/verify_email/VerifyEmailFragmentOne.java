@@ -85,13 +85,13 @@ public class VerifyEmailFragmentOne extends CocoonFragment implements TextWatche
         // successful save, even if the profile changes later.
         currentEmail = getEmail();
 
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) rootView.findViewById(R.id.toolbarBackTitleTextView);
-        emailExistingLinear = (LinearLayout) rootView.findViewById(R.id.emailExistingLinear);
-        emailExistingTitle = (TextView) rootView.findViewById(R.id.email_existing_title);
-        emailExistingEt = (TextInputEditText) rootView.findViewById(R.id.email_existing_Et);
-        emailTitle = (TextView) rootView.findViewById(R.id.email_title);
+        toolbarBackTitleTextView = rootView.findViewById(R.id.toolbarBackTitleTextView);
+        emailExistingLinear = rootView.findViewById(R.id.emailExistingLinear);
+        emailExistingTitle = rootView.findViewById(R.id.email_existing_title);
+        emailExistingEt = rootView.findViewById(R.id.email_existing_Et);
+        emailTitle = rootView.findViewById(R.id.email_title);
 
-        emailTI = (TextInputLayout) rootView.findViewById(R.id.emailTI);
+        emailTI = rootView.findViewById(R.id.emailTI);
         if (emailTI.getEditText() != null) {
             emailTI.getEditText().addTextChangedListener(this);
             emailTI.getEditText().setOnEditorActionListener(this);

@@ -88,9 +88,9 @@ public class VerifyEmailFragmentTwo extends CocoonFragment implements TextWatche
         // ClassCastException.
         listener = (OnVerifyEmailListener) getActivity();
 
-        toolbarLeftContainer = (RelativeLayout) rootView.findViewById(R.id.toolbarLeftContainer);
-        backImageView = (ImageView) rootView.findViewById(R.id.backImageView);
-        toolbarTitle = (TextView) rootView.findViewById(R.id.toolbar_title);
+        toolbarLeftContainer = rootView.findViewById(R.id.toolbarLeftContainer);
+        backImageView = rootView.findViewById(R.id.backImageView);
+        toolbarTitle = rootView.findViewById(R.id.toolbar_title);
 
         toolbarLeftContainer.setOnClickListener(this);
 
@@ -99,7 +99,7 @@ public class VerifyEmailFragmentTwo extends CocoonFragment implements TextWatche
             backImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         }
 
-        codeTI = (TextInputLayout) rootView.findViewById(R.id.codeTI);
+        codeTI = rootView.findViewById(R.id.codeTI);
         if (codeTI.getEditText() != null) {
             codeTI.getEditText().addTextChangedListener(this);
             codeTI.getEditText().setOnEditorActionListener(this);
