@@ -80,8 +80,8 @@ public class GeneratingScheduleActivity extends ScheduleCompletionListener {
         isFromFragmentEditShiftReq = getIntent().getBooleanExtra("is_from_fragment_edit_shift_requirements", false);
         startDate = getIntent().getStringExtra("EXTRA_START_DATE_KEY");
         endDate = getIntent().getStringExtra("EXTRA_END_DATE_KEY");
-        percentText = (TextView) findViewById(R.id.percentText);
-        rotateImage = (ImageView) findViewById(R.id.rotateImage);
+        percentText = findViewById(R.id.percentText);
+        rotateImage = findViewById(R.id.rotateImage);
         rotationAnim = AnimationUtils.loadAnimation(this, R.anim.infinite_rotation2);
 
         // finish() does not end onCreate, so the views above are still initialized when

@@ -58,8 +58,8 @@ public class IncludeOffDutyActivity extends CocoonActivity {
 
         setContentView(R.layout.activity_assign_employee_off_duty);
         OrientationUtil.setOrientationToDeviceLandscapeTabletUnspecified(this);
-        toolbarBackTitleTextView = (ToolbarBackTitleTextView) findViewById(R.id.toolbarBackTitleTextView);
-        requestView = (RequestView) findViewById(R.id.requestView);
+        toolbarBackTitleTextView = findViewById(R.id.toolbarBackTitleTextView);
+        requestView = findViewById(R.id.requestView);
 
         requestId = getIntent().getLongExtra(EXTRA_REQUEST_ID,-1);
         userId = getIntent().getLongExtra("USER_ID",-1);

@@ -115,8 +115,8 @@ public class ReviewOffDutyRequestAdapter extends RecyclerView.Adapter<RecyclerVi
 
         private ReviewOffDutyRequestEmployeeCategoryViewHolder(View view) {
             super(view);
-            card_relative = (RelativeLayout) view.findViewById(R.id.card_relative);
-            employee_category = (TextView) view.findViewById(R.id.employee_category);
+            card_relative = view.findViewById(R.id.card_relative);
+            employee_category = view.findViewById(R.id.employee_category);
         }
 
         public void bindData(ReviewOffDutyEntry reviewOffDutyEntry, int adapterPosition) {
@@ -158,33 +158,33 @@ public class ReviewOffDutyRequestAdapter extends RecyclerView.Adapter<RecyclerVi
 
         private ReviewOffDutyRequestHolder(View view) {
             super(view);
-            userInitials = (TextView) view.findViewById(R.id.userInitials);
-            userNameTv = (TextView) view.findViewById(R.id.userNameTv);
-            userBorderIv = (ImageView) view.findViewById(R.id.userBorderIv);
-            userIv = (ImageView) view.findViewById(R.id.userIv);
+            userInitials = view.findViewById(R.id.userInitials);
+            userNameTv = view.findViewById(R.id.userNameTv);
+            userBorderIv = view.findViewById(R.id.userBorderIv);
+            userIv = view.findViewById(R.id.userIv);
 
 
-            day1Iv = (ImageView)view.findViewById(R.id.day1Iv);
-            day2Iv = (ImageView)view.findViewById(R.id.day2Iv);
-            day3Iv = (ImageView)view.findViewById(R.id.day3Iv);
-            day4Iv = (ImageView)view.findViewById(R.id.day4Iv);
-            day5Iv = (ImageView)view.findViewById(R.id.day5Iv);
-            day6Iv = (ImageView)view.findViewById(R.id.day6Iv);
-            day7Iv = (ImageView)view.findViewById(R.id.day7Iv);
-            tickDay1 = (ImageView) view.findViewById(R.id.tickDay1);
-            tickDay2 = (ImageView) view.findViewById(R.id.tickDay2);
-            tickDay3 = (ImageView) view.findViewById(R.id.tickDay3);
-            tickDay4 = (ImageView) view.findViewById(R.id.tickDay4);
-            tickDay5 = (ImageView) view.findViewById(R.id.tickDay5);
-            tickDay6 = (ImageView) view.findViewById(R.id.tickDay6);
-            tickDay7 = (ImageView) view.findViewById(R.id.tickDay7);
-            labelDay1 = (TextView) view.findViewById(R.id.labelDay1);
-            labelDay2 = (TextView) view.findViewById(R.id.labelDay2);
-            labelDay3 = (TextView) view.findViewById(R.id.labelDay3);
-            labelDay4 = (TextView) view.findViewById(R.id.labelDay4);
-            labelDay5 = (TextView) view.findViewById(R.id.labelDay5);
-            labelDay6 = (TextView) view.findViewById(R.id.labelDay6);
-            labelDay7 = (TextView) view.findViewById(R.id.labelDay7);
+            day1Iv = view.findViewById(R.id.day1Iv);
+            day2Iv = view.findViewById(R.id.day2Iv);
+            day3Iv = view.findViewById(R.id.day3Iv);
+            day4Iv = view.findViewById(R.id.day4Iv);
+            day5Iv = view.findViewById(R.id.day5Iv);
+            day6Iv = view.findViewById(R.id.day6Iv);
+            day7Iv = view.findViewById(R.id.day7Iv);
+            tickDay1 = view.findViewById(R.id.tickDay1);
+            tickDay2 = view.findViewById(R.id.tickDay2);
+            tickDay3 = view.findViewById(R.id.tickDay3);
+            tickDay4 = view.findViewById(R.id.tickDay4);
+            tickDay5 = view.findViewById(R.id.tickDay5);
+            tickDay6 = view.findViewById(R.id.tickDay6);
+            tickDay7 = view.findViewById(R.id.tickDay7);
+            labelDay1 = view.findViewById(R.id.labelDay1);
+            labelDay2 = view.findViewById(R.id.labelDay2);
+            labelDay3 = view.findViewById(R.id.labelDay3);
+            labelDay4 = view.findViewById(R.id.labelDay4);
+            labelDay5 = view.findViewById(R.id.labelDay5);
+            labelDay6 = view.findViewById(R.id.labelDay6);
+            labelDay7 = view.findViewById(R.id.labelDay7);
         }
 
         public void bindData(ReviewOffDutyEntry reviewOffDutyEntry, int position) {

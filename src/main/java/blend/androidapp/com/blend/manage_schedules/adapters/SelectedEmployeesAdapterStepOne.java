@@ -218,10 +218,10 @@ public class SelectedEmployeesAdapterStepOne extends RecyclerView.Adapter<Recycl
 
         private EmployeeHolder(View view) {
             super(view);
-            userIv = (ImageView) view.findViewById(R.id.userIv);
-            userInitials = (TextView) view.findViewById(R.id.userInitials);
-            userBorder = (ImageView) view.findViewById(R.id.userBorder);
-            userHoursTv = (TextView) view.findViewById(R.id.userHoursTv);
+            userIv = view.findViewById(R.id.userIv);
+            userInitials = view.findViewById(R.id.userInitials);
+            userBorder = view.findViewById(R.id.userBorder);
+            userHoursTv = view.findViewById(R.id.userHoursTv);
         }
 
 

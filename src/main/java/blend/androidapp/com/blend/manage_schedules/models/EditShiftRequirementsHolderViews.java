@@ -28,27 +28,27 @@ public class EditShiftRequirementsHolderViews {
         rvDay5  = view.findViewById(R.id.rvDay5);
         rvDay6  = view.findViewById(R.id.rvDay6);
         rvDay7  = view.findViewById(R.id.rvDay7);
-        // Each cast throws ClassCastException if the layout uses a different widget type for that
+        // Each assignment throws ClassCastException if the layout uses a different widget type for that
         // id.
-        gridLayoutDay1 = (GridLayout) view.findViewById(R.id.gridLayoutDay1);
-        gridLayoutDay2 = (GridLayout) view.findViewById(R.id.gridLayoutDay2);
-        gridLayoutDay3 = (GridLayout) view.findViewById(R.id.gridLayoutDay3);
-        gridLayoutDay4 = (GridLayout) view.findViewById(R.id.gridLayoutDay4);
-        gridLayoutDay5 = (GridLayout) view.findViewById(R.id.gridLayoutDay5);
-        gridLayoutDay6 = (GridLayout) view.findViewById(R.id.gridLayoutDay6);
-        gridLayoutDay7 = (GridLayout) view.findViewById(R.id.gridLayoutDay7);
-        shiftRoleTv = (TextView) view.findViewById(R.id.shiftRoleTv);
-        timeTv = (TextView) view.findViewById(R.id.timeTv);
-        break_timeTv = (TextView) view.findViewById(R.id.break_timeTv);
+        gridLayoutDay1 = view.findViewById(R.id.gridLayoutDay1);
+        gridLayoutDay2 = view.findViewById(R.id.gridLayoutDay2);
+        gridLayoutDay3 = view.findViewById(R.id.gridLayoutDay3);
+        gridLayoutDay4 = view.findViewById(R.id.gridLayoutDay4);
+        gridLayoutDay5 = view.findViewById(R.id.gridLayoutDay5);
+        gridLayoutDay6 = view.findViewById(R.id.gridLayoutDay6);
+        gridLayoutDay7 = view.findViewById(R.id.gridLayoutDay7);
+        shiftRoleTv = view.findViewById(R.id.shiftRoleTv);
+        timeTv = view.findViewById(R.id.timeTv);
+        break_timeTv = view.findViewById(R.id.break_timeTv);
         roleBackground = view.findViewById(R.id.roleBackground);
 
-        day1Swap = (ImageView) view.findViewById(R.id.day1Swap);
-        day2Swap = (ImageView) view.findViewById(R.id.day2Swap);
-        day3Swap = (ImageView) view.findViewById(R.id.day3Swap);
-        day4Swap = (ImageView) view.findViewById(R.id.day4Swap);
-        day5Swap = (ImageView) view.findViewById(R.id.day5Swap);
-        day6Swap = (ImageView) view.findViewById(R.id.day6Swap);
-        day7Swap = (ImageView) view.findViewById(R.id.day7Swap);
+        day1Swap = view.findViewById(R.id.day1Swap);
+        day2Swap = view.findViewById(R.id.day2Swap);
+        day3Swap = view.findViewById(R.id.day3Swap);
+        day4Swap = view.findViewById(R.id.day4Swap);
+        day5Swap = view.findViewById(R.id.day5Swap);
+        day6Swap = view.findViewById(R.id.day6Swap);
+        day7Swap = view.findViewById(R.id.day7Swap);
     }
 
     public GridLayout getGridLayoutDay3() {
