@@ -124,9 +124,9 @@ public class DaysOffHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public DaysOffViewHolder(View itemView) {
             super(itemView);
-            dayText = (TextView) itemView.findViewById(R.id.roleText);
-            clearImageView = (ImageView) itemView.findViewById(R.id.clearImageView);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.parent);
+            dayText = itemView.findViewById(R.id.roleText);
+            clearImageView = itemView.findViewById(R.id.clearImageView);
+            linearLayout = itemView.findViewById(R.id.parent);
         }
 
         private void bindData(DayOffEnumModel dayOffEnumModel) {

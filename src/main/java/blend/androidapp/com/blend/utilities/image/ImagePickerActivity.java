@@ -101,11 +101,11 @@ public class ImagePickerActivity extends CocoonActivity implements View.OnClickL
     private void initViewsAndData() {
 
         findViewById(R.id.mainView).setBackgroundColor(ContextCompat.getColor(this, R.color.grey_light3));
-        capturedImage = (ImageView) findViewById(R.id.capturedImage);
+        capturedImage = findViewById(R.id.capturedImage);
 
-        ImageView rotateRightButton = (ImageView) findViewById(R.id.rotateRightIcon);
-        TextView doneButton = (TextView) findViewById(R.id.doneText);
-        TextView cancelText = (TextView) findViewById(R.id.cancelText);
+        ImageView rotateRightButton = findViewById(R.id.rotateRightIcon);
+        TextView doneButton = findViewById(R.id.doneText);
+        TextView cancelText = findViewById(R.id.cancelText);
 
         //adding onclick listener
         rotateRightButton.setOnClickListener(this);

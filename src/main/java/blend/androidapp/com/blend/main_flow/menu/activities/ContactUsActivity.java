@@ -22,7 +22,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
 
 	private void initViewAndData() {
 		//toolbar
-		Toolbar contact_us_toolbar = (Toolbar)findViewById(R.id.toolbar);
+		Toolbar contact_us_toolbar = findViewById(R.id.toolbar);
 		contact_us_toolbar.setNavigationOnClickListener(this);
 		//contact us content
 		TextView contact_us_content = findViewById(R.id.contact_us_content);

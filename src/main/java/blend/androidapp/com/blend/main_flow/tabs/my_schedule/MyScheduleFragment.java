@@ -92,12 +92,12 @@ public class MyScheduleFragment extends CocoonFragment implements ScheduleCalend
 
 
     private void initViewsAndData() {
-        customPopUp = (CustomPopUp) rootView.findViewById(R.id.customPopUp);
+        customPopUp = rootView.findViewById(R.id.customPopUp);
 
-        calendarController = (ScheduleCalendarController) rootView.findViewById(R.id.calendarController);
+        calendarController = rootView.findViewById(R.id.calendarController);
         calendarController.setOnNavigationListener(this);
 
-        pager = (ViewPager) rootView.findViewById(R.id.pager);
+        pager = rootView.findViewById(R.id.pager);
         pagerAdapter = new ScheduleCalendarPagerAdapter(getChildFragmentManager(), backwardPages);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
@@ -106,8 +106,8 @@ public class MyScheduleFragment extends CocoonFragment implements ScheduleCalend
 
         calendarController.setTitle(currentPage, backwardPages);
 
-        calendarIv = (ImageView) rootView.findViewById(R.id.calendarIv);
-        currentDay = (TextView) rootView.findViewById(R.id.currentDay);
+        calendarIv = rootView.findViewById(R.id.calendarIv);
+        currentDay = rootView.findViewById(R.id.currentDay);
         calendarIv.setOnClickListener(this);
         setCurrentDayLabel();
         initInterface();
