@@ -75,13 +75,13 @@ public abstract class EmployeePickerHelper extends ContactPickerHelper {
     }
 
     public void showFullNameActivity() {
-        startActivityForResult(new Intent(EmployeePickerHelper.this, UserFullNameActivity.class), 96);
+        startActivityForResult(new Intent(EmployeePickerHelper.this, UserFullNameActivity.class), UserFullNameActivity.FULL_NAME_REQUEST_CODE);
     }
 
     public void showFullNameActivity(FullNamePhone fullNamePhone) {
         Intent intent = new Intent(EmployeePickerHelper.this, UserFullNameActivity.class);
         intent.putExtra("full_name_key", fullNamePhone);
-        startActivityForResult(intent, 96);
+        startActivityForResult(intent, UserFullNameActivity.FULL_NAME_REQUEST_CODE);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class EmployeePickerHelper extends ContactPickerHelper {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CONTACT_CODE) {
                 parseSelectedContact(data);
-            } else if (requestCode == 96) {
+            } else if (requestCode == UserFullNameActivity.FULL_NAME_REQUEST_CODE) {
                 // The result must carry the FullNamePhone under "full_name_key", the same key used
                 // when starting the activity.
                 FullNamePhone fullNamePhone = data.getParcelableExtra("full_name_key");
