@@ -24,6 +24,7 @@ import app.blend.corelib.Common.WidgetUtils;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.ShiftTemplate.ShiftTemplateAddDividerActivity;
 import blend.androidapp.com.blend.BlendNewDev.Activities.ShiftTemplate.ShiftTemplateArrangeActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.OrientationUtil;
 import blend.androidapp.com.blend.BlendNewDev.Common.RetrofitHelper;
@@ -259,17 +260,16 @@ public class ScheduleTemplateActivity extends CocoonActivity implements Schedule
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK triggers a reload. 116 is the arrange screen, 113 edits a divider and 112
-        // adds a divider.
+        // Only RESULT_OK triggers a reload. The shift template categories are the dividers.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 116:
+                case BlendConstants.REORDER_SHIFT_TEMPLATE_REQUEST_CODE:
                     dbGetAllShiftTemplateEntries(true);
                     break;
-                case 113:
+                case BlendConstants.UPDATE_SHIFT_TEMPLATE_CATEGORY_REQUEST_CODE:
                     dbGetAllShiftTemplateEntries(false);
                     break;
-                case 112:
+                case BlendConstants.CREATE_SHIFT_TEMPLATE_CATEGORY_REQUEST_CODE:
                     dbGetAllShiftTemplateEntries(true);
                     // After a new divider is added, the arrange screen opens again so it can be
                     // placed.
@@ -323,11 +323,11 @@ public class ScheduleTemplateActivity extends CocoonActivity implements Schedule
         Intent intent = new Intent(this, ShiftTemplateAddDividerActivity.class);
         // -1L is passed for a new divider, whereas the edit path passes the existing category id.
         intent.putExtra("EXTRA_SHIFT_TEMPLATE_CATEGORY_PK_ID_KEY", -1L);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, BlendConstants.CREATE_SHIFT_TEMPLATE_CATEGORY_REQUEST_CODE);
     }
 
     private void onArrangeShiftTemplateClick() {
-        startActivityForResult(new Intent(this, ShiftTemplateArrangeActivity.class), 116);
+        startActivityForResult(new Intent(this, ShiftTemplateArrangeActivity.class), BlendConstants.REORDER_SHIFT_TEMPLATE_REQUEST_CODE);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ScheduleTemplateActivity extends CocoonActivity implements Schedule
     public void onShiftTemplateCategoryEditClick(final Long shiftTemplateCategoryID) {
         Intent intent = new Intent(this, ShiftTemplateAddDividerActivity.class);
         intent.putExtra("EXTRA_SHIFT_TEMPLATE_CATEGORY_PK_ID_KEY", shiftTemplateCategoryID);
-        startActivityForResult(intent, 113);
+        startActivityForResult(intent, BlendConstants.UPDATE_SHIFT_TEMPLATE_CATEGORY_REQUEST_CODE);
     }
 
     @Override
