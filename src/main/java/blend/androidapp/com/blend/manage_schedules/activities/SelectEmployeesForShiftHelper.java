@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
 import blend.androidapp.com.blend.BlendNewDev.Common.OrientationUtil;
@@ -769,7 +770,7 @@ public abstract class SelectEmployeesForShiftHelper extends CocoonActivity imple
                 selectedEmployeesAdapterStepTwo.canSelectEmployee(offDutyEmployeeModel);
                 offDutyEmployeeModel = null;
             }
-        } else if (requestCode == 117 && resultCode == RESULT_OK) {
+        } else if (requestCode == BlendConstants.REVIEW_EMPLOYEE_OFF_DUTY_REQUEST_CODE && resultCode == RESULT_OK) {
             // result of reviewing an employee's pending off-duty request
             int typeId = data.getIntExtra("EXTRA_REQUEST_TYPE_KEY", PublicEnums.WORK_REQUESTS_TYPES.NONE.getId());
             int statusId = data.getIntExtra("EXTRA_STATUS_TYPE_KEY", PublicEnums.WORK_REQUEST_STATUS.NONE.getId());
