@@ -434,9 +434,9 @@ public class MainActivity extends CometChatBaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Only a successful result for request code 133 refreshes the drawer header. Every
-            // other code or result is ignored.
-            if (requestCode == 133) {
+            // Only a successful result for the first shift template refreshes the drawer header.
+            // Every other code or result is ignored.
+            if (requestCode == BlendConstants.CREATE_FIRST_TIME_SHIFT_TEMPLATE_REQUEST_CODE) {
                 refreshDrawerHeaderView();
             }
         }
