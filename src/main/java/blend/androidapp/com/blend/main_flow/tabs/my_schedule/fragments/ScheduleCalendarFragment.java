@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.blend.corelib.Common.WidgetUtils;
 
 import blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave.AnnualLeaveActivity;
+import blend.androidapp.com.blend.BlendNewDev.BlendConstants;
 import blend.androidapp.com.blend.BlendNewDev.Common.CalendarUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.GoogleUtils;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
@@ -307,8 +308,8 @@ public class ScheduleCalendarFragment extends CocoonFragment
                 intent.putExtra("EXTRA_REASON_FOR_REQUEST_KEY", dutyRequest.getReason_for_request());
             }
         }
-        // Request code 110 must match the check in onActivityResult.
-        startActivityForResult(intent, 110);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(intent, BlendConstants.REFRESH_UNSCHEDULED_DUTY_REQUEST_REQUEST_CODE);
     }
 
     @Override
@@ -321,7 +322,7 @@ public class ScheduleCalendarFragment extends CocoonFragment
         super.onActivityResult(requestCode, resultCode, data);
         // check if it's the result of submitting a new request
         if (resultCode == Activity.RESULT_OK &&
-                requestCode == 110 && data != null) {
+                requestCode == BlendConstants.REFRESH_UNSCHEDULED_DUTY_REQUEST_REQUEST_CODE && data != null) {
             // The week is refetched only when the request screen asks for it. The review check
             // below runs on every successful result.
             if (data.getBooleanExtra("EXTRA_UNSCHEDULED_DUTY_NEEDS_REFRESH_KEY", false)) {
