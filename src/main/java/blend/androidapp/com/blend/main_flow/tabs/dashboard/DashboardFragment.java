@@ -725,18 +725,18 @@ public class DashboardFragment extends CocoonFragment implements View.OnClickLis
     @Override
     public void onDashboardCreateNewAnnouncementClick() {
         Intent announcementsActivity = new Intent(getActivity(), AnnouncementsActivity.class);
-        // -1 stands in for a primary key in the create flow. Request code 108 is matched in
+        // -1 stands in for a primary key in the create flow. The request code is matched in
         // onActivityResult.
         announcementsActivity.putExtra("EXTRA_ANNOUNCEMENT_PK_ID_KEY", -1L);
-        startActivityForResult(announcementsActivity, 108);
+        startActivityForResult(announcementsActivity, BlendConstants.CREATE_ANNOUNCEMENT_REQUEST_CODE);
     }
 
     @Override
     public void onDashboardEditAnnouncementClick(long announcementPkId) {
         Intent announcementsActivity = new Intent(getActivity(), AnnouncementsActivity.class);
-        // Request code 109 is matched in onActivityResult for the edit flow.
+        // The edit flow's request code is matched in onActivityResult.
         announcementsActivity.putExtra("EXTRA_ANNOUNCEMENT_PK_ID_KEY", announcementPkId);
-        startActivityForResult(announcementsActivity, 109);
+        startActivityForResult(announcementsActivity, BlendConstants.UPDATE_ANNOUNCEMENT_REQUEST_CODE);
     }
 
     @Override
@@ -919,11 +919,11 @@ public class DashboardFragment extends CocoonFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent Data) {
         super.onActivityResult(requestCode, resultCode, Data);
-        if (requestCode == 108) {
+        if (requestCode == BlendConstants.CREATE_ANNOUNCEMENT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 dbGetMyDashboard(null);
             }
-        } else if (requestCode == 109) {
+        } else if (requestCode == BlendConstants.UPDATE_ANNOUNCEMENT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 dbGetMyDashboard(null);
             }
