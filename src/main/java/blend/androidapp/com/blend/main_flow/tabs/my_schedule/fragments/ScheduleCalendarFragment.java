@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -286,7 +288,7 @@ public class ScheduleCalendarFragment extends CocoonFragment
         // screen opens.
         if (getContext() != null && CalendarUtils.isStartDatePassed(startDate)) {
             blend.androidapp.com.blend.BlendNewDev.Common.WidgetUtils.showToast(getContext(),
-                    getString(R.string.cannot_submit_request_past_weeks), 17, 0);
+                    getString(R.string.cannot_submit_request_past_weeks), Gravity.CENTER, Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent(getActivity(), AnnualLeaveActivity.class);
