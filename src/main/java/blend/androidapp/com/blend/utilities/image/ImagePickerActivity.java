@@ -63,7 +63,7 @@ public class ImagePickerActivity extends CocoonActivity implements View.OnClickL
         //showing the current bitmap in the captured image view
         capturedImage.setImageBitmap(bitmapIcon);
         //opening camera or gallery
-        required_method( getIntent().getIntExtra(IMAGE_SOURCE, CAMERA));
+        openImageSource( getIntent().getIntExtra(IMAGE_SOURCE, CAMERA));
     }
 
 
@@ -71,13 +71,13 @@ public class ImagePickerActivity extends CocoonActivity implements View.OnClickL
      * A missing extra means camera. The source value is also passed on as EasyImage's type, and
      * any other value opens nothing.
      */
-    private void required_method(int mImageSource) {
-        switch (mImageSource) {
+    private void openImageSource(int imageSource) {
+        switch (imageSource) {
             case GALLERY:
-                EasyImage.openGallery(ImagePickerActivity.this, mImageSource);
+                EasyImage.openGallery(ImagePickerActivity.this, imageSource);
                 break;
             case CAMERA:
-                EasyImage.openCamera(ImagePickerActivity.this, mImageSource);
+                EasyImage.openCamera(ImagePickerActivity.this, imageSource);
                 break;
             default:
                 break;
