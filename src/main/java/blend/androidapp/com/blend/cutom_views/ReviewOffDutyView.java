@@ -211,11 +211,11 @@ public class ReviewOffDutyView extends FrameLayout implements View.OnClickListen
      * Clicks stay off until onAnimationEnd. translationXBy moves by the gap between the target
      * label and the selector's current x.
      */
-    private void translateToPositionOf(TextView viewById) {
+    private void translateToPositionOf(TextView targetTextView) {
         disableTouch();
         selectorView
                 .animate()
-                .translationXBy(viewById.getX() - selectorView.getX())
+                .translationXBy(targetTextView.getX() - selectorView.getX())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(ANIMATION_DURATION)
                 .setListener(this)
@@ -320,13 +320,13 @@ public class ReviewOffDutyView extends FrameLayout implements View.OnClickListen
         // Runs even when the clicked label is already selected, so that click only hides the
         // select-all overlays.
         unSelectAllOptions();
-        TextView tagV = ((TextView) view);
-        int clickedPosition = textViewArrayList.indexOf(tagV);
+        TextView clickedTextView = ((TextView) view);
+        int clickedPosition = textViewArrayList.indexOf(clickedTextView);
         // Re-clicking the current option neither moves the selector nor notifies the listener,
         // which is only called from onAnimationEnd.
         if (clickedPosition != lastSelectedPosition) {
-            translateToPositionOf(tagV);
-            final SELECTOR_VIEW_STATES viewState = SELECTOR_VIEW_STATES.fromId((int) tagV.getTag());
+            translateToPositionOf(clickedTextView);
+            final SELECTOR_VIEW_STATES viewState = SELECTOR_VIEW_STATES.fromId((int) clickedTextView.getTag());
             setColor(view, viewState);
         }
     }
@@ -385,9 +385,9 @@ public class ReviewOffDutyView extends FrameLayout implements View.OnClickListen
     }
 
     private void setColor(View view, SELECTOR_VIEW_STATES viewState) {
-        TextView textViewCastTagged = ((TextView) view);
+        TextView selectedTextView = ((TextView) view);
 
-        lastSelectedPosition = textViewArrayList.indexOf(textViewCastTagged);
+        lastSelectedPosition = textViewArrayList.indexOf(selectedTextView);
         lastColor = selectableTextViews.get(lastSelectedPosition).color_background;
 
         int toColor = ContextCompat.getColor(getContext(), selectableTextViews.get(lastSelectedPosition).color_background);
@@ -401,7 +401,7 @@ public class ReviewOffDutyView extends FrameLayout implements View.OnClickListen
 
             }
         }
-        setColorToViewWithAnimation(textViewCastTagged, lastColor, toColorText, viewState);
+        setColorToViewWithAnimation(selectedTextView, lastColor, toColorText, viewState);
         setColorToViewWithAnimation(imageSrc, lastColor, toColor, viewState);
         setColorToViewWithAnimation(selectorView, lastColor, toColor, viewState);
     }
