@@ -128,7 +128,7 @@ public class InviteEmployeeView extends FrameLayout implements View.OnClickListe
 
         // The end listener turns clicks back on after onControllerPressed turned them off. It
         // stays set on this view's animator, so the rotation in hide re-enables clicks too.
-        controllerView.animate().rotation(45).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(300).setListener(toSmalloListener).start();
+        controllerView.animate().rotation(45).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(300).setListener(enableClickOnEndListener).start();
         textController.setTextColor(ContextCompat.getColor(getContext(), R.color.color_add_new_grey));
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dark_blue3));
         toolbar_title.setText(getContext().getString(R.string.invite_text));
@@ -154,7 +154,7 @@ public class InviteEmployeeView extends FrameLayout implements View.OnClickListe
         public void onInviteManuallyClick();
     }
 
-    private Animator.AnimatorListener toSmalloListener = new Animator.AnimatorListener() {
+    private Animator.AnimatorListener enableClickOnEndListener = new Animator.AnimatorListener() {
 
         @Override
         public void onAnimationStart(Animator animator) {
@@ -163,7 +163,7 @@ public class InviteEmployeeView extends FrameLayout implements View.OnClickListe
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            enableCLick();
+            enableClick();
         }
 
         @Override
@@ -183,7 +183,7 @@ public class InviteEmployeeView extends FrameLayout implements View.OnClickListe
         parentView.setOnClickListener(null);
     }
 
-    private void enableCLick() {
+    private void enableClick() {
         controllerView.setOnClickListener(this);
         parentView.setOnClickListener(this);
     }
