@@ -51,20 +51,20 @@ public class EmployeeCountController extends FrameLayout implements View.OnClick
         minus = view.findViewById(R.id.minusIv);
         plus = view.findViewById(R.id.plusIv);
 
-        enableCLick();
+        enableClick();
         // Shows the initial count of 0.
         setCountRequired(countRequired);
     }
 
-    public void enableCLick() {
+    public void enableClick() {
         minus.setOnClickListener(this);
         plus.setOnClickListener(this);
     }
 
     /**
-     * Both buttons ignore taps until enableCLick is called again.
+     * Both buttons ignore taps until enableClick is called again.
      */
-    public void disableCLick() {
+    public void disableClick() {
         minus.setOnClickListener(null);
         plus.setOnClickListener(null);
     }
