@@ -815,7 +815,7 @@ public abstract class SelectEmployeesForShiftHelper extends CocoonActivity imple
 
     @Override
     public void onCanSelectEmployee() {
-        manualEmployeeSelectionAdapterTwo.selectLstClickedEmployee();
+        manualEmployeeSelectionAdapterTwo.selectLastClickedEmployee();
     }
 
 

@@ -37,9 +37,9 @@ public class ManualEmployeeSelectionAdapterTwo extends RecyclerView.Adapter<Recy
     private static final int VIEW_TYPE_EMPLOYEE = 0;
     private static final int VIEW_TYPE_ANYAVAILABLE_EMPLOYEE = VIEW_TYPE_EMPLOYEE + 1;
     /**
-     * Stays -1 until a row is tapped. onClick sets it and selectLstClickedEmployee reads it.
+     * Stays -1 until a row is tapped. onClick sets it and selectLastClickedEmployee reads it.
      */
-    private int lasClickedEmployeePosition = -1;
+    private int lastClickedEmployeePosition = -1;
     Context context;
 
     private boolean showAll = false;
@@ -365,9 +365,9 @@ public class ManualEmployeeSelectionAdapterTwo extends RecyclerView.Adapter<Recy
         @Override
         public void onClick(View v) {
             if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                // The position is remembered so that selectLstClickedEmployee can mark this row
+                // The position is remembered so that selectLastClickedEmployee can mark this row
                 // once the listener confirms the choice.
-                lasClickedEmployeePosition = getAdapterPosition();
+                lastClickedEmployeePosition = getAdapterPosition();
                 listener.onEmployeeSelected(items.get(getAdapterPosition()));
             }
         }
@@ -399,11 +399,11 @@ public class ManualEmployeeSelectionAdapterTwo extends RecyclerView.Adapter<Recy
      * Marks the last tapped row SELECTED and clears manual_assignment. It does nothing until a row
      * has been tapped. The position is never reset, so repeated calls act on the same row again.
      */
-    public void selectLstClickedEmployee() {
-        if (lasClickedEmployeePosition != -1) {
-            items.get(lasClickedEmployeePosition).selection_status = EntryAdapterModel.SELECTION_STATUS.SELECTED;
-            items.get(lasClickedEmployeePosition).manual_assignment = false;
-            notifyItemChanged(lasClickedEmployeePosition);
+    public void selectLastClickedEmployee() {
+        if (lastClickedEmployeePosition != -1) {
+            items.get(lastClickedEmployeePosition).selection_status = EntryAdapterModel.SELECTION_STATUS.SELECTED;
+            items.get(lastClickedEmployeePosition).manual_assignment = false;
+            notifyItemChanged(lastClickedEmployeePosition);
         }
     }
 
