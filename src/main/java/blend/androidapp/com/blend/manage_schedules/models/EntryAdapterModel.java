@@ -118,8 +118,7 @@ public class EntryAdapterModel {
             // optJSONObject gives null for a non-object item, and the constructor then throws on
             // json.toString().
             JSONObject join = array_employees.optJSONObject(i);
-            EntryAdapterModel cameo = new EntryAdapterModel(application, dayShiftID, scheduleID, join);
-            employees.add(cameo);
+            employees.add(new EntryAdapterModel(application, dayShiftID, scheduleID, join));
         }
         return employees;
     }
