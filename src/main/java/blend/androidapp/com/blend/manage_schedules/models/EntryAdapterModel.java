@@ -117,8 +117,8 @@ public class EntryAdapterModel {
         {
             // optJSONObject gives null for a non-object item, and the constructor then throws on
             // json.toString().
-            JSONObject join = array_employees.optJSONObject(i);
-            employees.add(new EntryAdapterModel(application, dayShiftID, scheduleID, join));
+            JSONObject employeeJson = array_employees.optJSONObject(i);
+            employees.add(new EntryAdapterModel(application, dayShiftID, scheduleID, employeeJson));
         }
         return employees;
     }
