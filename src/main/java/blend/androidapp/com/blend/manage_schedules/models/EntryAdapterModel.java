@@ -90,12 +90,12 @@ public class EntryAdapterModel {
             }
 
             // A new view model is created for every entry built.
-            ScheduleViewModel scheduleViewModel_ = new ScheduleViewModel(application);
+            ScheduleViewModel scheduleViewModel = new ScheduleViewModel(application);
 
             this.userScheduleTotalWorkingHours = EntityScheduleEmployeeDetails.dbGetEmployeeScheduleWorkingHours(user.getId(), schedule_id);
 
             // duration keeps the raw shift length, so the unpaid break is subtracted from it once.
-            Double duration = this.dayShiftTotalWorkingHours = scheduleViewModel_.dbGetDayShiftWorkingHoursByDayShiftId(dayShift_id);
+            Double duration = this.dayShiftTotalWorkingHours = scheduleViewModel.dbGetDayShiftWorkingHoursByDayShiftId(dayShift_id);
             if (break_time > 0 && !break_is_paid) {
                 double breakDuration = (break_time / 60.0);
                 this.dayShiftTotalWorkingHours = duration - breakDuration;
