@@ -77,8 +77,8 @@ public class DayOffEnumModel implements Serializable{
 
         private int ordinal;
 
-        DayOffShift(int ordialValue) {
-            this.ordinal = ordialValue;
+        DayOffShift(int ordinalValue) {
+            this.ordinal = ordinalValue;
         }
 
         public int getOrdinal() {
