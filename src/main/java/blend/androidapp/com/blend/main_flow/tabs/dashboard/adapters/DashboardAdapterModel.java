@@ -148,7 +148,7 @@ public class DashboardAdapterModel {
       boolean isLoggedInUserManager = MyProfile.isManager(myProfile);
       boolean isLoggedInUserBarOwner = MyProfile.isBarOwner(myProfile);
       boolean isLoggedInUserGuest = MyProfile.isGuestAccount(myProfile);
-      boolean fomratIs24H = MyProfile.has24HFormat(myProfile);
+      boolean formatIs24H = MyProfile.has24HFormat(myProfile);
       PublicEnums.BarAccountType accountType = PublicEnums.BarAccountType.fromId(MyProfile.getMyBarAccountType(myProfile));
 
       dashboardModel.getIsTeamFromCurrentShift();
@@ -344,7 +344,7 @@ public class DashboardAdapterModel {
 
         for (EntityDashboardNextShift nextShift : next_shift_list) {
           DashboardAdapterModel dashboardAdapterModel = new DashboardAdapterModel(DashboardAdapterModelType.YOUR_NEXT_SHIFT_VIEW_TYPE.order, dashboardModel, nextShift, isLoggedInUserManager);
-          dashboardAdapterModel.has24HFormat = fomratIs24H;
+          dashboardAdapterModel.has24HFormat = formatIs24H;
 
           dashboardList.add(dashboardAdapterModel);
         }
@@ -358,7 +358,7 @@ public class DashboardAdapterModel {
           getDashboardWorkingTodayEntryList(
               dashboardModel,
               isLoggedInUserManager,
-              dashboardModel.getRequestorWorkingDate() == 0L && !hasWorkingToday, fomratIs24H);
+              dashboardModel.getRequestorWorkingDate() == 0L && !hasWorkingToday, formatIs24H);
 
       if (dashboardWorkingTodayEntryList.size() > 0) {
         DashboardAdapterModel workingEmployeesObject =
