@@ -93,7 +93,7 @@ public class SwapSelectionActivity extends CocoonActivity implements View.OnClic
 
     private ScheduleViewModel mScheduleViewModel;
 
-    private boolean flag = false;
+    private boolean fromSelectEmployeeShiftHelper = false;
     private List<User> userOne1 = new ArrayList<>();
     /**
      * Set in setScheduleId only when the first shift is found in the database. onResponse matches
@@ -120,9 +120,9 @@ public class SwapSelectionActivity extends CocoonActivity implements View.OnClic
         // When true, the first list arrives as User objects. Otherwise it arrives as NameColor
         // entries that loadUserData resolves to users. The second list always arrives as NameColor
         // entries.
-        flag = getIntent().getBooleanExtra(FROM_SELECT_EMPLOYEE_SHIFT_HELPER, false);
+        fromSelectEmployeeShiftHelper = getIntent().getBooleanExtra(FROM_SELECT_EMPLOYEE_SHIFT_HELPER, false);
 
-        if (flag) {
+        if (fromSelectEmployeeShiftHelper) {
             userOne1 = (List<User>) getIntent().getSerializableExtra(SHIFT_ONE_SWAP_USER_LIST_ONE_FROM_OTHER_ACTIVITY);
         } else {
             usersOne = (List<DayShiftRequirementAdapterModel.NameColor>) getIntent().getSerializableExtra(SHIFT_ONE_SWAP_USER_LIST_ONE);
@@ -178,7 +178,7 @@ public class SwapSelectionActivity extends CocoonActivity implements View.OnClic
                 List<User> userListOne = new ArrayList<>();
                 List<User> userListTwo = new ArrayList<>();
 
-                if (flag) {
+                if (fromSelectEmployeeShiftHelper) {
                     userListOne.addAll(userOne1);
                 } else {
                     for (DayShiftRequirementAdapterModel.NameColor nameColor : usersOne) {
