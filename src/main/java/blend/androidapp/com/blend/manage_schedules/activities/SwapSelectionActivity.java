@@ -94,7 +94,7 @@ public class SwapSelectionActivity extends CocoonActivity implements View.OnClic
     private ScheduleViewModel mScheduleViewModel;
 
     private boolean fromSelectEmployeeShiftHelper = false;
-    private List<User> userOne1 = new ArrayList<>();
+    private List<User> userListOneFromOtherActivity = new ArrayList<>();
     /**
      * Set in setScheduleId only when the first shift is found in the database. onResponse matches
      * request ids against it.
@@ -123,7 +123,7 @@ public class SwapSelectionActivity extends CocoonActivity implements View.OnClic
         fromSelectEmployeeShiftHelper = getIntent().getBooleanExtra(FROM_SELECT_EMPLOYEE_SHIFT_HELPER, false);
 
         if (fromSelectEmployeeShiftHelper) {
-            userOne1 = (List<User>) getIntent().getSerializableExtra(SHIFT_ONE_SWAP_USER_LIST_ONE_FROM_OTHER_ACTIVITY);
+            userListOneFromOtherActivity = (List<User>) getIntent().getSerializableExtra(SHIFT_ONE_SWAP_USER_LIST_ONE_FROM_OTHER_ACTIVITY);
         } else {
             usersOne = (List<DayShiftRequirementAdapterModel.NameColor>) getIntent().getSerializableExtra(SHIFT_ONE_SWAP_USER_LIST_ONE);
         }
@@ -179,7 +179,7 @@ public class SwapSelectionActivity extends CocoonActivity implements View.OnClic
                 List<User> userListTwo = new ArrayList<>();
 
                 if (fromSelectEmployeeShiftHelper) {
-                    userListOne.addAll(userOne1);
+                    userListOne.addAll(userListOneFromOtherActivity);
                 } else {
                     for (DayShiftRequirementAdapterModel.NameColor nameColor : usersOne) {
                         userListOne.add(User.getUser(nameColor.id));
