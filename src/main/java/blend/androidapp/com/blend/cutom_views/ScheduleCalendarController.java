@@ -74,9 +74,8 @@ public class ScheduleCalendarController extends FrameLayout implements View.OnCl
         weekDatesByAddingWeeks.getEndDate_yyyy_MM_dd();
         weekDatesByAddingWeeks.getDateRange();
         weekDatesByAddingWeeks.getDateRangeStr2();
-        String dateRangeLocalisedStr2 = weekDatesByAddingWeeks.getDateRangeLocalisedStr2();
 
-        title.setText(Util.getEmptyOrWithValueString(dateRangeLocalisedStr2));
+        title.setText(Util.getEmptyOrWithValueString(weekDatesByAddingWeeks.getDateRangeLocalisedStr2()));
     }
 
     @Override
