@@ -465,8 +465,7 @@ public class UnScheduleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             // purely numeric date unchanged, so position 0 yields startDate's own day in
             // "yyyy-MM-dd" form.
             sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            final String dateBoldReadableStr = sdf.format(calendar.getTimeInMillis()).toUpperCase();
-            return dateBoldReadableStr;
+            return sdf.format(calendar.getTimeInMillis()).toUpperCase();
         }
 
 
