@@ -25,10 +25,10 @@ public class BlendPrivacy extends CocoonActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blend_privacy);
-        intViewsAndData();
+        initViewsAndData();
     }
 
-    private void intViewsAndData() {
+    private void initViewsAndData() {
         // A missing extra falls back to the terms page. Any value other than the two constants
         // leaves both the title and the WebView unset.
         int source = getIntent().getIntExtra(SOURCE_KEY, TERMS_AND_CONDITION);
