@@ -440,9 +440,9 @@ public class Helper {
                 profileView.setColorFilter(Color.parseColor(user.getProfileColor().getHex_code()));
             } else if (user != null && user.getId() != null && user.getDaoSession() == null) {
                 // detached user: look up the stored copy to get its profile color
-                User user1 = User.getUser(user.getId());
-                if (user1 != null && user1.getProfileColor() != null) {
-                    profileView.setColorFilter(Color.parseColor(user1.getProfileColor().getHex_code()));
+                User storedUser = User.getUser(user.getId());
+                if (storedUser != null && storedUser.getProfileColor() != null) {
+                    profileView.setColorFilter(Color.parseColor(storedUser.getProfileColor().getHex_code()));
                 } else {
                     profileView.setColorFilter(ContextCompat.getColor(context, R.color.black_wtf));
                 }
