@@ -602,11 +602,11 @@ public class UserFullNameActivity extends BaseActivity implements View.OnClickLi
 
         MyProfile myProfile = MyProfile.getMyProfile();
         if (myProfile != null && myProfile.getUser() != null) {
-            User user1 = myProfile.getUser();
+            User profileUser = myProfile.getUser();
 
-            if (user1 != null && user1.getIs_manager()) {
+            if (profileUser != null && profileUser.getIs_manager()) {
                 loginModel.phone = "";
-                loginModel.countryCode = "+" + user1.getPhone_number_country_code();
+                loginModel.countryCode = "+" + profileUser.getPhone_number_country_code();
             }
 
         }
