@@ -1013,12 +1013,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     workingText = context.getString(R.string.no_upcoming_shifts);
                 } else {
                     int daysDiff = DateConverter.getDaysDifferentBetweenTwoDates(dashboardWorkingNextTodayAdapterModel.dashboardModel.getRequestorWorkingDate());
-                    if (daysDiff == 0) {
+                    if (daysDiff == TODAY) {
                         workingText = context.getString(R.string.today);
-                    } else if (daysDiff == 1) {
+                    } else if (daysDiff == TOMORROW) {
                         workingText = context.getString(R.string.tomorrow);
                     } else {
-                        if (daysDiff > 1 && dashboardWorkingNextTodayAdapterModel.dashboardModel.getRequestorWorkingDate() != 0) {
+                        if (daysDiff > TOMORROW && dashboardWorkingNextTodayAdapterModel.dashboardModel.getRequestorWorkingDate() != 0) {
                             workingText = DateConverter.getDateNormalFormat(itemView.getContext(), dashboardWorkingNextTodayAdapterModel.dashboardModel.getRequestorWorkingDate(), "EEEE, dd MMM");
                         }
                     }
