@@ -45,8 +45,8 @@ public class WeekShiftRequirementAdapterModel {
                 {
                     // The slot comes from the weekday of the day shift's date. Two day shifts on
                     // the same weekday leave only the later one in the list.
-                    int val = CalendarUtils.getCalendarForStartDate(dayShift.date).get(Calendar.DAY_OF_WEEK);
-                    switch (val)
+                    int dayOfWeek = CalendarUtils.getCalendarForStartDate(dayShift.date).get(Calendar.DAY_OF_WEEK);
+                    switch (dayOfWeek)
                     {
                         case Calendar.SUNDAY: this.sundayReq = dayShift; break;
                         case Calendar.MONDAY: this.mondayReq = dayShift; break;
