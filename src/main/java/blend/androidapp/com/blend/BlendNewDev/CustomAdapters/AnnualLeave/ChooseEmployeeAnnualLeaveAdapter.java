@@ -215,7 +215,7 @@ public class ChooseEmployeeAnnualLeaveAdapter extends BaseRecyclerViewAdapter {
         // Ten identical rows, all using MyProfile.getMyProfileUser(). No user id is set on them.
         List<ChooseEmployeeAnnualLeaveEntry> items = new ArrayList<>();
         for (int i=0; i<10; i++) {
-            ChooseEmployeeAnnualLeaveEntry entry = (ChooseEmployeeAnnualLeaveEntry) new ChooseEmployeeAnnualLeaveEntry("", String.class, ChooseEmployeeAnnualLeaveEntry.ChooseEmployeeAnnualLeaveType.EMPLOYEE_TYPE);
+            ChooseEmployeeAnnualLeaveEntry entry = new ChooseEmployeeAnnualLeaveEntry("", String.class, ChooseEmployeeAnnualLeaveEntry.ChooseEmployeeAnnualLeaveType.EMPLOYEE_TYPE);
             entry.setLayoutIdWithHolder(R.layout.list_item_choose_employee_annual_leave, EmployeeViewHolder.class);
             entry.setEmployeeName("Alex T");
             entry.setUser(MyProfile.getMyProfileUser());

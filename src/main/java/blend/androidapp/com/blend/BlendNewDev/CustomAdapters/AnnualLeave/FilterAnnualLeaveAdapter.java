@@ -177,7 +177,7 @@ public class FilterAnnualLeaveAdapter extends BaseRecyclerViewAdapter {
         // not computed from the dates.
         List<FilterAnnualLeaveEntry> items = new ArrayList<>();
         for (int i=0; i<10; i++) {
-            FilterAnnualLeaveEntry entry = (FilterAnnualLeaveEntry) new FilterAnnualLeaveEntry("", String.class, FilterAnnualLeaveEntry.FilterAnnualLeaveType.FILTER_ANNUAL_LEAVE_TYPE_APPROVED);
+            FilterAnnualLeaveEntry entry = new FilterAnnualLeaveEntry("", String.class, FilterAnnualLeaveEntry.FilterAnnualLeaveType.FILTER_ANNUAL_LEAVE_TYPE_APPROVED);
             entry.setLayoutIdWithHolder(R.layout.list_item_filter_annual_leave, FilterAnnualLeaveApprovedViewHolder.class);
             entry.setAnnualLeaveDays(12);
             entry.setAnnualLeaveFromDateString("23 Dec 2021");
