@@ -228,7 +228,7 @@ public class BottomListSheetView extends FrameLayout implements View.OnClickList
                 // rPosition indexes straight into the adapter's current items. Entries come from
                 // the list last passed to setBottomSheetData(), so the position refers to that
                 // list's order.
-                BottomSheetViewEntry sheetViewEntry = (BottomSheetViewEntry) bottomListSheetAdapter.getItems().get(rPosition);
+                BottomSheetViewEntry sheetViewEntry = bottomListSheetAdapter.getItems().get(rPosition);
                 if (listener != null)
                     listener.onItemClick(rPosition, sheetViewEntry);
             }

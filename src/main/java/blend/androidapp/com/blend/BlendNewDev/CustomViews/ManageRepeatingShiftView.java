@@ -290,7 +290,7 @@ public class ManageRepeatingShiftView extends FrameLayout {
 
         // The position indexes the adapter's item list directly, and the item there must be a
         // ManageRepeatingShiftViewEntry, or the cast throws.
-        ManageRepeatingShiftViewEntry entry = (ManageRepeatingShiftViewEntry) mManageRepeatingShiftViewAdapter.getItems().get(dayPositionForTimesPopupInRecyclerView);
+        ManageRepeatingShiftViewEntry entry = mManageRepeatingShiftViewAdapter.getItems().get(dayPositionForTimesPopupInRecyclerView);
         AdapterDay adapterDay = entry.getDayRequirements();
         boolean splitShiftSwitchEnabled = entry.isSplitShiftSwitchOn();
 
@@ -608,7 +608,7 @@ public class ManageRepeatingShiftView extends FrameLayout {
             // Only the role row is handled here; time, requirement and break rows report through
             // onManageRepeatingShiftViewAdapterListener.
             if (mManageRepeatingShiftViewAdapter != null && mManageRepeatingShiftViewAdapter.getItems() != null) {
-                ManageRepeatingShiftViewEntry entry = (ManageRepeatingShiftViewEntry) mManageRepeatingShiftViewAdapter.getItems().get(position);
+                ManageRepeatingShiftViewEntry entry = mManageRepeatingShiftViewAdapter.getItems().get(position);
                 switch (entry.getManageRepeatingShiftViewType()) {
                     case MANAGE_REPEATING_SHIFT_ROLE:
                         String currentEmployeeRole = entry.getShiftRole();

@@ -197,7 +197,7 @@ public class PaletteView extends FrameLayout implements View.OnClickListener,
         @Override
         public void onClick(View view, int position) {
             if (paletteViewAdapter != null && paletteViewAdapter.getItems() != null){
-                PaletteViewItemEntry paletteViewItemEntry = (PaletteViewItemEntry) paletteViewAdapter.getItems().get(position);
+                PaletteViewItemEntry paletteViewItemEntry = paletteViewAdapter.getItems().get(position);
 
                 switch (paletteViewItemEntry.getPaletteViewItemType()){
                     case Color:
