@@ -57,9 +57,9 @@ public class DailyEmptyTimeView extends RelativeLayout {
     public void setSelectedEmptyView(boolean isSelected) {
         if(childEmptyView != null) {
             if(isSelected) {
-                ShapeUtils.setOvalViewWithStroke(childEmptyView, getContext(),-1, (int)1, userColor);
+                ShapeUtils.setOvalViewWithStroke(childEmptyView, getContext(),-1, 1, userColor);
             } else {
-                ShapeUtils.setOvalViewWithStroke(childEmptyView, getContext(),0, (int)0, 0);
+                ShapeUtils.setOvalViewWithStroke(childEmptyView, getContext(),0, 0, 0);
             }
         }
     }

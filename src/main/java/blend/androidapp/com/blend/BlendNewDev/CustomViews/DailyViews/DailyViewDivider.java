@@ -72,8 +72,8 @@ public class DailyViewDivider extends FrameLayout {
 
         // Converts the dimension from pixels to dps. The cast to int below truncates it, so 100px
         // at density 3 is 33.33dp and becomes 33dp before being converted back.
-        float dividerWidthInDps = (context.getResources().getDimension(R.dimen.daily_view_users_width)) / ((float) context.getResources().getDisplayMetrics().density);
-        float dividerHeightInDps = (context.getResources().getDimension(R.dimen.daily_view_users_height)) / ((float) context.getResources().getDisplayMetrics().density);
+        float dividerWidthInDps = (context.getResources().getDimension(R.dimen.daily_view_users_width)) / context.getResources().getDisplayMetrics().density;
+        float dividerHeightInDps = (context.getResources().getDimension(R.dimen.daily_view_users_height)) / context.getResources().getDisplayMetrics().density;
         int cellWidthInPixels = Util.dpsToPixels(context, (int) dividerWidthInDps);
         int cellHeightInPixels = Util.dpsToPixels(context, (int) dividerHeightInDps);
         // These are LinearLayout params, so the divider assumes a LinearLayout parent.
