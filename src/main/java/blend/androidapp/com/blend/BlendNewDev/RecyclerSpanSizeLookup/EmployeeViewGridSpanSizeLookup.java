@@ -61,7 +61,7 @@ public class EmployeeViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLo
             }
         }
 
-        int eighthWidth = (int) spanCount / 8;
+        int eighthWidth = spanCount / 8;
 
         /*
         Calculation for width of one cell for week days columns.
@@ -71,7 +71,7 @@ public class EmployeeViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLo
         int employeeFirstColWidth = (int) (0.14 * ((double) spanCount));
         // Example with spanCount 100: the first column gets 14 spans, each day gets (100 - 14) / 7
         // = 12, and fractionalPart is 100 - (84 + 14) = 2.
-        int dayColWidth = (int) (spanCount - employeeFirstColWidth) / 7;
+        int dayColWidth = (spanCount - employeeFirstColWidth) / 7;
         int fractionalPart = spanCount - ((7 * dayColWidth) + employeeFirstColWidth);
 
         switch (employeeViewType) {
@@ -112,7 +112,7 @@ public class EmployeeViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLo
 
             // This branch leaves spanIndex untouched.
             default:
-                result = (int) spanCount / 8;
+                result = spanCount / 8;
                 break;
         }
 

@@ -62,10 +62,10 @@ public class ShiftViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
 
         // Uses the same split as the employee grid. With spanCount 50, the label gets 7 spans,
         // each day (50 - 7) / 7 = 6, and fractionalPart is 50 - 49 = 1.
-        int eighthWidth = (int) spanCount / 8;
+        int eighthWidth = spanCount / 8;
 
         int shiftNumberRowWidth = (int) (spanCount * 0.14);
-        int dayColWidth = (int) (spanCount - shiftNumberRowWidth) / 7;
+        int dayColWidth = (spanCount - shiftNumberRowWidth) / 7;
         int fractionalPart = spanCount - ((7 * dayColWidth) + shiftNumberRowWidth);
 
         spanIndex = 0;
@@ -119,7 +119,7 @@ public class ShiftViewGridSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
                 break;
 
             default:
-                result = (int) spanCount / 8;
+                result = spanCount / 8;
                 break;
         }
 
