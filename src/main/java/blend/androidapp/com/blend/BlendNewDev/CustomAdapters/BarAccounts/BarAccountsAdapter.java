@@ -147,10 +147,10 @@ public class BarAccountsAdapter extends BaseRecyclerViewAdapter {
 
         public BarAccountV1ViewHolder(final View itemView) {
             super(itemView);
-            blend_image_view = (ImageView) itemView.findViewById(R.id.blend_image_view);
-            bar_title_name_tv = (TextView) itemView.findViewById(R.id.bar_title_name_tv);
-            bar_desc_name_tv = (TextView) itemView.findViewById(R.id.bar_desc_name_tv);
-            bar_initials_tv = (TextView) itemView.findViewById(R.id.bar_initials_tv);
+            blend_image_view = itemView.findViewById(R.id.blend_image_view);
+            bar_title_name_tv = itemView.findViewById(R.id.bar_title_name_tv);
+            bar_desc_name_tv = itemView.findViewById(R.id.bar_desc_name_tv);
+            bar_initials_tv = itemView.findViewById(R.id.bar_initials_tv);
             // Converted once per holder. For example, 58dp at a density of 2.0 gives 116px.
             dp58ToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     58, itemView.getResources().getDisplayMetrics());
@@ -188,12 +188,12 @@ public class BarAccountsAdapter extends BaseRecyclerViewAdapter {
 
         public BarAccountV2ViewHolder(final View itemView) {
             super(itemView);
-            badgeView = (BadgeView) itemView.findViewById(R.id.badgeView);
-            blend_image_view = (ImageView) itemView.findViewById(R.id.blend_image_view);
-            arrow_image_view = (ImageView) itemView.findViewById(R.id.arrow_image_view);
-            bar_title_name_tv = (TextView) itemView.findViewById(R.id.bar_title_name_tv);
-            bar_desc_name_tv = (TextView) itemView.findViewById(R.id.bar_desc_name_tv);
-            bar_initials_tv = (TextView) itemView.findViewById(R.id.bar_initials_tv);
+            badgeView = itemView.findViewById(R.id.badgeView);
+            blend_image_view = itemView.findViewById(R.id.blend_image_view);
+            arrow_image_view = itemView.findViewById(R.id.arrow_image_view);
+            bar_title_name_tv = itemView.findViewById(R.id.bar_title_name_tv);
+            bar_desc_name_tv = itemView.findViewById(R.id.bar_desc_name_tv);
+            bar_initials_tv = itemView.findViewById(R.id.bar_initials_tv);
             dp58ToPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     58, itemView.getResources().getDisplayMetrics());
         }
