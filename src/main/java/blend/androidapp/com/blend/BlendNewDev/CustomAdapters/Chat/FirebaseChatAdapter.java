@@ -219,7 +219,7 @@ public class FirebaseChatAdapter extends BaseRecyclerViewAdapter {
             textMessage = itemView.findViewById(R.id.textViewMessage);
             messageTimeStamp = itemView.findViewById(R.id.timeStamp);
             senderName = itemView.findViewById(R.id.senderName);
-            circleImageAvatar = (CircleImageView) itemView.findViewById(R.id.imgAvatar);
+            circleImageAvatar = itemView.findViewById(R.id.imgAvatar);
 
             // A long press copies the shown text to the clipboard. For a deleted message the shown
             // text is the deleted placeholder, so that is what gets copied.
@@ -336,8 +336,8 @@ public class FirebaseChatAdapter extends BaseRecyclerViewAdapter {
             messageImageView = itemView.findViewById(R.id.imageViewMessage);
             messageTimeStamp = itemView.findViewById(R.id.timeStamp);
             senderName = itemView.findViewById(R.id.senderName);
-            circleImageAvatar = (CircleImageView) itemView.findViewById(R.id.imgAvatar);
-            textViewMessageDeleted = (TextView) itemView.findViewById(R.id.textViewMessageDeleted);
+            circleImageAvatar = itemView.findViewById(R.id.imgAvatar);
+            textViewMessageDeleted = itemView.findViewById(R.id.textViewMessageDeleted);
         }
 
         public void bindData(BlendChatEntry entry, int position) {
@@ -486,10 +486,10 @@ public class FirebaseChatAdapter extends BaseRecyclerViewAdapter {
             messageImageView = itemView.findViewById(R.id.imageViewMessage);
             messageTimeStamp = itemView.findViewById(R.id.timeStamp);
             senderName = itemView.findViewById(R.id.senderName);
-            circleImageAvatar = (CircleImageView) itemView.findViewById(R.id.imgAvatar);
+            circleImageAvatar = itemView.findViewById(R.id.imgAvatar);
             imageViewPlay = itemView.findViewById(R.id.imageViewPlay);
             downloadProgressBar = itemView.findViewById(R.id.downloadProgressBar);
-            textViewMessageDeleted = (TextView) itemView.findViewById(R.id.textViewMessageDeleted);
+            textViewMessageDeleted = itemView.findViewById(R.id.textViewMessageDeleted);
         }
 
         public void bindData(BlendChatEntry entry, int position) {
@@ -642,7 +642,7 @@ public class FirebaseChatAdapter extends BaseRecyclerViewAdapter {
 
         public BlendChatDateHeaderViewHolder(View itemView) {
             super(itemView);
-            txt_message_date = (TextView) itemView.findViewById(R.id.txt_message_date);
+            txt_message_date = itemView.findViewById(R.id.txt_message_date);
         }
 
         /**
