@@ -215,10 +215,10 @@ public class ChatMembersAdapter extends BaseRecyclerViewAdapter {
 
         public MembersHolder1(View v) {
             super(v);
-            srcTitle = (TextView) v.findViewById(R.id.srcTitle);
-            srcDesc = (TextView) v.findViewById(R.id.srcDesc);
-            checkboxImageView = (ImageView) v.findViewById(R.id.checkboxImageView);
-            profileView = (ProfileView) v.findViewById(R.id.profileView);
+            srcTitle = v.findViewById(R.id.srcTitle);
+            srcDesc = v.findViewById(R.id.srcDesc);
+            checkboxImageView = v.findViewById(R.id.checkboxImageView);
+            profileView = v.findViewById(R.id.profileView);
             // The name is shown in the row's own TextViews, so ProfileView's built-in display name
             // is hidden.
             profileView.setUserDisplayNameVisibility(View.GONE);
@@ -240,9 +240,9 @@ public class ChatMembersAdapter extends BaseRecyclerViewAdapter {
 
         public MembersHolder2(View v) {
             super(v);
-            memberTitleTxtView = (TextView) v.findViewById(R.id.memberTitleTxtView);
-            memberDescTxtView = (TextView) v.findViewById(R.id.memberDescTxtView);
-            profileView = (ProfileView) v.findViewById(R.id.profileView);
+            memberTitleTxtView = v.findViewById(R.id.memberTitleTxtView);
+            memberDescTxtView = v.findViewById(R.id.memberDescTxtView);
+            profileView = v.findViewById(R.id.profileView);
             profileView.setUserDisplayNameVisibility(View.GONE);
             profileView.setWidthAndHeightForImageFrame(40, 40);
             profileView.setWidthAndHeightForImage(36, 36);
@@ -260,10 +260,10 @@ public class ChatMembersAdapter extends BaseRecyclerViewAdapter {
 
         public MembersHolder3(View v) {
             super(v);
-            srcTitle = (TextView) v.findViewById(R.id.srcTitle);
-            srcDesc = (TextView) v.findViewById(R.id.srcDesc);
-            checkboxImageView = (ImageView) v.findViewById(R.id.checkboxImageView);
-            profileView = (ProfileView) v.findViewById(R.id.profileView);
+            srcTitle = v.findViewById(R.id.srcTitle);
+            srcDesc = v.findViewById(R.id.srcDesc);
+            checkboxImageView = v.findViewById(R.id.checkboxImageView);
+            profileView = v.findViewById(R.id.profileView);
             profileView.setUserDisplayNameVisibility(View.GONE);
             profileView.setWidthAndHeightForImageFrame(40, 40);
             profileView.setWidthAndHeightForImage(36, 36);
