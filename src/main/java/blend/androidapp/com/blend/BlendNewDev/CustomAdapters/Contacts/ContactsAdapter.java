@@ -156,9 +156,9 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter {
 
         public ContactSelectedViewHolder(View itemView) {
             super(itemView);
-            memberImageView = (ImageView) itemView.findViewById(R.id.memberImageView);
-            memberTitleTxtView = (TextView) itemView.findViewById(R.id.memberTitleTxtView);
-            memberDescTxtView = (TextView) itemView.findViewById(R.id.memberDescTxtView);
+            memberImageView = itemView.findViewById(R.id.memberImageView);
+            memberTitleTxtView = itemView.findViewById(R.id.memberTitleTxtView);
+            memberDescTxtView = itemView.findViewById(R.id.memberDescTxtView);
             // This view shows the contact's phone number, so it is masked in UXCam session
             // recordings.
             UXCam.occludeSensitiveView(memberDescTxtView);
@@ -182,10 +182,10 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter {
 
         public ContactChooseViewHolder(View itemView) {
             super(itemView);
-            srcImageView = (ImageView) itemView.findViewById(R.id.srcImageView);
-            tickImageView = (ImageView) itemView.findViewById(R.id.tickImageView);
-            srcTitleTxtView = (TextView) itemView.findViewById(R.id.srcTitleTxtView);
-            srcDescTxtView = (TextView) itemView.findViewById(R.id.srcDescTxtView);
+            srcImageView = itemView.findViewById(R.id.srcImageView);
+            tickImageView = itemView.findViewById(R.id.tickImageView);
+            srcTitleTxtView = itemView.findViewById(R.id.srcTitleTxtView);
+            srcDescTxtView = itemView.findViewById(R.id.srcDescTxtView);
         }
 
         public void bindData(ContactEntry entry, int position){
@@ -211,7 +211,7 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter {
 
         public ContactHeaderViewHolder(View itemView) {
             super(itemView);
-            srcTxtView = (TextView) itemView.findViewById(R.id.srcTxtView);
+            srcTxtView = itemView.findViewById(R.id.srcTxtView);
         }
         public void bindData(ContactEntry entry, int position){
             // Header entries must carry a String as data, or this cast throws ClassCastException.
