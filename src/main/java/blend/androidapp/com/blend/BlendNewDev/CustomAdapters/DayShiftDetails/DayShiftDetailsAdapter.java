@@ -282,7 +282,7 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsViewPager(View itemView) {
             super(itemView);
 
-            viewPager = (blend.androidapp.com.blend.BlendNewDev.CustomViews.DayShiftDetailsViewPager) itemView.findViewById(R.id.viewPager);
+            viewPager = itemView.findViewById(R.id.viewPager);
 
             working_date = ((DayShiftDetailsActivity)mActivity).getWorking_date();
 
@@ -335,10 +335,10 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsTabLayoutH1(View itemView) {
             super(itemView);
 
-            tab_layout = (TabLayout) itemView.findViewById(R.id.tab_layout);
+            tab_layout = itemView.findViewById(R.id.tab_layout);
 
-            left_tab_relative = (RelativeLayout) itemView.findViewById(R.id.left_tab_relative);
-            right_tab_relative = (RelativeLayout) itemView.findViewById(R.id.right_tab_relative);
+            left_tab_relative = itemView.findViewById(R.id.left_tab_relative);
+            right_tab_relative = itemView.findViewById(R.id.right_tab_relative);
             left_tab_separator_view = itemView.findViewById(R.id.left_tab_separator_view);
             right_tab_separator_view = itemView.findViewById(R.id.right_tab_separator_view);
 
@@ -410,11 +410,11 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsMeWorkingShift(View itemView) {
             super(itemView);
 
-            shift_name_tv = (TextView) itemView.findViewById(R.id.shift_name_tv);
+            shift_name_tv = itemView.findViewById(R.id.shift_name_tv);
 
-            shift_times_tv = (TextView) itemView.findViewById(R.id.shift_times_tv);
-            shift_split_times_tv = (TextView) itemView.findViewById(R.id.shift_split_times_tv);
-            shift_break_time_tv = (TextView) itemView.findViewById(R.id.shift_break_time_tv);
+            shift_times_tv = itemView.findViewById(R.id.shift_times_tv);
+            shift_split_times_tv = itemView.findViewById(R.id.shift_split_times_tv);
+            shift_break_time_tv = itemView.findViewById(R.id.shift_break_time_tv);
         }
 
         public void bindData(DayShiftDetailsEntry mItem, int position) {
@@ -482,17 +482,17 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsTeamWorkingShiftByTime(View itemView) {
             super(itemView);
 
-            user_name_tv = (TextView) itemView.findViewById(R.id.user_name_tv);
+            user_name_tv = itemView.findViewById(R.id.user_name_tv);
 
-            shift_name_tv = (TextView) itemView.findViewById(R.id.shift_name_tv);
+            shift_name_tv = itemView.findViewById(R.id.shift_name_tv);
 
-            shift_times_tv = (TextView) itemView.findViewById(R.id.shift_times_tv);
-            shift_split_times_tv = (TextView) itemView.findViewById(R.id.shift_split_times_tv);
-            shift_break_time_tv = (TextView) itemView.findViewById(R.id.shift_break_time_tv);
+            shift_times_tv = itemView.findViewById(R.id.shift_times_tv);
+            shift_split_times_tv = itemView.findViewById(R.id.shift_split_times_tv);
+            shift_break_time_tv = itemView.findViewById(R.id.shift_break_time_tv);
 
-            user_image_frame = (ImageView) itemView.findViewById(R.id.user_image_frame);
-            user_image = (ImageView) itemView.findViewById(R.id.user_image);
-            user_name_first_letter = (TextView) itemView.findViewById(R.id.user_name_first_letter);
+            user_image_frame = itemView.findViewById(R.id.user_image_frame);
+            user_image = itemView.findViewById(R.id.user_image);
+            user_name_first_letter = itemView.findViewById(R.id.user_name_first_letter);
         }
 
         public void bindData(DayShiftDetailsEntry mItem, int position) {
@@ -561,7 +561,7 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsTeamWorkingShiftByShiftNameCategory(View itemView) {
             super(itemView);
 
-            category_name_tv = (TextView) itemView.findViewById(R.id.category_name_tv);
+            category_name_tv = itemView.findViewById(R.id.category_name_tv);
         }
 
         public void bindData(DayShiftDetailsEntry mItem, int position) {
@@ -587,12 +587,12 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsTeamWorkingShiftByShiftName(View itemView) {
             super(itemView);
 
-            shift_name_tv = (TextView) itemView.findViewById(R.id.shift_name_tv);
-            shift_times_tv = (TextView) itemView.findViewById(R.id.shift_times_tv);
-            shift_split_times_tv = (TextView) itemView.findViewById(R.id.shift_split_times_tv);
-            shift_break_time_tv = (TextView) itemView.findViewById(R.id.shift_break_time_tv);
+            shift_name_tv = itemView.findViewById(R.id.shift_name_tv);
+            shift_times_tv = itemView.findViewById(R.id.shift_times_tv);
+            shift_split_times_tv = itemView.findViewById(R.id.shift_split_times_tv);
+            shift_break_time_tv = itemView.findViewById(R.id.shift_break_time_tv);
 
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
 
             // 4dp converted to pixels for the current screen. For example, at density 2.0 this is
             // 8 pixels, applied to the right and bottom of each grid cell.
@@ -695,8 +695,8 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsTeamWorkingShiftByShiftNameUser(View itemView) {
             super(itemView);
 
-            userNameRL = (RelativeLayout) itemView.findViewById(R.id.userNameRL);
-            user_name_tv = (TextView) itemView.findViewById(R.id.user_name_tv);
+            userNameRL = itemView.findViewById(R.id.userNameRL);
+            user_name_tv = itemView.findViewById(R.id.user_name_tv);
         }
 
         public void bindData(DayShiftDetailsEntry mItem, int position) {
@@ -730,7 +730,7 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsMeDayOff(View itemView) {
             super(itemView);
 
-            day_off_tv = (TextView) itemView.findViewById(R.id.day_off_tv);
+            day_off_tv = itemView.findViewById(R.id.day_off_tv);
         }
 
         /**
@@ -753,10 +753,10 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsTeamDayOff(View itemView) {
             super(itemView);
 
-            user_image_frame = (ImageView) itemView.findViewById(R.id.user_image_frame);
-            user_image = (ImageView) itemView.findViewById(R.id.user_image);
-            user_name_first_letter = (TextView) itemView.findViewById(R.id.user_name_first_letter);
-            user_display_name = (TextView) itemView.findViewById(R.id.user_display_name);
+            user_image_frame = itemView.findViewById(R.id.user_image_frame);
+            user_image = itemView.findViewById(R.id.user_image);
+            user_name_first_letter = itemView.findViewById(R.id.user_name_first_letter);
+            user_display_name = itemView.findViewById(R.id.user_display_name);
         }
 
         /**
@@ -784,7 +784,7 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsTeamHeaderDayOff(View itemView) {
             super(itemView);
 
-            day_off_tv = (TextView) itemView.findViewById(R.id.day_off_tv);
+            day_off_tv = itemView.findViewById(R.id.day_off_tv);
         }
 
         /**
@@ -803,7 +803,7 @@ public class DayShiftDetailsAdapter extends BaseRecyclerViewAdapter {
         public DayShiftDetailsEventLabel(View itemView) {
             super(itemView);
 
-            event_tv = (TextView) itemView.findViewById(R.id.event_tv);
+            event_tv = itemView.findViewById(R.id.event_tv);
         }
 
         /**
