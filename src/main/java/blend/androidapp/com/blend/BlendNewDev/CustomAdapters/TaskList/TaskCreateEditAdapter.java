@@ -462,8 +462,8 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskNameViewHolder(View itemView) {
             super(itemView);
 
-            taskNameTIL = (TextInputLayout) itemView.findViewById(R.id.taskNameTIL);
-            taskNameEt = (TextInputEditText) itemView.findViewById(R.id.taskNameEt);
+            taskNameTIL = itemView.findViewById(R.id.taskNameTIL);
+            taskNameEt = itemView.findViewById(R.id.taskNameEt);
 
             taskNameEt.addTextChangedListener(textWatcher);
             taskNameEt.setOnEditorActionListener(textEditorActionListener);
@@ -514,8 +514,8 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskAssignToRolesViewHolder(View itemView) {
             super(itemView);
 
-            taskAssignToRolesRecyclerView = (RecyclerView) itemView.findViewById(R.id.taskAssignToRolesRecyclerView);
-            taskAssignToRolesTitleLL = (LinearLayout) itemView.findViewById(R.id.taskAssignToRolesTitleLL);
+            taskAssignToRolesRecyclerView = itemView.findViewById(R.id.taskAssignToRolesRecyclerView);
+            taskAssignToRolesTitleLL = itemView.findViewById(R.id.taskAssignToRolesTitleLL);
 
             // The nested adapter has no form listener, so none of the form callbacks fire from
             // inside it. Chip taps reach it only through the click listener handed to its base
@@ -594,9 +594,9 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskAssignToEmployeesViewHolder(View itemView) {
             super(itemView);
 
-            taskAssignToRecyclerView = (RecyclerView) itemView.findViewById(R.id.taskAssignToRecyclerView);
-            taskAssignToAddLL = (LinearLayout) itemView.findViewById(R.id.taskAssignToAddLL);
-            taskAssignToAddIV = (ImageView) itemView.findViewById(R.id.taskAssignToAddIV);
+            taskAssignToRecyclerView = itemView.findViewById(R.id.taskAssignToRecyclerView);
+            taskAssignToAddLL = itemView.findViewById(R.id.taskAssignToAddLL);
+            taskAssignToAddIV = itemView.findViewById(R.id.taskAssignToAddIV);
 
             taskAssignToAddLL.setOnClickListener(this);
 
@@ -699,44 +699,44 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskDateTimeViewHolder(View itemView) {
             super(itemView);
 
-            recurringTaskSwitchView = (SwitchIndicatorView) itemView.findViewById(R.id.recurringTaskSwitchView);
-            recurringDaysLL = (LinearLayout) itemView.findViewById(R.id.recurringDaysLL);
-            recurringTaskListRL = (RelativeLayout) itemView.findViewById(R.id.recurringTaskListRL);
+            recurringTaskSwitchView = itemView.findViewById(R.id.recurringTaskSwitchView);
+            recurringDaysLL = itemView.findViewById(R.id.recurringDaysLL);
+            recurringTaskListRL = itemView.findViewById(R.id.recurringTaskListRL);
             separatorView1 = itemView.findViewById(R.id.separatorView1);
 
-            startDateHeaderTitleTV = (TextView) itemView.findViewById(R.id.startDateHeaderTitleTV);
-            endDateHeaderTitleTV = (TextView) itemView.findViewById(R.id.endDateHeaderTitleTV);
+            startDateHeaderTitleTV = itemView.findViewById(R.id.startDateHeaderTitleTV);
+            endDateHeaderTitleTV = itemView.findViewById(R.id.endDateHeaderTitleTV);
 
             separatorView2 = itemView.findViewById(R.id.separatorView2);
 
-            startDateLL = (LinearLayout) itemView.findViewById(R.id.startDateLL);
-            endDateLL = (LinearLayout) itemView.findViewById(R.id.endDateLL);
-            startTimeLL = (LinearLayout) itemView.findViewById(R.id.startTimeLL);
-            endTimeLL = (LinearLayout) itemView.findViewById(R.id.endTimeLL);
+            startDateLL = itemView.findViewById(R.id.startDateLL);
+            endDateLL = itemView.findViewById(R.id.endDateLL);
+            startTimeLL = itemView.findViewById(R.id.startTimeLL);
+            endTimeLL = itemView.findViewById(R.id.endTimeLL);
 
-            startTimeTitleTV = (TextView) itemView.findViewById(R.id.startTimeTitleTV);
-            endTimeTitleTV = (TextView) itemView.findViewById(R.id.endTimeTitleTV);
+            startTimeTitleTV = itemView.findViewById(R.id.startTimeTitleTV);
+            endTimeTitleTV = itemView.findViewById(R.id.endTimeTitleTV);
 
-            startDateValueMCV = (CardViewPickerView) itemView.findViewById(R.id.startDateValueMCV);
-            endDateValueMCV = (CardViewPickerView) itemView.findViewById(R.id.endDateValueMCV);
-            startTimeValueMCV = (CardViewPickerView) itemView.findViewById(R.id.startTimeValueMCV);
-            endTimeValueMCV = (CardViewPickerView) itemView.findViewById(R.id.endTimeValueMCV);
+            startDateValueMCV = itemView.findViewById(R.id.startDateValueMCV);
+            endDateValueMCV = itemView.findViewById(R.id.endDateValueMCV);
+            startTimeValueMCV = itemView.findViewById(R.id.startTimeValueMCV);
+            endTimeValueMCV = itemView.findViewById(R.id.endTimeValueMCV);
 
-            day1RecurringMCV = (MaterialCardView) itemView.findViewById(R.id.day1RecurringMCV);
-            day2RecurringMCV = (MaterialCardView) itemView.findViewById(R.id.day2RecurringMCV);
-            day3RecurringMCV = (MaterialCardView) itemView.findViewById(R.id.day3RecurringMCV);
-            day4RecurringMCV = (MaterialCardView) itemView.findViewById(R.id.day4RecurringMCV);
-            day5RecurringMCV = (MaterialCardView) itemView.findViewById(R.id.day5RecurringMCV);
-            day6RecurringMCV = (MaterialCardView) itemView.findViewById(R.id.day6RecurringMCV);
-            day7RecurringMCV = (MaterialCardView) itemView.findViewById(R.id.day7RecurringMCV);
+            day1RecurringMCV = itemView.findViewById(R.id.day1RecurringMCV);
+            day2RecurringMCV = itemView.findViewById(R.id.day2RecurringMCV);
+            day3RecurringMCV = itemView.findViewById(R.id.day3RecurringMCV);
+            day4RecurringMCV = itemView.findViewById(R.id.day4RecurringMCV);
+            day5RecurringMCV = itemView.findViewById(R.id.day5RecurringMCV);
+            day6RecurringMCV = itemView.findViewById(R.id.day6RecurringMCV);
+            day7RecurringMCV = itemView.findViewById(R.id.day7RecurringMCV);
 
-            day1RecurringTV = (TextView) itemView.findViewById(R.id.day1RecurringTV);
-            day2RecurringTV = (TextView) itemView.findViewById(R.id.day2RecurringTV);
-            day3RecurringTV = (TextView) itemView.findViewById(R.id.day3RecurringTV);
-            day4RecurringTV = (TextView) itemView.findViewById(R.id.day4RecurringTV);
-            day5RecurringTV = (TextView) itemView.findViewById(R.id.day5RecurringTV);
-            day6RecurringTV = (TextView) itemView.findViewById(R.id.day6RecurringTV);
-            day7RecurringTV = (TextView) itemView.findViewById(R.id.day7RecurringTV);
+            day1RecurringTV = itemView.findViewById(R.id.day1RecurringTV);
+            day2RecurringTV = itemView.findViewById(R.id.day2RecurringTV);
+            day3RecurringTV = itemView.findViewById(R.id.day3RecurringTV);
+            day4RecurringTV = itemView.findViewById(R.id.day4RecurringTV);
+            day5RecurringTV = itemView.findViewById(R.id.day5RecurringTV);
+            day6RecurringTV = itemView.findViewById(R.id.day6RecurringTV);
+            day7RecurringTV = itemView.findViewById(R.id.day7RecurringTV);
 
             recurringTaskSwitchView.setSwitchBackgroundHeight(15);
             recurringTaskSwitchView.setListener(switchIndicatorViewListener);
@@ -968,7 +968,7 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskStartTimeNotificationViewHolder(View itemView) {
             super(itemView);
 
-            taskStartTimeNotificationSwitchView = (SwitchIndicatorView) itemView.findViewById(R.id.taskStartTimeNotificationSwitchView);
+            taskStartTimeNotificationSwitchView = itemView.findViewById(R.id.taskStartTimeNotificationSwitchView);
             taskStartTimeNotificationSwitchView.setSwitchBackgroundHeight(15);
             taskStartTimeNotificationSwitchView.setListener(switchIndicatorViewListener);
         }
@@ -1003,7 +1003,7 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskDeadlineNotificationViewHolder(View itemView) {
             super(itemView);
 
-            taskDeadlineNotificationSwitchView = (SwitchIndicatorView) itemView.findViewById(R.id.taskDeadlineNotificationSwitchView);
+            taskDeadlineNotificationSwitchView = itemView.findViewById(R.id.taskDeadlineNotificationSwitchView);
             taskDeadlineNotificationSwitchView.setSwitchBackgroundHeight(15);
             taskDeadlineNotificationSwitchView.setListener(switchIndicatorViewListener);
         }
@@ -1024,8 +1024,8 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskMinutesBeforeViewHolder(View itemView) {
             super(itemView);
 
-            taskMinutesBeforeContainerRL = (RelativeLayout) itemView.findViewById(R.id.taskMinutesBeforeContainerRL);
-            taskMinutesBeforeValueMCV = (CardViewPickerView) itemView.findViewById(R.id.taskMinutesBeforeValueMCV);
+            taskMinutesBeforeContainerRL = itemView.findViewById(R.id.taskMinutesBeforeContainerRL);
+            taskMinutesBeforeValueMCV = itemView.findViewById(R.id.taskMinutesBeforeValueMCV);
 
             taskMinutesBeforeContainerRL.setOnClickListener(this);
         }
@@ -1064,8 +1064,8 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
 
         private TaskSendNotificationToViewHolder(View itemView) {
             super(itemView);
-            taskSendNotificationToContainerRL = (RelativeLayout) itemView.findViewById(R.id.taskSendNotificationToContainerRL);
-            taskSendNotificationToDescTV = (TextView) itemView.findViewById(R.id.taskSendNotificationToDescTV);
+            taskSendNotificationToContainerRL = itemView.findViewById(R.id.taskSendNotificationToContainerRL);
+            taskSendNotificationToDescTV = itemView.findViewById(R.id.taskSendNotificationToDescTV);
             taskSendNotificationToContainerRL.setOnClickListener(this);
         }
 
@@ -1123,7 +1123,7 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
 
         private TaskDeleteViewHolder(View itemView) {
             super(itemView);
-            deleteBtn = (Button) itemView.findViewById(R.id.deleteBtn);
+            deleteBtn = itemView.findViewById(R.id.deleteBtn);
             deleteBtn.setOnClickListener(this);
         }
 
@@ -1170,10 +1170,10 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskTypeViewHolder(View itemView) {
             super(itemView);
 
-            taskTypeLL = (LinearLayout) itemView.findViewById(R.id.taskTypeLL);
-            taskTypeIV = (ImageView) itemView.findViewById(R.id.taskTypeIV);
-            taskTypeTitleTV = (TextView) itemView.findViewById(R.id.taskTypeTitleTV);
-            taskTypeDeleteLL = (LinearLayout) itemView.findViewById(R.id.taskTypeDeleteLL);
+            taskTypeLL = itemView.findViewById(R.id.taskTypeLL);
+            taskTypeIV = itemView.findViewById(R.id.taskTypeIV);
+            taskTypeTitleTV = itemView.findViewById(R.id.taskTypeTitleTV);
+            taskTypeDeleteLL = itemView.findViewById(R.id.taskTypeDeleteLL);
 
             taskTypeLL.setOnClickListener(this);
             taskTypeDeleteLL.setOnClickListener(this);
@@ -1240,7 +1240,7 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskAssignToEmployeesRVItemViewHolder(View itemView) {
             super(itemView);
 
-            profileView = (ProfileView) itemView.findViewById(R.id.profileView);
+            profileView = itemView.findViewById(R.id.profileView);
 
             // The frame is 4 larger than the image in each dimension, 52 against 48.
             profileView.setWidthAndHeightForImageFrame(52, 52);
@@ -1270,8 +1270,8 @@ public class TaskCreateEditAdapter extends BaseRecyclerViewAdapter {
         private TaskAssignToRolesRVItemViewHolder(View itemView) {
             super(itemView);
 
-            roleNameTV = (TextView) itemView.findViewById(R.id.roleNameTV);
-            roleNameMCV = (MaterialCardView) itemView.findViewById(R.id.roleNameMCV);
+            roleNameTV = itemView.findViewById(R.id.roleNameTV);
+            roleNameMCV = itemView.findViewById(R.id.roleNameMCV);
 
             roleNameMCV.setOnClickListener(this);
         }
