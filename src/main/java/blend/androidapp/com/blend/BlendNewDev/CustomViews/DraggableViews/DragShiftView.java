@@ -111,16 +111,16 @@ public class DragShiftView extends FrameLayout {
         addView(rootView);
 
         //get views from inflated layout
-        dragView=(RelativeLayout)rootView.findViewById(R.id.dragView);
-        dragNameParentLL = (LinearLayout)rootView.findViewById(R.id.dragNameParentLL);
-        dragNameLL = (LinearLayout)rootView.findViewById(R.id.dragNameLL);
-        dragRequestIV = (ImageView)rootView.findViewById(R.id.dragRequestIV);
-        dragNameTitle=(TextView)rootView.findViewById(R.id.dragNameTitle);
-        dragNameDesc=(TextView)rootView.findViewById(R.id.dragNameDesc);
-        rightArrowViewRL = (RelativeLayout)rootView.findViewById(R.id.rightArrowViewRL);
-        rightPResizeView = (RelativeLayout)rootView.findViewById(R.id.rightPResizeView);
+        dragView= rootView.findViewById(R.id.dragView);
+        dragNameParentLL = rootView.findViewById(R.id.dragNameParentLL);
+        dragNameLL = rootView.findViewById(R.id.dragNameLL);
+        dragRequestIV = rootView.findViewById(R.id.dragRequestIV);
+        dragNameTitle= rootView.findViewById(R.id.dragNameTitle);
+        dragNameDesc= rootView.findViewById(R.id.dragNameDesc);
+        rightArrowViewRL = rootView.findViewById(R.id.rightArrowViewRL);
+        rightPResizeView = rootView.findViewById(R.id.rightPResizeView);
         rightCView = rootView.findViewById(R.id.rightCView);
-        leftPResizeView = (RelativeLayout)rootView.findViewById(R.id.leftPResizeView);
+        leftPResizeView = rootView.findViewById(R.id.leftPResizeView);
         leftCView = rootView.findViewById(R.id.leftCView);
 
         // Initial state matches an unselected SHIFT: arrow shown, both resize handles hidden.
