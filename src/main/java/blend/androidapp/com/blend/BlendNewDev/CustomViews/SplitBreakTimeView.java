@@ -215,21 +215,21 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
         // gives it the FrameLayout default params.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_split_break_time_view, null);
         addView(view);
-        splitShiftRL = (RelativeLayout) view.findViewById(R.id.splitShiftRL);
-        startTimeSplitTV = (TextView) view.findViewById(R.id.start_time_split);
-        endTimeSplitTV = (TextView) view.findViewById(R.id.end_time_split);
-        startTimeSplitPickerView = (TimePickerView) view.findViewById(R.id.startTimeSplitPickerView);
-        endTimeSplitPickerView = (TimePickerView) view.findViewById(R.id.endTimeSplitPickerView);
-        startTimeSplitLL = (LinearLayout) view.findViewById(R.id.startTimeSplitLL);
-        endTimeSplitLL = (LinearLayout) view.findViewById(R.id.endTimeSplitLL);
-        addRemoveSplitRL = (RelativeLayout) view.findViewById(R.id.addRemoveSplitRL);
-        addRemoveSplitTV = (TextView) view.findViewById(R.id.addRemoveSplitTV);
-        addRemoveSplitIV = (ImageView) view.findViewById(R.id.addRemoveSplitIV);
-        breakTimeLL = (LinearLayout) view.findViewById(R.id.breakTimeLL);
-        breakTimePickerView = (BreakTimePickerView) view.findViewById(R.id.breakTimePickerView);
-        breakTimeSwitchView = (SwitchIndicatorView) view.findViewById(R.id.breakTimeSwitchView);
-        breakTimeTV = (TextView) view.findViewById(R.id.break_time);
-        breakTimeSwitchRL = (RelativeLayout) view.findViewById(R.id.breakTimeSwitchRL);
+        splitShiftRL = view.findViewById(R.id.splitShiftRL);
+        startTimeSplitTV = view.findViewById(R.id.start_time_split);
+        endTimeSplitTV = view.findViewById(R.id.end_time_split);
+        startTimeSplitPickerView = view.findViewById(R.id.startTimeSplitPickerView);
+        endTimeSplitPickerView = view.findViewById(R.id.endTimeSplitPickerView);
+        startTimeSplitLL = view.findViewById(R.id.startTimeSplitLL);
+        endTimeSplitLL = view.findViewById(R.id.endTimeSplitLL);
+        addRemoveSplitRL = view.findViewById(R.id.addRemoveSplitRL);
+        addRemoveSplitTV = view.findViewById(R.id.addRemoveSplitTV);
+        addRemoveSplitIV = view.findViewById(R.id.addRemoveSplitIV);
+        breakTimeLL = view.findViewById(R.id.breakTimeLL);
+        breakTimePickerView = view.findViewById(R.id.breakTimePickerView);
+        breakTimeSwitchView = view.findViewById(R.id.breakTimeSwitchView);
+        breakTimeTV = view.findViewById(R.id.break_time);
+        breakTimeSwitchRL = view.findViewById(R.id.breakTimeSwitchRL);
 
         breakTimeSwitchView.setSwitchBackgroundHeight(20);
         // The switch listener is attached before setBreakTimeSwitchIsOn below. That call's
@@ -467,8 +467,8 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
         final AlertDialog d = dialog.create();
         d.show();
 
-        final Button button = (Button) d.findViewById(R.id.setButton);
-        final NumberPicker numberPicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
+        final Button button = d.findViewById(R.id.setButton);
+        final NumberPicker numberPicker = d.findViewById(R.id.numberPicker1);
         NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
             @Override
             public String format(int i) {
