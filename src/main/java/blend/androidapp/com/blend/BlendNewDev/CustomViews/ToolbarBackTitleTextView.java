@@ -70,17 +70,17 @@ public class ToolbarBackTitleTextView extends FrameLayout implements View.OnClic
         // addView gives it FrameLayout's default params.
         addView(layout);
 
-        appbarLayout = (AppBarLayout) layout.findViewById(R.id.appbarLayout);
-        toolbar = (Toolbar) layout.findViewById(R.id.toolbar);
+        appbarLayout = layout.findViewById(R.id.appbarLayout);
+        toolbar = layout.findViewById(R.id.toolbar);
 
-        toolbar_relative_container = (RelativeLayout) layout.findViewById(R.id.toolbar_relative_container);
-        toolbar_left_container = (RelativeLayout) layout.findViewById(R.id.toolbar_left_container);
-        toolbar_right_container = (RelativeLayout) layout.findViewById(R.id.toolbar_right_container);
+        toolbar_relative_container = layout.findViewById(R.id.toolbar_relative_container);
+        toolbar_left_container = layout.findViewById(R.id.toolbar_left_container);
+        toolbar_right_container = layout.findViewById(R.id.toolbar_right_container);
 
-        back_image_view = (ImageView) layout.findViewById(R.id.back_image_view);
-        toolbar_right_text = (TextView) layout.findViewById(R.id.toolbar_right_text);
-        toolbar_title = (TextView) layout.findViewById(R.id.toolbar_title);
-        toolbar_desc = (TextView) layout.findViewById(R.id.toolbar_desc);
+        back_image_view = layout.findViewById(R.id.back_image_view);
+        toolbar_right_text = layout.findViewById(R.id.toolbar_right_text);
+        toolbar_title = layout.findViewById(R.id.toolbar_title);
+        toolbar_desc = layout.findViewById(R.id.toolbar_desc);
 
 
         //default inits
