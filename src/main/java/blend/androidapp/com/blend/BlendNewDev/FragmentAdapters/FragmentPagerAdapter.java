@@ -300,8 +300,8 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         public CustomViewTab1(View v) {
             this.view = v;
-            this.tv = (TextView) v.findViewById(R.id.textView);
-            this.img = (ImageView) v.findViewById(R.id.imgView);
+            this.tv = v.findViewById(R.id.textView);
+            this.img = v.findViewById(R.id.imgView);
         }
     }
 
@@ -312,9 +312,9 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         public CustomViewTab2(View v) {
             this.view = v;
-            this.tvTitle = (TextView) v.findViewById(R.id.titleTextView);
-            this.tvDesc = (TextView) v.findViewById(R.id.descTextView);
-            this.img = (ImageView) v.findViewById(R.id.imgView);
+            this.tvTitle = v.findViewById(R.id.titleTextView);
+            this.tvDesc = v.findViewById(R.id.descTextView);
+            this.img = v.findViewById(R.id.imgView);
         }
     }
 
