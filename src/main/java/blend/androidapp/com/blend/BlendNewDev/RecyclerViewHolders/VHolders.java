@@ -83,8 +83,8 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
     public SearchableSpinnerViewTitleViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener rListener) {
         super(rootView, activity, adapter, rListener);
 
-        card_parent_relative = (RelativeLayout) rootView.findViewById(R.id.card_parent_relative);
-        title_tv = (TextView) rootView.findViewById(R.id.title_tv);
+        card_parent_relative = rootView.findViewById(R.id.card_parent_relative);
+        title_tv = rootView.findViewById(R.id.title_tv);
     }
 
     public void bindData(SearchableSpinnerEntry entry, int position) {
@@ -111,11 +111,11 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
             // construction. A null activity gives a null listener, which the checks below skip.
             listener = (OnRecyclerViewDragListener) activity;
 
-            editRelative = (RelativeLayout) rootView.findViewById(R.id.editRelative);
-            arrangeRelative = (RelativeLayout) rootView.findViewById(R.id.arrangeRelative);
-            dragRelative = (RelativeLayout) rootView.findViewById(R.id.dragRelative);
-            shiftNameTv = (TextView) rootView.findViewById(R.id.shiftNameTv);
-            hoursTv = (TextView) rootView.findViewById(R.id.hoursTv);
+            editRelative = rootView.findViewById(R.id.editRelative);
+            arrangeRelative = rootView.findViewById(R.id.arrangeRelative);
+            dragRelative = rootView.findViewById(R.id.dragRelative);
+            shiftNameTv = rootView.findViewById(R.id.shiftNameTv);
+            hoursTv = rootView.findViewById(R.id.hoursTv);
 
             // One popup is built per holder and anchored to the edit button. Its item listener is
             // replaced on every click, so it always acts on the row bound at that moment.
@@ -225,8 +225,8 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ManageRolesRoleViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            roleParentRL = (RelativeLayout) rootView.findViewById(R.id.roleParentRL);
-            roleTV = (TextView) rootView.findViewById(R.id.roleTV);
+            roleParentRL = rootView.findViewById(R.id.roleParentRL);
+            roleTV = rootView.findViewById(R.id.roleTV);
         }
 
         public void bindData(RoleEntry entry, int position) {
@@ -256,8 +256,8 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ManageRolesAddRoleViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            roleEt = (TextInputEditText) rootView.findViewById(R.id.roleEt);
-            crossImView = (ImageView) rootView.findViewById(R.id.crossImView);
+            roleEt = rootView.findViewById(R.id.roleEt);
+            crossImView = rootView.findViewById(R.id.crossImView);
 
             roleEt.setOnFocusChangeListener(this);
             roleEt.addTextChangedListener(this);
@@ -364,8 +364,8 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ManageRolesDeleteViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            roleParentRL = (RelativeLayout) rootView.findViewById(R.id.roleParentRL);
-            roleTV = (TextView) rootView.findViewById(R.id.roleTV);
+            roleParentRL = rootView.findViewById(R.id.roleParentRL);
+            roleTV = rootView.findViewById(R.id.roleTV);
         }
 
         public void bindData(RoleEntry entry, int position) {
@@ -386,8 +386,8 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public PendingRequestDateHeaderViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            dateTV = (TextView) rootView.findViewById(R.id.dateTV);
-            yearTV = (TextView) rootView.findViewById(R.id.yearTV);
+            dateTV = rootView.findViewById(R.id.dateTV);
+            yearTV = rootView.findViewById(R.id.yearTV);
         }
 
         public void bindData(PendingRequestEntry entry, int position) {
@@ -409,7 +409,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public PendingRequestViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            requestView = (RequestView) rootView.findViewById(R.id.requestView);
+            requestView = rootView.findViewById(R.id.requestView);
             requestView.setListener(this);
 
             if(activity instanceof OnPendingRequestListener){
@@ -521,10 +521,10 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ManageRolesAssignViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            srcImageView = (ImageView) rootView.findViewById(R.id.srcImageView);
-            srcTitleTxtView = (TextView) rootView.findViewById(R.id.srcTitleTxtView);
-            tickImageView = (ImageView) rootView.findViewById(R.id.tickImageView);
-            rolesRecyclerView = (RecyclerView) rootView.findViewById(R.id.rolesRecyclerView);
+            srcImageView = rootView.findViewById(R.id.srcImageView);
+            srcTitleTxtView = rootView.findViewById(R.id.srcTitleTxtView);
+            tickImageView = rootView.findViewById(R.id.tickImageView);
+            rolesRecyclerView = rootView.findViewById(R.id.rolesRecyclerView);
 
             if(activity instanceof OnManageRolesAssignItemListener){
                 listener = (OnManageRolesAssignItemListener) activity;
@@ -642,10 +642,10 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public AssignRolesManuallyUserViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            checkboxRL = (RelativeLayout) rootView.findViewById(R.id.checkboxRL);
-            checkboxIV = (ImageView) rootView.findViewById(R.id.checkboxIV);
-            userTV = (TextView) rootView.findViewById(R.id.userTV);
-            rolesRecyclerView = (RecyclerView) rootView.findViewById(R.id.rolesRecyclerView);
+            checkboxRL = rootView.findViewById(R.id.checkboxRL);
+            checkboxIV = rootView.findViewById(R.id.checkboxIV);
+            userTV = rootView.findViewById(R.id.userTV);
+            rolesRecyclerView = rootView.findViewById(R.id.rolesRecyclerView);
 
             if(activity instanceof OnManageRolesUserManuallyItemListener){
                 listener = (OnManageRolesUserManuallyItemListener) activity;
@@ -715,8 +715,8 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public AddTeamManuallyUserViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            userTextInputLayout = (TextInputLayout) rootView.findViewById(R.id.userTextInputLayout);
-            userTextInputEditText = (TextInputEditText) rootView.findViewById(R.id.userTextInputEditText);
+            userTextInputLayout = rootView.findViewById(R.id.userTextInputLayout);
+            userTextInputEditText = rootView.findViewById(R.id.userTextInputEditText);
 
             userTextInputEditText.addTextChangedListener(this);
             userTextInputEditText.setOnEditorActionListener(this);
@@ -788,7 +788,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public LanguageViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            languageTV = (TextView) rootView.findViewById(R.id.languageTV);
+            languageTV = rootView.findViewById(R.id.languageTV);
         }
 
         public void bindData(LanguageEntry entry, int position) {
@@ -806,7 +806,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public HorizontalRoleManually(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            roleText = (TextView) rootView.findViewById(R.id.roleText);
+            roleText = rootView.findViewById(R.id.roleText);
         }
 
         public void bindData(UserManuallyRoleEntry entry, int position) {
@@ -824,8 +824,8 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ScheduleDayLabelViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            dayTV = (TextView) rootView.findViewById(R.id.dayTV);
-            dayLabelEditText = (AppCompatEditText) rootView.findViewById(R.id.dayLabelEditText);
+            dayTV = rootView.findViewById(R.id.dayTV);
+            dayLabelEditText = rootView.findViewById(R.id.dayLabelEditText);
 
             dayLabelEditText.addTextChangedListener(this);
             dayLabelEditText.setOnEditorActionListener(this);
@@ -968,9 +968,9 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public AnnouncementReadByUserViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            profileView = (ProfileView) rootView.findViewById(R.id.profileView);
-            readByImageView = (ImageView) rootView.findViewById(R.id.readByImageView);
-            readByNameTV = (TextView) rootView.findViewById(R.id.readByNameTV);
+            profileView = rootView.findViewById(R.id.profileView);
+            readByImageView = rootView.findViewById(R.id.readByImageView);
+            readByNameTV = rootView.findViewById(R.id.readByNameTV);
 
             // Avatar layout is fixed once per holder: the name is hidden, the frame is 54 against
             // an image of 50, initials margins are 4 on each side, and the initials text size is
@@ -1010,7 +1010,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ProfileContainerPayrollViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            profilePayrollView = (ProfilePayrollView) rootView.findViewById(R.id.profilePayrollView);
+            profilePayrollView = rootView.findViewById(R.id.profilePayrollView);
 
             // The activity listens to the payroll view when it implements the interface.
             // Separately, the view is registered with a ProfileBaseActivity so the activity can
@@ -1039,7 +1039,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ProfileContainerSchedulingViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            profileSchedulingView = (ProfileSchedulingView) rootView.findViewById(R.id.profileSchedulingView);
+            profileSchedulingView = rootView.findViewById(R.id.profileSchedulingView);
 
             // Same two-way wiring as the payroll row, for the scheduling view.
             if (activity instanceof ProfileSchedulingView.OnProfileSchedulingViewListener) {
@@ -1067,7 +1067,7 @@ public class SearchableSpinnerViewTitleViewHolder extends BaseViewHolder{
         public ProfileContainerPersonalViewHolder(Activity activity, View rootView, AppAdapter adapter, IRecyclerViewClickListener recyclerListener) {
             super(rootView, activity, adapter, recyclerListener);
 
-            profilePersonalView = (ProfilePersonalView) rootView.findViewById(R.id.profilePersonalView);
+            profilePersonalView = rootView.findViewById(R.id.profilePersonalView);
 
             // Same two-way wiring as the payroll row, for the personal view.
             if (activity instanceof ProfilePersonalView.OnProfilePersonalViewListener) {
