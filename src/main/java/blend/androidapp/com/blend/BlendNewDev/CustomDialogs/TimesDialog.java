@@ -90,9 +90,9 @@ public class TimesDialog extends Dialog implements View.OnClickListener {
 
         setCancelable(true);
 
-        dialogParentRL = (RelativeLayout) findViewById(R.id.dialogParentRL);
-        dialogContainerRL = (RelativeLayout) findViewById(R.id.dialogContainerRL);
-        timesFromToPickerView = (TimesFromToPickerView) findViewById(R.id.timesFromToPickerView);
+        dialogParentRL = findViewById(R.id.dialogParentRL);
+        dialogContainerRL = findViewById(R.id.dialogContainerRL);
+        timesFromToPickerView = findViewById(R.id.timesFromToPickerView);
 
         timesFromToPickerView.setFromHourDefaultValue(fromHourDefaultValue);
         timesFromToPickerView.setFromMinuteDefaultValue(fromMinuteDefaultValue);

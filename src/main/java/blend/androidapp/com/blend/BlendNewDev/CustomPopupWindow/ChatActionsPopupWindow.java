@@ -59,8 +59,8 @@ public class ChatActionsPopupWindow extends PopupWindow implements View.OnClickL
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        menuItemCopyRL = (RelativeLayout) view.findViewById(R.id.menuItemCopyRL);
-        menuItemDeleteForEveryoneRL = (RelativeLayout) view.findViewById(R.id.menuItemDeleteForEveryoneRL);
+        menuItemCopyRL = view.findViewById(R.id.menuItemCopyRL);
+        menuItemDeleteForEveryoneRL = view.findViewById(R.id.menuItemDeleteForEveryoneRL);
 
         menuItemCopyRL.setOnClickListener(this);
         menuItemDeleteForEveryoneRL.setOnClickListener(this);

@@ -61,15 +61,15 @@ public class DailyViewMorePopupWindow extends PopupWindow implements View.OnClic
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        menuItemShowHideWorkingEmployeesOnlyRL = (RelativeLayout) view.findViewById(R.id.menuShowHideWorkingEmployeesOnlyRL);
-        menuItemShowHideLabourCostsSalesRL = (RelativeLayout) view.findViewById(R.id.menuShowHideLabourCostsSalesRL);
-        menuItemDisplayByRL = (RelativeLayout) view.findViewById(R.id.menuDisplayByRL);
-        menuItemZoomInOutRL = (RelativeLayout) view.findViewById(R.id.menuZoomInOutRL);
+        menuItemShowHideWorkingEmployeesOnlyRL = view.findViewById(R.id.menuShowHideWorkingEmployeesOnlyRL);
+        menuItemShowHideLabourCostsSalesRL = view.findViewById(R.id.menuShowHideLabourCostsSalesRL);
+        menuItemDisplayByRL = view.findViewById(R.id.menuDisplayByRL);
+        menuItemZoomInOutRL = view.findViewById(R.id.menuZoomInOutRL);
 
-        menuShowHideWorkingEmployeesOnlyTV = (TextView) view.findViewById(R.id.menuShowHideWorkingEmployeesOnlyTV);
-        menuShowHideLabourCostsSalesTV = (TextView) view.findViewById(R.id.menuShowHideLabourCostsSalesTV);
-        menuZoomInOutTV = (TextView) view.findViewById(R.id.menuZoomInOutTV);
-        menuZoomInOutIV = (ImageView) view.findViewById(R.id.menuZoomInOutIV);
+        menuShowHideWorkingEmployeesOnlyTV = view.findViewById(R.id.menuShowHideWorkingEmployeesOnlyTV);
+        menuShowHideLabourCostsSalesTV = view.findViewById(R.id.menuShowHideLabourCostsSalesTV);
+        menuZoomInOutTV = view.findViewById(R.id.menuZoomInOutTV);
+        menuZoomInOutIV = view.findViewById(R.id.menuZoomInOutIV);
 
         menuItemShowHideWorkingEmployeesOnlyRL.setOnClickListener(this);
         menuItemShowHideLabourCostsSalesRL.setOnClickListener(this);

@@ -96,13 +96,13 @@ public class DailyViewSortPopupWindow extends PopupWindow implements View.OnClic
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        menuItemSortByDividersRL = (RelativeLayout) view.findViewById(R.id.menuSortByDividersRL);
-        menuItemSortByStartTimeRL = (RelativeLayout) view.findViewById(R.id.menuSortByStartTimeRL);
-        menuItemSortByDividersAndStartTimeRL = (RelativeLayout) view.findViewById(R.id.menuSortByDividersAndStartTimeRL);
+        menuItemSortByDividersRL = view.findViewById(R.id.menuSortByDividersRL);
+        menuItemSortByStartTimeRL = view.findViewById(R.id.menuSortByStartTimeRL);
+        menuItemSortByDividersAndStartTimeRL = view.findViewById(R.id.menuSortByDividersAndStartTimeRL);
 
-        menuItemSortByDividersIV = (ImageView) view.findViewById(R.id.menuSortByDividersIV);
-        menuItemSortByStartTimeIV = (ImageView) view.findViewById(R.id.menuSortByStartTimeIV);
-        menuItemSortByDividersAndStartTimeIV = (ImageView) view.findViewById(R.id.menuSortByDividersAndStartTimeIV);
+        menuItemSortByDividersIV = view.findViewById(R.id.menuSortByDividersIV);
+        menuItemSortByStartTimeIV = view.findViewById(R.id.menuSortByStartTimeIV);
+        menuItemSortByDividersAndStartTimeIV = view.findViewById(R.id.menuSortByDividersAndStartTimeIV);
 
         menuItemSortByDividersRL.setOnClickListener(this);
         menuItemSortByStartTimeRL.setOnClickListener(this);
