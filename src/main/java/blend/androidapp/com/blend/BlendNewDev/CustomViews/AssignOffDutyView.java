@@ -86,9 +86,9 @@ public class AssignOffDutyView extends FrameLayout implements View.OnClickListen
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_assign_off_duty_view, null);
         addView(view);
 
-        availableBtn = (Button)view.findViewById(R.id.availableBtn);
-        dayOffBtn = (Button)view.findViewById(R.id.dayOffBtn);
-        annualLeaveBtn = (Button)view.findViewById(R.id.annualLeaveBtn);
+        availableBtn = view.findViewById(R.id.availableBtn);
+        dayOffBtn = view.findViewById(R.id.dayOffBtn);
+        annualLeaveBtn = view.findViewById(R.id.annualLeaveBtn);
         profileView = view.findViewById(R.id.profileView);
         annualLeaveDetailsRL = view.findViewById(R.id.annualLeaveDetailsRL);
         annualLeaveTitleTV = view.findViewById(R.id.annualLeaveTitleTV);

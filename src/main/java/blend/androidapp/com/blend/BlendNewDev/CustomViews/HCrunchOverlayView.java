@@ -135,7 +135,7 @@ public class HCrunchOverlayView extends FrameLayout {
         try {
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(() -> {
-                    ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+                    ViewGroup rootView = activity.findViewById(android.R.id.content);
                     if (rootView instanceof FrameLayout) {
                         // Existing overlays are cleared first so a new message replaces rather
                         // than stacks on an old one.

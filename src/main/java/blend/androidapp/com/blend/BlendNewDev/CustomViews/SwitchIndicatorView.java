@@ -44,9 +44,9 @@ public class SwitchIndicatorView extends FrameLayout implements View.OnClickList
     private void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_switch_indicator_view, null);
         addView(view);
-        relative_switch = (RelativeLayout) view.findViewById(R.id.relative_switch);
-        switch_back_img = (ImageView) view.findViewById(R.id.switch_back_img);
-        switch_indicator_img = (ImageView) view.findViewById(R.id.switch_indicator_img);
+        relative_switch = view.findViewById(R.id.relative_switch);
+        switch_back_img = view.findViewById(R.id.switch_back_img);
+        switch_indicator_img = view.findViewById(R.id.switch_indicator_img);
 
         setSwitchBackgroundColor(R.color.dark_blue2);
         relative_switch.setOnClickListener(this);

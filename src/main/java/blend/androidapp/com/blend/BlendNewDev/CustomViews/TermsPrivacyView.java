@@ -52,9 +52,9 @@ public class TermsPrivacyView extends FrameLayout implements View.OnClickListene
         // dropped and addView gives it FrameLayout's default params.
         addView(layout);
 
-        checkboxIV=(ImageView)layout.findViewById(R.id.checkboxIV);
-        greenTV1=(TextView)layout.findViewById(R.id.greenTV1);
-        greenTV2=(TextView)layout.findViewById(R.id.greenTV2);
+        checkboxIV= layout.findViewById(R.id.checkboxIV);
+        greenTV1= layout.findViewById(R.id.greenTV1);
+        greenTV2= layout.findViewById(R.id.greenTV2);
 
 
         // Draws the unchecked image at startup. No listener can be set yet, so nothing is

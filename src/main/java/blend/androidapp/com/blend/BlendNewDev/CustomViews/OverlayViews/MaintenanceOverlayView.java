@@ -71,7 +71,7 @@ public class MaintenanceOverlayView extends FrameLayout implements View.OnClickL
             // this, and it runs inline when already on the UI thread.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()){
                 activity.runOnUiThread(() -> {
-                    ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+                    ViewGroup viewGroup = activity.findViewById(android.R.id.content);
 
                     // Only a FrameLayout content root gets the overlay; any other root shows
                     // nothing.
