@@ -52,8 +52,7 @@ public class BadgeView extends FrameLayout {
                     attrs, R.styleable.BadgeView, 0, 0);
 
             try {
-                //first attribute of the BadgeView styleable: initial visibility
-                badgeInitVisibility = typedArray.getBoolean(0, true);
+                badgeInitVisibility = typedArray.getBoolean(R.styleable.BadgeView_badgeInitVisibility, true);
             } finally {
                 // Recycled in finally so the TypedArray is released even if reading throws.
                 typedArray.recycle();

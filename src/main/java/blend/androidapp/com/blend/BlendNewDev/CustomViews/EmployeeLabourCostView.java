@@ -82,7 +82,7 @@ public class EmployeeLabourCostView extends FrameLayout implements View.OnClickL
         if (attrs != null) {
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.EmployeeLabourCostView, 0, 0);
             try {
-                isExpanded = typedArray.getBoolean(0, false);
+                isExpanded = typedArray.getBoolean(R.styleable.EmployeeLabourCostView_isExpanded, false);
             } finally {
                 typedArray.recycle();
             }

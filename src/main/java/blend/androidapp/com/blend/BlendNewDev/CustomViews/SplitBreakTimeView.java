@@ -181,22 +181,19 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
 
     private void initAttrs(AttributeSet attrs) {
         if (attrs != null) {
-            // The hard-coded indices must follow the entry order of
-            // R.styleable.SplitBreakTimeView. Reordering that declaration silently swaps these
-            // flags.
             final TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SplitBreakTimeView, 0, 0);
             try {
-                isExpanded = typedArray.getBoolean(2, false);
-                showStartTimeSplitPicker = typedArray.getBoolean(5, false);
-                showEndTimeSplitPicker = typedArray.getBoolean(4, false);
-                showBreakTimePicker = typedArray.getBoolean(3, false);
+                isExpanded = typedArray.getBoolean(R.styleable.SplitBreakTimeView_isExpanded, false);
+                showStartTimeSplitPicker = typedArray.getBoolean(R.styleable.SplitBreakTimeView_showStartTimeSplitPicker, false);
+                showEndTimeSplitPicker = typedArray.getBoolean(R.styleable.SplitBreakTimeView_showEndTimeSplitPicker, false);
+                showBreakTimePicker = typedArray.getBoolean(R.styleable.SplitBreakTimeView_showBreakTimePicker, false);
                 // getString returns null when the attribute is absent, so it falls back to "0" to
                 // keep breakTimeTV and the parse in onClick numeric.
-                breakTime = typedArray.getString(0);
+                breakTime = typedArray.getString(R.styleable.SplitBreakTimeView_breakTime);
                 if (breakTime == null) {
                     breakTime = "0";
                 }
-                breakTimeSwitchIsOn = typedArray.getBoolean(1, true);
+                breakTimeSwitchIsOn = typedArray.getBoolean(R.styleable.SplitBreakTimeView_breakTimeSwitchIsOn, true);
             } finally {
                 typedArray.recycle();
             }

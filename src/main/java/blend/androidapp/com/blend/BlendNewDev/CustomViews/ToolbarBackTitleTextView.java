@@ -106,12 +106,9 @@ public class ToolbarBackTitleTextView extends FrameLayout implements View.OnClic
             TypedArray a = getContext().getTheme().obtainStyledAttributes(
                     attrs, R.styleable.ToolbarBackTitleTextView, 0, 0);
             try {
-                // Indices 0 and 1 are positions in R.styleable.ToolbarBackTitleTextView: 0 is the
-                // toolbar color and 1 the container color. Changing the attributes in that
-                // styleable can shift which value each index reads. A missing attribute falls back
-                // to R.color.Trans.
-                toolbarBackgroundColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.Trans));
-                toolbarRelativeContainerBackgroundColor = a.getColor(1, ContextCompat.getColor(getContext(), R.color.Trans));
+                // A missing attribute falls back to R.color.Trans.
+                toolbarBackgroundColor = a.getColor(R.styleable.ToolbarBackTitleTextView_toolbarBackgroundColor, ContextCompat.getColor(getContext(), R.color.Trans));
+                toolbarRelativeContainerBackgroundColor = a.getColor(R.styleable.ToolbarBackTitleTextView_toolbarContainerBackgroundColor, ContextCompat.getColor(getContext(), R.color.Trans));
             } finally {
                 // In finally so the TypedArray is recycled even if reading a color throws.
                 a.recycle();
