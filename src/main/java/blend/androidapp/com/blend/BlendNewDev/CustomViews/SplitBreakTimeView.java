@@ -39,7 +39,7 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
 
         void onEndSplitTimeReset();
 
-        void onBreakTimeSelected(int breakTimeSeconds);
+        void onBreakTimeSelected(int breakTimeMinutes);
     }
 
     private RelativeLayout splitShiftRL;
@@ -81,24 +81,24 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
     private BreakTimePickerView.OnBreakTimePickerViewListener breakTimePickerViewListener = new BreakTimePickerView.OnBreakTimePickerViewListener() {
 
         @Override
-        public void onBreakTimePicked(int position, String value) {
+        public void onBreakTimePicked(int breakTimeMinutes, String value) {
             // The picker closes before the label updates and before the listener runs.
             closeBreakTimePicker();
             setBreakTime(value);
             if (listener != null) {
                 // BreakTimePickerView already passes the scaled minutes here, not the picker
                 // index: "15" picked at index 3 reports 15.
-                listener.onBreakTimeSelected(position);
+                listener.onBreakTimeSelected(breakTimeMinutes);
             }
         }
 
         @Override
-        public void onBreakTimeValueChanged(int position, String value) {
+        public void onBreakTimeValueChanged(int breakTimeMinutes, String value) {
             setBreakTime(value);
             if (listener != null) {
                 // This fires on every scroll step, while the picker stays open. onBreakTimePicked
                 // is the one that closes it.
-                listener.onBreakTimeSelected(position);
+                listener.onBreakTimeSelected(breakTimeMinutes);
             }
         }
 
@@ -490,9 +490,9 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
                     setBreakTime(formatter.format(i1));
                     // This parses the formatted label back, so the listener gets i1*5 rather than
                     // the raw index.
-                    final int breakTimeSeconds = Integer.parseInt(formatter.format(i1));
+                    final int breakTimeMinutes = Integer.parseInt(formatter.format(i1));
                     if (listener != null) {
-                        listener.onBreakTimeSelected(breakTimeSeconds);
+                        listener.onBreakTimeSelected(breakTimeMinutes);
                     }
                 }
             });
@@ -503,9 +503,9 @@ public class SplitBreakTimeView extends FrameLayout implements View.OnClickListe
                     setBreakTime(formatter.format(numberPicker.getValue()));
                     // The dialog is dismissed before the callback, so the listener sees it closed.
                     d.dismiss();
-                    final int breakTimeSeconds = Integer.parseInt(formatter.format(numberPicker.getValue()));
+                    final int breakTimeMinutes = Integer.parseInt(formatter.format(numberPicker.getValue()));
                     if (listener != null) {
-                        listener.onBreakTimeSelected(breakTimeSeconds);
+                        listener.onBreakTimeSelected(breakTimeMinutes);
                     }
                 }
             });
