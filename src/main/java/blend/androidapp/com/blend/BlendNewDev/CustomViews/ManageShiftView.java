@@ -605,8 +605,8 @@ public class ManageShiftView extends FrameLayout {
         breakTimeSheetSheetView.setBreakTimeMinutesDefaultValue(defaultBreakTimeMinutes);
         breakTimeSheetSheetView.setListener(new FragmentBreakTimePicker.OnBreakTimePickerListener() {
             @Override
-            public void onBreakTimeSelected(int isSelectedTime, String selectedTimeText) {
-                manageShiftViewAdapter.setNewBreakTime(isSelectedTime);
+            public void onBreakTimeSelected(int breakTimeMinutes, String selectedTimeText) {
+                manageShiftViewAdapter.setNewBreakTime(breakTimeMinutes);
             }
         });
         breakTimeSheetSheetView.show(activityOwner.getSupportFragmentManager(), breakTimeSheetSheetView.getTag());
