@@ -917,16 +917,16 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
             splitTimesRL.getLayoutParams().height = Util.dpsToPixels(itemView.getContext(), 40);
             // The "to" separator gets 10dp margins with the 24-hour format and 5dp with the
             // 12-hour format. The longer am/pm text takes up the space that is saved.
-            int dps5To = has24HFormat ? Util.dpsToPixels(itemView.getContext(), 10) : Util.dpsToPixels(itemView.getContext(), 5);
-            int dps5To1 = has24HFormat ? Util.dpsToPixels(itemView.getContext(), 10) : Util.dpsToPixels(itemView.getContext(), 5);
+            int toMarginStartPx = has24HFormat ? Util.dpsToPixels(itemView.getContext(), 10) : Util.dpsToPixels(itemView.getContext(), 5);
+            int toMarginEndPx = has24HFormat ? Util.dpsToPixels(itemView.getContext(), 10) : Util.dpsToPixels(itemView.getContext(), 5);
             LinearLayout.LayoutParams splitTimeToTVLayoutParams = (LinearLayout.LayoutParams) splitTimeToTV.getLayoutParams();
-            splitTimeToTVLayoutParams.setMarginStart(dps5To);
-            splitTimeToTVLayoutParams.setMarginEnd(dps5To1);
+            splitTimeToTVLayoutParams.setMarginStart(toMarginStartPx);
+            splitTimeToTVLayoutParams.setMarginEnd(toMarginEndPx);
             splitTimeToTV.setLayoutParams(splitTimeToTVLayoutParams);
 
             LinearLayout.LayoutParams timeToTVLayoutParams = (LinearLayout.LayoutParams) timeToTV.getLayoutParams();
-            timeToTVLayoutParams.setMarginStart(dps5To);
-            timeToTVLayoutParams.setMarginEnd(dps5To1);
+            timeToTVLayoutParams.setMarginStart(toMarginStartPx);
+            timeToTVLayoutParams.setMarginEnd(toMarginEndPx);
             timeToTV.setLayoutParams(timeToTVLayoutParams);
 
             if (isScheduleDayUpdateDataRenderType) {
