@@ -20,7 +20,7 @@ import blend.androidapp.com.blend.R;
 public class TermsPrivacyView extends FrameLayout implements View.OnClickListener{
     private OnTermsPrivacyViewListener listener;
     private ImageView checkboxIV;
-    private TextView greenTV1,greenTV2;
+    private TextView termsTV,privacyPolicyTV;
     private boolean isChecked=false;
 
     public interface OnTermsPrivacyViewListener{
@@ -53,8 +53,8 @@ public class TermsPrivacyView extends FrameLayout implements View.OnClickListene
         addView(layout);
 
         checkboxIV= layout.findViewById(R.id.checkboxIV);
-        greenTV1= layout.findViewById(R.id.greenTV1);
-        greenTV2= layout.findViewById(R.id.greenTV2);
+        termsTV= layout.findViewById(R.id.greenTV1);
+        privacyPolicyTV= layout.findViewById(R.id.greenTV2);
 
 
         // Draws the unchecked image at startup. No listener can be set yet, so nothing is
@@ -63,8 +63,8 @@ public class TermsPrivacyView extends FrameLayout implements View.OnClickListene
 
         //Set Click Listeners
         checkboxIV.setOnClickListener(TermsPrivacyView.this);
-        greenTV1.setOnClickListener(TermsPrivacyView.this);
-        greenTV2.setOnClickListener(TermsPrivacyView.this);
+        termsTV.setOnClickListener(TermsPrivacyView.this);
+        privacyPolicyTV.setOnClickListener(TermsPrivacyView.this);
     }
 
     public void setListener(OnTermsPrivacyViewListener listener) {
@@ -99,12 +99,12 @@ public class TermsPrivacyView extends FrameLayout implements View.OnClickListene
         if(v.getId()==checkboxIV.getId()){
 
             setChecked(!isChecked,true);
-        }else if(v.getId()==greenTV1.getId()){
+        }else if(v.getId()==termsTV.getId()){
 
             //Now call the listener if set
             if(listener!=null)listener.onTermsAndConditionsClicked();
 
-        }else if(v.getId()==greenTV2.getId()){
+        }else if(v.getId()==privacyPolicyTV.getId()){
             //Now call the listener if set
             if(listener!=null)listener.onPrivacyPolicyClicked();
         }
