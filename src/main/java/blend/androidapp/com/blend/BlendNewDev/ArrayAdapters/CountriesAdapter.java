@@ -59,8 +59,7 @@ public class CountriesAdapter extends ArrayAdapter<Country> {
     private Filter countryFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((Country) (resultValue)).getCountry_name();
-            return str;
+            return ((Country) (resultValue)).getCountry_name();
         }
 
         @Override

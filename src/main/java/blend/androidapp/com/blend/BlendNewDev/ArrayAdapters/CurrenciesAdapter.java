@@ -58,8 +58,7 @@ public class CurrenciesAdapter extends ArrayAdapter<Currency> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // Text placed in the field when a suggestion is chosen. The symbol is left out.
-            String str = ((Currency) (resultValue)).getName();
-            return str;
+            return ((Currency) (resultValue)).getName();
         }
 
         @Override

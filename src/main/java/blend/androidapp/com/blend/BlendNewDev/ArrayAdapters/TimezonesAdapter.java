@@ -57,8 +57,7 @@ public class TimezonesAdapter extends ArrayAdapter<TimeZone> {
     private Filter timezoneFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((TimeZone) (resultValue)).getDisplay_timezone();
-            return str;
+            return ((TimeZone) (resultValue)).getDisplay_timezone();
         }
 
         @Override
