@@ -735,8 +735,7 @@ public class RequestView extends FrameLayout implements View.OnClickListener {
                 DateConverter.convertDateToMillisecond(startDateCalendar.get(Calendar.MONTH),
                         startDateCalendar.get(Calendar.DAY_OF_MONTH), startDateCalendar.get(Calendar.YEAR));
 
-        int diffInDays = (int) TimeUnit.MILLISECONDS.toDays(diff);
-        return diffInDays;
+        return (int) TimeUnit.MILLISECONDS.toDays(diff);
     }
 
     /**
@@ -771,8 +770,7 @@ public class RequestView extends FrameLayout implements View.OnClickListener {
                 DateConverter.convertDateToMillisecond(checkRequestStartDateCalendar.get(Calendar.MONTH),
                         checkRequestStartDateCalendar.get(Calendar.DAY_OF_MONTH), checkRequestStartDateCalendar.get(Calendar.YEAR));
 
-        int diffInDays = (int) TimeUnit.MILLISECONDS.toDays(diff);
-        return diffInDays;
+        return (int) TimeUnit.MILLISECONDS.toDays(diff);
     }
 
 }

@@ -384,8 +384,7 @@ public class ProfileSchedulingView extends FrameLayout implements
         try {
             if (this.user != null) {
                 List<DayOffModel> dayOffModelList = DayOffModel.getDayOfForSpecificUserById(this.user.getId());
-                DaysOffEnumHelperModel daysOffEnumHelperModel = new DaysOffEnumHelperModel(dayOffModelList, MyProfile.getMyProfile());
-                return daysOffEnumHelperModel;
+                return new DaysOffEnumHelperModel(dayOffModelList, MyProfile.getMyProfile());
             }
         } catch (Exception ex) {
         }

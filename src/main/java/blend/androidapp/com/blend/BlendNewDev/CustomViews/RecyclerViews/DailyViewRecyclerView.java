@@ -229,8 +229,7 @@ public class DailyViewRecyclerView extends RecyclerView {
                     for (int k = 0; k < ll.getChildCount(); k++) {
                         View view = ll.getChildAt(k);
                         if (view instanceof DailyEmptyTimeView) {
-                            DailyEmptyTimeView emptyTimesVIew = (DailyEmptyTimeView) view;
-                            return emptyTimesVIew;
+                            return (DailyEmptyTimeView) view;
                         }
                     }
                 }
