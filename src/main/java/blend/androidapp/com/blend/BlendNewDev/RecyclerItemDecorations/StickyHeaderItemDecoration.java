@@ -244,8 +244,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
     if (view == null) {
       return null;
     } else if (!(view instanceof ViewGroup)) {
-      targetView = view;
-      return targetView;
+      return view;
     } else {
       ViewGroup parentView = (ViewGroup) view;
       // Children are scanned last to first, so the child drawn on top wins where views overlap.
