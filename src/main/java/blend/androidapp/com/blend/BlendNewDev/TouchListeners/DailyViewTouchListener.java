@@ -1509,14 +1509,12 @@ public class DailyViewTouchListener implements View.OnTouchListener {
      */
     private int dpsToPixels(Context context, int dps) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int dpsPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, metrics);
-        return dpsPixels;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, metrics);
     }
 
     private int pixelsToDps(Context context, int pixels) {
         float density = context.getResources().getDisplayMetrics().density;
-        int dps = (int) (pixels / density);
-        return dps;
+        return (int) (pixels / density);
     }
 
     private boolean isResizingFromLeft = false;
