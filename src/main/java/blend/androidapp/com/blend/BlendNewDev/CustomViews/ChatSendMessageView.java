@@ -167,19 +167,19 @@ public class ChatSendMessageView extends BaseSheetView implements View.OnClickLi
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 2000: {
+            case CameraImageHelper.PERMISSIONS_REQUEST_CAMERA: {
                 camH.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             break;
-            case 3000: {
+            case GalleryImageHelper.PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_GALLERY: {
                 galH.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             break;
-            case 4000: {
+            case GalleryMediaHelper.PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE_GALLERY_MEDIA: {
                 galMH.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             break;
-            case 5000: {
+            case CameraMediaHelper.PERMISSIONS_REQUEST_CAMERA: {
                 camMH.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
             break;
@@ -189,19 +189,19 @@ public class ChatSendMessageView extends BaseSheetView implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 2001: {
+            case CameraImageHelper.CAMERA_REQUEST_CODE: {
                 camH.onActivityResult(requestCode, resultCode, data);
             }
             break;
-            case 3001: {
+            case GalleryImageHelper.GALLERY_REQUEST_CODE: {
                 galH.onActivityResult(requestCode, resultCode, data);
             }
             break;
-            case 4001: {
+            case GalleryMediaHelper.GALLERY_MEDIA_REQUEST_CODE: {
                 galMH.onActivityResult(requestCode, resultCode, data);
             }
             break;
-            case 5001: {
+            case CameraMediaHelper.CAMERA_MEDIA_REQUEST_CODE: {
                 camMH.onActivityResult(requestCode, resultCode, data);
             }
             break;
