@@ -97,7 +97,7 @@ public class ProfileTopView extends FrameLayout implements View.OnClickListener 
         // construction.
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 if (listener != null) {
                     listener.onBackClick();
                 }

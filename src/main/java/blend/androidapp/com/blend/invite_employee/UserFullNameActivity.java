@@ -316,7 +316,7 @@ public class UserFullNameActivity extends BaseActivity implements View.OnClickLi
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackButtonClicked();
             }
 

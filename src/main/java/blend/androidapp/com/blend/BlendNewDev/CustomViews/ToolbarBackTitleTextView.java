@@ -38,7 +38,7 @@ public class ToolbarBackTitleTextView extends FrameLayout implements View.OnClic
 
 
     public interface OnToolbarClickListener {
-        public void onBackCLick();
+        public void onBackClick();
 
         public void onRightTextClick();
     }
@@ -271,7 +271,7 @@ public class ToolbarBackTitleTextView extends FrameLayout implements View.OnClic
             case R.id.toolbar_left_container: {
 
                 //then call the callback accordingly
-                if (listener != null) listener.onBackCLick();
+                if (listener != null) listener.onBackClick();
                 break;
             }
             case R.id.toolbar_right_container: {

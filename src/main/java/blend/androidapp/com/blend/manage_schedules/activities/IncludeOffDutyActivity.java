@@ -103,7 +103,7 @@ public class IncludeOffDutyActivity extends CocoonActivity {
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 // Back in the toolbar counts as not including and returns the extras with
                 // RESULT_CANCELED.
                 doNotInclude();

@@ -167,7 +167,7 @@ public class AddSelectRolesActivityTopView extends BaseActivity implements
         toolbarBackTitleTextView.setToolbarRightText(getString(R.string.done));
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 // Back behaves like Done: the current selection is returned with RESULT_OK, never
                 // a cancel.
                 onDoneClick();

@@ -108,7 +108,7 @@ public class ScheduleTemplateActivity extends CocoonActivity implements Schedule
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackButtonClicked();
             }
 

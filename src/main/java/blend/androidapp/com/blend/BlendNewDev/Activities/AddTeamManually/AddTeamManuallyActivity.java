@@ -182,7 +182,7 @@ public class AddTeamManuallyActivity extends BaseActivity implements View.OnClic
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

@@ -394,7 +394,7 @@ public class AssignRolesManuallyActivity extends BaseActivity implements OnManag
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

@@ -195,7 +195,7 @@ public class AnnouncementReadByActivity extends BaseActivity
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 onBackPressed();
             }

@@ -130,7 +130,7 @@ public class ChooseEmployeeAnnualLeaveActivity extends BaseActivity implements C
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 ChooseEmployeeAnnualLeaveActivity.this.onBackPressed();
             }
 

@@ -181,7 +181,7 @@ public class ManageAnnualLeaveActivity extends BaseActivity implements View.OnCl
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 ManageAnnualLeaveActivity.this.onBackPressed();
             }
 

@@ -145,7 +145,7 @@ public class ManageReportsAnnualLeaveActivity extends BaseActivity {
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

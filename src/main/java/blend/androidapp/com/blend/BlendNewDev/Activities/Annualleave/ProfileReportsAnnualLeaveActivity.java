@@ -168,7 +168,7 @@ public class ProfileReportsAnnualLeaveActivity extends BaseActivity implements V
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

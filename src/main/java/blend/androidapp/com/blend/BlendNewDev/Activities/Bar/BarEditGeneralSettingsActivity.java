@@ -175,7 +175,7 @@ public class BarEditGeneralSettingsActivity extends BaseActivity implements OnBa
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 onToolbarBackClicked();
             }

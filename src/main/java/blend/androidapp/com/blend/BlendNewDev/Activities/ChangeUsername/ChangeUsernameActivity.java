@@ -160,7 +160,7 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                onBackPressed();
             }
 

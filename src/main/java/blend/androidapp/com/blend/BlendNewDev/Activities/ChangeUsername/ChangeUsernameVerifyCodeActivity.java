@@ -99,7 +99,7 @@ public class ChangeUsernameVerifyCodeActivity extends BaseActivity implements Vi
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {onBackPressed();}
+            public void onBackClick() {onBackPressed();}
             @Override
             public void onRightTextClick() {}
         });

@@ -207,7 +207,7 @@ public class CometChatGroupTeamActivity extends CometChatBaseActivity implements
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

@@ -258,7 +258,7 @@ public class CometChatMembersTeamActivity extends CometChatBaseActivity implemen
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

@@ -337,7 +337,7 @@ public class ManageContactsActivity extends BaseActivity implements ContactsAdap
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

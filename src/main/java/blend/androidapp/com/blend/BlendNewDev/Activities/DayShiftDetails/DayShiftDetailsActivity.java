@@ -367,7 +367,7 @@ public class DayShiftDetailsActivity extends CometChatBaseActivity implements
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

@@ -149,7 +149,7 @@ public class BlendChatImageViewerActivity extends BaseActivity implements View.O
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

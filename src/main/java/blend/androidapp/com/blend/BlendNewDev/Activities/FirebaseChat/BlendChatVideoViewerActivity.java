@@ -113,7 +113,7 @@ public class BlendChatVideoViewerActivity extends BaseActivity implements View.O
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

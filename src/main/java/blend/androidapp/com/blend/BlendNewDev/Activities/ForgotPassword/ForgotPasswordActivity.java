@@ -126,7 +126,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 // backImageView click
                 onBackPressed();
             }

@@ -119,7 +119,7 @@ public class ForgotPasswordChangePassActivity extends BaseActivity {
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 // backImageView click
                 onBackPressed();
             }

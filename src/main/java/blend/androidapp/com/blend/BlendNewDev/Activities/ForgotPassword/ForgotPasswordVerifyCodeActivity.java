@@ -124,7 +124,7 @@ public class ForgotPasswordVerifyCodeActivity extends BaseActivity implements Vi
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 // The toolbar back arrow behaves exactly like the system back action.
                 onBackPressed();

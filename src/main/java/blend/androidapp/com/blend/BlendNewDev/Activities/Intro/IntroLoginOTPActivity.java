@@ -235,7 +235,7 @@ public class IntroLoginOTPActivity extends BaseActivity implements View.OnClickL
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 IntroLoginOTPActivity.this.onBackPressed();
             }
 

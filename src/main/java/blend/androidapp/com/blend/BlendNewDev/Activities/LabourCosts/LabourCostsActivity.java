@@ -146,7 +146,7 @@ public class LabourCostsActivity extends BaseActivity implements OnLabourCostsLi
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 // The back icon behaves like Done: fragments are asked to save, and the screen
                 // only closes once both update callbacks have reported.
                 onToolbarDoneClickAllFragments();

@@ -229,7 +229,7 @@ public class ManageTeamActivity extends CometChatBaseActivity implements OnManag
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 ManageTeamActivity.this.onBackPressed();
             }
 

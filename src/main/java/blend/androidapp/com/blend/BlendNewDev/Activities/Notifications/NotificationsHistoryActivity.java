@@ -148,7 +148,7 @@ public class NotificationsHistoryActivity extends BaseActivity
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 NotificationsHistoryActivity.this.onBackPressed();
             }
 

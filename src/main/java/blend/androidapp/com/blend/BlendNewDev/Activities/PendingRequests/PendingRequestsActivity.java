@@ -227,7 +227,7 @@ public class PendingRequestsActivity extends BaseReviewEmployeeOffDutyActivity i
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 PendingRequestsActivity.this.onBackPressed();
             }

@@ -186,7 +186,7 @@ public class ProfileEditEmployeeActivity extends ProfileBaseActivity implements 
         // set toolbar listener
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onToolbarBackClicked();
             }
 

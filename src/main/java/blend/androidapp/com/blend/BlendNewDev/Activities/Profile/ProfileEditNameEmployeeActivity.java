@@ -114,7 +114,7 @@ public class ProfileEditNameEmployeeActivity extends ProfileBaseActivity
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 ProfileEditNameEmployeeActivity.this.onBackPressed();
             }

@@ -93,7 +93,7 @@ public class ProfileEditPhoneEmployeeActivity extends ProfileBaseActivity implem
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 ProfileEditPhoneEmployeeActivity.this.onBackPressed();
             }

@@ -245,7 +245,7 @@ public class ProfileInviteAddPhoneContactsEmployeeActivity extends ProfileBaseAc
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

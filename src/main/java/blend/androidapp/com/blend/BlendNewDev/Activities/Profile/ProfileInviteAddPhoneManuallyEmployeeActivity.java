@@ -79,7 +79,7 @@ public class ProfileInviteAddPhoneManuallyEmployeeActivity extends ProfileBaseAc
 
 		toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
 			@Override
-			public void onBackCLick() {
+			public void onBackClick() {
 				ProfileInviteAddPhoneManuallyEmployeeActivity.this.onBackPressed();
 			}
 

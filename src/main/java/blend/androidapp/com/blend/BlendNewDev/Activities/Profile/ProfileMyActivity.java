@@ -184,7 +184,7 @@ public class ProfileMyActivity extends ProfileBaseActivity implements
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onToolbarBackClicked();
             }
 

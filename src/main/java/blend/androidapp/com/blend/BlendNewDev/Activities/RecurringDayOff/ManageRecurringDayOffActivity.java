@@ -189,7 +189,7 @@ public class ManageRecurringDayOffActivity extends BaseActivity implements View.
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

@@ -125,7 +125,7 @@ public class RecurringDayOffActivity extends BaseActivity implements View.OnClic
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 // Back from the toolbar always reports RESULT_OK to the caller.
                 setResult(Activity.RESULT_OK);
                 onBackPressed();

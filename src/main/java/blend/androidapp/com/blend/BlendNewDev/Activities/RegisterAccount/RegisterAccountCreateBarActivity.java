@@ -346,7 +346,7 @@ public class RegisterAccountCreateBarActivity extends BaseActivity implements Vi
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

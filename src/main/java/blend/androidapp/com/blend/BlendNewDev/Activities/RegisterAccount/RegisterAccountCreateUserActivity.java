@@ -158,7 +158,7 @@ public class RegisterAccountCreateUserActivity extends BaseActivity {
         this.toolbarBackTitleTextView.setToolbarDesc("");
         this.toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 RegisterAccountCreateUserActivity.this.onBackPressed();
             }
 

@@ -142,7 +142,7 @@ public class RegisterAccountVerifyCodeActivity extends BaseActivity implements V
         this.toolbarBackTitleTextView.setToolbarDesc("");
         this.toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 RegisterAccountVerifyCodeActivity.this.onBackPressed();
             }
 

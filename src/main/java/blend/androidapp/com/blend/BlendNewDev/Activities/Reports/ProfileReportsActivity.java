@@ -155,7 +155,7 @@ public class ProfileReportsActivity extends BaseReportsActivity {
         toolbarBackTitleTextView.setToolbarDescVisibility(View.VISIBLE);
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

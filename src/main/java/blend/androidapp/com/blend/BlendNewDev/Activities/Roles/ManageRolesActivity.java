@@ -224,7 +224,7 @@ public class ManageRolesActivity extends BaseActivity implements OnManageRolesAs
         toolbarBackTitleTextView.setToolbarDesc(getString(R.string.select_member_to_assign_role));
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

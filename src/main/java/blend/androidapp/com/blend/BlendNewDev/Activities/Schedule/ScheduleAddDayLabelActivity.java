@@ -129,7 +129,7 @@ public class ScheduleAddDayLabelActivity extends BaseActivity {
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 ScheduleAddDayLabelActivity.this.onBackPressed();
             }
 

@@ -211,7 +211,7 @@ public class ScheduleAddDividerActivity extends BaseActivity implements View.OnC
         //Set listener to toolbar
         this.toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

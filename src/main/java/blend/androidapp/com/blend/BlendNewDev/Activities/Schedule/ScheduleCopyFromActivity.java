@@ -189,7 +189,7 @@ public class ScheduleCopyFromActivity extends BaseActivity implements ScheduleCo
         toolbarBackTitleTextView.setToolbarDesc(getString(R.string.select_week_to_copy));
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 onBackPressed();
             }
 

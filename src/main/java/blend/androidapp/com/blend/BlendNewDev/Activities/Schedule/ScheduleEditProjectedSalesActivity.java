@@ -153,7 +153,7 @@ public class ScheduleEditProjectedSalesActivity extends BaseActivity implements 
         this.toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 // Back sets no result, so the caller gets the default RESULT_CANCELED.
                 ScheduleEditProjectedSalesActivity.this.onBackPressed();

@@ -170,7 +170,7 @@ public class ScheduleManageDayLabelsActivity extends BaseActivity implements OnD
         this.toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 // Back also goes through setResultOK, so leaving this screen by Back still returns
                 // RESULT_OK to the caller.

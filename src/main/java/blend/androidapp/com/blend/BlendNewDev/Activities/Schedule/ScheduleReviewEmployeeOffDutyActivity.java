@@ -212,7 +212,7 @@ public class ScheduleReviewEmployeeOffDutyActivity extends BaseReviewEmployeeOff
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 ScheduleReviewEmployeeOffDutyActivity.this.onBackPressed();
             }
 

@@ -202,7 +202,7 @@ public class TaskListCreateEditActivity extends BaseActivity implements TaskCrea
         toolbarBackTitleTextView.setToolbarDesc("");
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 TaskListCreateEditActivity.this.onBackPressed();
             }
 

@@ -182,7 +182,7 @@ public class TaskListViewActivity extends BaseActivity implements View.OnClickLi
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener()
         {
             @Override
-            public void onBackCLick()
+            public void onBackClick()
             {
                 onBackPressed();
             }

@@ -179,7 +179,7 @@ public class YoutubeVideoListActivity extends BaseActivity implements YoutubeVid
 
 		toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
 			@Override
-			public void onBackCLick() {
+			public void onBackClick() {
 				onBackPressed();
 			}
 

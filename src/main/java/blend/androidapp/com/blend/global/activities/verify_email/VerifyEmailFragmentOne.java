@@ -112,7 +112,7 @@ public class VerifyEmailFragmentOne extends CocoonFragment implements TextWatche
 
         toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
             @Override
-            public void onBackCLick() {
+            public void onBackClick() {
                 if (listener != null) {
                     listener.onCloseClick();
                 }

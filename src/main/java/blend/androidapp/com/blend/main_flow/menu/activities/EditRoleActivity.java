@@ -126,7 +126,7 @@ public class EditRoleActivity extends BaseActivity implements EditRoleAdapter.On
 		toolbarBackTitleTextView.setToolbarRightText(getString(R.string.done));
 		toolbarBackTitleTextView.setListener(new ToolbarBackTitleTextView.OnToolbarClickListener() {
 			@Override
-			public void onBackCLick() {
+			public void onBackClick() {
 				onBackPressed();
 			}
 
