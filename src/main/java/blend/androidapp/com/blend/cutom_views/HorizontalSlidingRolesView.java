@@ -40,7 +40,7 @@ public class HorizontalSlidingRolesView extends FrameLayout implements View.OnCl
     public interface OnHorizontalSlidingRolesViewListener {
         void onRoleRemoved(int position, Role role);
 
-        void onAddRoleCLick();
+        void onAddRoleClick();
     }
 
     public HorizontalSlidingRolesView(Context context) {
@@ -79,11 +79,11 @@ public class HorizontalSlidingRolesView extends FrameLayout implements View.OnCl
             }
 
             @Override
-            public void onAddRoleCLick() {
+            public void onAddRoleClick() {
                 if (listener != null) {
-                    listener.onAddRoleCLick();
+                    listener.onAddRoleClick();
                 } else if (onHorizontalSlidingRolesViewListener != null) {
-                    onHorizontalSlidingRolesViewListener.onAddRoleCLick();
+                    onHorizontalSlidingRolesViewListener.onAddRoleClick();
                 }
             }
         });
@@ -173,9 +173,9 @@ public class HorizontalSlidingRolesView extends FrameLayout implements View.OnCl
         // both listeners are set, the profile listener wins.
         if (rolesAddButton != null && view.getId() == rolesAddButton.getId()) {
             if (listener != null) {
-                listener.onAddRoleCLick();
+                listener.onAddRoleClick();
             } else if (onHorizontalSlidingRolesViewListener != null) {
-                onHorizontalSlidingRolesViewListener.onAddRoleCLick();
+                onHorizontalSlidingRolesViewListener.onAddRoleClick();
             }
         }
     }

@@ -110,7 +110,7 @@ public class ProfileBottomView extends FrameLayout implements View.OnClickListen
         void onChatToUserClick(User user);
         void onPhoneToUserClick(User user);
         void onPasswordClick();
-        void onAddRoleCLick();
+        void onAddRoleClick();
         void onDaysOff();
         void onInfoClick();
         void onRoleRemoved(int position, Role role);

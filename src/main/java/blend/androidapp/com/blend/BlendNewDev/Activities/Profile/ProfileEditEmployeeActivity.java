@@ -490,7 +490,7 @@ public class ProfileEditEmployeeActivity extends ProfileBaseActivity implements 
     }
 
     @Override
-    public void onAddRoleCLick(User user) {
+    public void onAddRoleClick(User user) {
         // show add role
         super.onAddRole(user);
         // notify profile changed

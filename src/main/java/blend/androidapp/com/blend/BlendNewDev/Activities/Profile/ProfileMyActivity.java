@@ -470,7 +470,7 @@ public class ProfileMyActivity extends ProfileBaseActivity implements
     }
 
     @Override
-    public void onAddRoleCLick(User user) {
+    public void onAddRoleClick(User user) {
         super.onAddRole(user);
         // Marks a change as soon as adding a role starts, whether or not a role is then saved.
         profileChanged();

@@ -640,9 +640,9 @@ public class ProfileSchedulingView extends FrameLayout implements
      */
     private HorizontalSlidingRolesView.OnHorizontalSlidingRolesViewListener onHorizontalSlidingRolesViewListener = new HorizontalSlidingRolesView.OnHorizontalSlidingRolesViewListener() {
         @Override
-        public void onAddRoleCLick() {
+        public void onAddRoleClick() {
             if (listener != null) {
-                listener.onAddRoleCLick(user);
+                listener.onAddRoleClick(user);
             }
         }
 
@@ -746,7 +746,7 @@ public class ProfileSchedulingView extends FrameLayout implements
      * Every callback receives the user this view holds, which is null until data has been set.
      */
     public interface OnProfileSchedulingViewListener {
-        void onAddRoleCLick(User user);
+        void onAddRoleClick(User user);
 
         void onRoleRemoved(User user, int index, Role roleToRemove); // Remove Role
 
