@@ -67,14 +67,14 @@ public class CustomFontTextView extends AppCompatTextView {
     /**
      * Example Usage:
      * <p/>
-     * ftv.setSpannapleText(
+     * ftv.setSpannableText(
      * "text1", "declaredFontName",
      * "text2", "declaredFontName2"
      * )
      *
      * @param items Text and font declared name pairs
      */
-    public void setSpannapleText(String... items) {
+    public void setSpannableText(String... items) {
 
         // A null array clears the text. An empty array sets an empty spannable.
         if (items == null) {
