@@ -21,25 +21,25 @@ final class AccountApi {
     static final String NOT_REGISTERED = "User Not Registered";   // BlendConstants.API_ERROR_USER_NOT_REGISTERED
     static final String NO_BAR = "Does not have Bar";               // BlendConstants.API_ERROR_USER_DOES_NOT_HAVE_BAR
 
-    static String cc(JsonObject b) { return J.s(b, "country_code", "phone_number_country_code", "countryCode"); }
+    static String cc(JsonObject b) { return Json.getString(b, "country_code", "phone_number_country_code", "countryCode"); }
 
-    static String nn(JsonObject b) { return J.s(b, "phone_number", "phone_number_national_number", "national_number", "phoneNumber"); }
+    static String nn(JsonObject b) { return Json.getString(b, "phone_number", "phone_number_national_number", "national_number", "phoneNumber"); }
 
     /** Phone digits from country code + number, or from a "+..." username. */
     static String phoneOf(JsonObject b) {
         String p = Auth.phoneKey(cc(b), nn(b));
-        if (p.isEmpty()) p = Auth.phoneKey(J.s(b, "username", "phone"), "");
+        if (p.isEmpty()) p = Auth.phoneKey(Json.getString(b, "username", "phone"), "");
         if (p.isEmpty()) throw ApiError.bad("A phone number is required.");
         return p;
     }
 
-    static String code(JsonObject b) { return J.s(b, "verification_code", "otp", "code", "otp_code", "verificationCode"); }
+    static String code(JsonObject b) { return Json.getString(b, "verification_code", "otp", "code", "otp_code", "verificationCode"); }
 
-    static JsonObject personByPhone(String phone) { return st().first("profiles", p -> phone.equals(J.s(p, "phone"))); }
+    static JsonObject personByPhone(String phone) { return st().first("profiles", p -> phone.equals(Json.getString(p, "phone"))); }
 
     static List<JsonObject> employeesOf(JsonObject profile) {
-        long pid = J.l(profile, "id", -1L);
-        return st().where("employees", e -> J.l(e, "profile", -1L) == pid && J.b(e, "active", true) && st().find("bars", J.l(e, "bar", null)) != null);
+        long pid = Json.getLong(profile, "id", -1L);
+        return st().where("employees", e -> Json.getLong(e, "profile", -1L) == pid && Json.getBoolean(e, "active", true) && st().find("bars", Json.getLong(e, "bar", null)) != null);
     }
 
     static String hash(String pw) {
@@ -55,21 +55,21 @@ final class AccountApi {
         String phone = Auth.phoneKey(cc, nn);
         String ccDigits = cc == null ? "" : cc.replaceAll("[^0-9]", "");
         String nnDigits = nn == null ? "" : nn.replaceAll("[^0-9]", "");
-        return st().insert("profiles", J.o("uid", UUID.randomUUID().toString(), "first_name", first, "last_name", last,
+        return st().insert("profiles", Json.object("uid", UUID.randomUUID().toString(), "first_name", first, "last_name", last,
                 "email", email, "phone", phone, "username", "+" + phone,
                 "phone_number_country_code", ccDigits, "phone_number_national_number", nnDigits,
-                "terms_and_conditions", true, "created_date", J.now()));
+                "terms_and_conditions", true, "created_date", Json.now()));
     }
 
     static JsonObject newEmployee(long barId, long profileId, boolean manager) {
         JsonObject bar = st().must("bars", barId);
         int order = st().ofBar("employees", barId).size();
         List<JsonObject> colors = TeamApi.colors();
-        JsonObject emp = st().insert("employees", J.o("uid", UUID.randomUUID().toString(), "bar", barId, "profile", profileId,
+        JsonObject emp = st().insert("employees", Json.object("uid", UUID.randomUUID().toString(), "bar", barId, "profile", profileId,
                 "is_manager", manager, "active", true, "roles", new JsonArray(), "order", order,
-                "profile_color", colors.isEmpty() ? null : J.l(colors.get(order % colors.size()), "id", null),
-                "vacation_total_days", J.i(bar, "default_bar_annual_leave_days", 20), "max_working_hours", 40,
-                "created_date", J.now()));
+                "profile_color", colors.isEmpty() ? null : Json.getLong(colors.get(order % colors.size()), "id", null),
+                "vacation_total_days", Json.getInt(bar, "default_bar_annual_leave_days", 20), "max_working_hours", 40,
+                "created_date", Json.now()));
         return emp;
     }
 
@@ -79,22 +79,22 @@ final class AccountApi {
         String slug = base;
         for (int n = 2; ; n++) {
             final String s = slug;
-            if (st().first("bars", b -> s.equals(J.s(b, "slug_name"))) == null) return slug;
+            if (st().first("bars", b -> s.equals(Json.getString(b, "slug_name"))) == null) return slug;
             slug = base + "-" + n;
         }
     }
 
     static JsonObject newBar(JsonObject req, long ownerProfile, boolean demo) {
-        String name = J.sd(req, "My bar", "bar_name", "name");
-        JsonObject bar = st().insert("bars", J.o("name", name, "slug_name", slugFor(name),
-                "country", J.s(req, "country"), "city", J.s(req, "city"), "timezone", J.s(req, "timezone", "timezone_code"),
-                "currency_code", J.s(req, "currency_code"),
-                "schedule_weekday_start", J.i(req, "schedule_weekday_start", 0),
-                "default_bar_annual_leave_days", J.i(req, "default_bar_annual_leave_days", 20),
-                "show_employee_reports", true, "is_demo", demo, "owner", ownerProfile, "created_date", J.now(), "last_update", J.now()));
-        JsonObject owner = newEmployee(J.l(bar, "id", -1L), ownerProfile, true);
+        String name = Json.getStringOr(req, "My bar", "bar_name", "name");
+        JsonObject bar = st().insert("bars", Json.object("name", name, "slug_name", slugFor(name),
+                "country", Json.getString(req, "country"), "city", Json.getString(req, "city"), "timezone", Json.getString(req, "timezone", "timezone_code"),
+                "currency_code", Json.getString(req, "currency_code"),
+                "schedule_weekday_start", Json.getInt(req, "schedule_weekday_start", 0),
+                "default_bar_annual_leave_days", Json.getInt(req, "default_bar_annual_leave_days", 20),
+                "show_employee_reports", true, "is_demo", demo, "owner", ownerProfile, "created_date", Json.now(), "last_update", Json.now()));
+        JsonObject owner = newEmployee(Json.getLong(bar, "id", -1L), ownerProfile, true);
         owner.addProperty("is_bar_owner", true);
-        bar.addProperty("owner_employee", J.l(owner, "id", -1L));
+        bar.addProperty("owner_employee", Json.getLong(owner, "id", -1L));
         return owner;
     }
 
@@ -102,21 +102,21 @@ final class AccountApi {
     static JsonObject loginTo(JsonObject person, String slug) {
         List<JsonObject> emps = employeesOf(person);
         if (emps.isEmpty()) {
-            String key = Auth.issueToken(J.l(person, "id", -1L), null);
-            throw new ApiError(302, NO_BAR, J.o("key", key, "nonce_code", Auth.nonce(J.s(person, "phone"), J.l(person, "id", null))));
+            String key = Auth.issueToken(Json.getLong(person, "id", -1L), null);
+            throw new ApiError(302, NO_BAR, Json.object("key", key, "nonce_code", Auth.nonce(Json.getString(person, "phone"), Json.getLong(person, "id", null))));
         }
         JsonObject emp = null;
         if (slug != null && !slug.isBlank()) {
             for (JsonObject e : emps) {
-                JsonObject b = st().find("bars", J.l(e, "bar", null));
-                if (slug.trim().equalsIgnoreCase(J.s(b, "slug_name"))) emp = e;
+                JsonObject b = st().find("bars", Json.getLong(e, "bar", null));
+                if (slug.trim().equalsIgnoreCase(Json.getString(b, "slug_name"))) emp = e;
             }
             if (emp == null) throw new ApiError(403, "You are not a member of this bar.");
         } else if (emps.size() == 1) {
             emp = emps.get(0);
         } else {
             JsonArray accounts = new JsonArray();
-            for (JsonObject e : emps) accounts.add(Views.barAccount(st().find("bars", J.l(e, "bar", null)), e));
+            for (JsonObject e : emps) accounts.add(Views.barAccount(st().find("bars", Json.getLong(e, "bar", null)), e));
             throw new ApiError(300, accounts);
         }
         return Views.loginInfo(person, emp);
@@ -124,7 +124,7 @@ final class AccountApi {
 
     static JsonArray barAccounts(JsonObject person) {
         JsonArray a = new JsonArray();
-        for (JsonObject e : employeesOf(person)) a.add(Views.barAccount(st().find("bars", J.l(e, "bar", null)), e));
+        for (JsonObject e : employeesOf(person)) a.add(Views.barAccount(st().find("bars", Json.getLong(e, "bar", null)), e));
         return a;
     }
 
@@ -134,16 +134,16 @@ final class AccountApi {
         // App start parameters. The record is the server's own setting (none forces an update).
         s.on("GET", "app-versions/", c -> {
             if (st().all("app_versions").isEmpty())
-                st().insert("app_versions", J.o("latest_version_android", Long.getLong("backend.latestAndroidVersion", 0L),
+                st().insert("app_versions", Json.object("latest_version_android", Long.getLong("backend.latestAndroidVersion", 0L),
                         "latest_version_ios", Long.getLong("backend.latestIosVersion", 0L), "message", ""));
-            return J.page(c, st().all("app_versions"));
+            return Json.page(c, st().all("app_versions"));
         });
 
         // ---- registration ----
         s.on("POST", "api/onboarding/verify_phone/", c -> {
             String phone = phoneOf(c.obj());
             Auth.sendCode("register", phone);
-            return J.o("detail", "Verification code sent.", "sent", true);
+            return Json.object("detail", "Verification code sent.", "sent", true);
         });
         s.on("POST", "api/onboarding/verification_code/", c -> {
             String phone = phoneOf(c.obj());
@@ -151,53 +151,53 @@ final class AccountApi {
             JsonObject person = personByPhone(phone);
             if (person != null && employeesOf(person).isEmpty()) {
                 // the code stays for the login into a team joined from the info step (see otp-login)
-                return J.o("detail", NO_BAR, "key", Auth.issueToken(J.l(person, "id", -1L), null),
-                        "nonce_code", Auth.nonce(phone, J.l(person, "id", null)));
+                return Json.object("detail", NO_BAR, "key", Auth.issueToken(Json.getLong(person, "id", -1L), null),
+                        "nonce_code", Auth.nonce(phone, Json.getLong(person, "id", null)));
             }
             if (person != null) throw ApiError.bad("This phone number is already registered. Please log in.");
-            return J.o("detail", "Phone number verified.");
+            return Json.object("detail", "Phone number verified.");
         });
         s.on("POST", "api/onboarding/create_account/", c -> {
             JsonObject b = c.obj();
             String phone = phoneOf(b), code = code(b);
             JsonObject nonce = Auth.findNonce(code);
             boolean ok = Auth.checkCode("register", phone, code) || Auth.checkCode("login", phone, code)
-                    || (nonce != null && phone.equals(J.s(nonce, "phone")));
+                    || (nonce != null && phone.equals(Json.getString(nonce, "phone")));
             if (!ok) throw ApiError.bad("The verification code is invalid or has expired.");
-            String first = J.s(b, "first_name"), last = J.s(b, "last_name");
+            String first = Json.getString(b, "first_name"), last = Json.getString(b, "last_name");
             if (first == null || first.isBlank()) throw ApiError.bad("first_name: This field may not be blank.");
             if (personByPhone(phone) != null) throw ApiError.bad("This phone number is already registered. Please log in.");
-            JsonObject person = newPerson(cc(b) == null ? "" : cc(b), nn(b) == null ? phone : nn(b), first.trim(), last == null ? "" : last.trim(), J.s(b, "email"));
-            if (J.s(b, "password") != null) person.addProperty("password", hash(J.s(b, "password")));
+            JsonObject person = newPerson(cc(b) == null ? "" : cc(b), nn(b) == null ? phone : nn(b), first.trim(), last == null ? "" : last.trim(), Json.getString(b, "email"));
+            if (Json.getString(b, "password") != null) person.addProperty("password", hash(Json.getString(b, "password")));
             // the code stays for the login that follows (see otp-login)
-            long pid = J.l(person, "id", -1L);
-            return J.o("detail", NO_BAR, "key", Auth.issueToken(pid, null), "nonce_code", Auth.nonce(phone, pid));
+            long pid = Json.getLong(person, "id", -1L);
+            return Json.object("detail", NO_BAR, "key", Auth.issueToken(pid, null), "nonce_code", Auth.nonce(phone, pid));
         });
         s.on("POST", "api/onboarding/create_bar/", c -> {
             JsonObject person = Auth.requireProfile(c);
             JsonObject b = c.obj();
-            JsonObject nonce = Auth.findNonce(J.s(b, "nonce_code"));
+            JsonObject nonce = Auth.findNonce(Json.getString(b, "nonce_code"));
             // A signed-in member of a bar adds another bar with the token alone (MainActivity's
             // "create new bar account" sends no nonce); onboarding (no bar yet) needs its nonce.
-            boolean addsAnother = (J.s(b, "nonce_code") == null || J.s(b, "nonce_code").isEmpty()) && !employeesOf(person).isEmpty();
-            if (!addsAnother && (nonce == null || J.l(nonce, "profile", -1L).longValue() != J.l(person, "id", -2L))) throw ApiError.bad("The registration has expired. Please start again.");
-            String name = J.s(b, "bar_name", "name");
+            boolean addsAnother = (Json.getString(b, "nonce_code") == null || Json.getString(b, "nonce_code").isEmpty()) && !employeesOf(person).isEmpty();
+            if (!addsAnother && (nonce == null || Json.getLong(nonce, "profile", -1L).longValue() != Json.getLong(person, "id", -2L))) throw ApiError.bad("The registration has expired. Please start again.");
+            String name = Json.getString(b, "bar_name", "name");
             if (name == null || name.isBlank()) throw new ApiError(422, "bar_name: This field may not be blank.");
-            if (nonce != null) st().delete("nonces", J.l(nonce, "id", null));
-            JsonObject owner = newBar(b, J.l(person, "id", -1L), false);
+            if (nonce != null) st().delete("nonces", Json.getLong(nonce, "id", null));
+            JsonObject owner = newBar(b, Json.getLong(person, "id", -1L), false);
             return Views.loginInfo(person, owner);
         });
 
         // ---- logging in ----
         s.on("POST", "api/accounts/login/", c -> {
             JsonObject b = c.obj();
-            String username = J.s(b, "username");
+            String username = Json.getString(b, "username");
             String phone = username != null ? Auth.phoneKey(username, "") : phoneOf(b);
             JsonObject person = personByPhone(phone);
-            String pw = J.s(b, "password");
-            if (person == null || pw == null || J.s(person, "password") == null || !hash(pw).equals(J.s(person, "password")))
+            String pw = Json.getString(b, "password");
+            if (person == null || pw == null || Json.getString(person, "password") == null || !hash(pw).equals(Json.getString(person, "password")))
                 throw ApiError.bad("Unable to log in with provided credentials.");
-            return loginTo(person, J.s(b, "bar_slug_name", "bar-slug-name"));
+            return loginTo(person, Json.getString(b, "bar_slug_name", "bar-slug-name"));
         });
         s.on("POST", "api/accounts/otp-login/", c -> {
             JsonObject b = c.obj();
@@ -215,11 +215,11 @@ final class AccountApi {
             if (person == null) {
                 // the code stays valid: after creating the account the app logs in with it again
                 // (IntroLoginOTPActivity, e.g. into the team the person joined from the info step)
-                throw new ApiError(366, NOT_REGISTERED, J.o("nonce_code", Auth.nonce(phone, null)));
+                throw new ApiError(366, NOT_REGISTERED, Json.object("nonce_code", Auth.nonce(phone, null)));
             }
             JsonObject info;
             try {
-                info = loginTo(person, J.s(b, "bar_slug_name"));
+                info = loginTo(person, Json.getString(b, "bar_slug_name"));
             } catch (ApiError e) {
                 if (e.status != 300) Auth.dropCode(purpose, phone);   // keep the code for the bar choice
                 throw e;
@@ -229,8 +229,8 @@ final class AccountApi {
         });
         s.on("POST", "api/accounts/logout/", c -> {
             JsonObject t = Auth.token(c);
-            if (t != null) st().delete("tokens", J.l(t, "id", null));
-            return J.o("detail", "Successfully logged out.");
+            if (t != null) st().delete("tokens", Json.getLong(t, "id", null));
+            return Json.object("detail", "Successfully logged out.");
         });
         s.on("GET", "api/accounts/switch-account/", c -> {
             JsonObject person = Auth.requireProfile(c);
@@ -241,37 +241,37 @@ final class AccountApi {
         s.on("GET", "api/profiles/bar-accounts/", c -> barAccounts(Auth.requireProfile(c)));
         s.on("POST", "api/bars/get-my-bars/", c -> {
             JsonObject b = c.obj();
-            String key = J.s(b, "key", "token", "user_token_key", "userTokenKey");
+            String key = Json.getString(b, "key", "token", "user_token_key", "userTokenKey");
             final String k = key == null ? "" : key.replaceFirst("^Token ", "");
-            JsonObject t = st().first("tokens", o -> k.equals(J.s(o, "key")));
+            JsonObject t = st().first("tokens", o -> k.equals(Json.getString(o, "key")));
             if (t == null) throw new ApiError(401, "Invalid token.");
-            JsonObject person = st().must("profiles", J.l(t, "profile", null));
+            JsonObject person = st().must("profiles", Json.getLong(t, "profile", null));
             String phone = Auth.phoneKey(cc(b), nn(b));
-            if (!phone.isEmpty() && !phone.equals(J.s(person, "phone"))) throw new ApiError(403, "The phone number does not match this account.");
+            if (!phone.isEmpty() && !phone.equals(Json.getString(person, "phone"))) throw new ApiError(403, "The phone number does not match this account.");
             return barAccounts(person);
         });
         s.on("POST", "api/bars/login/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            return loginTo(person, J.s(c.obj(), "bar_slug_name", "slug", "bar-slug-name"));
+            return loginTo(person, Json.getString(c.obj(), "bar_slug_name", "slug", "bar-slug-name"));
         });
 
         // ---- the guest (demo) bar ----
         s.on("POST", "api/bars/setup_guest_account/", c -> {
-            JsonObject guest = st().insert("profiles", J.o("uid", UUID.randomUUID().toString(), "first_name", "Guest",
+            JsonObject guest = st().insert("profiles", Json.object("uid", UUID.randomUUID().toString(), "first_name", "Guest",
                     "last_name", "", "phone", "", "username", "guest-" + Auth.hex(4), "terms_and_conditions", true, "is_guest", true));
-            JsonObject owner = newBar(J.o("bar_name", "Demo bar"), J.l(guest, "id", -1L), true);
-            st().must("bars", J.l(owner, "bar", -1L)).addProperty("is_guest", true);
+            JsonObject owner = newBar(Json.object("bar_name", "Demo bar"), Json.getLong(guest, "id", -1L), true);
+            st().must("bars", Json.getLong(owner, "bar", -1L)).addProperty("is_guest", true);
             return Views.loginInfo(guest, owner);
         });
         s.on("POST", "api/accounts/demo-account/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            boolean on = J.b(c.obj(), "is_demo", true);
-            long pid = J.l(person, "id", -1L);
-            List<JsonObject> demos = st().where("bars", b -> J.b(b, "is_demo", false) && J.l(b, "owner", -1L) == pid);
-            if (on && demos.isEmpty()) newBar(J.o("bar_name", "Demo bar"), pid, true);
+            boolean on = Json.getBoolean(c.obj(), "is_demo", true);
+            long pid = Json.getLong(person, "id", -1L);
+            List<JsonObject> demos = st().where("bars", b -> Json.getBoolean(b, "is_demo", false) && Json.getLong(b, "owner", -1L) == pid);
+            if (on && demos.isEmpty()) newBar(Json.object("bar_name", "Demo bar"), pid, true);
             if (!on) for (JsonObject d : demos) {
-                long bid = J.l(d, "id", -1L);
-                st().deleteWhere("employees", e -> J.l(e, "bar", -1L) == bid);
+                long bid = Json.getLong(d, "id", -1L);
+                st().deleteWhere("employees", e -> Json.getLong(e, "bar", -1L) == bid);
                 st().delete("bars", bid);
             }
             return barAccounts(person);
@@ -282,19 +282,19 @@ final class AccountApi {
             String phone = phoneOf(c.obj());
             if (personByPhone(phone) == null) throw new ApiError(404, "No account uses this phone number.");
             Auth.sendCode("password", phone);
-            return J.o("detail", "Verification code sent.");
+            return Json.object("detail", "Verification code sent.");
         });
         s.on("POST", "api/accounts/forgot_password/verification_code/", c -> {
             String phone = phoneOf(c.obj());
             if (!Auth.checkCode("password", phone, code(c.obj()))) throw ApiError.bad("The verification code is invalid or has expired.");
-            return J.o("detail", "Verification code is valid.");
+            return Json.object("detail", "Verification code is valid.");
         });
         s.on("POST", "api/accounts/forgot_password/password_confirm/", c -> {
             JsonObject b = c.obj();
             String phone = phoneOf(b);
             if (!Auth.checkCode("password", phone, code(b))) throw ApiError.bad("The verification code is invalid or has expired.");
-            String p1 = J.s(b, "new_password1", "new_password", "password", "password1", "new_pass");
-            String p2 = J.sd(b, p1, "new_password2", "confirm_password", "password2", "confirm_pass");
+            String p1 = Json.getString(b, "new_password1", "new_password", "password", "password1", "new_pass");
+            String p2 = Json.getStringOr(b, p1, "new_password2", "confirm_password", "password2", "confirm_pass");
             if (p1 == null || p1.length() < 6) throw ApiError.bad("The password must have at least 6 characters.");
             if (!p1.equals(p2)) throw ApiError.bad("The two password fields didn't match.");
             JsonObject person = personByPhone(phone);
@@ -302,7 +302,7 @@ final class AccountApi {
             person.addProperty("password", hash(p1));
             person.addProperty("must_change_password", false);
             Auth.dropCode("password", phone);
-            return J.o("detail", "Password has been reset with the new password.");
+            return Json.object("detail", "Password has been reset with the new password.");
         });
 
         // ---- changing the username (the phone number) ----
@@ -310,41 +310,41 @@ final class AccountApi {
             Auth.requireProfile(c);
             String phone = phoneOf(c.obj());
             if (personByPhone(phone) != null) throw ApiError.bad("This phone number is already in use.");
-            Auth.sendCode("username:" + J.l(c.profile, "id", -1L), phone);
-            return J.o("detail", "Verification code sent.");
+            Auth.sendCode("username:" + Json.getLong(c.profile, "id", -1L), phone);
+            return Json.object("detail", "Verification code sent.");
         });
         s.on("POST", "api/accounts/username_change/verification_code/", c -> {
             JsonObject person = Auth.requireProfile(c);
             JsonObject b = c.obj();
-            String phone = phoneOf(b), purpose = "username:" + J.l(person, "id", -1L);
+            String phone = phoneOf(b), purpose = "username:" + Json.getLong(person, "id", -1L);
             if (!Auth.checkCode(purpose, phone, code(b))) throw ApiError.bad("The verification code is invalid or has expired.");
             person.addProperty("phone", phone);
             person.addProperty("username", "+" + phone);
             if (cc(b) != null) person.addProperty("phone_number_country_code", cc(b).replaceAll("[^0-9]", ""));
             if (nn(b) != null) person.addProperty("phone_number_national_number", nn(b).replaceAll("[^0-9]", ""));
             Auth.dropCode(purpose, phone);
-            return J.o("detail", "Username changed.", "username", "+" + phone);
+            return Json.object("detail", "Username changed.", "username", "+" + phone);
         });
 
         // ---- e-mail (Volley) ----
         s.on("POST", "api/accounts/verify_email/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            String email = J.sd(c.obj(), J.s(person, "email"), "email");
+            String email = Json.getStringOr(c.obj(), Json.getString(person, "email"), "email");
             if (email == null || !email.contains("@")) throw ApiError.bad("Enter a valid email address.");
             person.addProperty("email", email);
-            String code = Auth.sendCode("email", J.s(person, "phone"));
+            String code = Auth.sendCode("email", Json.getString(person, "phone"));
             BackendServer.log("e-mail to " + email + ": confirmation code " + code);
-            if (J.s(c.obj(), "verification_code", "code") != null) {
-                if (!Auth.checkCode("email", J.s(person, "phone"), J.s(c.obj(), "verification_code", "code"))) throw ApiError.bad("Invalid code.");
+            if (Json.getString(c.obj(), "verification_code", "code") != null) {
+                if (!Auth.checkCode("email", Json.getString(person, "phone"), Json.getString(c.obj(), "verification_code", "code"))) throw ApiError.bad("Invalid code.");
                 person.addProperty("email_verified", true);
             }
-            return J.o("detail", "Verification e-mail sent.", "email", email);
+            return Json.object("detail", "Verification e-mail sent.", "email", email);
         });
         s.on("POST", "api/bars/update_email/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            String email = J.s(c.obj(), "email");
+            String email = Json.getString(c.obj(), "email");
             if (email == null || !email.contains("@")) throw ApiError.bad("Enter a valid email address.");
-            if (!email.equalsIgnoreCase(J.s(person, "email"))) person.addProperty("email_verified", false);
+            if (!email.equalsIgnoreCase(Json.getString(person, "email"))) person.addProperty("email_verified", false);
             person.addProperty("email", email);
             return Views.profile(person);
         });
@@ -352,9 +352,9 @@ final class AccountApi {
         // ---- Firebase sign-in token for the chat (the SDK stand-in signs in with it) ----
         s.on("POST", "api/bars/firebase_auth/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            String t = "fb-" + J.s(person, "uid") + "-" + Auth.hex(8);
+            String t = "fb-" + Json.getString(person, "uid") + "-" + Auth.hex(8);
             person.addProperty("firebase_custom_token", t);
-            return J.o("token", t, "firebase_token", t, "uid", J.s(person, "uid"));
+            return Json.object("token", t, "firebase_token", t, "uid", Json.getString(person, "uid"));
         });
     }
 }

@@ -54,18 +54,18 @@ public final class Auth {
     /** A single-use value that lets the next onboarding step act for this phone/profile. */
     static String nonce(String phone, Long profileId) {
         String n = hex(16);
-        Store.get().insert("nonces", J.o("nonce", n, "phone", phone, "profile", profileId));
+        Store.get().insert("nonces", Json.object("nonce", n, "phone", phone, "profile", profileId));
         return n;
     }
 
     static JsonObject findNonce(String nonce) {
-        return nonce == null ? null : Store.get().first("nonces", o -> nonce.equals(J.s(o, "nonce")));
+        return nonce == null ? null : Store.get().first("nonces", o -> nonce.equals(Json.getString(o, "nonce")));
     }
 
     /** Issues a token for the person; bar may be null (onboarding before a bar exists). */
     static String issueToken(long profileId, Long barId) {
         String key = hex(20);
-        Store.get().insert("tokens", J.o("key", key, "profile", profileId, "bar", barId, "created", J.now()));
+        Store.get().insert("tokens", Json.object("key", key, "profile", profileId, "bar", barId, "created", Json.now()));
         return key;
     }
 
@@ -76,7 +76,7 @@ public final class Auth {
         if (key.regionMatches(true, 0, "Token ", 0, 6)) key = key.substring(6).trim();
         if (key.isEmpty()) return null;
         final String k = key;
-        return Store.get().first("tokens", o -> k.equals(J.s(o, "key")));
+        return Store.get().first("tokens", o -> k.equals(Json.getString(o, "key")));
     }
 
     /** The person behind the token, with no bar needed. */
@@ -84,7 +84,7 @@ public final class Auth {
         JsonObject t = token(c);
         if (t == null) throw new ApiError(401, c.header("Authorization") == null ? "Authentication credentials were not provided." : "Invalid token.");
         c.token = t;
-        c.profile = Store.get().must("profiles", J.l(t, "profile", null));
+        c.profile = Store.get().must("profiles", Json.getLong(t, "profile", null));
         return c.profile;
     }
 
@@ -93,33 +93,33 @@ public final class Auth {
         requireProfile(c);
         String slug = c.header("bar-slug-name");
         JsonObject bar = null;
-        if (slug != null && !slug.isBlank()) bar = Store.get().first("bars", b -> slug.trim().equalsIgnoreCase(J.s(b, "slug_name")));
-        if (bar == null) bar = Store.get().find("bars", J.l(c.token, "bar", null));
+        if (slug != null && !slug.isBlank()) bar = Store.get().first("bars", b -> slug.trim().equalsIgnoreCase(Json.getString(b, "slug_name")));
+        if (bar == null) bar = Store.get().find("bars", Json.getLong(c.token, "bar", null));
         if (bar == null) throw new ApiError(403, "No bar selected for this account.");
-        final long barId = J.l(bar, "id", -1L), pid = J.l(c.profile, "id", -1L);
-        JsonObject emp = Store.get().first("employees", e -> J.l(e, "bar", -2L) == barId && J.l(e, "profile", -2L) == pid);
+        final long barId = Json.getLong(bar, "id", -1L), pid = Json.getLong(c.profile, "id", -1L);
+        JsonObject emp = Store.get().first("employees", e -> Json.getLong(e, "bar", -2L) == barId && Json.getLong(e, "profile", -2L) == pid);
         if (emp == null) throw new ApiError(403, "You do not have permission to perform this action.");
-        if (!J.b(emp, "active", true)) throw new ApiError(403, "This account has been disabled.");
+        if (!Json.getBoolean(emp, "active", true)) throw new ApiError(403, "This account has been disabled.");
         c.bar = bar;
         c.employee = emp;
-        emp.addProperty("last_seen", J.now());
+        emp.addProperty("last_seen", Json.now());
         return emp;
     }
 
     /** Like require, but the employee must be a manager of the bar. */
     static JsonObject manager(BackendServer.Ctx c) {
         require(c);
-        if (!J.b(c.employee, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
+        if (!Json.getBoolean(c.employee, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
         return c.employee;
     }
 
     static long barId(BackendServer.Ctx c) {
         if (c.bar == null) throw new IllegalStateException("the handler did not check the caller first");
-        return J.l(c.bar, "id", -1L);
+        return Json.getLong(c.bar, "id", -1L);
     }
 
     static long empId(BackendServer.Ctx c) {
         if (c.employee == null) throw new IllegalStateException("the handler did not check the caller first");
-        return J.l(c.employee, "id", -1L);
+        return Json.getLong(c.employee, "id", -1L);
     }
 }

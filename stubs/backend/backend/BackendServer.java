@@ -148,12 +148,12 @@ public class BackendServer {
             TeamApi.BASE_URL[0] = c.baseUrl;
             Object r = dispatch(c);
             if (r instanceof Reply) { status = ((Reply) r).status; out = ((Reply) r).body; raw = ((Reply) r).raw; if (raw != null) type = ((Reply) r).type; }
-            else { status = r == null ? 204 : 200; out = r == null ? null : J.el(r); }
+            else { status = r == null ? 204 : 200; out = r == null ? null : Json.toElement(r); }
         } catch (ApiError e) {
             status = e.status; out = e.body();
         } catch (Exception e) {
             e.printStackTrace();
-            status = 500; out = J.o("detail", "Server error: " + e);
+            status = 500; out = Json.object("detail", "Server error: " + e);
         }
         log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
         byte[] bytes = raw != null ? raw : out == null ? new byte[0] : out.toString().getBytes(StandardCharsets.UTF_8);

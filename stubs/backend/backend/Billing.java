@@ -30,14 +30,14 @@ public final class Billing {
             Auth.require(c);
             if (c.body != null && c.body.isJsonObject() && c.obj().size() > 0) {
                 JsonObject kept = c.obj().deepCopy();
-                kept.addProperty("received", J.now());
+                kept.addProperty("received", Json.now());
                 c.bar.add("billing_info", kept);
             }
             return details(c);
         });
         s.on("POST", "api/accounts/extend-trial/", c -> {
             Auth.manager(c);
-            if (!trialExtensionAllowed || J.b(c.bar, "trial_extended", false))
+            if (!trialExtensionAllowed || Json.getBoolean(c.bar, "trial_extended", false))
                 throw new ApiError(403, "The trial period cannot be extended.", details(c));
             c.bar.addProperty("trial_extended", true);
             c.bar.addProperty("trial_end_date", java.time.LocalDate.now().plusDays(14).toString());
@@ -47,20 +47,20 @@ public final class Billing {
 
     static JsonObject details(BackendServer.Ctx c) {
         long bar = Auth.barId(c);
-        boolean trial = J.s(c.bar, "trial_end_date") != null
-                && !java.time.LocalDate.parse(J.s(c.bar, "trial_end_date")).isBefore(java.time.LocalDate.now());
+        boolean trial = Json.getString(c.bar, "trial_end_date") != null
+                && !java.time.LocalDate.parse(Json.getString(c.bar, "trial_end_date")).isBefore(java.time.LocalDate.now());
         int status = subscriptionActive ? ACTIVE_SUBSCRIPTION : trial ? ACTIVE_TRIAL : INACTIVE_SUBSCRIPTION;
-        JsonObject owner = Store.get().find("employees", J.l(c.bar, "owner_employee", null));
-        long published = Store.get().where("schedules", o -> J.l(o, "bar", -1L) == bar && J.i(o, "status", 0) == 3).size();
-        return J.o("is_in_trial", trial,
-                "trial_extended", J.b(c.bar, "trial_extended", false),
-                "trial_end_date", J.s(c.bar, "trial_end_date"),
+        JsonObject owner = Store.get().find("employees", Json.getLong(c.bar, "owner_employee", null));
+        long published = Store.get().where("schedules", o -> Json.getLong(o, "bar", -1L) == bar && Json.getInt(o, "status", 0) == 3).size();
+        return Json.object("is_in_trial", trial,
+                "trial_extended", Json.getBoolean(c.bar, "trial_extended", false),
+                "trial_end_date", Json.getString(c.bar, "trial_end_date"),
                 "should_upgrade", status == INACTIVE_SUBSCRIPTION,
                 "subscription_name", subscriptionActive ? "Active subscription" : "",
                 "subscription_status", status,
                 "billing_owner_display_name", owner == null ? "" : Views.displayName(owner),
-                "is_billing_owner", owner != null && J.l(owner, "id", -1L) == Auth.empId(c),
+                "is_billing_owner", owner != null && Json.getLong(owner, "id", -1L) == Auth.empId(c),
                 "billing_url", c.baseUrl + "billing/",
-                "bar_details", J.o("published_schedules_count", published, "created_date", J.s(c.bar, "created_date")));
+                "bar_details", Json.object("published_schedules_count", published, "created_date", Json.getString(c.bar, "created_date")));
     }
 }

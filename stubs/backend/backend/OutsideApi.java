@@ -38,13 +38,13 @@ public final class OutsideApi {
     }
 
     static JsonObject addVideo(String playlistId, String videoId, String title, String description) {
-        int pos = st().where("youtube_items", x -> playlistId.equals(J.s(x, "playlistId"))).size();
-        return st().insert("youtube_items", J.o("playlistId", playlistId, "videoId", videoId, "title", title,
-                "description", description, "position", pos, "publishedAt", J.now()));
+        int pos = st().where("youtube_items", x -> playlistId.equals(Json.getString(x, "playlistId"))).size();
+        return st().insert("youtube_items", Json.object("playlistId", playlistId, "videoId", videoId, "title", title,
+                "description", description, "position", pos, "publishedAt", Json.now()));
     }
 
     static JsonObject thumb(String videoId, String size, int w, int h) {
-        return J.o("url", "https://i.ytimg.com/vi/" + videoId + "/" + size + ".jpg", "width", w, "height", h);
+        return Json.object("url", "https://i.ytimg.com/vi/" + videoId + "/" + size + ".jpg", "width", w, "height", h);
     }
 
     static void register(BackendServer s) {
@@ -53,10 +53,10 @@ public final class OutsideApi {
             String cc = loc.getCountry();
             String ip = c.ex.getRemoteAddress().getAddress().getHostAddress();
             if (cc == null || cc.isEmpty())
-                return J.o("ip", ip, "success", false, "message", "reserved range");
+                return Json.object("ip", ip, "success", false, "message", "reserved range");
             Currency cur = null;
             try { cur = Currency.getInstance(loc); } catch (Exception ignored) { }
-            return J.o("ip", ip, "success", true, "country", loc.getDisplayCountry(Locale.ENGLISH), "country_code", cc,
+            return Json.object("ip", ip, "success", true, "country", loc.getDisplayCountry(Locale.ENGLISH), "country_code", cc,
                     "country_phone", PHONE.getOrDefault(cc, ""), "timezone", TimeZone.getDefault().getID(),
                     "currency", cur == null ? "" : cur.getDisplayName(Locale.ENGLISH), "currency_code", cur == null ? "" : cur.getCurrencyCode());
         };
@@ -69,27 +69,27 @@ public final class OutsideApi {
             if (playlist == null || playlist.isBlank()) throw ApiError.bad("No filter selected. Expected one of: playlistId, id");
             int max = 5;
             try { max = Math.max(0, Math.min(50, Integer.parseInt(c.query.getOrDefault("maxResults", "5")))); } catch (NumberFormatException ignored) { }
-            List<JsonObject> all = st().where("youtube_items", x -> playlist.equals(J.s(x, "playlistId")));
+            List<JsonObject> all = st().where("youtube_items", x -> playlist.equals(Json.getString(x, "playlistId")));
             JsonArray items = new JsonArray();
             for (JsonObject v : all.subList(0, Math.min(max, all.size()))) {
-                String vid = J.s(v, "videoId");
-                items.add(J.o("kind", "youtube#playlistItem", "etag", Integer.toHexString(v.hashCode()), "id", playlist + "." + J.l(v, "id", 0L),
-                        "snippet", J.o("publishedAt", J.s(v, "publishedAt"), "title", J.s(v, "title"), "description", J.s(v, "description"),
-                                "position", J.i(v, "position", 0), "playlistId", playlist,
-                                "thumbnails", J.o("default", thumb(vid, "default", 120, 90), "medium", thumb(vid, "mqdefault", 320, 180),
+                String vid = Json.getString(v, "videoId");
+                items.add(Json.object("kind", "youtube#playlistItem", "etag", Integer.toHexString(v.hashCode()), "id", playlist + "." + Json.getLong(v, "id", 0L),
+                        "snippet", Json.object("publishedAt", Json.getString(v, "publishedAt"), "title", Json.getString(v, "title"), "description", Json.getString(v, "description"),
+                                "position", Json.getInt(v, "position", 0), "playlistId", playlist,
+                                "thumbnails", Json.object("default", thumb(vid, "default", 120, 90), "medium", thumb(vid, "mqdefault", 320, 180),
                                         "high", thumb(vid, "hqdefault", 480, 360)),
-                                "resourceId", J.o("kind", "youtube#video", "videoId", vid))));
+                                "resourceId", Json.object("kind", "youtube#video", "videoId", vid))));
             }
-            return J.o("kind", "youtube#playlistItemListResponse", "etag", Integer.toHexString(items.hashCode()), "items", items,
-                    "pageInfo", J.o("totalResults", all.size(), "resultsPerPage", max));
+            return Json.object("kind", "youtube#playlistItemListResponse", "etag", Integer.toHexString(items.hashCode()), "items", items,
+                    "pageInfo", Json.object("totalResults", all.size(), "resultsPerPage", max));
         };
         s.on("GET", "youtube/v3/playlistItems", playlistItems);
         s.on("GET", "playlistItems", playlistItems);
         s.on("POST", "youtube/v3/playlistItems", c -> {
             JsonObject b = c.obj();
-            String p = J.s(b, "playlistId"), v = J.s(b, "videoId");
+            String p = Json.getString(b, "playlistId"), v = Json.getString(b, "videoId");
             if (p == null || v == null) throw ApiError.bad("playlistId and videoId are required.");
-            return addVideo(p, v, J.sd(b, v, "title"), J.sd(b, "", "description"));
+            return addVideo(p, v, Json.getStringOr(b, v, "title"), Json.getStringOr(b, "", "description"));
         });
     }
 }

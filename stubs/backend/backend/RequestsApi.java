@@ -34,22 +34,22 @@ final class RequestsApi {
     /** A duty request of the caller's bar, else a 404 with the text the app knows. */
     static JsonObject dutyRequest(BackendServer.Ctx c, Long id) {
         JsonObject r = st().find("duty_requests", id);
-        if (r == null || J.l(r, "bar", -1L) != Auth.barId(c)) throw notFoundRequest();
+        if (r == null || Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw notFoundRequest();
         return r;
     }
 
     static JsonObject view(JsonObject r) {
-        return J.o("id", J.l(r, "id", null), "employee", J.l(r, "employee", null), "working_date", J.s(r, "working_date"),
-                "return_date", J.s(r, "return_date"), "from_time", J.s(r, "from_time"), "until_time", J.s(r, "until_time"),
-                "request_type", J.i(r, "request_type", 0), "status", J.i(r, "status", 0),
-                "reason_for_request", J.s(r, "reason_for_request"), "added_by", J.l(r, "added_by", null),
-                "added_by_manager", J.b(r, "added_by_manager", false), "duration_days", days(r),
-                "created_date", J.s(r, "created_date"), "last_update", J.s(r, "last_update"));
+        return Json.object("id", Json.getLong(r, "id", null), "employee", Json.getLong(r, "employee", null), "working_date", Json.getString(r, "working_date"),
+                "return_date", Json.getString(r, "return_date"), "from_time", Json.getString(r, "from_time"), "until_time", Json.getString(r, "until_time"),
+                "request_type", Json.getInt(r, "request_type", 0), "status", Json.getInt(r, "status", 0),
+                "reason_for_request", Json.getString(r, "reason_for_request"), "added_by", Json.getLong(r, "added_by", null),
+                "added_by_manager", Json.getBoolean(r, "added_by_manager", false), "duration_days", days(r),
+                "created_date", Json.getString(r, "created_date"), "last_update", Json.getString(r, "last_update"));
     }
 
     /** Last day the request covers: the day before return_date, or working_date itself. */
     static LocalDate lastDay(JsonObject r) {
-        LocalDate from = J.date(J.s(r, "working_date")), ret = J.date(J.s(r, "return_date"));
+        LocalDate from = Json.date(Json.getString(r, "working_date")), ret = Json.date(Json.getString(r, "return_date"));
         return ret == null || !ret.isAfter(from) ? from : ret.minusDays(1);
     }
 
@@ -59,54 +59,54 @@ final class RequestsApi {
     }
 
     static int days(JsonObject r) {
-        LocalDate from = J.date(J.s(r, "working_date"));
+        LocalDate from = Json.date(Json.getString(r, "working_date"));
         return from == null ? 0 : (int) java.time.temporal.ChronoUnit.DAYS.between(from, lastDay(r)) + 1;
     }
 
     /** Days of the request falling in the given year. */
     static int leaveDays(JsonObject r, int year) {
         int n = 0;
-        LocalDate from = J.date(J.s(r, "working_date"));
+        LocalDate from = Json.date(Json.getString(r, "working_date"));
         if (from == null) return 0;
         for (LocalDate d = from; !d.isAfter(lastDay(r)); d = d.plusDays(1)) if (d.getYear() == year) n++;
         return n;
     }
 
     static boolean covers(JsonObject r, LocalDate d) {
-        LocalDate from = J.date(J.s(r, "working_date"));
+        LocalDate from = Json.date(Json.getString(r, "working_date"));
         return d != null && from != null && !d.isBefore(from) && !d.isAfter(lastDay(r));
     }
 
     static boolean overlaps(JsonObject r, LocalDate a, LocalDate b) {
-        LocalDate from = J.date(J.s(r, "working_date"));
+        LocalDate from = Json.date(Json.getString(r, "working_date"));
         return from != null && !from.isAfter(b) && !lastDay(r).isBefore(a);
     }
 
     /** The employee's live (not declined or cancelled) request covering the day, if any. */
     static JsonObject requestOn(long employee, LocalDate d) {
-        for (JsonObject r : st().where("duty_requests", r -> J.l(r, "employee", -1L) == employee))
-            if (covers(r, d) && J.i(r, "status", 0) != DECLINED && J.i(r, "status", 0) != CANCELLED) return r;
+        for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == employee))
+            if (covers(r, d) && Json.getInt(r, "status", 0) != DECLINED && Json.getInt(r, "status", 0) != CANCELLED) return r;
         return null;
     }
 
     /** An approved whole-day request covering the day (the employee is not available then). */
     static JsonObject blockingRequestOn(long employee, LocalDate d) {
         JsonObject r = requestOn(employee, d);
-        return r != null && J.i(r, "status", 0) == APPROVED && J.i(r, "request_type", 0) != 3 && J.i(r, "request_type", 0) != 4 ? r : null;
+        return r != null && Json.getInt(r, "status", 0) == APPROVED && Json.getInt(r, "request_type", 0) != 3 && Json.getInt(r, "request_type", 0) != 4 ? r : null;
     }
 
     static JsonObject newRequest(long bar, long employee, JsonObject b, int status, Long addedBy, boolean byManager) {
-        LocalDate from = J.mustDate(J.s(b, "working_date", "start_date", "from_date"));
-        int type = J.i(b, "request_type", 0);
+        LocalDate from = Json.mustDate(Json.getString(b, "working_date", "start_date", "from_date"));
+        int type = Json.getInt(b, "request_type", 0);
         if (type < 0 || type > 4) throw ApiError.bad("request_type: invalid value.");
-        String ret = J.s(b, "return_date", "end_date");
-        if (ret != null && J.date(ret) != null && J.date(ret).isBefore(from)) throw ApiError.bad("The return date is before the first day.");
-        String ft = J.time(J.s(b, "from_time")), ut = J.time(J.s(b, "until_time"));
+        String ret = Json.getString(b, "return_date", "end_date");
+        if (ret != null && Json.date(ret) != null && Json.date(ret).isBefore(from)) throw ApiError.bad("The return date is before the first day.");
+        String ft = Json.time(Json.getString(b, "from_time")), ut = Json.time(Json.getString(b, "until_time"));
         if ((type == 3 || type == 4) && (ft == null || ut == null)) throw ApiError.bad("from_time and until_time are required for a part day off.");
-        return st().insert("duty_requests", J.o("bar", bar, "employee", employee, "working_date", from.toString(),
-                "return_date", ret == null || J.date(ret) == null ? null : J.date(ret).toString(), "from_time", ft, "until_time", ut,
-                "request_type", type, "status", status, "reason_for_request", J.s(b, "reason_for_request", "reason"),
-                "added_by", addedBy, "added_by_manager", byManager, "created_date", J.now(), "last_update", J.now()));
+        return st().insert("duty_requests", Json.object("bar", bar, "employee", employee, "working_date", from.toString(),
+                "return_date", ret == null || Json.date(ret) == null ? null : Json.date(ret).toString(), "from_time", ft, "until_time", ut,
+                "request_type", type, "status", status, "reason_for_request", Json.getString(b, "reason_for_request", "reason"),
+                "added_by", addedBy, "added_by_manager", byManager, "created_date", Json.now(), "last_update", Json.now()));
     }
 
     /** The week of requests as WeekBarReviews reads it: team, requests, day labels, published flag. */
@@ -114,28 +114,28 @@ final class RequestsApi {
         long bar = Auth.barId(c), me = Auth.empId(c);
         JsonObject sch = ScheduleApi.findSchedule(bar, from.toString());
         JsonArray team = new JsonArray(), reqs = new JsonArray();
-        for (JsonObject e : st().ofBar("employees", bar)) if (J.b(e, "active", true) && (!onlyMe || J.l(e, "id", -1L) == me)) team.add(Views.employee(e));
-        List<JsonObject> l = st().where("duty_requests", r -> J.l(r, "bar", -1L) == bar && (!onlyMe || J.l(r, "employee", -1L) == me) && overlaps(r, from, to));
+        for (JsonObject e : st().ofBar("employees", bar)) if (Json.getBoolean(e, "active", true) && (!onlyMe || Json.getLong(e, "id", -1L) == me)) team.add(Views.employee(e));
+        List<JsonObject> l = st().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == bar && (!onlyMe || Json.getLong(r, "employee", -1L) == me) && overlaps(r, from, to));
         for (JsonObject r : l) reqs.add(view(r));
-        return J.o("id", sch == null ? null : J.l(sch, "id", null), "schedule_published", sch != null && J.i(sch, "status", 0) == ScheduleApi.PUBLISHED,
+        return Json.object("id", sch == null ? null : Json.getLong(sch, "id", null), "schedule_published", sch != null && Json.getInt(sch, "status", 0) == ScheduleApi.PUBLISHED,
                 "team", team, "duty_requests", reqs, "day_labels", ScheduleApi.dayLabels(bar, from, to));
     }
 
     static JsonObject leaveOf(long employee, LocalDate from, LocalDate to) {
         JsonArray a = new JsonArray();
         int taken = 0;
-        List<JsonObject> l = st().where("duty_requests", r -> J.l(r, "employee", -1L) == employee && J.i(r, "request_type", -1) == ANNUAL_LEAVE);
-        l.sort(Comparator.comparing(r -> J.sd(r, "", "working_date")));
+        List<JsonObject> l = st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == employee && Json.getInt(r, "request_type", -1) == ANNUAL_LEAVE);
+        l.sort(Comparator.comparing(r -> Json.getStringOr(r, "", "working_date")));
         for (JsonObject r : l) {
             if (from != null && to != null && !overlaps(r, from, to)) continue;
             a.add(view(r));
-            if (J.i(r, "status", 0) == APPROVED) taken += days(r);
+            if (Json.getInt(r, "status", 0) == APPROVED) taken += days(r);
         }
-        return J.o("annual_leave", a, "vacation_taken_days", taken);
+        return Json.object("annual_leave", a, "vacation_taken_days", taken);
     }
 
     static LocalDate[] range(JsonObject b) {
-        LocalDate from = J.date(J.s(b, "start_date", "from_date")), to = J.date(J.s(b, "end_date", "until_date"));
+        LocalDate from = Json.date(Json.getString(b, "start_date", "from_date")), to = Json.date(Json.getString(b, "end_date", "until_date"));
         if (from == null || to == null) throw ApiError.bad("start_date and end_date are required.");
         if (to.isBefore(from)) throw ApiError.bad("end_date is before start_date.");
         return new LocalDate[]{from, to};
@@ -144,8 +144,8 @@ final class RequestsApi {
     /** Employees a report covers: the whole team for managers, else only the caller. */
     static List<JsonObject> reportPeople(BackendServer.Ctx c) {
         Auth.require(c);
-        if (J.b(c.employee, "is_manager", false)) return st().ofBar("employees", Auth.barId(c));
-        if (!J.b(c.bar, "show_employee_reports", true)) throw new ApiError(403, "Reports are not shared with employees in this bar.");
+        if (Json.getBoolean(c.employee, "is_manager", false)) return st().ofBar("employees", Auth.barId(c));
+        if (!Json.getBoolean(c.bar, "show_employee_reports", true)) throw new ApiError(403, "Reports are not shared with employees in this bar.");
         return List.of(c.employee);
     }
 
@@ -161,29 +161,29 @@ final class RequestsApi {
     static JsonArray shiftReport(List<JsonObject> people, long bar, LocalDate from, LocalDate to) {
         JsonArray out = new JsonArray();
         for (JsonObject e : people) {
-            long eid = J.l(e, "id", -1L);
+            long eid = Json.getLong(e, "id", -1L);
             JsonArray shifts = new JsonArray();
             List<JsonObject[]> rows = new ArrayList<>();
-            for (JsonObject en : st().where("entries", x -> J.l(x, "employee", -1L) == eid)) {
-                JsonObject sh = st().find("shifts", J.l(en, "shift", null));
-                if (sh == null || J.l(sh, "bar", -1L) != bar) continue;
-                JsonObject sch = st().find("schedules", J.l(sh, "schedule", null));
-                LocalDate d = J.date(J.s(sh, "working_date"));
-                if (sch == null || J.i(sch, "status", 0) != ScheduleApi.PUBLISHED || d == null || d.isBefore(from) || d.isAfter(to)) continue;
+            for (JsonObject en : st().where("entries", x -> Json.getLong(x, "employee", -1L) == eid)) {
+                JsonObject sh = st().find("shifts", Json.getLong(en, "shift", null));
+                if (sh == null || Json.getLong(sh, "bar", -1L) != bar) continue;
+                JsonObject sch = st().find("schedules", Json.getLong(sh, "schedule", null));
+                LocalDate d = Json.date(Json.getString(sh, "working_date"));
+                if (sch == null || Json.getInt(sch, "status", 0) != ScheduleApi.PUBLISHED || d == null || d.isBefore(from) || d.isAfter(to)) continue;
                 rows.add(new JsonObject[]{sh, en});
             }
-            rows.sort(Comparator.comparing((JsonObject[] x) -> J.sd(x[0], "", "working_date")).thenComparing(x -> J.sd(x[0], "", "start_time")));
+            rows.sort(Comparator.comparing((JsonObject[] x) -> Json.getStringOr(x[0], "", "working_date")).thenComparing(x -> Json.getStringOr(x[0], "", "start_time")));
             for (JsonObject[] x : rows) {
                 long min = ScheduleApi.shiftMinutes(x[0]);
-                int freq = J.i(x[1], "employee_payment_frequency", J.i(e, "payment_frequency", 0));
-                double amount = J.d(x[1], "employee_payment_amount", J.d(e, "payment_amount", 0));
-                shifts.add(J.o("week_day", J.dayIndex(J.mustDate(J.s(x[0], "working_date"))) + 1, "working_date", J.s(x[0], "working_date"),
-                        "shift_name", J.s(x[0], "shift_name"), "start_time", J.s(x[0], "start_time"), "end_time", J.s(x[0], "end_time"),
-                        "start_time_split", J.s(x[0], "start_time_split"), "end_time_split", J.s(x[0], "end_time_split"),
+                int freq = Json.getInt(x[1], "employee_payment_frequency", Json.getInt(e, "payment_frequency", 0));
+                double amount = Json.getDouble(x[1], "employee_payment_amount", Json.getDouble(e, "payment_amount", 0));
+                shifts.add(Json.object("week_day", Json.dayIndex(Json.mustDate(Json.getString(x[0], "working_date"))) + 1, "working_date", Json.getString(x[0], "working_date"),
+                        "shift_name", Json.getString(x[0], "shift_name"), "start_time", Json.getString(x[0], "start_time"), "end_time", Json.getString(x[0], "end_time"),
+                        "start_time_split", Json.getString(x[0], "start_time_split"), "end_time_split", Json.getString(x[0], "end_time_split"),
                         "duration", hms(min), "employee_payment_frequency", String.valueOf(freq),
                         "employee_payment_amount", String.valueOf(amount), "shift_total_cost", String.valueOf(cost(freq, amount, min))));
             }
-            out.add(J.o("employee_id", eid, "shifts", shifts));
+            out.add(Json.object("employee_id", eid, "shifts", shifts));
         }
         return out;
     }
@@ -202,12 +202,12 @@ final class RequestsApi {
         StringBuilder sb = new StringBuilder("employee,date,shift,start,end,hours,cost\n");
         for (var el : report) {
             JsonObject r = el.getAsJsonObject();
-            JsonObject e = st().find("employees", J.l(r, "employee_id", null));
-            for (var s : J.array(r, "shifts")) {
+            JsonObject e = st().find("employees", Json.getLong(r, "employee_id", null));
+            for (var s : Json.array(r, "shifts")) {
                 JsonObject x = s.getAsJsonObject();
-                sb.append(e == null ? "" : Views.displayName(e)).append(',').append(J.s(x, "working_date")).append(',').append(J.s(x, "shift_name"))
-                        .append(',').append(J.s(x, "start_time")).append(',').append(J.s(x, "end_time")).append(',')
-                        .append(hours(J.s(x, "duration"))).append(',').append(J.s(x, "shift_total_cost")).append('\n');
+                sb.append(e == null ? "" : Views.displayName(e)).append(',').append(Json.getString(x, "working_date")).append(',').append(Json.getString(x, "shift_name"))
+                        .append(',').append(Json.getString(x, "start_time")).append(',').append(Json.getString(x, "end_time")).append(',')
+                        .append(hours(Json.getString(x, "duration"))).append(',').append(Json.getString(x, "shift_total_cost")).append('\n');
             }
         }
         return sb.toString();
@@ -215,73 +215,73 @@ final class RequestsApi {
 
     static JsonObject email(BackendServer.Ctx c, String what, JsonArray report) {
         JsonObject p = c.profile;
-        String to = J.s(p, "email");
+        String to = Json.getString(p, "email");
         if (to == null || to.isBlank()) throw ApiError.bad("Please add an e-mail address to your profile first.");
         String body = csv(report);
         BackendServer.log("e-mail to " + to + ": " + what + "\n" + body);
-        return J.o("success", true, "detail", "The report was sent to " + to + ".", "email", to, "rows", body.split("\n").length - 1);
+        return Json.object("success", true, "detail", "The report was sent to " + to + ".", "email", to, "rows", body.split("\n").length - 1);
     }
 
     static void register(BackendServer s) {
         // ---- the employee's own requests ----
         s.on("POST", "api/shifts/employee/off_duty_request/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject r = newRequest(Auth.barId(c), J.l(me, "id", -1L), c.obj(), PENDING, J.l(me, "id", null), false);
-            Notify.toManagers(Auth.barId(c), "New request", Views.displayName(me) + " sent a request for " + J.s(r, "working_date") + ".", "duty_request");
+            JsonObject r = newRequest(Auth.barId(c), Json.getLong(me, "id", -1L), c.obj(), PENDING, Json.getLong(me, "id", null), false);
+            Notify.toManagers(Auth.barId(c), "New request", Views.displayName(me) + " sent a request for " + Json.getString(r, "working_date") + ".", "duty_request");
             return view(r);
         });
         s.on("DELETE", "api/shifts/employee/off_duty_request/{pk}/", c -> {
             JsonObject me = Auth.require(c);
             JsonObject r = dutyRequest(c, c.pl("pk"));
-            boolean mine = J.l(r, "employee", -1L).longValue() == J.l(me, "id", -2L);
-            boolean manager = J.b(me, "is_manager", false);
+            boolean mine = Json.getLong(r, "employee", -1L).longValue() == Json.getLong(me, "id", -2L);
+            boolean manager = Json.getBoolean(me, "is_manager", false);
             if (!mine && !manager) throw notFoundRequest();
             // What a manager set for an employee only a manager can take back.
-            if (!manager && J.b(r, "added_by_manager", false)) throw new ApiError(403, ADDED_BY_MANAGER);
+            if (!manager && Json.getBoolean(r, "added_by_manager", false)) throw new ApiError(403, ADDED_BY_MANAGER);
             st().delete("duty_requests", c.pl("pk"));
             return new BackendServer.Reply(204, null);
         });
         s.on("GET", "api/shifts/employee/week_requests_date_range/{start}/{end}/", c -> {
             Auth.require(c);
-            return weekReviews(c, J.mustDate(c.p("start")), J.mustDate(c.p("end")), false);
+            return weekReviews(c, Json.mustDate(c.p("start")), Json.mustDate(c.p("end")), false);
         });
         s.on("GET", "api/shifts/employee/total-annual-leave/", c -> {
             Auth.require(c);
             int year = LocalDate.now().getYear();
             JsonArray a = new JsonArray();
-            List<JsonObject> people = J.b(c.employee, "is_manager", false) ? st().ofBar("employees", Auth.barId(c)) : List.of(c.employee);
+            List<JsonObject> people = Json.getBoolean(c.employee, "is_manager", false) ? st().ofBar("employees", Auth.barId(c)) : List.of(c.employee);
             for (JsonObject e : people) {
-                long eid = J.l(e, "id", -1L);
+                long eid = Json.getLong(e, "id", -1L);
                 int taken = 0;
-                for (JsonObject r : st().where("duty_requests", r -> J.l(r, "employee", -1L) == eid && J.i(r, "request_type", -1) == ANNUAL_LEAVE && J.i(r, "status", 0) == APPROVED))
+                for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == eid && Json.getInt(r, "request_type", -1) == ANNUAL_LEAVE && Json.getInt(r, "status", 0) == APPROVED))
                     taken += leaveDays(r, year);
-                a.add(J.o("employee_id", eid, "taken_annual_leave", taken, "year", year));
+                a.add(Json.object("employee_id", eid, "taken_annual_leave", taken, "year", year));
             }
             return a;
         });
         s.on("POST", "api/shifts/employee/off_duty_request/employee_annual_leave/", c -> {
             JsonObject me = Auth.require(c);
-            return leaveOf(J.l(me, "id", -1L), J.date(J.s(c.obj(), "from_date")), J.date(J.s(c.obj(), "until_date")));
+            return leaveOf(Json.getLong(me, "id", -1L), Json.date(Json.getString(c.obj(), "from_date")), Json.date(Json.getString(c.obj(), "until_date")));
         });
 
         // ---- the manager's side ----
         s.on("POST", "api/shifts/manager/duty_requests/employee_annual_leave/", c -> {
             Auth.manager(c);
-            JsonObject e = TeamApi.empOfBar(c, J.l(c.obj(), "employee", null));
-            return leaveOf(J.l(e, "id", -1L), J.date(J.s(c.obj(), "from_date")), J.date(J.s(c.obj(), "until_date")));
+            JsonObject e = TeamApi.empOfBar(c, Json.getLong(c.obj(), "employee", null));
+            return leaveOf(Json.getLong(e, "id", -1L), Json.date(Json.getString(c.obj(), "from_date")), Json.date(Json.getString(c.obj(), "until_date")));
         });
         s.on("GET", "api/shifts/manager/duty_requests_by_date/{start}/{end}/", c -> {
             Auth.manager(c);
-            return weekReviews(c, J.mustDate(c.p("start")), J.mustDate(c.p("end")), false);
+            return weekReviews(c, Json.mustDate(c.p("start")), Json.mustDate(c.p("end")), false);
         });
         s.on("GET", "api/shifts/manager/retrieve-pending-duty-requests/", c -> {
             Auth.manager(c);
-            List<JsonObject> l = st().where("duty_requests", r -> J.l(r, "bar", -1L) == Auth.barId(c) && J.i(r, "status", 0) == PENDING);
-            l.sort(Comparator.comparing(r -> J.sd(r, "", "working_date")));
+            List<JsonObject> l = st().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == Auth.barId(c) && Json.getInt(r, "status", 0) == PENDING);
+            l.sort(Comparator.comparing(r -> Json.getStringOr(r, "", "working_date")));
             JsonArray a = new JsonArray();
             for (JsonObject r : l) {
                 JsonObject v = view(r);
-                JsonObject e = st().find("employees", J.l(r, "employee", null));
+                JsonObject e = st().find("employees", Json.getLong(r, "employee", null));
                 if (e != null) v.add("employee_details", Views.employee(e));
                 a.add(v);
             }
@@ -291,27 +291,27 @@ final class RequestsApi {
             JsonObject me = Auth.manager(c);
             JsonObject r = dutyRequest(c, c.pl("id"));
             // Time off a manager set is not a request to answer.
-            if (J.b(r, "added_by_manager", false)) throw ApiError.bad(ADDED_BY_MANAGER);
-            int status = J.i(c.obj(), "status", -1);
+            if (Json.getBoolean(r, "added_by_manager", false)) throw ApiError.bad(ADDED_BY_MANAGER);
+            int status = Json.getInt(c.obj(), "status", -1);
             if (status < 0 || status > 4) throw ApiError.bad("status: invalid value.");
             r.addProperty("status", status);
-            r.addProperty("reviewed_by", J.l(me, "id", null));
-            r.addProperty("last_update", J.now());
+            r.addProperty("reviewed_by", Json.getLong(me, "id", null));
+            r.addProperty("last_update", Json.now());
             String word = status == APPROVED ? "approved" : status == DECLINED ? "declined" : status == CANCELLED ? "cancelled" : "updated";
-            Notify.toEmployee(Auth.barId(c), J.l(r, "employee", -1L), "Request " + word,
-                    "Your request for " + J.s(r, "working_date") + " was " + word + ".", "duty_request");
+            Notify.toEmployee(Auth.barId(c), Json.getLong(r, "employee", -1L), "Request " + word,
+                    "Your request for " + Json.getString(r, "working_date") + " was " + word + ".", "duty_request");
             return view(r);
         });
         BackendServer.Handler setOff = c -> {
             JsonObject me = Auth.manager(c);
             JsonObject b = c.obj();
-            JsonObject e = TeamApi.empOfBar(c, J.lany(b, "employee", "employee_id"));
+            JsonObject e = TeamApi.empOfBar(c, Json.getFirstLong(b, "employee", "employee_id"));
             if (c.path.contains("set_automaticoffduty")) b.addProperty("request_type", 1);
-            LocalDate d = J.mustDate(J.s(b, "working_date", "start_date"));
-            JsonObject old = requestOn(J.l(e, "id", -1L), d);
-            if (old != null) { old.addProperty("status", CANCELLED); old.addProperty("last_update", J.now()); }
-            JsonObject r = newRequest(Auth.barId(c), J.l(e, "id", -1L), b, APPROVED, J.l(me, "id", null), true);
-            Notify.toEmployee(Auth.barId(c), J.l(e, "id", -1L), "Time off", "Your manager set " + J.s(r, "working_date") + " as time off.", "duty_request");
+            LocalDate d = Json.mustDate(Json.getString(b, "working_date", "start_date"));
+            JsonObject old = requestOn(Json.getLong(e, "id", -1L), d);
+            if (old != null) { old.addProperty("status", CANCELLED); old.addProperty("last_update", Json.now()); }
+            JsonObject r = newRequest(Auth.barId(c), Json.getLong(e, "id", -1L), b, APPROVED, Json.getLong(me, "id", null), true);
+            Notify.toEmployee(Auth.barId(c), Json.getLong(e, "id", -1L), "Time off", "Your manager set " + Json.getString(r, "working_date") + " as time off.", "duty_request");
             return view(r);
         };
         s.on("POST", "api/shifts/manager/duty_requests/set_offduty/", setOff);
@@ -319,16 +319,16 @@ final class RequestsApi {
         s.on("POST", "api/shifts/manager/duty_requests/set_available/", c -> {
             Auth.manager(c);
             JsonObject b = c.obj();
-            JsonObject e = TeamApi.empOfBar(c, J.lany(b, "employee", "employee_id"));
-            LocalDate d = J.mustDate(J.s(b, "working_date"));
+            JsonObject e = TeamApi.empOfBar(c, Json.getFirstLong(b, "employee", "employee_id"));
+            LocalDate d = Json.mustDate(Json.getString(b, "working_date"));
             JsonArray changed = new JsonArray();
-            for (JsonObject r : st().where("duty_requests", r -> J.l(r, "employee", -1L).longValue() == J.l(e, "id", -2L)))
-                if (covers(r, d) && J.i(r, "status", 0) != CANCELLED) {
-                    r.addProperty("status", J.b(r, "added_by_manager", false) ? CANCELLED : DECLINED);
-                    r.addProperty("last_update", J.now());
+            for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L).longValue() == Json.getLong(e, "id", -2L)))
+                if (covers(r, d) && Json.getInt(r, "status", 0) != CANCELLED) {
+                    r.addProperty("status", Json.getBoolean(r, "added_by_manager", false) ? CANCELLED : DECLINED);
+                    r.addProperty("last_update", Json.now());
                     changed.add(view(r));
                 }
-            return J.o("employee", J.l(e, "id", null), "working_date", d.toString(), "available", true, "changed_requests", changed);
+            return Json.object("employee", Json.getLong(e, "id", null), "working_date", d.toString(), "available", true, "changed_requests", changed);
         });
 
         // ---- reports ----
@@ -342,21 +342,21 @@ final class RequestsApi {
             LocalDate[] r = range(c.obj());
             JsonArray out = new JsonArray();
             for (JsonObject e : people) {
-                long eid = J.l(e, "id", -1L);
+                long eid = Json.getLong(e, "id", -1L);
                 JsonArray reqs = new JsonArray();
-                for (JsonObject q : st().where("duty_requests", q -> J.l(q, "employee", -1L) == eid && J.i(q, "request_type", -1) == ANNUAL_LEAVE
-                        && J.i(q, "status", 0) == APPROVED && overlaps(q, r[0], r[1])))
-                    reqs.add(J.o("id", J.l(q, "id", null), "working_date", J.s(q, "working_date"), "return_date", J.s(q, "return_date"),
-                            "duration", duration(days(q)), "reason_for_request", J.s(q, "reason_for_request"),
-                            "request_type", J.i(q, "request_type", 0), "created_date", J.s(q, "created_date")));
-                out.add(J.o("employee_id", eid, "duty_requests", reqs));
+                for (JsonObject q : st().where("duty_requests", q -> Json.getLong(q, "employee", -1L) == eid && Json.getInt(q, "request_type", -1) == ANNUAL_LEAVE
+                        && Json.getInt(q, "status", 0) == APPROVED && overlaps(q, r[0], r[1])))
+                    reqs.add(Json.object("id", Json.getLong(q, "id", null), "working_date", Json.getString(q, "working_date"), "return_date", Json.getString(q, "return_date"),
+                            "duration", duration(days(q)), "reason_for_request", Json.getString(q, "reason_for_request"),
+                            "request_type", Json.getInt(q, "request_type", 0), "created_date", Json.getString(q, "created_date")));
+                out.add(Json.object("employee_id", eid, "duty_requests", reqs));
             }
             return out;
         });
         s.on("POST", "api/shifts/manager/reports/export_bar_shifts/", c -> {
             Auth.manager(c);
             LocalDate[] r = range(c.obj());
-            return email(c, "shifts of " + J.s(c.bar, "name") + " " + r[0] + " - " + r[1], shiftReport(st().ofBar("employees", Auth.barId(c)), Auth.barId(c), r[0], r[1]));
+            return email(c, "shifts of " + Json.getString(c.bar, "name") + " " + r[0] + " - " + r[1], shiftReport(st().ofBar("employees", Auth.barId(c)), Auth.barId(c), r[0], r[1]));
         });
         s.on("POST", "api/shifts/employee/reports/export_my_shifts/", c -> {
             Auth.require(c);
@@ -370,13 +370,13 @@ final class RequestsApi {
             if (sch == null) throw new ApiError(404, "There is no schedule for this week.");
             JsonArray rows = new JsonArray();
             for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
-                long eid = J.l(e, "id", -1L);
+                long eid = Json.getLong(e, "id", -1L);
                 JsonArray sh = new JsonArray();
                 for (JsonObject x : ScheduleApi.shiftsOf(sch))
-                    for (JsonObject en : ScheduleApi.entriesOf(x)) if (J.l(en, "employee", -1L) == eid)
-                        sh.add(J.o("working_date", J.s(x, "working_date"), "shift_name", J.s(x, "shift_name"), "start_time", J.s(x, "start_time"),
-                                "end_time", J.s(x, "end_time"), "duration", String.valueOf(ScheduleApi.shiftMinutes(x) * 60), "shift_total_cost", "0"));
-                rows.add(J.o("employee_id", eid, "shifts", sh));
+                    for (JsonObject en : ScheduleApi.entriesOf(x)) if (Json.getLong(en, "employee", -1L) == eid)
+                        sh.add(Json.object("working_date", Json.getString(x, "working_date"), "shift_name", Json.getString(x, "shift_name"), "start_time", Json.getString(x, "start_time"),
+                                "end_time", Json.getString(x, "end_time"), "duration", String.valueOf(ScheduleApi.shiftMinutes(x) * 60), "shift_total_cost", "0"));
+                rows.add(Json.object("employee_id", eid, "shifts", sh));
             }
             return email(c, "printable schedule " + r[0] + " - " + r[1], rows);
         });

@@ -57,8 +57,8 @@ public final class Store {
 
     /** Records of a collection that belong to one bar (field "bar"), ordered by "order" then id. */
     public List<JsonObject> ofBar(String col, long bar) {
-        List<JsonObject> l = where(col, o -> J.l(o, "bar", -1L) == bar);
-        l.sort(Comparator.comparingLong((JsonObject o) -> J.l(o, "order", 0L)).thenComparingLong(o -> J.l(o, "id", 0L)));
+        List<JsonObject> l = where(col, o -> Json.getLong(o, "bar", -1L) == bar);
+        l.sort(Comparator.comparingLong((JsonObject o) -> Json.getLong(o, "order", 0L)).thenComparingLong(o -> Json.getLong(o, "id", 0L)));
         return l;
     }
 

@@ -33,13 +33,13 @@ final class TeamApi {
     /** The profile colours; the palette is stored on first use. */
     static List<JsonObject> colors() {
         if (st().all("colors").isEmpty())
-            for (int i = 0; i < PALETTE.length; i++) st().insert("colors", J.o("name", PALETTE[i][0], "hex_code", PALETTE[i][1], "order", i));
+            for (int i = 0; i < PALETTE.length; i++) st().insert("colors", Json.object("name", PALETTE[i][0], "hex_code", PALETTE[i][1], "order", i));
         return st().all("colors");
     }
 
     static JsonObject empOfBar(BackendServer.Ctx c, Long id) {
         JsonObject e = st().must("employees", id);
-        if (J.l(e, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
+        if (Json.getLong(e, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
         return e;
     }
 
@@ -50,17 +50,17 @@ final class TeamApi {
             Long id = null; String name = null;
             if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) id = e.getAsLong();
             else if (e.isJsonPrimitive()) name = e.getAsString();
-            else if (e.isJsonObject()) { id = J.l(e.getAsJsonObject(), "id", null); name = J.s(e.getAsJsonObject(), "name"); }
+            else if (e.isJsonObject()) { id = Json.getLong(e.getAsJsonObject(), "id", null); name = Json.getString(e.getAsJsonObject(), "name"); }
             JsonObject r = id != null ? st().find("roles", id) : null;
             if (r == null && name != null && !name.isBlank()) r = roleByName(bar, name, true);
-            if (r != null && J.l(r, "bar", -1L) == bar && !J.hasId(out, J.l(r, "id", -1L))) out.add(J.l(r, "id", -1L));
+            if (r != null && Json.getLong(r, "bar", -1L) == bar && !Json.hasId(out, Json.getLong(r, "id", -1L))) out.add(Json.getLong(r, "id", -1L));
         }
         return out;
     }
 
     static JsonObject roleByName(long bar, String name, boolean create) {
-        JsonObject r = st().first("roles", o -> J.l(o, "bar", -1L) == bar && name.trim().equalsIgnoreCase(J.s(o, "name")));
-        if (r == null && create) r = st().insert("roles", J.o("bar", bar, "name", name.trim(), "created_date", J.now(), "last_update", J.now()));
+        JsonObject r = st().first("roles", o -> Json.getLong(o, "bar", -1L) == bar && name.trim().equalsIgnoreCase(Json.getString(o, "name")));
+        if (r == null && create) r = st().insert("roles", Json.object("bar", bar, "name", name.trim(), "created_date", Json.now(), "last_update", Json.now()));
         return r;
     }
 
@@ -76,19 +76,19 @@ final class TeamApi {
 
     /** Applies the employee/profile fields the app sends when editing a person. */
     static void applyEmployeeFields(JsonObject emp, JsonObject b, boolean byManager) {
-        JsonObject p = st().find("profiles", J.l(emp, "profile", null));
+        JsonObject p = st().find("profiles", Json.getLong(emp, "profile", null));
         if (p != null) {
-            for (String k : new String[]{"first_name", "last_name", "email"}) if (J.s(b, k) != null) p.addProperty(k, J.s(b, k).trim());
-            String photo = J.s(b, "profile_photo");
-            if (photo != null) p.addProperty("profile_photo", photo.isEmpty() ? null : storeImage(photo, "profile-" + J.s(p, "uid")));
-            if (b.has("terms_and_conditions")) p.addProperty("terms_and_conditions", J.b(b, "terms_and_conditions", true));
+            for (String k : new String[]{"first_name", "last_name", "email"}) if (Json.getString(b, k) != null) p.addProperty(k, Json.getString(b, k).trim());
+            String photo = Json.getString(b, "profile_photo");
+            if (photo != null) p.addProperty("profile_photo", photo.isEmpty() ? null : storeImage(photo, "profile-" + Json.getString(p, "uid")));
+            if (b.has("terms_and_conditions")) p.addProperty("terms_and_conditions", Json.getBoolean(b, "terms_and_conditions", true));
             // a manager adds or changes a member's phone as "+<country code><national number>"; an
             // empty value leaves the phone as it is
-            String phone = byManager ? J.s(b, "phone_number") : null;
+            String phone = byManager ? Json.getString(b, "phone_number") : null;
             String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
-            if (!digits.isEmpty() && !digits.equals(J.sd(p, "", "phone"))) {
+            if (!digits.isEmpty() && !digits.equals(Json.getStringOr(p, "", "phone"))) {
                 JsonObject other = AccountApi.personByPhone(digits);
-                if (other != null && J.l(other, "id", -1L) != J.l(p, "id", -2L)) throw ApiError.bad("phone_number: This phone number is already in use.");
+                if (other != null && Json.getLong(other, "id", -1L) != Json.getLong(p, "id", -2L)) throw ApiError.bad("phone_number: This phone number is already in use.");
                 String cc = countryCodeOf(digits);
                 if (cc.isEmpty()) throw ApiError.bad("phone_number: Enter a valid phone number.");
                 p.addProperty("phone", digits);
@@ -97,21 +97,21 @@ final class TeamApi {
                 p.addProperty("phone_number_national_number", digits.substring(cc.length()));
             }
         }
-        J.copy(b, emp, "display_name", "shift_notification_hours", "shift_notification_minutes", "send_shift_reminder",
+        Json.copy(b, emp, "display_name", "shift_notification_hours", "shift_notification_minutes", "send_shift_reminder",
                 "has_24_hour_format", "hide_phone_number");
         if (byManager) {
-            J.copy(b, emp, "vacation_total_days", "payment_frequency", "payment_amount", "max_working_hours", "min_working_hours",
+            Json.copy(b, emp, "vacation_total_days", "payment_frequency", "payment_amount", "max_working_hours", "min_working_hours",
                     "send_sms", "skip_sms_invitation", "category", "is_manager");
-            if (b.has("off_duty_days")) emp.add("off_duty_days", J.array(b, "off_duty_days").deepCopy());
-            if (b.has("roles")) emp.add("roles", roleIds(J.l(emp, "bar", -1L), J.array(b, "roles")));
+            if (b.has("off_duty_days")) emp.add("off_duty_days", Json.array(b, "off_duty_days").deepCopy());
+            if (b.has("roles")) emp.add("roles", roleIds(Json.getLong(emp, "bar", -1L), Json.array(b, "roles")));
             if (b.has("profile_color")) {
-                Long col = J.l(b, "profile_color", null);
-                if (col == null && J.obj(b, "profile_color") != null) col = J.l(J.obj(b, "profile_color"), "id", null);
+                Long col = Json.getLong(b, "profile_color", null);
+                if (col == null && Json.getObject(b, "profile_color") != null) col = Json.getLong(Json.getObject(b, "profile_color"), "id", null);
                 if (col != null && st().find("colors", col) != null) emp.addProperty("profile_color", col);
             }
         }
-        if (p != null && J.s(p, "first_name") != null) emp.addProperty("profile_setup_completed", true);
-        emp.addProperty("last_update", J.now());
+        if (p != null && Json.getString(p, "first_name") != null) emp.addProperty("profile_setup_completed", true);
+        emp.addProperty("last_update", Json.now());
     }
 
     /** Keeps an uploaded base64 image and answers the URL this server serves it under. */
@@ -119,55 +119,55 @@ final class TeamApi {
         if (data.startsWith("http://") || data.startsWith("https://")) return data;
         String b64 = data.contains(",") ? data.substring(data.indexOf(',') + 1) : data;
         try { Base64.getMimeDecoder().decode(b64); } catch (IllegalArgumentException e) { throw ApiError.bad("profile_photo: invalid image data."); }
-        JsonObject m = st().insert("media", J.o("name", name, "data", b64));
-        return BASE_URL[0] + "media/" + J.l(m, "id", 0L) + ".jpg";
+        JsonObject m = st().insert("media", Json.object("name", name, "data", b64));
+        return BASE_URL[0] + "media/" + Json.getLong(m, "id", 0L) + ".jpg";
     }
 
     /** Adds a person (found or created by phone) to the bar; answers the new employee. */
     static JsonObject invite(BackendServer.Ctx c, JsonObject b, boolean needPhone) {
         long bar = Auth.barId(c);
-        String first = J.s(b, "first_name"), last = J.sd(b, "", "last_name");
+        String first = Json.getString(b, "first_name"), last = Json.getStringOr(b, "", "last_name");
         if (first == null || first.isBlank()) throw ApiError.bad("first_name: This field may not be blank.");
-        String cc = J.s(b, "phone_number_country_code", "country_code"), nn = J.s(b, "phone_number_national_number", "phone_number", "national_number");
+        String cc = Json.getString(b, "phone_number_country_code", "country_code"), nn = Json.getString(b, "phone_number_national_number", "phone_number", "national_number");
         String phone = Auth.phoneKey(cc, nn);
         if (needPhone && phone.isEmpty()) throw ApiError.bad("phone_number: This field is required.");
         JsonObject person = phone.isEmpty() ? null : AccountApi.personByPhone(phone);
         if (person != null) {
-            long pid = J.l(person, "id", -1L);
-            JsonObject existing = st().first("employees", e -> J.l(e, "bar", -1L) == bar && J.l(e, "profile", -1L) == pid);
+            long pid = Json.getLong(person, "id", -1L);
+            JsonObject existing = st().first("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getLong(e, "profile", -1L) == pid);
             if (existing != null) {
-                if (!J.b(existing, "active", true)) { existing.addProperty("active", true); return existing; }
+                if (!Json.getBoolean(existing, "active", true)) { existing.addProperty("active", true); return existing; }
                 throw ApiError.bad("This person is already a member of the team.");
             }
         } else {
-            person = AccountApi.newPerson(cc, nn, first.trim(), last.trim(), J.s(b, "email"));
-            if (phone.isEmpty()) { person.addProperty("phone", ""); person.addProperty("username", "no-phone-" + J.s(person, "uid")); }
+            person = AccountApi.newPerson(cc, nn, first.trim(), last.trim(), Json.getString(b, "email"));
+            if (phone.isEmpty()) { person.addProperty("phone", ""); person.addProperty("username", "no-phone-" + Json.getString(person, "uid")); }
         }
-        JsonObject emp = AccountApi.newEmployee(bar, J.l(person, "id", -1L), J.b(b, "is_manager", false));
-        emp.add("roles", roleIds(bar, J.array(b, "roles")));
-        boolean skipSms = J.b(b, "skip_sms_invitation", !J.b(b, "send_sms", true));
+        JsonObject emp = AccountApi.newEmployee(bar, Json.getLong(person, "id", -1L), Json.getBoolean(b, "is_manager", false));
+        emp.add("roles", roleIds(bar, Json.array(b, "roles")));
+        boolean skipSms = Json.getBoolean(b, "skip_sms_invitation", !Json.getBoolean(b, "send_sms", true));
         emp.addProperty("skip_sms_invitation", skipSms);
         if (!phone.isEmpty() && !skipSms) {
-            emp.addProperty("last_invite_at", J.now());
+            emp.addProperty("last_invite_at", Json.now());
             BackendServer.log("SMS to +" + phone + ": " + AccountApi.st().must("bars", bar).get("name").getAsString() + " invited you to join the team.");
         }
-        Notify.toEmployee(bar, J.l(emp, "id", -1L), "Welcome", "You were added to the team.", "team");
+        Notify.toEmployee(bar, Json.getLong(emp, "id", -1L), "Welcome", "You were added to the team.", "team");
         return emp;
     }
 
     static JsonObject categoryView(JsonObject cat) {
-        return J.o("id", J.l(cat, "id", null), "name", J.s(cat, "name"), "order", J.i(cat, "order", 0), "bar", J.l(cat, "bar", null),
-                "created_date", J.s(cat, "created_date"), "last_update", J.s(cat, "last_update"));
+        return Json.object("id", Json.getLong(cat, "id", null), "name", Json.getString(cat, "name"), "order", Json.getInt(cat, "order", 0), "bar", Json.getLong(cat, "bar", null),
+                "created_date", Json.getString(cat, "created_date"), "last_update", Json.getString(cat, "last_update"));
     }
 
-    static JsonObject single(JsonElement one) { return J.o("count", 1, "next", null, "previous", null, "results", one); }
+    static JsonObject single(JsonElement one) { return Json.object("count", 1, "next", null, "previous", null, "results", one); }
 
     static void register(BackendServer s) {
         s.on("GET", "media/{name}", c -> {
             long id;
             try { id = Long.parseLong(c.p("name").replaceAll("\\..*$", "")); } catch (NumberFormatException e) { throw ApiError.notFound(); }
             JsonObject m = st().must("media", id);
-            return new BackendServer.Reply(200, Base64.getMimeDecoder().decode(J.s(m, "data")), "image/jpeg");
+            return new BackendServer.Reply(200, Base64.getMimeDecoder().decode(Json.getString(m, "data")), "image/jpeg");
         });
 
         // ---- bar settings ----
@@ -180,17 +180,17 @@ final class TeamApi {
             Auth.manager(c);
             if (c.pl("pk") != Auth.barId(c)) throw ApiError.notFound();
             JsonObject b = c.obj();
-            String name = J.s(b, "name", "full_name", "fullname", "bar_name");
+            String name = Json.getString(b, "name", "full_name", "fullname", "bar_name");
             if (name != null) { if (name.isBlank()) throw ApiError.bad("name: This field may not be blank."); c.bar.addProperty("name", name.trim()); }
-            J.copy(b, c.bar, "country", "city", "zip_code", "address", "currency_code", "show_employee_reports", "hide_shift_times",
+            Json.copy(b, c.bar, "country", "city", "zip_code", "address", "currency_code", "show_employee_reports", "hide_shift_times",
                     "schedule_weekday_start", "default_bar_annual_leave_days");
-            String reset = J.s(b, "vacation_reset_day");
-            if (reset != null && !reset.isBlank()) c.bar.addProperty("vacation_reset_day", J.mustDate(reset).toString());
+            String reset = Json.getString(b, "vacation_reset_day");
+            if (reset != null && !reset.isBlank()) c.bar.addProperty("vacation_reset_day", Json.mustDate(reset).toString());
             // The settings screen sends an empty logo when no new picture was picked: the old one stays.
-            String logo = J.s(b, "logo");
-            if (logo != null && !logo.isBlank()) c.bar.addProperty("logo", storeImage(logo, "bar-" + J.l(c.bar, "id", 0L)));
-            if (J.s(b, "timezone_code", "timezone") != null) c.bar.addProperty("timezone", J.s(b, "timezone_code", "timezone"));
-            c.bar.addProperty("last_update", J.now());
+            String logo = Json.getString(b, "logo");
+            if (logo != null && !logo.isBlank()) c.bar.addProperty("logo", storeImage(logo, "bar-" + Json.getLong(c.bar, "id", 0L)));
+            if (Json.getString(b, "timezone_code", "timezone") != null) c.bar.addProperty("timezone", Json.getString(b, "timezone_code", "timezone"));
+            c.bar.addProperty("last_update", Json.now());
             return Views.bar(c.bar);
         });
 
@@ -199,12 +199,12 @@ final class TeamApi {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
             for (JsonObject e : st().ofBar("employees", Auth.barId(c))) l.add(Views.employee(e));
-            return J.page(c, l);
+            return Json.page(c, l);
         });
         s.on("GET", "api/bars/employee_profile/my/", c -> Views.employee(Auth.require(c)));
         BackendServer.Handler updateMe = c -> {
             JsonObject me = Auth.require(c);
-            applyEmployeeFields(me, c.obj(), J.b(me, "is_manager", false));
+            applyEmployeeFields(me, c.obj(), Json.getBoolean(me, "is_manager", false));
             return Views.employee(me);
         };
         s.on("POST", "api/bars/employee_profile/my/", updateMe);
@@ -213,10 +213,10 @@ final class TeamApi {
         s.on("POST", "api/bars/employee_profile/async/", c -> {
             JsonObject me = Auth.require(c);
             JsonObject b = c.obj();
-            J.copy(b, me, "firebase_token", "device_type", "app_version");
-            if (b.has("terms_and_conditions")) st().must("profiles", J.l(me, "profile", null)).addProperty("terms_and_conditions", J.b(b, "terms_and_conditions", false));
-            if (b.has("onboarding_skipped")) me.addProperty("onboarding_skipped", J.b(b, "onboarding_skipped", false));
-            return J.o("detail", "Accepted.");
+            Json.copy(b, me, "firebase_token", "device_type", "app_version");
+            if (b.has("terms_and_conditions")) st().must("profiles", Json.getLong(me, "profile", null)).addProperty("terms_and_conditions", Json.getBoolean(b, "terms_and_conditions", false));
+            if (b.has("onboarding_skipped")) me.addProperty("onboarding_skipped", Json.getBoolean(b, "onboarding_skipped", false));
+            return Json.object("detail", "Accepted.");
         });
         s.on("PUT", "api/bars/employee/partial_update/{id}/", c -> {
             Auth.manager(c);
@@ -227,12 +227,12 @@ final class TeamApi {
         s.on("POST", "api/bars/employee/{id}/disable/", c -> {
             Auth.manager(c);
             JsonObject e = empOfBar(c, c.pl("id"));
-            if (J.b(e, "is_bar_owner", false)) throw ApiError.bad("The owner of the bar cannot be disabled.");
+            if (Json.getBoolean(e, "is_bar_owner", false)) throw ApiError.bad("The owner of the bar cannot be disabled.");
             e.addProperty("active", false);
-            long id = J.l(e, "id", -1L);
-            st().where("entries", en -> J.l(en, "employee", -1L) == id).forEach(en -> {
-                JsonObject sh = st().find("shifts", J.l(en, "shift", null));
-                if (sh != null && J.date(J.s(sh, "working_date")) != null && !J.date(J.s(sh, "working_date")).isBefore(java.time.LocalDate.now()))
+            long id = Json.getLong(e, "id", -1L);
+            st().where("entries", en -> Json.getLong(en, "employee", -1L) == id).forEach(en -> {
+                JsonObject sh = st().find("shifts", Json.getLong(en, "shift", null));
+                if (sh != null && Json.date(Json.getString(sh, "working_date")) != null && !Json.date(Json.getString(sh, "working_date")).isBefore(java.time.LocalDate.now()))
                     en.add("employee", com.google.gson.JsonNull.INSTANCE);
             });
             return Views.employee(e);
@@ -258,15 +258,15 @@ final class TeamApi {
         });
         s.on("POST", "api/bars/resend_invitation/", c -> {
             Auth.manager(c);
-            JsonObject e = empOfBar(c, J.lany(c.obj(), "employee", "employee_id", "id", "user_id"));
-            JsonObject p = st().must("profiles", J.l(e, "profile", null));
-            String last = J.s(e, "last_invite_at");
+            JsonObject e = empOfBar(c, Json.getFirstLong(c.obj(), "employee", "employee_id", "id", "user_id"));
+            JsonObject p = st().must("profiles", Json.getLong(e, "profile", null));
+            String last = Json.getString(e, "last_invite_at");
             long since = last == null ? Long.MAX_VALUE : (System.currentTimeMillis() - Instant.parse(last).toEpochMilli()) / 1000;
-            if (J.sd(p, "", "phone").isEmpty()) throw ApiError.bad("This employee has no phone number.");
-            if (since < INVITE_INTERVAL_S) return J.o("sent", false, "time_until_next_invitation", INVITE_INTERVAL_S - since);
-            e.addProperty("last_invite_at", J.now());
-            BackendServer.log("SMS to +" + J.s(p, "phone") + ": you are invited to join " + J.s(c.bar, "name") + ".");
-            return J.o("sent", true, "time_until_next_invitation", INVITE_INTERVAL_S);
+            if (Json.getStringOr(p, "", "phone").isEmpty()) throw ApiError.bad("This employee has no phone number.");
+            if (since < INVITE_INTERVAL_S) return Json.object("sent", false, "time_until_next_invitation", INVITE_INTERVAL_S - since);
+            e.addProperty("last_invite_at", Json.now());
+            BackendServer.log("SMS to +" + Json.getString(p, "phone") + ": you are invited to join " + Json.getString(c.bar, "name") + ".");
+            return Json.object("sent", true, "time_until_next_invitation", INVITE_INTERVAL_S);
         });
 
         // ---- roles ----
@@ -274,11 +274,11 @@ final class TeamApi {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
             for (JsonObject r : st().ofBar("roles", Auth.barId(c))) l.add(Views.role(r));
-            return J.page(c, l);
+            return Json.page(c, l);
         });
         s.on("POST", "api/bars/roles/", c -> {
             Auth.manager(c);
-            String name = J.s(c.obj(), "name");
+            String name = Json.getString(c.obj(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             if (roleByName(Auth.barId(c), name, false) != null) throw ApiError.bad("A role with this name already exists.");
             return Views.role(roleByName(Auth.barId(c), name, true));
@@ -286,21 +286,21 @@ final class TeamApi {
         s.on("PUT", "api/bars/roles/{pk}/", c -> {
             Auth.manager(c);
             JsonObject r = st().must("roles", c.pl("pk"));
-            if (J.l(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            String name = J.s(c.obj(), "name");
+            if (Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
+            String name = Json.getString(c.obj(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             r.addProperty("name", name.trim());
-            r.addProperty("last_update", J.now());
+            r.addProperty("last_update", Json.now());
             return Views.role(r);
         });
         s.on("DELETE", "api/bars/roles/{pk}/", c -> {
             Auth.manager(c);
             JsonObject r = st().must("roles", c.pl("pk"));
-            if (J.l(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
+            if (Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             long id = c.pl("pk");
             for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
                 JsonArray keep = new JsonArray();
-                for (Long x : J.ids(J.array(e, "roles"))) if (x != id) keep.add(x);
+                for (Long x : Json.ids(Json.array(e, "roles"))) if (x != id) keep.add(x);
                 e.add("roles", keep);
             }
             st().delete("roles", id);
@@ -313,15 +313,15 @@ final class TeamApi {
             for (JsonElement el : c.arr()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
-                String name = J.s(item, "role_name", "name", "role");
+                String name = Json.getString(item, "role_name", "name", "role");
                 if (name == null || name.isBlank()) continue;
                 JsonObject role = roleByName(bar, name, true);
-                JsonArray emps = J.array(item, "employee_ids").size() > 0 ? J.array(item, "employee_ids") : J.array(item, "employees");
-                for (Long eid : J.ids(emps)) {
+                JsonArray emps = Json.array(item, "employee_ids").size() > 0 ? Json.array(item, "employee_ids") : Json.array(item, "employees");
+                for (Long eid : Json.ids(emps)) {
                     JsonObject e = st().find("employees", eid);
-                    if (e == null || J.l(e, "bar", -1L) != bar) continue;
+                    if (e == null || Json.getLong(e, "bar", -1L) != bar) continue;
                     JsonArray now = touched.computeIfAbsent(eid, k -> new JsonArray());
-                    if (!J.hasId(now, J.l(role, "id", -1L))) now.add(J.l(role, "id", -1L));
+                    if (!Json.hasId(now, Json.getLong(role, "id", -1L))) now.add(Json.getLong(role, "id", -1L));
                 }
             }
             JsonObject out = new JsonObject();
@@ -329,7 +329,7 @@ final class TeamApi {
                 JsonObject e = st().find("employees", en.getKey());
                 e.add("roles", en.getValue());
                 JsonArray rl = new JsonArray();
-                for (JsonObject r : Views.rolesOf(e)) rl.add(J.o("id", J.l(r, "id", null), "name", J.s(r, "name")));
+                for (JsonObject r : Views.rolesOf(e)) rl.add(Json.object("id", Json.getLong(r, "id", null), "name", Json.getString(r, "name")));
                 out.add(String.valueOf(en.getKey()), rl);
             }
             return out;
@@ -345,10 +345,10 @@ final class TeamApi {
         s.on("POST", "api/bars/colors/change-employee-color/", c -> {
             JsonObject me = Auth.require(c);
             JsonObject b = c.obj();
-            JsonObject e = empOfBar(c, J.lany(b, "employee_id", "employee"));
-            if (J.l(e, "id", -1L).longValue() != J.l(me, "id", -2L) && !J.b(me, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
-            JsonObject col = st().must("colors", J.lany(b, "color_id", "color", "profile_color"));
-            e.addProperty("profile_color", J.l(col, "id", -1L));
+            JsonObject e = empOfBar(c, Json.getFirstLong(b, "employee_id", "employee"));
+            if (Json.getLong(e, "id", -1L).longValue() != Json.getLong(me, "id", -2L) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
+            JsonObject col = st().must("colors", Json.getFirstLong(b, "color_id", "color", "profile_color"));
+            e.addProperty("profile_color", Json.getLong(col, "id", -1L));
             return Views.employee(e);
         });
 
@@ -357,34 +357,34 @@ final class TeamApi {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
             for (JsonObject cat : st().ofBar("employee_categories", Auth.barId(c))) l.add(categoryView(cat));
-            return J.page(c, l);
+            return Json.page(c, l);
         });
         s.on("POST", "api/category/employee_category/", c -> {
             Auth.manager(c);
-            String name = J.s(c.obj(), "name");
+            String name = Json.getString(c.obj(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long bar = Auth.barId(c);
-            JsonObject cat = st().insert("employee_categories", J.o("bar", bar, "name", name.trim(),
-                    "order", J.i(c.obj(), "order", st().ofBar("employee_categories", bar).size()), "created_date", J.now(), "last_update", J.now()));
+            JsonObject cat = st().insert("employee_categories", Json.object("bar", bar, "name", name.trim(),
+                    "order", Json.getInt(c.obj(), "order", st().ofBar("employee_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
             return single(categoryView(cat));
         });
         s.on("PUT", "api/category/employee_category/{pk}/", c -> {
             Auth.manager(c);
             JsonObject cat = st().must("employee_categories", c.pl("pk"));
-            if (J.l(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            String name = J.s(c.obj(), "name");
+            if (Json.getLong(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
+            String name = Json.getString(c.obj(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             cat.addProperty("name", name.trim());
-            J.copy(c.obj(), cat, "order");
-            cat.addProperty("last_update", J.now());
+            Json.copy(c.obj(), cat, "order");
+            cat.addProperty("last_update", Json.now());
             return single(categoryView(cat));
         });
         s.on("DELETE", "api/category/employee_category/{pk}/", c -> {
             Auth.manager(c);
             JsonObject cat = st().must("employee_categories", c.pl("pk"));
-            if (J.l(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
+            if (Json.getLong(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             long id = c.pl("pk");
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) if (J.l(e, "category", -1L) == id) e.add("category", com.google.gson.JsonNull.INSTANCE);
+            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) if (Json.getLong(e, "category", -1L) == id) e.add("category", com.google.gson.JsonNull.INSTANCE);
             st().delete("employee_categories", id);
             return new BackendServer.Reply(204, null);
         });
@@ -395,21 +395,21 @@ final class TeamApi {
             for (JsonElement el : c.arr()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
-                Long catId = J.l(item, "category_id", null);
+                Long catId = Json.getLong(item, "category_id", null);
                 JsonObject cat = catId == null ? null : st().find("employee_categories", catId);
-                if (cat != null && J.l(cat, "bar", -1L) == bar) { cat.addProperty("order", J.i(item, "category_order", 0)); cat.addProperty("last_update", J.now()); }
+                if (cat != null && Json.getLong(cat, "bar", -1L) == bar) { cat.addProperty("order", Json.getInt(item, "category_order", 0)); cat.addProperty("last_update", Json.now()); }
                 JsonArray emps = new JsonArray();
-                for (JsonElement x : J.array(item, "employee_list")) {
+                for (JsonElement x : Json.array(item, "employee_list")) {
                     if (!x.isJsonObject()) continue;
-                    JsonObject e = st().find("employees", J.l(x.getAsJsonObject(), "employee_id", null));
-                    if (e == null || J.l(e, "bar", -1L) != bar) continue;
-                    e.addProperty("order", J.i(x.getAsJsonObject(), "employee_order", 0));
-                    if (cat != null) e.addProperty("category", J.l(cat, "id", -1L)); else e.add("category", com.google.gson.JsonNull.INSTANCE);
-                    emps.add(J.o("employee_id", J.l(e, "id", null), "employee_order", J.i(e, "order", 0)));
+                    JsonObject e = st().find("employees", Json.getLong(x.getAsJsonObject(), "employee_id", null));
+                    if (e == null || Json.getLong(e, "bar", -1L) != bar) continue;
+                    e.addProperty("order", Json.getInt(x.getAsJsonObject(), "employee_order", 0));
+                    if (cat != null) e.addProperty("category", Json.getLong(cat, "id", -1L)); else e.add("category", com.google.gson.JsonNull.INSTANCE);
+                    emps.add(Json.object("employee_id", Json.getLong(e, "id", null), "employee_order", Json.getInt(e, "order", 0)));
                 }
-                out.add(J.o("category_id", cat == null ? null : J.l(cat, "id", null), "category_order", cat == null ? null : J.i(item, "category_order", 0), "employee_list", emps));
+                out.add(Json.object("category_id", cat == null ? null : Json.getLong(cat, "id", null), "category_order", cat == null ? null : Json.getInt(item, "category_order", 0), "employee_list", emps));
             }
-            return J.o("count", out.size(), "next", null, "previous", null, "results", out);
+            return Json.object("count", out.size(), "next", null, "previous", null, "results", out);
         });
 
         // ---- pay rates ----
@@ -425,11 +425,11 @@ final class TeamApi {
             for (JsonElement el : c.arr()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
-                Long eid = J.l(item, "employee", null);
-                if (eid == null || eid < 0) eid = J.l(item, "id", null);
+                Long eid = Json.getLong(item, "employee", null);
+                if (eid == null || eid < 0) eid = Json.getLong(item, "id", null);
                 JsonObject e = empOfBar(c, eid);
-                int freq = J.i(item, "payment_frequency", 0);
-                double amount = J.d(item, "payment_amount", 0);
+                int freq = Json.getInt(item, "payment_frequency", 0);
+                double amount = Json.getDouble(item, "payment_amount", 0);
                 if (freq < 0 || freq > 3 || amount < 0) throw ApiError.bad("Invalid pay rate.");
                 e.addProperty("payment_frequency", freq);
                 e.addProperty("payment_amount", amount);
@@ -443,21 +443,21 @@ final class TeamApi {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
             for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
-                JsonObject p = st().find("profiles", J.l(e, "profile", null));
-                if (p != null) { JsonObject v = Views.profileWithEmployees(p); v.addProperty("active", J.b(e, "active", true)); l.add(v); }
+                JsonObject p = st().find("profiles", Json.getLong(e, "profile", null));
+                if (p != null) { JsonObject v = Views.profileWithEmployees(p); v.addProperty("active", Json.getBoolean(e, "active", true)); l.add(v); }
             }
-            return J.page(c, l);
+            return Json.page(c, l);
         });
         s.on("GET", "api/attributes/message_target_groups/", c -> {
             Auth.require(c);
             long bar = Auth.barId(c);
             JsonArray a = new JsonArray();
-            a.add(J.o("id", 1, "name", "Everyone", "type", "all", "employees", idsOf(st().where("employees", e -> J.l(e, "bar", -1L) == bar && J.b(e, "active", true)))));
-            a.add(J.o("id", 2, "name", "Managers", "type", "managers", "employees", idsOf(st().where("employees", e -> J.l(e, "bar", -1L) == bar && J.b(e, "active", true) && J.b(e, "is_manager", false)))));
+            a.add(Json.object("id", 1, "name", "Everyone", "type", "all", "employees", idsOf(st().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getBoolean(e, "active", true)))));
+            a.add(Json.object("id", 2, "name", "Managers", "type", "managers", "employees", idsOf(st().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getBoolean(e, "active", true) && Json.getBoolean(e, "is_manager", false)))));
             for (JsonObject r : st().ofBar("roles", bar)) {
-                long rid = J.l(r, "id", -1L);
-                a.add(J.o("id", 1000 + rid, "name", J.s(r, "name"), "type", "role", "role", rid,
-                        "employees", idsOf(st().where("employees", e -> J.l(e, "bar", -1L) == bar && J.hasId(J.array(e, "roles"), rid)))));
+                long rid = Json.getLong(r, "id", -1L);
+                a.add(Json.object("id", 1000 + rid, "name", Json.getString(r, "name"), "type", "role", "role", rid,
+                        "employees", idsOf(st().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.hasId(Json.array(e, "roles"), rid)))));
             }
             return a;
         });
@@ -465,12 +465,12 @@ final class TeamApi {
 
     static JsonArray idsOf(List<JsonObject> l) {
         JsonArray a = new JsonArray();
-        for (JsonObject o : l) a.add(J.l(o, "id", -1L));
+        for (JsonObject o : l) a.add(Json.getLong(o, "id", -1L));
         return a;
     }
 
     static JsonObject payroll(JsonObject e) {
-        return J.o("id", J.l(e, "id", null), "employee", J.l(e, "id", null),
-                "payment_frequency", J.i(e, "payment_frequency", 0), "payment_amount", J.d(e, "payment_amount", 0));
+        return Json.object("id", Json.getLong(e, "id", null), "employee", Json.getLong(e, "id", null),
+                "payment_frequency", Json.getInt(e, "payment_frequency", 0), "payment_amount", Json.getDouble(e, "payment_amount", 0));
     }
 }

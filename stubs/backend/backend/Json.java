@@ -20,20 +20,20 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /** JSON helpers: building objects, lenient reads, dates and the paginated envelope. */
-public final class J {
-    private J() {}
+public final class Json {
+    private Json() {}
 
     static final Gson GSON = new Gson();
     static final String[] DAYS = {"mo", "tu", "we", "th", "fr", "sa", "su"};
 
     /** Builds an object from key/value pairs. */
-    public static JsonObject o(Object... kv) {
+    public static JsonObject object(Object... kv) {
         JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) o.add((String) kv[i], el(kv[i + 1]));
+        for (int i = 0; i + 1 < kv.length; i += 2) o.add((String) kv[i], toElement(kv[i + 1]));
         return o;
     }
 
-    public static JsonElement el(Object v) {
+    public static JsonElement toElement(Object v) {
         if (v == null) return JsonNull.INSTANCE;
         if (v instanceof JsonElement) return (JsonElement) v;
         if (v instanceof String) return new JsonPrimitive((String) v);
@@ -41,18 +41,18 @@ public final class J {
         if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
         if (v instanceof Collection) {
             JsonArray a = new JsonArray();
-            for (Object x : (Collection<?>) v) a.add(el(x));
+            for (Object x : (Collection<?>) v) a.add(toElement(x));
             return a;
         }
         if (v instanceof Map) {
             JsonObject o = new JsonObject();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) o.add(String.valueOf(e.getKey()), el(e.getValue()));
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) o.add(String.valueOf(e.getKey()), toElement(e.getValue()));
             return o;
         }
         return GSON.toJsonTree(v);
     }
 
-    public static JsonArray arr(Collection<?> c) { return (JsonArray) el(c); }
+    public static JsonArray toArray(Collection<?> c) { return (JsonArray) toElement(c); }
 
     static JsonElement raw(JsonObject o, String k) {
         if (o == null || !o.has(k) || o.get(k).isJsonNull()) return null;
@@ -60,7 +60,7 @@ public final class J {
     }
 
     /** First present, non-null value among the keys, as a string (numbers and booleans too). */
-    public static String s(JsonObject o, String... keys) {
+    public static String getString(JsonObject o, String... keys) {
         for (String k : keys) {
             JsonElement e = raw(o, k);
             if (e != null && e.isJsonPrimitive()) return e.getAsString();
@@ -68,34 +68,34 @@ public final class J {
         return null;
     }
 
-    public static String sd(JsonObject o, String def, String... keys) { String v = s(o, keys); return v == null ? def : v; }
+    public static String getStringOr(JsonObject o, String def, String... keys) { String v = getString(o, keys); return v == null ? def : v; }
 
-    public static Long l(JsonObject o, String k, Long def) {
-        String v = s(o, k);
+    public static Long getLong(JsonObject o, String k, Long def) {
+        String v = getString(o, k);
         if (v == null || v.isEmpty()) return def;
         try { return (long) Double.parseDouble(v); } catch (NumberFormatException e) { return def; }
     }
 
-    public static Long lany(JsonObject o, String... keys) {
-        for (String k : keys) { Long v = l(o, k, null); if (v != null) return v; }
+    public static Long getFirstLong(JsonObject o, String... keys) {
+        for (String k : keys) { Long v = getLong(o, k, null); if (v != null) return v; }
         return null;
     }
 
-    public static int i(JsonObject o, String k, int def) { Long v = l(o, k, null); return v == null ? def : v.intValue(); }
+    public static int getInt(JsonObject o, String k, int def) { Long v = getLong(o, k, null); return v == null ? def : v.intValue(); }
 
-    public static double d(JsonObject o, String k, double def) {
-        String v = s(o, k);
+    public static double getDouble(JsonObject o, String k, double def) {
+        String v = getString(o, k);
         if (v == null || v.isEmpty()) return def;
         try { return Double.parseDouble(v); } catch (NumberFormatException e) { return def; }
     }
 
-    public static boolean b(JsonObject o, String k, boolean def) {
-        String v = s(o, k);
+    public static boolean getBoolean(JsonObject o, String k, boolean def) {
+        String v = getString(o, k);
         if (v == null) return def;
         return v.equalsIgnoreCase("true") || v.equals("1");
     }
 
-    public static JsonObject obj(JsonObject o, String k) {
+    public static JsonObject getObject(JsonObject o, String k) {
         JsonElement e = raw(o, k);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }
@@ -118,7 +118,7 @@ public final class J {
         for (JsonElement e : a) {
             try {
                 if (e.isJsonPrimitive()) l.add((long) e.getAsDouble());
-                else if (e.isJsonObject()) { Long v = l(e.getAsJsonObject(), "id", null); if (v != null) l.add(v); }
+                else if (e.isJsonObject()) { Long v = getLong(e.getAsJsonObject(), "id", null); if (v != null) l.add(v); }
             } catch (Exception ignored) { }
         }
         return l;
@@ -188,7 +188,7 @@ public final class J {
         JsonArray res = new JsonArray();
         for (int i = from; i < to; i++) res.add(all.get(i));
         String url = c.baseUrl + c.path.replaceFirst("^/", "") + "?page=";
-        return o("count", all.size(),
+        return object("count", all.size(),
                 "next", to < all.size() ? url + (page + 1) : null,
                 "previous", page > 1 ? url + (page - 1) : null,
                 "results", res);
