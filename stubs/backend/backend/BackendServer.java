@@ -74,8 +74,8 @@ public class BackendServer {
         }
 
         public String header(String name) { return ex.getRequestHeaders().getFirst(name); }
-        public String p(String name) { return params.get(name); }
-        public long pl(String name) {
+        public String param(String name) { return params.get(name); }
+        public long longParam(String name) {
             try { return Long.parseLong(params.get(name)); } catch (Exception e) { throw new ApiError(404, "Not found."); }
         }
         /** The body as an object; an empty or non-object body gives an empty object. */
@@ -94,8 +94,8 @@ public class BackendServer {
     public interface Handler { Object handle(Ctx c) throws Exception; }
 
     private static final class Route {
-        final String method; final String[] parts; final Handler h;
-        Route(String method, String pattern, Handler h) { this.method = method; this.parts = split(pattern); this.h = h; }
+        final String method; final String[] parts; final Handler handler;
+        Route(String method, String pattern, Handler handler) { this.method = method; this.parts = split(pattern); this.handler = handler; }
     }
 
     private final List<Route> routes = new ArrayList<>();
@@ -179,7 +179,7 @@ public class BackendServer {
             pathMatched = true;
             if (!r.method.equals(c.method)) continue;
             c.params.putAll(params);
-            synchronized (Store.get()) { return r.h.handle(c); }
+            synchronized (Store.get()) { return r.handler.handle(c); }
         }
         if (pathMatched) throw new ApiError(405, "Method \"" + c.method + "\" not allowed.");
         throw new ApiError(404, "Not found.");

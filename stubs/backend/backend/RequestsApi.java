@@ -232,18 +232,18 @@ final class RequestsApi {
         });
         s.on("DELETE", "api/shifts/employee/off_duty_request/{pk}/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject r = dutyRequest(c, c.pl("pk"));
+            JsonObject r = dutyRequest(c, c.longParam("pk"));
             boolean mine = Json.getLong(r, "employee", -1L).longValue() == Json.getLong(me, "id", -2L);
             boolean manager = Json.getBoolean(me, "is_manager", false);
             if (!mine && !manager) throw notFoundRequest();
             // What a manager set for an employee only a manager can take back.
             if (!manager && Json.getBoolean(r, "added_by_manager", false)) throw new ApiError(403, ADDED_BY_MANAGER);
-            st().delete("duty_requests", c.pl("pk"));
+            st().delete("duty_requests", c.longParam("pk"));
             return new BackendServer.Reply(204, null);
         });
         s.on("GET", "api/shifts/employee/week_requests_date_range/{start}/{end}/", c -> {
             Auth.require(c);
-            return weekReviews(c, Json.mustDate(c.p("start")), Json.mustDate(c.p("end")), false);
+            return weekReviews(c, Json.mustDate(c.param("start")), Json.mustDate(c.param("end")), false);
         });
         s.on("GET", "api/shifts/employee/total-annual-leave/", c -> {
             Auth.require(c);
@@ -272,7 +272,7 @@ final class RequestsApi {
         });
         s.on("GET", "api/shifts/manager/duty_requests_by_date/{start}/{end}/", c -> {
             Auth.manager(c);
-            return weekReviews(c, Json.mustDate(c.p("start")), Json.mustDate(c.p("end")), false);
+            return weekReviews(c, Json.mustDate(c.param("start")), Json.mustDate(c.param("end")), false);
         });
         s.on("GET", "api/shifts/manager/retrieve-pending-duty-requests/", c -> {
             Auth.manager(c);
@@ -289,7 +289,7 @@ final class RequestsApi {
         });
         s.on("POST", "api/shifts/manager/duty_requests/{id}/review_request/", c -> {
             JsonObject me = Auth.manager(c);
-            JsonObject r = dutyRequest(c, c.pl("id"));
+            JsonObject r = dutyRequest(c, c.longParam("id"));
             // Time off a manager set is not a request to answer.
             if (Json.getBoolean(r, "added_by_manager", false)) throw ApiError.bad(ADDED_BY_MANAGER);
             int status = Json.getInt(c.obj(), "status", -1);

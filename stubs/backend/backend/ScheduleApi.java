@@ -378,16 +378,16 @@ final class ScheduleApi {
         });
         s.on("PUT", "api/shifts/manager/shift_templates/{id}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("shift_templates", c.pl("id"));
+            JsonObject t = st().must("shift_templates", c.longParam("id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             applyTemplate(c, t, c.obj());
             return templateView(t);
         });
         s.on("DELETE", "api/shifts/manager/shift_templates/{id}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("shift_templates", c.pl("id"));
+            JsonObject t = st().must("shift_templates", c.longParam("id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            st().delete("shift_templates", c.pl("id"));
+            st().delete("shift_templates", c.longParam("id"));
             JsonArray rest = new JsonArray();
             for (JsonObject x : st().ofBar("shift_templates", Auth.barId(c))) rest.add(templateView(x));
             return rest;
@@ -411,7 +411,7 @@ final class ScheduleApi {
         });
         s.on("PUT", "api/category/shift_template_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject x = st().must("template_categories", c.pl("pk"));
+            JsonObject x = st().must("template_categories", c.longParam("pk"));
             if (Json.getLong(x, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             String name = Json.getString(c.obj(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
@@ -422,9 +422,9 @@ final class ScheduleApi {
         });
         s.on("DELETE", "api/category/shift_template_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject x = st().must("template_categories", c.pl("pk"));
+            JsonObject x = st().must("template_categories", c.longParam("pk"));
             if (Json.getLong(x, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            long id = c.pl("pk");
+            long id = c.longParam("pk");
             for (JsonObject t : st().ofBar("shift_templates", Auth.barId(c))) if (Json.getLong(t, "category", -1L) == id) t.add("category", JsonNull.INSTANCE);
             st().delete("template_categories", id);
             return new BackendServer.Reply(204, null);
@@ -470,11 +470,11 @@ final class ScheduleApi {
             for (JsonObject x : l.subList(0, Math.min(8, l.size()))) a.add(scheduleSummary(x));
             return a;
         });
-        s.on("GET", "api/shifts/manager/schedule/{id}/", c -> { Auth.manager(c); return scheduleView(ownSchedule(c, c.pl("id"))); });
-        s.on("GET", "api/shifts/manager/schedule/{id}/status/", c -> { Auth.require(c); return scheduleSummary(ownSchedule(c, c.pl("id"))); });
+        s.on("GET", "api/shifts/manager/schedule/{id}/", c -> { Auth.manager(c); return scheduleView(ownSchedule(c, c.longParam("id"))); });
+        s.on("GET", "api/shifts/manager/schedule/{id}/status/", c -> { Auth.require(c); return scheduleSummary(ownSchedule(c, c.longParam("id"))); });
         s.on("GET", "api/shifts/manager/week_schedule_v2/{start}/{end}/", c -> {
             Auth.manager(c);
-            return scheduleView(scheduleFor(Auth.barId(c), Json.mustDate(c.p("start")), Json.mustDate(c.p("end"))));
+            return scheduleView(scheduleFor(Auth.barId(c), Json.mustDate(c.param("start")), Json.mustDate(c.param("end"))));
         });
         s.on("POST", "api/shifts/manager/schedule/shift_requirements_date_range/", c -> {
             Auth.manager(c);
@@ -487,19 +487,19 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule/{id}/generate_schedule/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("id"));
+            JsonObject sch = ownSchedule(c, c.longParam("id"));
             AutoSchedule.generate(sch);
             return scheduleSummary(sch);
         });
         s.on("POST", "api/shifts/manager/schedule/{id}/enable_editing_mode_simple/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("id"));
+            JsonObject sch = ownSchedule(c, c.longParam("id"));
             if (Json.getInt(sch, "status", 0) == PUBLISHED) setStatus(sch, EDITING);
             return scheduleSummary(sch);
         });
         s.on("POST", "api/shifts/manager/schedule/{id}/publish_simple/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("id"));
+            JsonObject sch = ownSchedule(c, c.longParam("id"));
             if (shiftsOf(sch).isEmpty()) throw ApiError.bad("The schedule has no shifts to publish.");
             setStatus(sch, PUBLISHED);
             sch.addProperty("published_date", Json.today());
@@ -512,7 +512,7 @@ final class ScheduleApi {
         });
         BackendServer.Handler manual = c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("pk"));
+            JsonObject sch = ownSchedule(c, c.longParam("pk"));
             JsonObject b = c.obj();
             JsonObject sh = ownShift(c, Json.getLong(b, "shift_id", null));
             if (Json.getLong(sh, "schedule", -1L).longValue() != Json.getLong(sch, "id", -2L)) throw ApiError.bad("The shift is not part of this schedule.");
@@ -533,7 +533,7 @@ final class ScheduleApi {
         s.on("POST", "api/shifts/manager/schedule/{pk}/manual_assignment/", manual);
         s.on("POST", "api/shifts/manager/schedule/{id}/employees_for_shift/", c -> {
             Auth.manager(c);
-            ownSchedule(c, c.pl("id"));
+            ownSchedule(c, c.longParam("id"));
             JsonObject sh = ownShift(c, Json.getLong(c.obj(), "shift_id", null));
             boolean all = Json.getBoolean(c.obj(), "all_available_employees", false);
             String day = Json.getString(sh, "working_date");
@@ -556,19 +556,19 @@ final class ScheduleApi {
             }
             return out;
         });
-        s.on("POST", "api/shifts/manager/schedule/{id}/swap_employee_with_response_v2/", c -> { Auth.manager(c); return swap(c, ownSchedule(c, c.pl("id"))); });
-        s.on("POST", "api/shifts/manager/schedule/{pk}/swap_employees_v4/", c -> { Auth.manager(c); return swap(c, ownSchedule(c, c.pl("pk"))); });
-        s.on("POST", "api/shifts/manager/schedule/{id}/swap_employees/", c -> { Auth.manager(c); return swap(c, ownSchedule(c, c.pl("id"))); });
+        s.on("POST", "api/shifts/manager/schedule/{id}/swap_employee_with_response_v2/", c -> { Auth.manager(c); return swap(c, ownSchedule(c, c.longParam("id"))); });
+        s.on("POST", "api/shifts/manager/schedule/{pk}/swap_employees_v4/", c -> { Auth.manager(c); return swap(c, ownSchedule(c, c.longParam("pk"))); });
+        s.on("POST", "api/shifts/manager/schedule/{id}/swap_employees/", c -> { Auth.manager(c); return swap(c, ownSchedule(c, c.longParam("id"))); });
         s.on("POST", "api/shifts/manager/schedule/{schedule_id}/edit_schedule_projected_sales/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("schedule_id"));
+            JsonObject sch = ownSchedule(c, c.longParam("schedule_id"));
             JsonObject t = scheduleSales(sch);
             applySales(t, c.obj());
             return projectedSalesView(t);
         });
         s.on("GET", "api/shifts/manager/schedule/{pk}/shift_category/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("pk"));
+            JsonObject sch = ownSchedule(c, c.longParam("pk"));
             List<JsonElement> l = new ArrayList<>();
             for (JsonObject x : scheduleCategories(Json.getLong(sch, "id", -1L))) l.add(categoryView(x));
             return Json.page(c, l);
@@ -577,7 +577,7 @@ final class ScheduleApi {
         // ---- schedule operations ----
         s.on("POST", "api/shifts/manager/schedule-operations/{pk}/create-category/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("pk"));
+            JsonObject sch = ownSchedule(c, c.longParam("pk"));
             String name = Json.getString(c.obj(), "name", "category_name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long sid = Json.getLong(sch, "id", -1L);
@@ -587,7 +587,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/{pk}/rename-category/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("pk"));
+            JsonObject sch = ownSchedule(c, c.longParam("pk"));
             JsonObject cat = scheduleCategory(sch, c.obj());
             String name = Json.getString(c.obj(), "new_name", "name", "category_name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
@@ -597,7 +597,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/{pk}/delete-category/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("pk"));
+            JsonObject sch = ownSchedule(c, c.longParam("pk"));
             JsonObject cat = scheduleCategory(sch, c.obj());
             long cid = Json.getLong(cat, "id", -1L);
             for (JsonObject sh : shiftsOf(sch)) if (Json.getLong(sh, "category", -1L) == cid) sh.add("category", JsonNull.INSTANCE);
@@ -606,7 +606,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/{scheduleId}/reorder-schedule-shifts-v3/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("scheduleId"));
+            JsonObject sch = ownSchedule(c, c.longParam("scheduleId"));
             long sid = Json.getLong(sch, "id", -1L);
             for (JsonElement el : c.arr()) {
                 if (!el.isJsonObject()) continue;
@@ -634,15 +634,15 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/{scheduleId}/create-shift-v2/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("scheduleId"));
+            JsonObject sch = ownSchedule(c, c.longParam("scheduleId"));
             createShift(c, sch, c.obj());
             edited(sch);
             return scheduleView(sch);
         });
         s.on("POST", "api/shifts/manager/schedule-operations/{scheduleId}/update-shift-v2/{shiftId}/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("scheduleId"));
-            JsonObject sh = ownShift(c, c.pl("shiftId"));
+            JsonObject sch = ownSchedule(c, c.longParam("scheduleId"));
+            JsonObject sh = ownShift(c, c.longParam("shiftId"));
             boolean onlyThis = "1".equals(c.query.get("only_this_instance")) || "true".equalsIgnoreCase(c.query.get("only_this_instance"));
             updateShift(c, sch, sh, c.obj(), onlyThis);
             edited(sch);
@@ -650,8 +650,8 @@ final class ScheduleApi {
         });
         s.on("DELETE", "api/shifts/manager/schedule-operations/{scheduleId}/delete-shift-v2/{shiftId}/", c -> {
             Auth.manager(c);
-            JsonObject sch = ownSchedule(c, c.pl("scheduleId"));
-            JsonObject sh = ownShift(c, c.pl("shiftId"));
+            JsonObject sch = ownSchedule(c, c.longParam("scheduleId"));
+            JsonObject sh = ownShift(c, c.longParam("shiftId"));
             boolean onlyThis = "1".equals(c.query.get("only_this_instance")) || "true".equalsIgnoreCase(c.query.get("only_this_instance"));
             for (JsonObject x : onlyThis ? List.of(sh) : sameWeekShift(sh)) {
                 for (JsonObject en : entriesOf(x)) st().delete("entries", Json.getLong(en, "id", null));
@@ -778,7 +778,7 @@ final class ScheduleApi {
         s.on("GET", "api/payroll/projected_sales_template/", c -> { Auth.manager(c); return projectedSalesView(barSalesTemplate(Auth.barId(c))); });
         s.on("PUT", "api/payroll/projected_sales_template/{template_id}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("sales_templates", c.pl("template_id"));
+            JsonObject t = st().must("sales_templates", c.longParam("template_id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             applySales(t, c.obj());
             return projectedSalesView(t);
@@ -787,7 +787,7 @@ final class ScheduleApi {
         // ---- the employee's own views ----
         s.on("GET", "api/shifts/employee/week_schedule_date_range/{start}/{end}/", c -> {
             JsonObject me = Auth.require(c);
-            LocalDate from = Json.mustDate(c.p("start")), to = Json.mustDate(c.p("end"));
+            LocalDate from = Json.mustDate(c.param("start")), to = Json.mustDate(c.param("end"));
             long bar = Auth.barId(c), eid = Json.getLong(me, "id", -1L);
             JsonObject sch = findSchedule(bar, from.toString());
             boolean published = sch != null && Json.getInt(sch, "status", 0) == PUBLISHED;
@@ -807,7 +807,7 @@ final class ScheduleApi {
         });
         s.on("GET", "api/shifts/employee/shift_details/{y}/{m}/{d}/", c -> {
             JsonObject me = Auth.require(c);
-            LocalDate day = Json.mustDate(c.p("y") + "-" + c.p("m") + "-" + c.p("d"));
+            LocalDate day = Json.mustDate(c.param("y") + "-" + c.param("m") + "-" + c.param("d"));
             long bar = Auth.barId(c), eid = Json.getLong(me, "id", -1L);
             JsonArray team = new JsonArray(), mine = new JsonArray();
             for (JsonObject sh : publishedShiftsOn(bar, day)) {

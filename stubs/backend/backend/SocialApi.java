@@ -317,7 +317,7 @@ final class SocialApi {
         });
         s.on("PUT", "api/bars/announcement/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject a = ownAnnouncement(c, c.pl("pk"));
+            JsonObject a = ownAnnouncement(c, c.longParam("pk"));
             String msg = Json.getString(c.obj(), "message");
             if (msg == null || msg.isBlank()) throw ApiError.bad("message: This field may not be blank.");
             a.addProperty("message", msg.trim());
@@ -327,13 +327,13 @@ final class SocialApi {
         });
         s.on("DELETE", "api/bars/announcement/{pk}/", c -> {
             Auth.manager(c);
-            ownAnnouncement(c, c.pl("pk"));
-            st().delete("announcements", c.pl("pk"));
+            ownAnnouncement(c, c.longParam("pk"));
+            st().delete("announcements", c.longParam("pk"));
             return new BackendServer.Reply(204, null);
         });
         s.on("POST", "api/bars/announcement/{pk}/mark_read/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject a = ownAnnouncement(c, c.pl("pk"));
+            JsonObject a = ownAnnouncement(c, c.longParam("pk"));
             long eid = Json.getLong(me, "id", -1L);
             JsonArray rb = Json.array(a, "read_by");
             boolean seen = false;
@@ -378,14 +378,14 @@ final class SocialApi {
         });
         s.on("PUT", "api/chat/global/group/{pk}/partial-update/", c -> {
             JsonObject p = Auth.requireProfile(c);
-            JsonObject g = st().must("global_groups", c.pl("pk"));
+            JsonObject g = st().must("global_groups", c.longParam("pk"));
             if (!Json.hasId(Json.array(g, "owners"), Json.getLong(p, "id", -1L))) throw new ApiError(403, "Only the group's owners can change it.");
             applyGroup(g, c.obj(), "members", true);
             return globalGroupView(g);
         });
         s.on("POST", "api/chat/global/group/{pk}/join/", c -> {
             JsonObject p = Auth.requireProfile(c);
-            JsonObject g = st().must("global_groups", c.pl("pk"));
+            JsonObject g = st().must("global_groups", c.longParam("pk"));
             String pw = Json.getString(g, "password");
             if ("password".equals(Json.getString(g, "type")) && pw != null && !pw.equals(Json.getString(c.obj(), "password"))) throw new ApiError(403, "Wrong group password.");
             JsonArray m = Json.array(g, "members");
@@ -395,7 +395,7 @@ final class SocialApi {
         });
         s.on("POST", "api/chat/global/group/{pk}/leave/", c -> {
             JsonObject p = Auth.requireProfile(c);
-            JsonObject g = st().must("global_groups", c.pl("pk"));
+            JsonObject g = st().must("global_groups", c.longParam("pk"));
             long pid = Json.getLong(p, "id", -1L);
             JsonArray keep = new JsonArray(), keepOwners = new JsonArray();
             for (Long id : Json.ids(Json.array(g, "members"))) if (id != pid) keep.add(id);
@@ -444,7 +444,7 @@ final class SocialApi {
         s.on("POST", "api/chat/employee/private-conversation/async/", privateChat);
         s.on("POST", "api/chat/employee/private-conversation/{pk}/leave/", c -> {
             long me = Json.getLong(Auth.require(c), "id", -1L);
-            JsonObject pc = st().must("private_chats", c.pl("pk"));
+            JsonObject pc = st().must("private_chats", c.longParam("pk"));
             if (Json.getLong(pc, "sender", -1L) != me && Json.getLong(pc, "receiver", -1L) != me) throw ApiError.notFound();
             pc.addProperty("removed", true);
             pc.addProperty("last_update", Json.now());
@@ -475,7 +475,7 @@ final class SocialApi {
         });
         s.on("PUT", "api/chat/team/group/{pk}/partial-update/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject g = st().must("team_groups", c.pl("pk"));
+            JsonObject g = st().must("team_groups", c.longParam("pk"));
             if (Json.getLong(g, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             if (!Json.hasId(Json.array(g, "owners"), Json.getLong(me, "id", -1L)) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "Only the group's owners can change it.");
             applyGroup(g, c.obj(), "employees", false);
@@ -483,7 +483,7 @@ final class SocialApi {
         });
         s.on("POST", "api/chat/team/group/{pk}/leave/", c -> {
             long me = Json.getLong(Auth.require(c), "id", -1L);
-            JsonObject g = st().must("team_groups", c.pl("pk"));
+            JsonObject g = st().must("team_groups", c.longParam("pk"));
             if (Json.getLong(g, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             JsonArray keep = new JsonArray(), keepOwners = new JsonArray();
             for (Long id : Json.ids(Json.array(g, "employees"))) if (id != me) keep.add(id);
@@ -518,13 +518,13 @@ final class SocialApi {
         s.on("GET", "api/tasks/employee/upcoming-tasks/", c -> tasks(c, false, 0));
         s.on("DELETE", "api/tasks/manager/in-progress-tasks/{taskId}/", c -> {
             Auth.manager(c);
-            ownTask(c, c.pl("taskId"));
-            st().delete("tasks", c.pl("taskId"));
+            ownTask(c, c.longParam("taskId"));
+            st().delete("tasks", c.longParam("taskId"));
             return new BackendServer.Reply(204, null);
         });
         s.on("PATCH", "api/tasks/manager/{taskId}/", c -> {
             Auth.manager(c);
-            JsonObject t = ownTask(c, c.pl("taskId"));
+            JsonObject t = ownTask(c, c.longParam("taskId"));
             JsonObject b = c.obj();
             if (Json.getString(b, "name") != null) { if (Json.getString(b, "name").isBlank()) throw ApiError.bad("name: This field may not be blank."); t.addProperty("name", Json.getString(b, "name").trim()); }
             Json.copy(b, t, "send_notification_to", "notification_at_start", "notification_at_deadline", "notification_minutes_before_deadline");
@@ -550,7 +550,7 @@ final class SocialApi {
         });
         s.on("PATCH", "api/tasks/employee/update-checklist-item/{itemId}/", c -> {
             JsonObject me = Auth.require(c);
-            long iid = c.pl("itemId");
+            long iid = c.longParam("itemId");
             JsonObject task = st().first("tasks", t -> Json.getLong(t, "bar", -1L) == Auth.barId(c) && Json.hasId(Json.array(t, "checklist_items"), iid));
             if (task == null) throw ApiError.notFound();
             if (!Json.hasId(Json.array(task, "employees"), Json.getLong(me, "id", -1L)) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "This task is not assigned to you.");
@@ -572,7 +572,7 @@ final class SocialApi {
         });
         s.on("PATCH", "api/tasks/employee/update-note/{taskId}/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject t = ownTask(c, c.pl("taskId"));
+            JsonObject t = ownTask(c, c.longParam("taskId"));
             if (!Json.hasId(Json.array(t, "employees"), Json.getLong(me, "id", -1L)) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "This task is not assigned to you.");
             t.add("note", c.obj().has("note") ? c.obj().get("note") : com.google.gson.JsonNull.INSTANCE);
             t.addProperty("last_update", Json.now());
@@ -595,18 +595,18 @@ final class SocialApi {
         });
         s.on("PUT", "api/tasks/manager/template/{templateId}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("task_templates", c.pl("templateId"));
+            JsonObject t = st().must("task_templates", c.longParam("templateId"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             applyTemplate(t, c.obj());
             return templateView(t);
         });
         s.on("DELETE", "api/tasks/manager/template/{templateId}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("task_templates", c.pl("templateId"));
+            JsonObject t = st().must("task_templates", c.longParam("templateId"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            st().delete("task_templates", c.pl("templateId"));
+            st().delete("task_templates", c.longParam("templateId"));
             LocalDateTime now = LocalDateTime.now();
-            long tid = c.pl("templateId");
+            long tid = c.longParam("templateId");
             st().deleteWhere("tasks", x -> Json.getLong(x, "template", -1L) == tid && at(Json.getString(x, "start_datetime")) != null && at(Json.getString(x, "start_datetime")).isAfter(now));
             return new BackendServer.Reply(204, null);
         });

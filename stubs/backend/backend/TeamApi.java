@@ -165,7 +165,7 @@ final class TeamApi {
     static void register(BackendServer s) {
         s.on("GET", "media/{name}", c -> {
             long id;
-            try { id = Long.parseLong(c.p("name").replaceAll("\\..*$", "")); } catch (NumberFormatException e) { throw ApiError.notFound(); }
+            try { id = Long.parseLong(c.param("name").replaceAll("\\..*$", "")); } catch (NumberFormatException e) { throw ApiError.notFound(); }
             JsonObject m = st().must("media", id);
             return new BackendServer.Reply(200, Base64.getMimeDecoder().decode(Json.getString(m, "data")), "image/jpeg");
         });
@@ -173,12 +173,12 @@ final class TeamApi {
         // ---- bar settings ----
         s.on("GET", "api/bars/bar_details/{pk}/", c -> {
             Auth.require(c);
-            if (c.pl("pk") != Auth.barId(c)) throw ApiError.notFound();
+            if (c.longParam("pk") != Auth.barId(c)) throw ApiError.notFound();
             return Views.bar(c.bar);
         });
         s.on("PUT", "api/bars/bar_details/{pk}/", c -> {
             Auth.manager(c);
-            if (c.pl("pk") != Auth.barId(c)) throw ApiError.notFound();
+            if (c.longParam("pk") != Auth.barId(c)) throw ApiError.notFound();
             JsonObject b = c.obj();
             String name = Json.getString(b, "name", "full_name", "fullname", "bar_name");
             if (name != null) { if (name.isBlank()) throw ApiError.bad("name: This field may not be blank."); c.bar.addProperty("name", name.trim()); }
@@ -220,13 +220,13 @@ final class TeamApi {
         });
         s.on("PUT", "api/bars/employee/partial_update/{id}/", c -> {
             Auth.manager(c);
-            JsonObject e = empOfBar(c, c.pl("id"));
+            JsonObject e = empOfBar(c, c.longParam("id"));
             applyEmployeeFields(e, c.obj(), true);
             return Views.employee(e);
         });
         s.on("POST", "api/bars/employee/{id}/disable/", c -> {
             Auth.manager(c);
-            JsonObject e = empOfBar(c, c.pl("id"));
+            JsonObject e = empOfBar(c, c.longParam("id"));
             if (Json.getBoolean(e, "is_bar_owner", false)) throw ApiError.bad("The owner of the bar cannot be disabled.");
             e.addProperty("active", false);
             long id = Json.getLong(e, "id", -1L);
@@ -239,7 +239,7 @@ final class TeamApi {
         });
         s.on("POST", "api/bars/employee/{pk}/enable/", c -> {
             Auth.manager(c);
-            JsonObject e = empOfBar(c, c.pl("pk"));
+            JsonObject e = empOfBar(c, c.longParam("pk"));
             e.addProperty("active", true);
             return Views.employee(e);
         });
@@ -285,7 +285,7 @@ final class TeamApi {
         });
         s.on("PUT", "api/bars/roles/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject r = st().must("roles", c.pl("pk"));
+            JsonObject r = st().must("roles", c.longParam("pk"));
             if (Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             String name = Json.getString(c.obj(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
@@ -295,9 +295,9 @@ final class TeamApi {
         });
         s.on("DELETE", "api/bars/roles/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject r = st().must("roles", c.pl("pk"));
+            JsonObject r = st().must("roles", c.longParam("pk"));
             if (Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            long id = c.pl("pk");
+            long id = c.longParam("pk");
             for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
                 JsonArray keep = new JsonArray();
                 for (Long x : Json.ids(Json.array(e, "roles"))) if (x != id) keep.add(x);
@@ -370,7 +370,7 @@ final class TeamApi {
         });
         s.on("PUT", "api/category/employee_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject cat = st().must("employee_categories", c.pl("pk"));
+            JsonObject cat = st().must("employee_categories", c.longParam("pk"));
             if (Json.getLong(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             String name = Json.getString(c.obj(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
@@ -381,9 +381,9 @@ final class TeamApi {
         });
         s.on("DELETE", "api/category/employee_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject cat = st().must("employee_categories", c.pl("pk"));
+            JsonObject cat = st().must("employee_categories", c.longParam("pk"));
             if (Json.getLong(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            long id = c.pl("pk");
+            long id = c.longParam("pk");
             for (JsonObject e : st().ofBar("employees", Auth.barId(c))) if (Json.getLong(e, "category", -1L) == id) e.add("category", com.google.gson.JsonNull.INSTANCE);
             st().delete("employee_categories", id);
             return new BackendServer.Reply(204, null);
