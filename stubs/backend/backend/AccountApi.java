@@ -141,13 +141,13 @@ final class AccountApi {
 
         // ---- registration ----
         s.on("POST", "api/onboarding/verify_phone/", c -> {
-            String phone = phoneOf(c.obj());
+            String phone = phoneOf(c.bodyObject());
             Auth.sendCode("register", phone);
             return Json.object("detail", "Verification code sent.", "sent", true);
         });
         s.on("POST", "api/onboarding/verification_code/", c -> {
-            String phone = phoneOf(c.obj());
-            if (!Auth.checkCode("register", phone, code(c.obj()))) throw ApiError.bad("The verification code is invalid or has expired.");
+            String phone = phoneOf(c.bodyObject());
+            if (!Auth.checkCode("register", phone, code(c.bodyObject()))) throw ApiError.bad("The verification code is invalid or has expired.");
             JsonObject person = personByPhone(phone);
             if (person != null && employeesOf(person).isEmpty()) {
                 // the code stays for the login into a team joined from the info step (see otp-login)
@@ -158,7 +158,7 @@ final class AccountApi {
             return Json.object("detail", "Phone number verified.");
         });
         s.on("POST", "api/onboarding/create_account/", c -> {
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String phone = phoneOf(b), code = code(b);
             JsonObject nonce = Auth.findNonce(code);
             boolean ok = Auth.checkCode("register", phone, code) || Auth.checkCode("login", phone, code)
@@ -175,7 +175,7 @@ final class AccountApi {
         });
         s.on("POST", "api/onboarding/create_bar/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject nonce = Auth.findNonce(Json.getString(b, "nonce_code"));
             // A signed-in member of a bar adds another bar with the token alone (MainActivity's
             // "create new bar account" sends no nonce); onboarding (no bar yet) needs its nonce.
@@ -190,7 +190,7 @@ final class AccountApi {
 
         // ---- logging in ----
         s.on("POST", "api/accounts/login/", c -> {
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String username = Json.getString(b, "username");
             String phone = username != null ? Auth.phoneKey(username, "") : phoneOf(b);
             JsonObject person = personByPhone(phone);
@@ -200,7 +200,7 @@ final class AccountApi {
             return loginTo(person, Json.getString(b, "bar_slug_name", "bar-slug-name"));
         });
         s.on("POST", "api/accounts/otp-login/", c -> {
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String code = code(b);
             String phone = phoneOf(b);
             if (code == null) {                       // a request for a code
@@ -240,7 +240,7 @@ final class AccountApi {
         });
         s.on("GET", "api/profiles/bar-accounts/", c -> barAccounts(Auth.requireProfile(c)));
         s.on("POST", "api/bars/get-my-bars/", c -> {
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String key = Json.getString(b, "key", "token", "user_token_key", "userTokenKey");
             final String k = key == null ? "" : key.replaceFirst("^Token ", "");
             JsonObject t = st().first("tokens", o -> k.equals(Json.getString(o, "key")));
@@ -252,7 +252,7 @@ final class AccountApi {
         });
         s.on("POST", "api/bars/login/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            return loginTo(person, Json.getString(c.obj(), "bar_slug_name", "slug", "bar-slug-name"));
+            return loginTo(person, Json.getString(c.bodyObject(), "bar_slug_name", "slug", "bar-slug-name"));
         });
 
         // ---- the guest (demo) bar ----
@@ -265,7 +265,7 @@ final class AccountApi {
         });
         s.on("POST", "api/accounts/demo-account/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            boolean on = Json.getBoolean(c.obj(), "is_demo", true);
+            boolean on = Json.getBoolean(c.bodyObject(), "is_demo", true);
             long pid = Json.getLong(person, "id", -1L);
             List<JsonObject> demos = st().where("bars", b -> Json.getBoolean(b, "is_demo", false) && Json.getLong(b, "owner", -1L) == pid);
             if (on && demos.isEmpty()) newBar(Json.object("bar_name", "Demo bar"), pid, true);
@@ -279,18 +279,18 @@ final class AccountApi {
 
         // ---- forgotten password ----
         s.on("POST", "api/accounts/forgot_password/phone_confirm/", c -> {
-            String phone = phoneOf(c.obj());
+            String phone = phoneOf(c.bodyObject());
             if (personByPhone(phone) == null) throw new ApiError(404, "No account uses this phone number.");
             Auth.sendCode("password", phone);
             return Json.object("detail", "Verification code sent.");
         });
         s.on("POST", "api/accounts/forgot_password/verification_code/", c -> {
-            String phone = phoneOf(c.obj());
-            if (!Auth.checkCode("password", phone, code(c.obj()))) throw ApiError.bad("The verification code is invalid or has expired.");
+            String phone = phoneOf(c.bodyObject());
+            if (!Auth.checkCode("password", phone, code(c.bodyObject()))) throw ApiError.bad("The verification code is invalid or has expired.");
             return Json.object("detail", "Verification code is valid.");
         });
         s.on("POST", "api/accounts/forgot_password/password_confirm/", c -> {
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String phone = phoneOf(b);
             if (!Auth.checkCode("password", phone, code(b))) throw ApiError.bad("The verification code is invalid or has expired.");
             String p1 = Json.getString(b, "new_password1", "new_password", "password", "password1", "new_pass");
@@ -308,14 +308,14 @@ final class AccountApi {
         // ---- changing the username (the phone number) ----
         s.on("POST", "api/accounts/username_change/", c -> {
             Auth.requireProfile(c);
-            String phone = phoneOf(c.obj());
+            String phone = phoneOf(c.bodyObject());
             if (personByPhone(phone) != null) throw ApiError.bad("This phone number is already in use.");
             Auth.sendCode("username:" + Json.getLong(c.profile, "id", -1L), phone);
             return Json.object("detail", "Verification code sent.");
         });
         s.on("POST", "api/accounts/username_change/verification_code/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String phone = phoneOf(b), purpose = "username:" + Json.getLong(person, "id", -1L);
             if (!Auth.checkCode(purpose, phone, code(b))) throw ApiError.bad("The verification code is invalid or has expired.");
             person.addProperty("phone", phone);
@@ -329,20 +329,20 @@ final class AccountApi {
         // ---- e-mail (Volley) ----
         s.on("POST", "api/accounts/verify_email/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            String email = Json.getStringOr(c.obj(), Json.getString(person, "email"), "email");
+            String email = Json.getStringOr(c.bodyObject(), Json.getString(person, "email"), "email");
             if (email == null || !email.contains("@")) throw ApiError.bad("Enter a valid email address.");
             person.addProperty("email", email);
             String code = Auth.sendCode("email", Json.getString(person, "phone"));
             BackendServer.log("e-mail to " + email + ": confirmation code " + code);
-            if (Json.getString(c.obj(), "verification_code", "code") != null) {
-                if (!Auth.checkCode("email", Json.getString(person, "phone"), Json.getString(c.obj(), "verification_code", "code"))) throw ApiError.bad("Invalid code.");
+            if (Json.getString(c.bodyObject(), "verification_code", "code") != null) {
+                if (!Auth.checkCode("email", Json.getString(person, "phone"), Json.getString(c.bodyObject(), "verification_code", "code"))) throw ApiError.bad("Invalid code.");
                 person.addProperty("email_verified", true);
             }
             return Json.object("detail", "Verification e-mail sent.", "email", email);
         });
         s.on("POST", "api/bars/update_email/", c -> {
             JsonObject person = Auth.requireProfile(c);
-            String email = Json.getString(c.obj(), "email");
+            String email = Json.getString(c.bodyObject(), "email");
             if (email == null || !email.contains("@")) throw ApiError.bad("Enter a valid email address.");
             if (!email.equalsIgnoreCase(Json.getString(person, "email"))) person.addProperty("email_verified", false);
             person.addProperty("email", email);

@@ -79,8 +79,8 @@ public class BackendServer {
             try { return Long.parseLong(params.get(name)); } catch (Exception e) { throw new ApiError(404, "Not found."); }
         }
         /** The body as an object; an empty or non-object body gives an empty object. */
-        public JsonObject obj() { return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(); }
-        public com.google.gson.JsonArray arr() { return body != null && body.isJsonArray() ? body.getAsJsonArray() : new com.google.gson.JsonArray(); }
+        public JsonObject bodyObject() { return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(); }
+        public com.google.gson.JsonArray bodyArray() { return body != null && body.isJsonArray() ? body.getAsJsonArray() : new com.google.gson.JsonArray(); }
     }
 
     /** An HTTP reply with a status other than 200 or a body that is not JSON-from-a-handler. */

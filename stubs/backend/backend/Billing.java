@@ -28,8 +28,8 @@ public final class Billing {
     static void register(BackendServer s) {
         s.on("POST", "api/accounts/bar-billing-info/", c -> {
             Auth.require(c);
-            if (c.body != null && c.body.isJsonObject() && c.obj().size() > 0) {
-                JsonObject kept = c.obj().deepCopy();
+            if (c.body != null && c.body.isJsonObject() && c.bodyObject().size() > 0) {
+                JsonObject kept = c.bodyObject().deepCopy();
                 kept.addProperty("received", Json.now());
                 c.bar.add("billing_info", kept);
             }

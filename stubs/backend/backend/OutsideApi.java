@@ -86,7 +86,7 @@ public final class OutsideApi {
         s.on("GET", "youtube/v3/playlistItems", playlistItems);
         s.on("GET", "playlistItems", playlistItems);
         s.on("POST", "youtube/v3/playlistItems", c -> {
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String p = Json.getString(b, "playlistId"), v = Json.getString(b, "videoId");
             if (p == null || v == null) throw ApiError.bad("playlistId and videoId are required.");
             return addVideo(p, v, Json.getStringOr(b, v, "title"), Json.getStringOr(b, "", "description"));

@@ -226,7 +226,7 @@ final class RequestsApi {
         // ---- the employee's own requests ----
         s.on("POST", "api/shifts/employee/off_duty_request/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject r = newRequest(Auth.barId(c), Json.getLong(me, "id", -1L), c.obj(), PENDING, Json.getLong(me, "id", null), false);
+            JsonObject r = newRequest(Auth.barId(c), Json.getLong(me, "id", -1L), c.bodyObject(), PENDING, Json.getLong(me, "id", null), false);
             Notify.toManagers(Auth.barId(c), "New request", Views.displayName(me) + " sent a request for " + Json.getString(r, "working_date") + ".", "duty_request");
             return view(r);
         });
@@ -261,14 +261,14 @@ final class RequestsApi {
         });
         s.on("POST", "api/shifts/employee/off_duty_request/employee_annual_leave/", c -> {
             JsonObject me = Auth.require(c);
-            return leaveOf(Json.getLong(me, "id", -1L), Json.date(Json.getString(c.obj(), "from_date")), Json.date(Json.getString(c.obj(), "until_date")));
+            return leaveOf(Json.getLong(me, "id", -1L), Json.date(Json.getString(c.bodyObject(), "from_date")), Json.date(Json.getString(c.bodyObject(), "until_date")));
         });
 
         // ---- the manager's side ----
         s.on("POST", "api/shifts/manager/duty_requests/employee_annual_leave/", c -> {
             Auth.manager(c);
-            JsonObject e = TeamApi.empOfBar(c, Json.getLong(c.obj(), "employee", null));
-            return leaveOf(Json.getLong(e, "id", -1L), Json.date(Json.getString(c.obj(), "from_date")), Json.date(Json.getString(c.obj(), "until_date")));
+            JsonObject e = TeamApi.empOfBar(c, Json.getLong(c.bodyObject(), "employee", null));
+            return leaveOf(Json.getLong(e, "id", -1L), Json.date(Json.getString(c.bodyObject(), "from_date")), Json.date(Json.getString(c.bodyObject(), "until_date")));
         });
         s.on("GET", "api/shifts/manager/duty_requests_by_date/{start}/{end}/", c -> {
             Auth.manager(c);
@@ -292,7 +292,7 @@ final class RequestsApi {
             JsonObject r = dutyRequest(c, c.longParam("id"));
             // Time off a manager set is not a request to answer.
             if (Json.getBoolean(r, "added_by_manager", false)) throw ApiError.bad(ADDED_BY_MANAGER);
-            int status = Json.getInt(c.obj(), "status", -1);
+            int status = Json.getInt(c.bodyObject(), "status", -1);
             if (status < 0 || status > 4) throw ApiError.bad("status: invalid value.");
             r.addProperty("status", status);
             r.addProperty("reviewed_by", Json.getLong(me, "id", null));
@@ -304,7 +304,7 @@ final class RequestsApi {
         });
         BackendServer.Handler setOff = c -> {
             JsonObject me = Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject e = TeamApi.empOfBar(c, Json.getFirstLong(b, "employee", "employee_id"));
             if (c.path.contains("set_automaticoffduty")) b.addProperty("request_type", 1);
             LocalDate d = Json.mustDate(Json.getString(b, "working_date", "start_date"));
@@ -318,7 +318,7 @@ final class RequestsApi {
         s.on("POST", "api/shifts/manager/duty_requests/set_automaticoffduty/", setOff);
         s.on("POST", "api/shifts/manager/duty_requests/set_available/", c -> {
             Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject e = TeamApi.empOfBar(c, Json.getFirstLong(b, "employee", "employee_id"));
             LocalDate d = Json.mustDate(Json.getString(b, "working_date"));
             JsonArray changed = new JsonArray();
@@ -334,12 +334,12 @@ final class RequestsApi {
         // ---- reports ----
         s.on("POST", "api/shifts/employee/report/shift-report/", c -> {
             List<JsonObject> people = reportPeople(c);
-            LocalDate[] r = range(c.obj());
+            LocalDate[] r = range(c.bodyObject());
             return shiftReport(people, Auth.barId(c), r[0], r[1]);
         });
         s.on("POST", "api/shifts/employee/report/annual-leave-report/", c -> {
             List<JsonObject> people = reportPeople(c);
-            LocalDate[] r = range(c.obj());
+            LocalDate[] r = range(c.bodyObject());
             JsonArray out = new JsonArray();
             for (JsonObject e : people) {
                 long eid = Json.getLong(e, "id", -1L);
@@ -355,17 +355,17 @@ final class RequestsApi {
         });
         s.on("POST", "api/shifts/manager/reports/export_bar_shifts/", c -> {
             Auth.manager(c);
-            LocalDate[] r = range(c.obj());
+            LocalDate[] r = range(c.bodyObject());
             return email(c, "shifts of " + Json.getString(c.bar, "name") + " " + r[0] + " - " + r[1], shiftReport(st().ofBar("employees", Auth.barId(c)), Auth.barId(c), r[0], r[1]));
         });
         s.on("POST", "api/shifts/employee/reports/export_my_shifts/", c -> {
             Auth.require(c);
-            LocalDate[] r = range(c.obj());
+            LocalDate[] r = range(c.bodyObject());
             return email(c, "your shifts " + r[0] + " - " + r[1], shiftReport(List.of(c.employee), Auth.barId(c), r[0], r[1]));
         });
         s.on("POST", "api/shifts/manager/reports/send_print_version_schedule/", c -> {
             Auth.manager(c);
-            LocalDate[] r = range(c.obj());
+            LocalDate[] r = range(c.bodyObject());
             JsonObject sch = ScheduleApi.findSchedule(Auth.barId(c), r[0].toString());
             if (sch == null) throw new ApiError(404, "There is no schedule for this week.");
             JsonArray rows = new JsonArray();

@@ -372,7 +372,7 @@ final class ScheduleApi {
             t.addProperty("bar", Auth.barId(c));
             t.addProperty("order", st().ofBar("shift_templates", Auth.barId(c)).size());
             t.addProperty("created_date", Json.now());
-            applyTemplate(c, t, c.obj());
+            applyTemplate(c, t, c.bodyObject());
             st().insert("shift_templates", t);
             return templateView(t);
         });
@@ -380,7 +380,7 @@ final class ScheduleApi {
             Auth.manager(c);
             JsonObject t = st().must("shift_templates", c.longParam("id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            applyTemplate(c, t, c.obj());
+            applyTemplate(c, t, c.bodyObject());
             return templateView(t);
         });
         s.on("DELETE", "api/shifts/manager/shift_templates/{id}/", c -> {
@@ -402,21 +402,21 @@ final class ScheduleApi {
         });
         s.on("POST", "api/category/shift_template_category/", c -> {
             Auth.manager(c);
-            String name = Json.getString(c.obj(), "name");
+            String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long bar = Auth.barId(c);
             JsonObject x = st().insert("template_categories", Json.object("bar", bar, "name", name.trim(),
-                    "order", Json.getInt(c.obj(), "order", st().ofBar("template_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
+                    "order", Json.getInt(c.bodyObject(), "order", st().ofBar("template_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
             return TeamApi.single(TeamApi.categoryView(x));
         });
         s.on("PUT", "api/category/shift_template_category/{pk}/", c -> {
             Auth.manager(c);
             JsonObject x = st().must("template_categories", c.longParam("pk"));
             if (Json.getLong(x, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            String name = Json.getString(c.obj(), "name");
+            String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             x.addProperty("name", name.trim());
-            Json.copy(c.obj(), x, "order");
+            Json.copy(c.bodyObject(), x, "order");
             x.addProperty("last_update", Json.now());
             return TeamApi.single(TeamApi.categoryView(x));
         });
@@ -433,7 +433,7 @@ final class ScheduleApi {
             Auth.manager(c);
             long bar = Auth.barId(c);
             JsonArray out = new JsonArray();
-            for (JsonElement el : c.arr()) {
+            for (JsonElement el : c.bodyArray()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
                 JsonObject cat = st().find("template_categories", Json.getLong(item, "category_id", null));
@@ -478,7 +478,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule/shift_requirements_date_range/", c -> {
             Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             LocalDate start = Json.mustDate(Json.getString(b, "start_date")), end = Json.mustDate(Json.getString(b, "end_date"));
             JsonObject sch = scheduleFor(Auth.barId(c), start, end);
             if (shiftsOf(sch).isEmpty()) fillFromTemplates(sch);
@@ -513,7 +513,7 @@ final class ScheduleApi {
         BackendServer.Handler manual = c -> {
             Auth.manager(c);
             JsonObject sch = ownSchedule(c, c.longParam("pk"));
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject sh = ownShift(c, Json.getLong(b, "shift_id", null));
             if (Json.getLong(sh, "schedule", -1L).longValue() != Json.getLong(sch, "id", -2L)) throw ApiError.bad("The shift is not part of this schedule.");
             JsonArray wanted = Json.array(b, "entries");
@@ -534,8 +534,8 @@ final class ScheduleApi {
         s.on("POST", "api/shifts/manager/schedule/{id}/employees_for_shift/", c -> {
             Auth.manager(c);
             ownSchedule(c, c.longParam("id"));
-            JsonObject sh = ownShift(c, Json.getLong(c.obj(), "shift_id", null));
-            boolean all = Json.getBoolean(c.obj(), "all_available_employees", false);
+            JsonObject sh = ownShift(c, Json.getLong(c.bodyObject(), "shift_id", null));
+            boolean all = Json.getBoolean(c.bodyObject(), "all_available_employees", false);
             String day = Json.getString(sh, "working_date");
             JsonArray out = new JsonArray();
             for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
@@ -563,7 +563,7 @@ final class ScheduleApi {
             Auth.manager(c);
             JsonObject sch = ownSchedule(c, c.longParam("schedule_id"));
             JsonObject t = scheduleSales(sch);
-            applySales(t, c.obj());
+            applySales(t, c.bodyObject());
             return projectedSalesView(t);
         });
         s.on("GET", "api/shifts/manager/schedule/{pk}/shift_category/", c -> {
@@ -578,18 +578,18 @@ final class ScheduleApi {
         s.on("POST", "api/shifts/manager/schedule-operations/{pk}/create-category/", c -> {
             Auth.manager(c);
             JsonObject sch = ownSchedule(c, c.longParam("pk"));
-            String name = Json.getString(c.obj(), "name", "category_name");
+            String name = Json.getString(c.bodyObject(), "name", "category_name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long sid = Json.getLong(sch, "id", -1L);
             st().insert("schedule_categories", Json.object("schedule", sid, "bar", Auth.barId(c), "name", name.trim(),
-                    "order", Json.getInt(c.obj(), "order", scheduleCategories(sid).size()), "created_date", Json.now(), "last_update", Json.now()));
+                    "order", Json.getInt(c.bodyObject(), "order", scheduleCategories(sid).size()), "created_date", Json.now(), "last_update", Json.now()));
             return categoriesArray(sid);
         });
         s.on("POST", "api/shifts/manager/schedule-operations/{pk}/rename-category/", c -> {
             Auth.manager(c);
             JsonObject sch = ownSchedule(c, c.longParam("pk"));
-            JsonObject cat = scheduleCategory(sch, c.obj());
-            String name = Json.getString(c.obj(), "new_name", "name", "category_name");
+            JsonObject cat = scheduleCategory(sch, c.bodyObject());
+            String name = Json.getString(c.bodyObject(), "new_name", "name", "category_name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             cat.addProperty("name", name.trim());
             cat.addProperty("last_update", Json.now());
@@ -598,7 +598,7 @@ final class ScheduleApi {
         s.on("POST", "api/shifts/manager/schedule-operations/{pk}/delete-category/", c -> {
             Auth.manager(c);
             JsonObject sch = ownSchedule(c, c.longParam("pk"));
-            JsonObject cat = scheduleCategory(sch, c.obj());
+            JsonObject cat = scheduleCategory(sch, c.bodyObject());
             long cid = Json.getLong(cat, "id", -1L);
             for (JsonObject sh : shiftsOf(sch)) if (Json.getLong(sh, "category", -1L) == cid) sh.add("category", JsonNull.INSTANCE);
             st().delete("schedule_categories", cid);
@@ -608,7 +608,7 @@ final class ScheduleApi {
             Auth.manager(c);
             JsonObject sch = ownSchedule(c, c.longParam("scheduleId"));
             long sid = Json.getLong(sch, "id", -1L);
-            for (JsonElement el : c.arr()) {
+            for (JsonElement el : c.bodyArray()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
                 String name = Json.getString(item, "category_name");
@@ -635,7 +635,7 @@ final class ScheduleApi {
         s.on("POST", "api/shifts/manager/schedule-operations/{scheduleId}/create-shift-v2/", c -> {
             Auth.manager(c);
             JsonObject sch = ownSchedule(c, c.longParam("scheduleId"));
-            createShift(c, sch, c.obj());
+            createShift(c, sch, c.bodyObject());
             edited(sch);
             return scheduleView(sch);
         });
@@ -644,7 +644,7 @@ final class ScheduleApi {
             JsonObject sch = ownSchedule(c, c.longParam("scheduleId"));
             JsonObject sh = ownShift(c, c.longParam("shiftId"));
             boolean onlyThis = "1".equals(c.query.get("only_this_instance")) || "true".equalsIgnoreCase(c.query.get("only_this_instance"));
-            updateShift(c, sch, sh, c.obj(), onlyThis);
+            updateShift(c, sch, sh, c.bodyObject(), onlyThis);
             edited(sch);
             return scheduleView(sch);
         });
@@ -664,7 +664,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/change-employee-shift-v2/", c -> {
             Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject emp = employeeOfBar(c, Json.getLong(b, "employee_id", null));
             Long oldEntry = Json.getLong(b, "old_entry_id", null);
             JsonObject target = ownShift(c, Json.getLong(b, "new_shift_id", null));
@@ -682,8 +682,8 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/unassign-from-entry-v2/", c -> {
             Auth.manager(c);
-            JsonObject en = ownEntry(c, Json.getLong(c.obj(), "entry_id", null));
-            Long emp = Json.getLong(c.obj(), "employee_id", null);
+            JsonObject en = ownEntry(c, Json.getLong(c.bodyObject(), "entry_id", null));
+            Long emp = Json.getLong(c.bodyObject(), "employee_id", null);
             if (emp != null && Json.getLong(en, "employee", -1L).longValue() != emp) throw ApiError.bad("The employee is not assigned to this entry.");
             assign(en, null);
             JsonObject sch = scheduleOfShift(st().must("shifts", Json.getLong(en, "shift", null)));
@@ -692,8 +692,8 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/check-for-overlapping-requests/", c -> {
             Auth.manager(c);
-            JsonObject sh = ownShift(c, Json.getLong(c.obj(), "shift_id", null));
-            Long emp = Json.getLong(c.obj(), "employee_id", null);
+            JsonObject sh = ownShift(c, Json.getLong(c.bodyObject(), "shift_id", null));
+            Long emp = Json.getLong(c.bodyObject(), "employee_id", null);
             JsonArray a = new JsonArray();
             LocalDate d = Json.date(Json.getString(sh, "working_date"));
             for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == (emp == null ? -1L : emp)))
@@ -702,7 +702,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/create-copy-temporary-shift/", c -> {
             Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject src = ownShift(c, Json.getLong(b, "shift_id", null));
             JsonObject sch = scheduleOfShift(src);
             JsonObject emp = Json.getLong(b, "employee_id", null) == null ? null : employeeOfBar(c, Json.getLong(b, "employee_id", null));
@@ -721,7 +721,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/create-new-temporary-shift/", c -> {
             Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject sch = ownSchedule(c, Json.getLong(b, "schedule_id", null));
             LocalDate day = Json.mustDate(Json.getString(b, "working_date"));
             String[] times = {Json.time(Json.getString(b, "start_time")), Json.time(Json.getString(b, "end_time")), Json.time(Json.getString(b, "start_time_split")), Json.time(Json.getString(b, "end_time_split"))};
@@ -739,7 +739,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/load-existing-schedule-by-date/", c -> {
             Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             long bar = Auth.barId(c);
             LocalDate cur = Json.mustDate(Json.getString(b, "current_schedule_start_date")), from = Json.mustDate(Json.getString(b, "load_start_date"));
             JsonObject src = findSchedule(bar, from.toString());
@@ -751,7 +751,7 @@ final class ScheduleApi {
         });
         s.on("POST", "api/shifts/manager/schedule-operations/update-entry-labour-details/", c -> {
             Auth.manager(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject en = ownEntry(c, Json.getLong(b, "entry_id", null));
             double amount = Json.getDouble(b, "payment_amount", -1);
             int freq = Json.getInt(b, "payment_frequency", 0);
@@ -767,11 +767,11 @@ final class ScheduleApi {
             long bar = Auth.barId(c);
             if (c.body != null && c.body.isJsonArray()) {
                 JsonArray out = new JsonArray();
-                for (JsonElement el : c.arr()) if (el.isJsonObject()) { JsonObject l = saveLabel(bar, el.getAsJsonObject()); if (l != null) out.add(dayLabelView(l)); }
+                for (JsonElement el : c.bodyArray()) if (el.isJsonObject()) { JsonObject l = saveLabel(bar, el.getAsJsonObject()); if (l != null) out.add(dayLabelView(l)); }
                 return out;
             }
-            JsonObject l = saveLabel(bar, c.obj());
-            return l == null ? Json.object("id", null, "working_date", Json.getString(c.obj(), "working_date"), "text", null) : dayLabelView(l);
+            JsonObject l = saveLabel(bar, c.bodyObject());
+            return l == null ? Json.object("id", null, "working_date", Json.getString(c.bodyObject(), "working_date"), "text", null) : dayLabelView(l);
         });
 
         // ---- projected sales template of the bar ----
@@ -780,7 +780,7 @@ final class ScheduleApi {
             Auth.manager(c);
             JsonObject t = st().must("sales_templates", c.longParam("template_id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            applySales(t, c.obj());
+            applySales(t, c.bodyObject());
             return projectedSalesView(t);
         });
 
@@ -988,7 +988,7 @@ final class ScheduleApi {
 
     static Object swap(BackendServer.Ctx c, JsonObject sch) {
         Auth.manager(c);
-        JsonObject b = c.obj();
+        JsonObject b = c.bodyObject();
         JsonObject a1 = Json.getObject(b, "employee_shift_1"), a2 = Json.getObject(b, "employee_shift_2");
         if (a1 == null || a2 == null) throw ApiError.bad("employee_shift_1 and employee_shift_2 are required.");
         JsonObject e1 = findSlot(c, sch, a1), e2 = findSlot(c, sch, a2);

@@ -307,10 +307,10 @@ final class SocialApi {
         });
         s.on("POST", "api/bars/announcement/", c -> {
             JsonObject me = Auth.manager(c);
-            String msg = Json.getString(c.obj(), "message");
+            String msg = Json.getString(c.bodyObject(), "message");
             if (msg == null || msg.isBlank()) throw ApiError.bad("message: This field may not be blank.");
             JsonObject a = st().insert("announcements", Json.object("bar", Auth.barId(c), "author", Json.getLong(me, "id", null), "message", msg.trim(),
-                    "requires_read_confirmation", Json.getBoolean(c.obj(), "requires_read_confirmation", false), "read_by", new JsonArray(),
+                    "requires_read_confirmation", Json.getBoolean(c.bodyObject(), "requires_read_confirmation", false), "read_by", new JsonArray(),
                     "created_date", Json.now(), "last_update", Json.now()));
             Notify.toBar(Auth.barId(c), Json.getLong(me, "id", -1L), "New announcement", msg.trim(), "announcement");
             return announcementView(a);
@@ -318,10 +318,10 @@ final class SocialApi {
         s.on("PUT", "api/bars/announcement/{pk}/", c -> {
             Auth.manager(c);
             JsonObject a = ownAnnouncement(c, c.longParam("pk"));
-            String msg = Json.getString(c.obj(), "message");
+            String msg = Json.getString(c.bodyObject(), "message");
             if (msg == null || msg.isBlank()) throw ApiError.bad("message: This field may not be blank.");
             a.addProperty("message", msg.trim());
-            Json.copy(c.obj(), a, "requires_read_confirmation");
+            Json.copy(c.bodyObject(), a, "requires_read_confirmation");
             a.addProperty("last_update", Json.now());
             return announcementView(a);
         });
@@ -367,7 +367,7 @@ final class SocialApi {
         s.on("POST", "api/chat/global/group/create/", c -> {
             JsonObject p = Auth.requireProfile(c);
             JsonObject g = Json.object("guid", "global_group_" + UUID.randomUUID(), "members", new JsonArray(), "owners", new JsonArray(), "created_date", Json.now());
-            applyGroup(g, c.obj(), "members", true);
+            applyGroup(g, c.bodyObject(), "members", true);
             if (Json.getString(g, "name") == null) throw ApiError.bad("name: This field is required.");
             long pid = Json.getLong(p, "id", -1L);
             if (!Json.hasId(Json.array(g, "members"), pid)) Json.array(g, "members").add(pid);
@@ -380,14 +380,14 @@ final class SocialApi {
             JsonObject p = Auth.requireProfile(c);
             JsonObject g = st().must("global_groups", c.longParam("pk"));
             if (!Json.hasId(Json.array(g, "owners"), Json.getLong(p, "id", -1L))) throw new ApiError(403, "Only the group's owners can change it.");
-            applyGroup(g, c.obj(), "members", true);
+            applyGroup(g, c.bodyObject(), "members", true);
             return globalGroupView(g);
         });
         s.on("POST", "api/chat/global/group/{pk}/join/", c -> {
             JsonObject p = Auth.requireProfile(c);
             JsonObject g = st().must("global_groups", c.longParam("pk"));
             String pw = Json.getString(g, "password");
-            if ("password".equals(Json.getString(g, "type")) && pw != null && !pw.equals(Json.getString(c.obj(), "password"))) throw new ApiError(403, "Wrong group password.");
+            if ("password".equals(Json.getString(g, "type")) && pw != null && !pw.equals(Json.getString(c.bodyObject(), "password"))) throw new ApiError(403, "Wrong group password.");
             JsonArray m = Json.array(g, "members");
             if (!Json.hasId(m, Json.getLong(p, "id", -1L))) m.add(Json.getLong(p, "id", -1L));
             g.add("members", m);
@@ -428,7 +428,7 @@ final class SocialApi {
         });
         BackendServer.Handler privateChat = c -> {
             JsonObject me = Auth.require(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             Long id = Json.getLong(b, "id", null);
             if (id != null && id > 0) return privateView(st().must("private_chats", id));
             JsonObject other = TeamApi.empOfBar(c, Json.getFirstLong(b, "receiver", "receiver_id", "employee", "employee_id"));
@@ -460,7 +460,7 @@ final class SocialApi {
         s.on("POST", "api/chat/team/group/create/", c -> {
             JsonObject me = Auth.require(c);
             JsonObject g = Json.object("bar", Auth.barId(c), "guid", "group_" + UUID.randomUUID(), "employees", new JsonArray(), "owners", new JsonArray(), "created_date", Json.now());
-            applyGroup(g, c.obj(), "employees", false);
+            applyGroup(g, c.bodyObject(), "employees", false);
             if (Json.getString(g, "name") == null) throw ApiError.bad("name: This field is required.");
             JsonArray valid = new JsonArray();
             for (Long id : Json.ids(Json.array(g, "employees"))) { JsonObject e = st().find("employees", id); if (e != null && Json.getLong(e, "bar", -1L) == Auth.barId(c)) valid.add(id); }
@@ -478,7 +478,7 @@ final class SocialApi {
             JsonObject g = st().must("team_groups", c.longParam("pk"));
             if (Json.getLong(g, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             if (!Json.hasId(Json.array(g, "owners"), Json.getLong(me, "id", -1L)) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "Only the group's owners can change it.");
-            applyGroup(g, c.obj(), "employees", false);
+            applyGroup(g, c.bodyObject(), "employees", false);
             return teamGroupView(g);
         });
         s.on("POST", "api/chat/team/group/{pk}/leave/", c -> {
@@ -494,8 +494,8 @@ final class SocialApi {
         });
         s.on("POST", "api/chat/push-notification/async/", c -> {
             JsonObject me = Auth.require(c);
-            String guid = Json.getString(c.obj(), "uid_guid");
-            String msg = Json.getStringOr(c.obj(), "", "message");
+            String guid = Json.getString(c.bodyObject(), "uid_guid");
+            String msg = Json.getStringOr(c.bodyObject(), "", "message");
             long mid = Json.getLong(me, "id", -1L);
             List<Long> to = new ArrayList<>();
             JsonObject g = guid == null ? null : st().first("team_groups", x -> guid.equals(Json.getString(x, "guid")));
@@ -525,7 +525,7 @@ final class SocialApi {
         s.on("PATCH", "api/tasks/manager/{taskId}/", c -> {
             Auth.manager(c);
             JsonObject t = ownTask(c, c.longParam("taskId"));
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             if (Json.getString(b, "name") != null) { if (Json.getString(b, "name").isBlank()) throw ApiError.bad("name: This field may not be blank."); t.addProperty("name", Json.getString(b, "name").trim()); }
             Json.copy(b, t, "send_notification_to", "notification_at_start", "notification_at_deadline", "notification_minutes_before_deadline");
             if (Json.getString(b, "start_datetime") != null && at(Json.getString(b, "start_datetime")) != null) t.addProperty("start_datetime", at(Json.getString(b, "start_datetime")).format(TASK_TIME));
@@ -557,7 +557,7 @@ final class SocialApi {
             for (JsonElement el : Json.array(task, "checklist_items")) {
                 JsonObject item = el.getAsJsonObject();
                 if (Json.getLong(item, "id", -1L).longValue() != iid) continue;
-                JsonObject b = c.obj();
+                JsonObject b = c.bodyObject();
                 if (b.has("note")) item.add("note", b.get("note"));
                 if (Json.getString(b, "image_evidence") != null) item.addProperty("image_evidence", TeamApi.storeImage(Json.getString(b, "image_evidence"), "task-item-" + iid));
                 boolean done = Json.getBoolean(b, "mark_completed", Json.getBoolean(item, "mark_completed", false));
@@ -574,7 +574,7 @@ final class SocialApi {
             JsonObject me = Auth.require(c);
             JsonObject t = ownTask(c, c.longParam("taskId"));
             if (!Json.hasId(Json.array(t, "employees"), Json.getLong(me, "id", -1L)) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "This task is not assigned to you.");
-            t.add("note", c.obj().has("note") ? c.obj().get("note") : com.google.gson.JsonNull.INSTANCE);
+            t.add("note", c.bodyObject().has("note") ? c.bodyObject().get("note") : com.google.gson.JsonNull.INSTANCE);
             t.addProperty("last_update", Json.now());
             return taskView(t);
         });
@@ -588,7 +588,7 @@ final class SocialApi {
             Auth.manager(c);
             JsonObject t = Json.object("bar", Auth.barId(c), "type", 0, "employees", new JsonArray(), "roles", new JsonArray(),
                     "checklist_items", new JsonArray(), "created_date", Json.now());
-            applyTemplate(t, c.obj());
+            applyTemplate(t, c.bodyObject());
             st().insert("task_templates", t);
             materialize(Auth.barId(c));
             return templateView(t);
@@ -597,7 +597,7 @@ final class SocialApi {
             Auth.manager(c);
             JsonObject t = st().must("task_templates", c.longParam("templateId"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            applyTemplate(t, c.obj());
+            applyTemplate(t, c.bodyObject());
             return templateView(t);
         });
         s.on("DELETE", "api/tasks/manager/template/{templateId}/", c -> {

@@ -179,7 +179,7 @@ final class TeamApi {
         s.on("PUT", "api/bars/bar_details/{pk}/", c -> {
             Auth.manager(c);
             if (c.longParam("pk") != Auth.barId(c)) throw ApiError.notFound();
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             String name = Json.getString(b, "name", "full_name", "fullname", "bar_name");
             if (name != null) { if (name.isBlank()) throw ApiError.bad("name: This field may not be blank."); c.bar.addProperty("name", name.trim()); }
             Json.copy(b, c.bar, "country", "city", "zip_code", "address", "currency_code", "show_employee_reports", "hide_shift_times",
@@ -204,7 +204,7 @@ final class TeamApi {
         s.on("GET", "api/bars/employee_profile/my/", c -> Views.employee(Auth.require(c)));
         BackendServer.Handler updateMe = c -> {
             JsonObject me = Auth.require(c);
-            applyEmployeeFields(me, c.obj(), Json.getBoolean(me, "is_manager", false));
+            applyEmployeeFields(me, c.bodyObject(), Json.getBoolean(me, "is_manager", false));
             return Views.employee(me);
         };
         s.on("POST", "api/bars/employee_profile/my/", updateMe);
@@ -212,7 +212,7 @@ final class TeamApi {
         s.on("PATCH", "api/bars/employee_profile/my/", updateMe);
         s.on("POST", "api/bars/employee_profile/async/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             Json.copy(b, me, "firebase_token", "device_type", "app_version");
             if (b.has("terms_and_conditions")) st().must("profiles", Json.getLong(me, "profile", null)).addProperty("terms_and_conditions", Json.getBoolean(b, "terms_and_conditions", false));
             if (b.has("onboarding_skipped")) me.addProperty("onboarding_skipped", Json.getBoolean(b, "onboarding_skipped", false));
@@ -221,7 +221,7 @@ final class TeamApi {
         s.on("PUT", "api/bars/employee/partial_update/{id}/", c -> {
             Auth.manager(c);
             JsonObject e = empOfBar(c, c.longParam("id"));
-            applyEmployeeFields(e, c.obj(), true);
+            applyEmployeeFields(e, c.bodyObject(), true);
             return Views.employee(e);
         });
         s.on("POST", "api/bars/employee/{id}/disable/", c -> {
@@ -243,22 +243,22 @@ final class TeamApi {
             e.addProperty("active", true);
             return Views.employee(e);
         });
-        s.on("POST", "api/bars/invite_employee/", c -> { Auth.manager(c); return Views.employee(invite(c, c.obj(), true)); });
+        s.on("POST", "api/bars/invite_employee/", c -> { Auth.manager(c); return Views.employee(invite(c, c.bodyObject(), true)); });
         s.on("POST", "api/bars/invite_multiple_employees/", c -> {
             Auth.manager(c);
             JsonArray out = new JsonArray();
-            for (JsonElement e : c.arr()) if (e.isJsonObject()) out.add(Views.employee(invite(c, e.getAsJsonObject(), true)));
+            for (JsonElement e : c.bodyArray()) if (e.isJsonObject()) out.add(Views.employee(invite(c, e.getAsJsonObject(), true)));
             return out;
         });
         s.on("POST", "api/bars/invite_multiple_employees_without_phone_number/", c -> {
             Auth.manager(c);
             JsonArray out = new JsonArray();
-            for (JsonElement e : c.arr()) if (e.isJsonObject()) out.add(Views.employee(invite(c, e.getAsJsonObject(), false)));
+            for (JsonElement e : c.bodyArray()) if (e.isJsonObject()) out.add(Views.employee(invite(c, e.getAsJsonObject(), false)));
             return out;
         });
         s.on("POST", "api/bars/resend_invitation/", c -> {
             Auth.manager(c);
-            JsonObject e = empOfBar(c, Json.getFirstLong(c.obj(), "employee", "employee_id", "id", "user_id"));
+            JsonObject e = empOfBar(c, Json.getFirstLong(c.bodyObject(), "employee", "employee_id", "id", "user_id"));
             JsonObject p = st().must("profiles", Json.getLong(e, "profile", null));
             String last = Json.getString(e, "last_invite_at");
             long since = last == null ? Long.MAX_VALUE : (System.currentTimeMillis() - Instant.parse(last).toEpochMilli()) / 1000;
@@ -278,7 +278,7 @@ final class TeamApi {
         });
         s.on("POST", "api/bars/roles/", c -> {
             Auth.manager(c);
-            String name = Json.getString(c.obj(), "name");
+            String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             if (roleByName(Auth.barId(c), name, false) != null) throw ApiError.bad("A role with this name already exists.");
             return Views.role(roleByName(Auth.barId(c), name, true));
@@ -287,7 +287,7 @@ final class TeamApi {
             Auth.manager(c);
             JsonObject r = st().must("roles", c.longParam("pk"));
             if (Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            String name = Json.getString(c.obj(), "name");
+            String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             r.addProperty("name", name.trim());
             r.addProperty("last_update", Json.now());
@@ -310,7 +310,7 @@ final class TeamApi {
             Auth.manager(c);
             long bar = Auth.barId(c);
             Map<Long, JsonArray> touched = new LinkedHashMap<>();
-            for (JsonElement el : c.arr()) {
+            for (JsonElement el : c.bodyArray()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
                 String name = Json.getString(item, "role_name", "name", "role");
@@ -344,7 +344,7 @@ final class TeamApi {
         });
         s.on("POST", "api/bars/colors/change-employee-color/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject b = c.obj();
+            JsonObject b = c.bodyObject();
             JsonObject e = empOfBar(c, Json.getFirstLong(b, "employee_id", "employee"));
             if (Json.getLong(e, "id", -1L).longValue() != Json.getLong(me, "id", -2L) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
             JsonObject col = st().must("colors", Json.getFirstLong(b, "color_id", "color", "profile_color"));
@@ -361,21 +361,21 @@ final class TeamApi {
         });
         s.on("POST", "api/category/employee_category/", c -> {
             Auth.manager(c);
-            String name = Json.getString(c.obj(), "name");
+            String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long bar = Auth.barId(c);
             JsonObject cat = st().insert("employee_categories", Json.object("bar", bar, "name", name.trim(),
-                    "order", Json.getInt(c.obj(), "order", st().ofBar("employee_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
+                    "order", Json.getInt(c.bodyObject(), "order", st().ofBar("employee_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
             return single(categoryView(cat));
         });
         s.on("PUT", "api/category/employee_category/{pk}/", c -> {
             Auth.manager(c);
             JsonObject cat = st().must("employee_categories", c.longParam("pk"));
             if (Json.getLong(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            String name = Json.getString(c.obj(), "name");
+            String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             cat.addProperty("name", name.trim());
-            Json.copy(c.obj(), cat, "order");
+            Json.copy(c.bodyObject(), cat, "order");
             cat.addProperty("last_update", Json.now());
             return single(categoryView(cat));
         });
@@ -392,7 +392,7 @@ final class TeamApi {
             Auth.manager(c);
             long bar = Auth.barId(c);
             JsonArray out = new JsonArray();
-            for (JsonElement el : c.arr()) {
+            for (JsonElement el : c.bodyArray()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
                 Long catId = Json.getLong(item, "category_id", null);
@@ -422,7 +422,7 @@ final class TeamApi {
         s.on("PUT", "api/payroll/employee_payroll/", c -> {
             Auth.manager(c);
             JsonArray a = new JsonArray();
-            for (JsonElement el : c.arr()) {
+            for (JsonElement el : c.bodyArray()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
                 Long eid = Json.getLong(item, "employee", null);
