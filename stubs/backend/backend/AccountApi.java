@@ -21,13 +21,13 @@ final class AccountApi {
     static final String NOT_REGISTERED = "User Not Registered";   // BlendConstants.API_ERROR_USER_NOT_REGISTERED
     static final String NO_BAR = "Does not have Bar";               // BlendConstants.API_ERROR_USER_DOES_NOT_HAVE_BAR
 
-    static String cc(JsonObject b) { return Json.getString(b, "country_code", "phone_number_country_code", "countryCode"); }
+    static String countryCode(JsonObject b) { return Json.getString(b, "country_code", "phone_number_country_code", "countryCode"); }
 
-    static String nn(JsonObject b) { return Json.getString(b, "phone_number", "phone_number_national_number", "national_number", "phoneNumber"); }
+    static String nationalNumber(JsonObject b) { return Json.getString(b, "phone_number", "phone_number_national_number", "national_number", "phoneNumber"); }
 
     /** Phone digits from country code + number, or from a "+..." username. */
     static String phoneOf(JsonObject b) {
-        String p = Auth.phoneKey(cc(b), nn(b));
+        String p = Auth.phoneKey(countryCode(b), nationalNumber(b));
         if (p.isEmpty()) p = Auth.phoneKey(Json.getString(b, "username", "phone"), "");
         if (p.isEmpty()) throw ApiError.bad("A phone number is required.");
         return p;
@@ -167,7 +167,7 @@ final class AccountApi {
             String first = Json.getString(b, "first_name"), last = Json.getString(b, "last_name");
             if (first == null || first.isBlank()) throw ApiError.bad("first_name: This field may not be blank.");
             if (personByPhone(phone) != null) throw ApiError.bad("This phone number is already registered. Please log in.");
-            JsonObject person = newPerson(cc(b) == null ? "" : cc(b), nn(b) == null ? phone : nn(b), first.trim(), last == null ? "" : last.trim(), Json.getString(b, "email"));
+            JsonObject person = newPerson(countryCode(b) == null ? "" : countryCode(b), nationalNumber(b) == null ? phone : nationalNumber(b), first.trim(), last == null ? "" : last.trim(), Json.getString(b, "email"));
             if (Json.getString(b, "password") != null) person.addProperty("password", hash(Json.getString(b, "password")));
             // the code stays for the login that follows (see otp-login)
             long pid = Json.getLong(person, "id", -1L);
@@ -246,7 +246,7 @@ final class AccountApi {
             JsonObject t = st().first("tokens", o -> k.equals(Json.getString(o, "key")));
             if (t == null) throw new ApiError(401, "Invalid token.");
             JsonObject person = st().must("profiles", Json.getLong(t, "profile", null));
-            String phone = Auth.phoneKey(cc(b), nn(b));
+            String phone = Auth.phoneKey(countryCode(b), nationalNumber(b));
             if (!phone.isEmpty() && !phone.equals(Json.getString(person, "phone"))) throw new ApiError(403, "The phone number does not match this account.");
             return barAccounts(person);
         });
@@ -320,8 +320,8 @@ final class AccountApi {
             if (!Auth.checkCode(purpose, phone, code(b))) throw ApiError.bad("The verification code is invalid or has expired.");
             person.addProperty("phone", phone);
             person.addProperty("username", "+" + phone);
-            if (cc(b) != null) person.addProperty("phone_number_country_code", cc(b).replaceAll("[^0-9]", ""));
-            if (nn(b) != null) person.addProperty("phone_number_national_number", nn(b).replaceAll("[^0-9]", ""));
+            if (countryCode(b) != null) person.addProperty("phone_number_country_code", countryCode(b).replaceAll("[^0-9]", ""));
+            if (nationalNumber(b) != null) person.addProperty("phone_number_national_number", nationalNumber(b).replaceAll("[^0-9]", ""));
             Auth.dropCode(purpose, phone);
             return Json.object("detail", "Username changed.", "username", "+" + phone);
         });
