@@ -16,7 +16,7 @@ import java.util.UUID;
 final class AccountApi {
     private AccountApi() {}
 
-    static Store st() { return Store.get(); }
+    static Store store() { return Store.get(); }
 
     static final String NOT_REGISTERED = "User Not Registered";   // BlendConstants.API_ERROR_USER_NOT_REGISTERED
     static final String NO_BAR = "Does not have Bar";               // BlendConstants.API_ERROR_USER_DOES_NOT_HAVE_BAR
@@ -35,11 +35,11 @@ final class AccountApi {
 
     static String code(JsonObject b) { return Json.getString(b, "verification_code", "otp", "code", "otp_code", "verificationCode"); }
 
-    static JsonObject personByPhone(String phone) { return st().first("profiles", p -> phone.equals(Json.getString(p, "phone"))); }
+    static JsonObject personByPhone(String phone) { return store().first("profiles", p -> phone.equals(Json.getString(p, "phone"))); }
 
     static List<JsonObject> employeesOf(JsonObject profile) {
         long pid = Json.getLong(profile, "id", -1L);
-        return st().where("employees", e -> Json.getLong(e, "profile", -1L) == pid && Json.getBoolean(e, "active", true) && st().find("bars", Json.getLong(e, "bar", null)) != null);
+        return store().where("employees", e -> Json.getLong(e, "profile", -1L) == pid && Json.getBoolean(e, "active", true) && store().find("bars", Json.getLong(e, "bar", null)) != null);
     }
 
     static String hash(String pw) {
@@ -55,17 +55,17 @@ final class AccountApi {
         String phone = Auth.phoneKey(cc, nn);
         String ccDigits = cc == null ? "" : cc.replaceAll("[^0-9]", "");
         String nnDigits = nn == null ? "" : nn.replaceAll("[^0-9]", "");
-        return st().insert("profiles", Json.object("uid", UUID.randomUUID().toString(), "first_name", first, "last_name", last,
+        return store().insert("profiles", Json.object("uid", UUID.randomUUID().toString(), "first_name", first, "last_name", last,
                 "email", email, "phone", phone, "username", "+" + phone,
                 "phone_number_country_code", ccDigits, "phone_number_national_number", nnDigits,
                 "terms_and_conditions", true, "created_date", Json.now()));
     }
 
     static JsonObject newEmployee(long barId, long profileId, boolean manager) {
-        JsonObject bar = st().must("bars", barId);
-        int order = st().ofBar("employees", barId).size();
+        JsonObject bar = store().must("bars", barId);
+        int order = store().ofBar("employees", barId).size();
         List<JsonObject> colors = TeamApi.colors();
-        JsonObject emp = st().insert("employees", Json.object("uid", UUID.randomUUID().toString(), "bar", barId, "profile", profileId,
+        JsonObject emp = store().insert("employees", Json.object("uid", UUID.randomUUID().toString(), "bar", barId, "profile", profileId,
                 "is_manager", manager, "active", true, "roles", new JsonArray(), "order", order,
                 "profile_color", colors.isEmpty() ? null : Json.getLong(colors.get(order % colors.size()), "id", null),
                 "vacation_total_days", Json.getInt(bar, "default_bar_annual_leave_days", 20), "max_working_hours", 40,
@@ -79,14 +79,14 @@ final class AccountApi {
         String slug = base;
         for (int n = 2; ; n++) {
             final String s = slug;
-            if (st().first("bars", b -> s.equals(Json.getString(b, "slug_name"))) == null) return slug;
+            if (store().first("bars", b -> s.equals(Json.getString(b, "slug_name"))) == null) return slug;
             slug = base + "-" + n;
         }
     }
 
     static JsonObject newBar(JsonObject req, long ownerProfile, boolean demo) {
         String name = Json.getStringOr(req, "My bar", "bar_name", "name");
-        JsonObject bar = st().insert("bars", Json.object("name", name, "slug_name", slugFor(name),
+        JsonObject bar = store().insert("bars", Json.object("name", name, "slug_name", slugFor(name),
                 "country", Json.getString(req, "country"), "city", Json.getString(req, "city"), "timezone", Json.getString(req, "timezone", "timezone_code"),
                 "currency_code", Json.getString(req, "currency_code"),
                 "schedule_weekday_start", Json.getInt(req, "schedule_weekday_start", 0),
@@ -108,7 +108,7 @@ final class AccountApi {
         JsonObject emp = null;
         if (slug != null && !slug.isBlank()) {
             for (JsonObject e : emps) {
-                JsonObject b = st().find("bars", Json.getLong(e, "bar", null));
+                JsonObject b = store().find("bars", Json.getLong(e, "bar", null));
                 if (slug.trim().equalsIgnoreCase(Json.getString(b, "slug_name"))) emp = e;
             }
             if (emp == null) throw new ApiError(403, "You are not a member of this bar.");
@@ -116,7 +116,7 @@ final class AccountApi {
             emp = emps.get(0);
         } else {
             JsonArray accounts = new JsonArray();
-            for (JsonObject e : emps) accounts.add(Views.barAccount(st().find("bars", Json.getLong(e, "bar", null)), e));
+            for (JsonObject e : emps) accounts.add(Views.barAccount(store().find("bars", Json.getLong(e, "bar", null)), e));
             throw new ApiError(300, accounts);
         }
         return Views.loginInfo(person, emp);
@@ -124,7 +124,7 @@ final class AccountApi {
 
     static JsonArray barAccounts(JsonObject person) {
         JsonArray a = new JsonArray();
-        for (JsonObject e : employeesOf(person)) a.add(Views.barAccount(st().find("bars", Json.getLong(e, "bar", null)), e));
+        for (JsonObject e : employeesOf(person)) a.add(Views.barAccount(store().find("bars", Json.getLong(e, "bar", null)), e));
         return a;
     }
 
@@ -133,10 +133,10 @@ final class AccountApi {
 
         // App start parameters. The record is the server's own setting (none forces an update).
         s.on("GET", "app-versions/", c -> {
-            if (st().all("app_versions").isEmpty())
-                st().insert("app_versions", Json.object("latest_version_android", Long.getLong("backend.latestAndroidVersion", 0L),
+            if (store().all("app_versions").isEmpty())
+                store().insert("app_versions", Json.object("latest_version_android", Long.getLong("backend.latestAndroidVersion", 0L),
                         "latest_version_ios", Long.getLong("backend.latestIosVersion", 0L), "message", ""));
-            return Json.page(c, st().all("app_versions"));
+            return Json.page(c, store().all("app_versions"));
         });
 
         // ---- registration ----
@@ -183,7 +183,7 @@ final class AccountApi {
             if (!addsAnother && (nonce == null || Json.getLong(nonce, "profile", -1L).longValue() != Json.getLong(person, "id", -2L))) throw ApiError.bad("The registration has expired. Please start again.");
             String name = Json.getString(b, "bar_name", "name");
             if (name == null || name.isBlank()) throw new ApiError(422, "bar_name: This field may not be blank.");
-            if (nonce != null) st().delete("nonces", Json.getLong(nonce, "id", null));
+            if (nonce != null) store().delete("nonces", Json.getLong(nonce, "id", null));
             JsonObject owner = newBar(b, Json.getLong(person, "id", -1L), false);
             return Views.loginInfo(person, owner);
         });
@@ -229,7 +229,7 @@ final class AccountApi {
         });
         s.on("POST", "api/accounts/logout/", c -> {
             JsonObject t = Auth.token(c);
-            if (t != null) st().delete("tokens", Json.getLong(t, "id", null));
+            if (t != null) store().delete("tokens", Json.getLong(t, "id", null));
             return Json.object("detail", "Successfully logged out.");
         });
         s.on("GET", "api/accounts/switch-account/", c -> {
@@ -243,9 +243,9 @@ final class AccountApi {
             JsonObject b = c.bodyObject();
             String key = Json.getString(b, "key", "token", "user_token_key", "userTokenKey");
             final String k = key == null ? "" : key.replaceFirst("^Token ", "");
-            JsonObject t = st().first("tokens", o -> k.equals(Json.getString(o, "key")));
+            JsonObject t = store().first("tokens", o -> k.equals(Json.getString(o, "key")));
             if (t == null) throw new ApiError(401, "Invalid token.");
-            JsonObject person = st().must("profiles", Json.getLong(t, "profile", null));
+            JsonObject person = store().must("profiles", Json.getLong(t, "profile", null));
             String phone = Auth.phoneKey(countryCode(b), nationalNumber(b));
             if (!phone.isEmpty() && !phone.equals(Json.getString(person, "phone"))) throw new ApiError(403, "The phone number does not match this account.");
             return barAccounts(person);
@@ -257,22 +257,22 @@ final class AccountApi {
 
         // ---- the guest (demo) bar ----
         s.on("POST", "api/bars/setup_guest_account/", c -> {
-            JsonObject guest = st().insert("profiles", Json.object("uid", UUID.randomUUID().toString(), "first_name", "Guest",
+            JsonObject guest = store().insert("profiles", Json.object("uid", UUID.randomUUID().toString(), "first_name", "Guest",
                     "last_name", "", "phone", "", "username", "guest-" + Auth.hex(4), "terms_and_conditions", true, "is_guest", true));
             JsonObject owner = newBar(Json.object("bar_name", "Demo bar"), Json.getLong(guest, "id", -1L), true);
-            st().must("bars", Json.getLong(owner, "bar", -1L)).addProperty("is_guest", true);
+            store().must("bars", Json.getLong(owner, "bar", -1L)).addProperty("is_guest", true);
             return Views.loginInfo(guest, owner);
         });
         s.on("POST", "api/accounts/demo-account/", c -> {
             JsonObject person = Auth.requireProfile(c);
             boolean on = Json.getBoolean(c.bodyObject(), "is_demo", true);
             long pid = Json.getLong(person, "id", -1L);
-            List<JsonObject> demos = st().where("bars", b -> Json.getBoolean(b, "is_demo", false) && Json.getLong(b, "owner", -1L) == pid);
+            List<JsonObject> demos = store().where("bars", b -> Json.getBoolean(b, "is_demo", false) && Json.getLong(b, "owner", -1L) == pid);
             if (on && demos.isEmpty()) newBar(Json.object("bar_name", "Demo bar"), pid, true);
             if (!on) for (JsonObject d : demos) {
                 long bid = Json.getLong(d, "id", -1L);
-                st().deleteWhere("employees", e -> Json.getLong(e, "bar", -1L) == bid);
-                st().delete("bars", bid);
+                store().deleteWhere("employees", e -> Json.getLong(e, "bar", -1L) == bid);
+                store().delete("bars", bid);
             }
             return barAccounts(person);
         });

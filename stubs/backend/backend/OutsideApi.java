@@ -23,7 +23,7 @@ import java.util.TimeZone;
 public final class OutsideApi {
     private OutsideApi() {}
 
-    static Store st() { return Store.get(); }
+    static Store store() { return Store.get(); }
 
     private static final Map<String, String> PHONE = Map.ofEntries(
             Map.entry("US", "+1"), Map.entry("CA", "+1"), Map.entry("GB", "+44"), Map.entry("IE", "+353"), Map.entry("DE", "+49"),
@@ -38,8 +38,8 @@ public final class OutsideApi {
     }
 
     static JsonObject addVideo(String playlistId, String videoId, String title, String description) {
-        int pos = st().where("youtube_items", x -> playlistId.equals(Json.getString(x, "playlistId"))).size();
-        return st().insert("youtube_items", Json.object("playlistId", playlistId, "videoId", videoId, "title", title,
+        int pos = store().where("youtube_items", x -> playlistId.equals(Json.getString(x, "playlistId"))).size();
+        return store().insert("youtube_items", Json.object("playlistId", playlistId, "videoId", videoId, "title", title,
                 "description", description, "position", pos, "publishedAt", Json.now()));
     }
 
@@ -69,7 +69,7 @@ public final class OutsideApi {
             if (playlist == null || playlist.isBlank()) throw ApiError.bad("No filter selected. Expected one of: playlistId, id");
             int max = 5;
             try { max = Math.max(0, Math.min(50, Integer.parseInt(c.query.getOrDefault("maxResults", "5")))); } catch (NumberFormatException ignored) { }
-            List<JsonObject> all = st().where("youtube_items", x -> playlist.equals(Json.getString(x, "playlistId")));
+            List<JsonObject> all = store().where("youtube_items", x -> playlist.equals(Json.getString(x, "playlistId")));
             JsonArray items = new JsonArray();
             for (JsonObject v : all.subList(0, Math.min(max, all.size()))) {
                 String vid = Json.getString(v, "videoId");

@@ -20,7 +20,7 @@ import java.util.List;
 final class RequestsApi {
     private RequestsApi() {}
 
-    static Store st() { return Store.get(); }
+    static Store store() { return Store.get(); }
 
     static final int PENDING = 0, APPROVED = 1, DECLINED = 2, CANCELLED = 4;
     static final int ANNUAL_LEAVE = 2;
@@ -33,7 +33,7 @@ final class RequestsApi {
 
     /** A duty request of the caller's bar, else a 404 with the text the app knows. */
     static JsonObject dutyRequest(BackendServer.Ctx c, Long id) {
-        JsonObject r = st().find("duty_requests", id);
+        JsonObject r = store().find("duty_requests", id);
         if (r == null || Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw notFoundRequest();
         return r;
     }
@@ -84,7 +84,7 @@ final class RequestsApi {
 
     /** The employee's live (not declined or cancelled) request covering the day, if any. */
     static JsonObject requestOn(long employee, LocalDate d) {
-        for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == employee))
+        for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == employee))
             if (covers(r, d) && Json.getInt(r, "status", 0) != DECLINED && Json.getInt(r, "status", 0) != CANCELLED) return r;
         return null;
     }
@@ -103,7 +103,7 @@ final class RequestsApi {
         if (ret != null && Json.date(ret) != null && Json.date(ret).isBefore(from)) throw ApiError.bad("The return date is before the first day.");
         String ft = Json.time(Json.getString(b, "from_time")), ut = Json.time(Json.getString(b, "until_time"));
         if ((type == 3 || type == 4) && (ft == null || ut == null)) throw ApiError.bad("from_time and until_time are required for a part day off.");
-        return st().insert("duty_requests", Json.object("bar", bar, "employee", employee, "working_date", from.toString(),
+        return store().insert("duty_requests", Json.object("bar", bar, "employee", employee, "working_date", from.toString(),
                 "return_date", ret == null || Json.date(ret) == null ? null : Json.date(ret).toString(), "from_time", ft, "until_time", ut,
                 "request_type", type, "status", status, "reason_for_request", Json.getString(b, "reason_for_request", "reason"),
                 "added_by", addedBy, "added_by_manager", byManager, "created_date", Json.now(), "last_update", Json.now()));
@@ -114,8 +114,8 @@ final class RequestsApi {
         long bar = Auth.barId(c), me = Auth.empId(c);
         JsonObject sch = ScheduleApi.findSchedule(bar, from.toString());
         JsonArray team = new JsonArray(), reqs = new JsonArray();
-        for (JsonObject e : st().ofBar("employees", bar)) if (Json.getBoolean(e, "active", true) && (!onlyMe || Json.getLong(e, "id", -1L) == me)) team.add(Views.employee(e));
-        List<JsonObject> l = st().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == bar && (!onlyMe || Json.getLong(r, "employee", -1L) == me) && overlaps(r, from, to));
+        for (JsonObject e : store().ofBar("employees", bar)) if (Json.getBoolean(e, "active", true) && (!onlyMe || Json.getLong(e, "id", -1L) == me)) team.add(Views.employee(e));
+        List<JsonObject> l = store().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == bar && (!onlyMe || Json.getLong(r, "employee", -1L) == me) && overlaps(r, from, to));
         for (JsonObject r : l) reqs.add(view(r));
         return Json.object("id", sch == null ? null : Json.getLong(sch, "id", null), "schedule_published", sch != null && Json.getInt(sch, "status", 0) == ScheduleApi.PUBLISHED,
                 "team", team, "duty_requests", reqs, "day_labels", ScheduleApi.dayLabels(bar, from, to));
@@ -124,7 +124,7 @@ final class RequestsApi {
     static JsonObject leaveOf(long employee, LocalDate from, LocalDate to) {
         JsonArray a = new JsonArray();
         int taken = 0;
-        List<JsonObject> l = st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == employee && Json.getInt(r, "request_type", -1) == ANNUAL_LEAVE);
+        List<JsonObject> l = store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == employee && Json.getInt(r, "request_type", -1) == ANNUAL_LEAVE);
         l.sort(Comparator.comparing(r -> Json.getStringOr(r, "", "working_date")));
         for (JsonObject r : l) {
             if (from != null && to != null && !overlaps(r, from, to)) continue;
@@ -144,7 +144,7 @@ final class RequestsApi {
     /** Employees a report covers: the whole team for managers, else only the caller. */
     static List<JsonObject> reportPeople(BackendServer.Ctx c) {
         Auth.require(c);
-        if (Json.getBoolean(c.employee, "is_manager", false)) return st().ofBar("employees", Auth.barId(c));
+        if (Json.getBoolean(c.employee, "is_manager", false)) return store().ofBar("employees", Auth.barId(c));
         if (!Json.getBoolean(c.bar, "show_employee_reports", true)) throw new ApiError(403, "Reports are not shared with employees in this bar.");
         return List.of(c.employee);
     }
@@ -164,10 +164,10 @@ final class RequestsApi {
             long eid = Json.getLong(e, "id", -1L);
             JsonArray shifts = new JsonArray();
             List<JsonObject[]> rows = new ArrayList<>();
-            for (JsonObject en : st().where("entries", x -> Json.getLong(x, "employee", -1L) == eid)) {
-                JsonObject sh = st().find("shifts", Json.getLong(en, "shift", null));
+            for (JsonObject en : store().where("entries", x -> Json.getLong(x, "employee", -1L) == eid)) {
+                JsonObject sh = store().find("shifts", Json.getLong(en, "shift", null));
                 if (sh == null || Json.getLong(sh, "bar", -1L) != bar) continue;
-                JsonObject sch = st().find("schedules", Json.getLong(sh, "schedule", null));
+                JsonObject sch = store().find("schedules", Json.getLong(sh, "schedule", null));
                 LocalDate d = Json.date(Json.getString(sh, "working_date"));
                 if (sch == null || Json.getInt(sch, "status", 0) != ScheduleApi.PUBLISHED || d == null || d.isBefore(from) || d.isAfter(to)) continue;
                 rows.add(new JsonObject[]{sh, en});
@@ -202,7 +202,7 @@ final class RequestsApi {
         StringBuilder sb = new StringBuilder("employee,date,shift,start,end,hours,cost\n");
         for (var el : report) {
             JsonObject r = el.getAsJsonObject();
-            JsonObject e = st().find("employees", Json.getLong(r, "employee_id", null));
+            JsonObject e = store().find("employees", Json.getLong(r, "employee_id", null));
             for (var s : Json.array(r, "shifts")) {
                 JsonObject x = s.getAsJsonObject();
                 sb.append(e == null ? "" : Views.displayName(e)).append(',').append(Json.getString(x, "working_date")).append(',').append(Json.getString(x, "shift_name"))
@@ -238,7 +238,7 @@ final class RequestsApi {
             if (!mine && !manager) throw notFoundRequest();
             // What a manager set for an employee only a manager can take back.
             if (!manager && Json.getBoolean(r, "added_by_manager", false)) throw new ApiError(403, ADDED_BY_MANAGER);
-            st().delete("duty_requests", c.longParam("pk"));
+            store().delete("duty_requests", c.longParam("pk"));
             return new BackendServer.Reply(204, null);
         });
         s.on("GET", "api/shifts/employee/week_requests_date_range/{start}/{end}/", c -> {
@@ -249,11 +249,11 @@ final class RequestsApi {
             Auth.require(c);
             int year = LocalDate.now().getYear();
             JsonArray a = new JsonArray();
-            List<JsonObject> people = Json.getBoolean(c.employee, "is_manager", false) ? st().ofBar("employees", Auth.barId(c)) : List.of(c.employee);
+            List<JsonObject> people = Json.getBoolean(c.employee, "is_manager", false) ? store().ofBar("employees", Auth.barId(c)) : List.of(c.employee);
             for (JsonObject e : people) {
                 long eid = Json.getLong(e, "id", -1L);
                 int taken = 0;
-                for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == eid && Json.getInt(r, "request_type", -1) == ANNUAL_LEAVE && Json.getInt(r, "status", 0) == APPROVED))
+                for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == eid && Json.getInt(r, "request_type", -1) == ANNUAL_LEAVE && Json.getInt(r, "status", 0) == APPROVED))
                     taken += leaveDays(r, year);
                 a.add(Json.object("employee_id", eid, "taken_annual_leave", taken, "year", year));
             }
@@ -276,12 +276,12 @@ final class RequestsApi {
         });
         s.on("GET", "api/shifts/manager/retrieve-pending-duty-requests/", c -> {
             Auth.manager(c);
-            List<JsonObject> l = st().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == Auth.barId(c) && Json.getInt(r, "status", 0) == PENDING);
+            List<JsonObject> l = store().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == Auth.barId(c) && Json.getInt(r, "status", 0) == PENDING);
             l.sort(Comparator.comparing(r -> Json.getStringOr(r, "", "working_date")));
             JsonArray a = new JsonArray();
             for (JsonObject r : l) {
                 JsonObject v = view(r);
-                JsonObject e = st().find("employees", Json.getLong(r, "employee", null));
+                JsonObject e = store().find("employees", Json.getLong(r, "employee", null));
                 if (e != null) v.add("employee_details", Views.employee(e));
                 a.add(v);
             }
@@ -322,7 +322,7 @@ final class RequestsApi {
             JsonObject e = TeamApi.empOfBar(c, Json.getFirstLong(b, "employee", "employee_id"));
             LocalDate d = Json.mustDate(Json.getString(b, "working_date"));
             JsonArray changed = new JsonArray();
-            for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L).longValue() == Json.getLong(e, "id", -2L)))
+            for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L).longValue() == Json.getLong(e, "id", -2L)))
                 if (covers(r, d) && Json.getInt(r, "status", 0) != CANCELLED) {
                     r.addProperty("status", Json.getBoolean(r, "added_by_manager", false) ? CANCELLED : DECLINED);
                     r.addProperty("last_update", Json.now());
@@ -344,7 +344,7 @@ final class RequestsApi {
             for (JsonObject e : people) {
                 long eid = Json.getLong(e, "id", -1L);
                 JsonArray reqs = new JsonArray();
-                for (JsonObject q : st().where("duty_requests", q -> Json.getLong(q, "employee", -1L) == eid && Json.getInt(q, "request_type", -1) == ANNUAL_LEAVE
+                for (JsonObject q : store().where("duty_requests", q -> Json.getLong(q, "employee", -1L) == eid && Json.getInt(q, "request_type", -1) == ANNUAL_LEAVE
                         && Json.getInt(q, "status", 0) == APPROVED && overlaps(q, r[0], r[1])))
                     reqs.add(Json.object("id", Json.getLong(q, "id", null), "working_date", Json.getString(q, "working_date"), "return_date", Json.getString(q, "return_date"),
                             "duration", duration(days(q)), "reason_for_request", Json.getString(q, "reason_for_request"),
@@ -356,7 +356,7 @@ final class RequestsApi {
         s.on("POST", "api/shifts/manager/reports/export_bar_shifts/", c -> {
             Auth.manager(c);
             LocalDate[] r = range(c.bodyObject());
-            return email(c, "shifts of " + Json.getString(c.bar, "name") + " " + r[0] + " - " + r[1], shiftReport(st().ofBar("employees", Auth.barId(c)), Auth.barId(c), r[0], r[1]));
+            return email(c, "shifts of " + Json.getString(c.bar, "name") + " " + r[0] + " - " + r[1], shiftReport(store().ofBar("employees", Auth.barId(c)), Auth.barId(c), r[0], r[1]));
         });
         s.on("POST", "api/shifts/employee/reports/export_my_shifts/", c -> {
             Auth.require(c);
@@ -369,7 +369,7 @@ final class RequestsApi {
             JsonObject sch = ScheduleApi.findSchedule(Auth.barId(c), r[0].toString());
             if (sch == null) throw new ApiError(404, "There is no schedule for this week.");
             JsonArray rows = new JsonArray();
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
+            for (JsonObject e : store().ofBar("employees", Auth.barId(c))) {
                 long eid = Json.getLong(e, "id", -1L);
                 JsonArray sh = new JsonArray();
                 for (JsonObject x : ScheduleApi.shiftsOf(sch))

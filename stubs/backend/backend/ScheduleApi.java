@@ -23,7 +23,7 @@ import java.util.Map;
 final class ScheduleApi {
     private ScheduleApi() {}
 
-    static Store st() { return Store.get(); }
+    static Store store() { return Store.get(); }
 
     static final int INITIAL_SETUP = 0, GENERATED = 2, PUBLISHED = 3, EDITING = 4;
 
@@ -39,14 +39,14 @@ final class ScheduleApi {
 
     static List<JsonObject> entriesOf(JsonObject shift) {
         long id = Json.getLong(shift, "id", -1L);
-        return st().where("entries", e -> Json.getLong(e, "shift", -1L) == id);
+        return store().where("entries", e -> Json.getLong(e, "shift", -1L) == id);
     }
 
     static JsonObject shiftView(JsonObject sh) {
-        JsonObject role = st().find("roles", Json.getLong(sh, "role", null));
+        JsonObject role = store().find("roles", Json.getLong(sh, "role", null));
         JsonArray en = new JsonArray();
         for (JsonObject e : entriesOf(sh)) en.add(entryView(e));
-        JsonObject cat = st().find("schedule_categories", Json.getLong(sh, "category", null));
+        JsonObject cat = store().find("schedule_categories", Json.getLong(sh, "category", null));
         return Json.object("id", Json.getLong(sh, "id", null), "schedule", Json.getLong(sh, "schedule", null), "working_date", Json.getString(sh, "working_date"),
                 "shift_name", Json.getString(sh, "shift_name"), "role", role == null ? null : Json.getLong(role, "id", null),
                 "role_name", role == null ? "" : Json.getString(role, "name"),
@@ -61,7 +61,7 @@ final class ScheduleApi {
 
     static List<JsonObject> shiftsOf(JsonObject schedule) {
         long id = Json.getLong(schedule, "id", -1L);
-        List<JsonObject> l = st().where("shifts", s -> Json.getLong(s, "schedule", -1L) == id);
+        List<JsonObject> l = store().where("shifts", s -> Json.getLong(s, "schedule", -1L) == id);
         l.sort(Comparator.comparing((JsonObject s) -> Json.getStringOr(s, "", "working_date"))
                 .thenComparingInt(s -> Json.getInt(s, "order", 0)).thenComparing(s -> Json.getStringOr(s, "", "start_time")).thenComparingLong(s -> Json.getLong(s, "id", 0L)));
         return l;
@@ -100,7 +100,7 @@ final class ScheduleApi {
         LocalDate start = Json.mustDate(Json.getString(s, "start_date")), end = Json.mustDate(Json.getString(s, "end_date"));
         LocalDate monthStart = start.withDayOfMonth(1), monthEnd = start.withDayOfMonth(start.lengthOfMonth());
         JsonArray emps = new JsonArray();
-        for (JsonObject e : st().ofBar("employees", bar)) {
+        for (JsonObject e : store().ofBar("employees", bar)) {
             if (!Json.getBoolean(e, "active", true)) continue;
             JsonObject v = Views.employee(e);
             v.addProperty("current_schedule_shift_duration", String.valueOf(60 * minutesWorked(Json.getLong(e, "id", -1L), start, end)));
@@ -119,8 +119,8 @@ final class ScheduleApi {
     /** Minutes an employee is assigned to in [from, to], across all the bar's schedules. */
     static long minutesWorked(long employee, LocalDate from, LocalDate to) {
         long total = 0;
-        for (JsonObject en : st().where("entries", x -> Json.getLong(x, "employee", -1L) == employee)) {
-            JsonObject sh = st().find("shifts", Json.getLong(en, "shift", null));
+        for (JsonObject en : store().where("entries", x -> Json.getLong(x, "employee", -1L) == employee)) {
+            JsonObject sh = store().find("shifts", Json.getLong(en, "shift", null));
             LocalDate d = sh == null ? null : Json.date(Json.getString(sh, "working_date"));
             if (d != null && !d.isBefore(from) && !d.isAfter(to)) total += shiftMinutes(sh);
         }
@@ -129,7 +129,7 @@ final class ScheduleApi {
 
     static JsonArray dayLabels(long bar, LocalDate from, LocalDate to) {
         JsonArray a = new JsonArray();
-        for (JsonObject l : st().where("day_labels", x -> Json.getLong(x, "bar", -1L) == bar)) {
+        for (JsonObject l : store().where("day_labels", x -> Json.getLong(x, "bar", -1L) == bar)) {
             LocalDate d = Json.date(Json.getString(l, "working_date"));
             if (d != null && !d.isBefore(from) && !d.isAfter(to)) a.add(dayLabelView(l));
         }
@@ -148,14 +148,14 @@ final class ScheduleApi {
     }
 
     static List<JsonObject> scheduleCategories(long schedule) {
-        List<JsonObject> l = st().where("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == schedule);
+        List<JsonObject> l = store().where("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == schedule);
         l.sort(Comparator.comparingInt((JsonObject x) -> Json.getInt(x, "order", 0)).thenComparingLong(x -> Json.getLong(x, "id", 0L)));
         return l;
     }
 
     static JsonObject templateView(JsonObject t) {
         JsonObject o = t.deepCopy();
-        JsonObject role = st().find("roles", Json.getLong(t, "role", null));
+        JsonObject role = store().find("roles", Json.getLong(t, "role", null));
         o.add("role", role == null ? JsonNull.INSTANCE : Json.object("id", Json.getLong(role, "id", null), "name", Json.getString(role, "name")));
         o.addProperty("role_name", role == null ? "" : Json.getString(role, "name"));
         o.remove("bar_id");
@@ -165,13 +165,13 @@ final class ScheduleApi {
     // ------------------------------------------------------------------ schedules
 
     static JsonObject ownSchedule(BackendServer.Ctx c, long id) {
-        JsonObject s = st().must("schedules", id);
+        JsonObject s = store().must("schedules", id);
         if (Json.getLong(s, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
         return s;
     }
 
     static JsonObject findSchedule(long bar, String start) {
-        return st().first("schedules", s -> Json.getLong(s, "bar", -1L) == bar && start.equals(Json.getString(s, "start_date")));
+        return store().first("schedules", s -> Json.getLong(s, "bar", -1L) == bar && start.equals(Json.getString(s, "start_date")));
     }
 
     /** The bar's schedule for the week, created empty (initial setup) when there is none yet. */
@@ -179,7 +179,7 @@ final class ScheduleApi {
         if (end.isBefore(start) || end.isAfter(start.plusDays(6))) throw ApiError.bad("A schedule covers one week: start_date to end_date.");
         JsonObject s = findSchedule(bar, start.toString());
         if (s == null) {
-            s = st().insert("schedules", Json.object("bar", bar, "start_date", start.toString(), "end_date", end.toString(),
+            s = store().insert("schedules", Json.object("bar", bar, "start_date", start.toString(), "end_date", end.toString(),
                     "status", INITIAL_SETUP, "created_date", Json.now(), "last_update", Json.now(), "status_changed", Json.now()));
             copyTemplateCategories(s);
         }
@@ -201,9 +201,9 @@ final class ScheduleApi {
     static Map<Long, Long> copyTemplateCategories(JsonObject s) {
         long bar = Json.getLong(s, "bar", -1L), sid = Json.getLong(s, "id", -1L);
         Map<Long, Long> map = new HashMap<>();
-        for (JsonObject tc : st().ofBar("template_categories", bar)) {
-            JsonObject existing = st().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == sid && Json.getStringOr(x, "", "name").equals(Json.getString(tc, "name")));
-            if (existing == null) existing = st().insert("schedule_categories", Json.object("schedule", sid, "bar", bar, "name", Json.getString(tc, "name"),
+        for (JsonObject tc : store().ofBar("template_categories", bar)) {
+            JsonObject existing = store().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == sid && Json.getStringOr(x, "", "name").equals(Json.getString(tc, "name")));
+            if (existing == null) existing = store().insert("schedule_categories", Json.object("schedule", sid, "bar", bar, "name", Json.getString(tc, "name"),
                     "order", Json.getInt(tc, "order", 0), "created_date", Json.now(), "last_update", Json.now()));
             map.put(Json.getLong(tc, "id", -1L), Json.getLong(existing, "id", -1L));
         }
@@ -221,7 +221,7 @@ final class ScheduleApi {
 
     static JsonObject newShift(JsonObject schedule, LocalDate day, JsonObject src, String[] times, Long role, Long category,
                                int order, int version, boolean temporary, Long template, int requirements) {
-        JsonObject sh = st().insert("shifts", Json.object("schedule", Json.getLong(schedule, "id", null), "bar", Json.getLong(schedule, "bar", null),
+        JsonObject sh = store().insert("shifts", Json.object("schedule", Json.getLong(schedule, "id", null), "bar", Json.getLong(schedule, "bar", null),
                 "working_date", day.toString(), "shift_name", Json.getStringOr(src, "Shift", "shift_name", "name"), "role", role,
                 "start_time", times[0], "end_time", times[1], "start_time_split", times[2], "end_time_split", times[3],
                 "break_time", Json.getInt(src, "break_time", 0), "break_is_paid", Json.getBoolean(src, "break_is_paid", true),
@@ -234,9 +234,9 @@ final class ScheduleApi {
     /** Grows or shrinks the shift's slots to n, dropping empty slots first. */
     static void setRequirements(JsonObject sh, int n) {
         List<JsonObject> en = entriesOf(sh);
-        while (en.size() < n) en.add(st().insert("entries", Json.object("shift", Json.getLong(sh, "id", null), "employee", null, "manual_assignment", false)));
+        while (en.size() < n) en.add(store().insert("entries", Json.object("shift", Json.getLong(sh, "id", null), "employee", null, "manual_assignment", false)));
         en.sort(Comparator.comparing((JsonObject e) -> Json.getLong(e, "employee", null) != null).thenComparingLong(e -> -Json.getLong(e, "id", 0L)));
-        for (int i = 0; en.size() - i > n; i++) st().delete("entries", Json.getLong(en.get(i), "id", null));
+        for (int i = 0; en.size() - i > n; i++) store().delete("entries", Json.getLong(en.get(i), "id", null));
     }
 
     /** Builds a week's shifts from the bar's shift templates (repeating shifts). */
@@ -244,7 +244,7 @@ final class ScheduleApi {
         long bar = Json.getLong(s, "bar", -1L);
         Map<Long, Long> cats = copyTemplateCategories(s);
         LocalDate start = Json.mustDate(Json.getString(s, "start_date")), end = Json.mustDate(Json.getString(s, "end_date"));
-        for (JsonObject t : st().ofBar("shift_templates", bar)) addTemplateShifts(s, t, cats, start, end);
+        for (JsonObject t : store().ofBar("shift_templates", bar)) addTemplateShifts(s, t, cats, start, end);
     }
 
     static void addTemplateShifts(JsonObject s, JsonObject t, Map<Long, Long> cats, LocalDate start, LocalDate end) {
@@ -260,36 +260,36 @@ final class ScheduleApi {
     }
 
     static JsonObject ownShift(BackendServer.Ctx c, Long id) {
-        JsonObject sh = st().must("shifts", id);
+        JsonObject sh = store().must("shifts", id);
         if (Json.getLong(sh, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
         return sh;
     }
 
     static JsonObject ownEntry(BackendServer.Ctx c, Long id) {
-        JsonObject en = st().must("entries", id);
+        JsonObject en = store().must("entries", id);
         ownShift(c, Json.getLong(en, "shift", null));
         return en;
     }
 
-    static JsonObject scheduleOfShift(JsonObject sh) { return st().must("schedules", Json.getLong(sh, "schedule", null)); }
+    static JsonObject scheduleOfShift(JsonObject sh) { return store().must("schedules", Json.getLong(sh, "schedule", null)); }
 
     /** The same shift on the other days of its week (same schedule, name and version). */
     static List<JsonObject> sameWeekShift(JsonObject sh) {
         long sid = Json.getLong(sh, "schedule", -1L);
         String name = Json.getStringOr(sh, "", "shift_name");
         int v = Json.getInt(sh, "version_id", 0);
-        return st().where("shifts", x -> Json.getLong(x, "schedule", -1L) == sid && name.equals(Json.getString(x, "shift_name")) && Json.getInt(x, "version_id", 0) == v);
+        return store().where("shifts", x -> Json.getLong(x, "schedule", -1L) == sid && name.equals(Json.getString(x, "shift_name")) && Json.getInt(x, "version_id", 0) == v);
     }
 
     static JsonObject employeeOfBar(BackendServer.Ctx c, Long id) {
-        JsonObject e = st().must("employees", id);
+        JsonObject e = store().must("employees", id);
         if (Json.getLong(e, "bar", -1L) != Auth.barId(c) || !Json.getBoolean(e, "active", true)) throw ApiError.bad("This employee is not an active member of the team.");
         return e;
     }
 
     static void assign(JsonObject entry, JsonObject emp) {
         if (emp == null) { entry.add("employee", JsonNull.INSTANCE); entry.addProperty("manual_assignment", false); return; }
-        JsonObject sh = st().must("shifts", Json.getLong(entry, "shift", null));
+        JsonObject sh = store().must("shifts", Json.getLong(entry, "shift", null));
         long eid = Json.getLong(emp, "id", -1L);
         for (JsonObject other : entriesOf(sh))
             if (Json.getLong(other, "employee", -1L) == eid && Json.getLong(other, "id", -1L).longValue() != Json.getLong(entry, "id", -2L))
@@ -303,7 +303,7 @@ final class ScheduleApi {
     static Long roleFor(long bar, JsonObject b) {
         Long id = Json.getLong(b, "role_id", null);
         if (id == null && b.has("role") && b.get("role").isJsonPrimitive() && b.get("role").getAsJsonPrimitive().isNumber()) id = Json.getLong(b, "role", null);
-        if (id != null) { JsonObject r = st().find("roles", id); return r != null && Json.getLong(r, "bar", -1L) == bar ? id : null; }
+        if (id != null) { JsonObject r = store().find("roles", id); return r != null && Json.getLong(r, "bar", -1L) == bar ? id : null; }
         String name = Json.getString(b, "role_name", "role");
         return name == null || name.isBlank() ? null : Json.getLong(TeamApi.roleByName(bar, name, true), "id", null);
     }
@@ -319,11 +319,11 @@ final class ScheduleApi {
     static final String[] WEEKDAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
 
     static JsonObject barSalesTemplate(long bar) {
-        JsonObject t = st().first("sales_templates", x -> Json.getLong(x, "bar", -1L) == bar && Json.getLong(x, "schedule", null) == null);
+        JsonObject t = store().first("sales_templates", x -> Json.getLong(x, "bar", -1L) == bar && Json.getLong(x, "schedule", null) == null);
         if (t == null) {
             t = Json.object("bar", bar, "schedule", null, "labor_cost_target", 0.0);
             for (String d : WEEKDAYS) t.addProperty(d, 0.0);
-            st().insert("sales_templates", t);
+            store().insert("sales_templates", t);
         }
         return t;
     }
@@ -331,12 +331,12 @@ final class ScheduleApi {
     /** A schedule's own projected sales, copied from the bar's template the first time. */
     static JsonObject scheduleSales(JsonObject s) {
         long sid = Json.getLong(s, "id", -1L);
-        JsonObject t = st().first("sales_templates", x -> Json.getLong(x, "schedule", -1L) == sid);
+        JsonObject t = store().first("sales_templates", x -> Json.getLong(x, "schedule", -1L) == sid);
         if (t == null) {
             t = barSalesTemplate(Json.getLong(s, "bar", -1L)).deepCopy();
             t.remove("id");
             t.addProperty("schedule", sid);
-            st().insert("sales_templates", t);
+            store().insert("sales_templates", t);
         }
         return t;
     }
@@ -363,33 +363,33 @@ final class ScheduleApi {
         s.on("GET", "api/shifts/manager/shift_templates/", c -> {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
-            for (JsonObject t : st().ofBar("shift_templates", Auth.barId(c))) l.add(templateView(t));
+            for (JsonObject t : store().ofBar("shift_templates", Auth.barId(c))) l.add(templateView(t));
             return Json.page(c, l);
         });
         s.on("POST", "api/shifts/manager/shift_templates/", c -> {
             Auth.manager(c);
             JsonObject t = new JsonObject();
             t.addProperty("bar", Auth.barId(c));
-            t.addProperty("order", st().ofBar("shift_templates", Auth.barId(c)).size());
+            t.addProperty("order", store().ofBar("shift_templates", Auth.barId(c)).size());
             t.addProperty("created_date", Json.now());
             applyTemplate(c, t, c.bodyObject());
-            st().insert("shift_templates", t);
+            store().insert("shift_templates", t);
             return templateView(t);
         });
         s.on("PUT", "api/shifts/manager/shift_templates/{id}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("shift_templates", c.longParam("id"));
+            JsonObject t = store().must("shift_templates", c.longParam("id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             applyTemplate(c, t, c.bodyObject());
             return templateView(t);
         });
         s.on("DELETE", "api/shifts/manager/shift_templates/{id}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("shift_templates", c.longParam("id"));
+            JsonObject t = store().must("shift_templates", c.longParam("id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            st().delete("shift_templates", c.longParam("id"));
+            store().delete("shift_templates", c.longParam("id"));
             JsonArray rest = new JsonArray();
-            for (JsonObject x : st().ofBar("shift_templates", Auth.barId(c))) rest.add(templateView(x));
+            for (JsonObject x : store().ofBar("shift_templates", Auth.barId(c))) rest.add(templateView(x));
             return rest;
         });
 
@@ -397,7 +397,7 @@ final class ScheduleApi {
         s.on("GET", "api/category/shift_template_category/", c -> {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
-            for (JsonObject x : st().ofBar("template_categories", Auth.barId(c))) l.add(TeamApi.categoryView(x));
+            for (JsonObject x : store().ofBar("template_categories", Auth.barId(c))) l.add(TeamApi.categoryView(x));
             return Json.page(c, l);
         });
         s.on("POST", "api/category/shift_template_category/", c -> {
@@ -405,13 +405,13 @@ final class ScheduleApi {
             String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long bar = Auth.barId(c);
-            JsonObject x = st().insert("template_categories", Json.object("bar", bar, "name", name.trim(),
-                    "order", Json.getInt(c.bodyObject(), "order", st().ofBar("template_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
+            JsonObject x = store().insert("template_categories", Json.object("bar", bar, "name", name.trim(),
+                    "order", Json.getInt(c.bodyObject(), "order", store().ofBar("template_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
             return TeamApi.single(TeamApi.categoryView(x));
         });
         s.on("PUT", "api/category/shift_template_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject x = st().must("template_categories", c.longParam("pk"));
+            JsonObject x = store().must("template_categories", c.longParam("pk"));
             if (Json.getLong(x, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
@@ -422,11 +422,11 @@ final class ScheduleApi {
         });
         s.on("DELETE", "api/category/shift_template_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject x = st().must("template_categories", c.longParam("pk"));
+            JsonObject x = store().must("template_categories", c.longParam("pk"));
             if (Json.getLong(x, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             long id = c.longParam("pk");
-            for (JsonObject t : st().ofBar("shift_templates", Auth.barId(c))) if (Json.getLong(t, "category", -1L) == id) t.add("category", JsonNull.INSTANCE);
-            st().delete("template_categories", id);
+            for (JsonObject t : store().ofBar("shift_templates", Auth.barId(c))) if (Json.getLong(t, "category", -1L) == id) t.add("category", JsonNull.INSTANCE);
+            store().delete("template_categories", id);
             return new BackendServer.Reply(204, null);
         });
         s.on("POST", "api/category/shift_template_category/reorder/", c -> {
@@ -436,13 +436,13 @@ final class ScheduleApi {
             for (JsonElement el : c.bodyArray()) {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
-                JsonObject cat = st().find("template_categories", Json.getLong(item, "category_id", null));
+                JsonObject cat = store().find("template_categories", Json.getLong(item, "category_id", null));
                 if (cat != null && Json.getLong(cat, "bar", -1L) != bar) cat = null;
                 if (cat != null) cat.addProperty("order", Json.getInt(item, "category_order", 0));
                 JsonArray list = new JsonArray();
                 for (JsonElement x : Json.array(item, "shift_template_list")) {
                     if (!x.isJsonObject()) continue;
-                    JsonObject t = st().find("shift_templates", Json.getLong(x.getAsJsonObject(), "template_id", null));
+                    JsonObject t = store().find("shift_templates", Json.getLong(x.getAsJsonObject(), "template_id", null));
                     if (t == null || Json.getLong(t, "bar", -1L) != bar) continue;
                     t.addProperty("order", Json.getInt(x.getAsJsonObject(), "template_order", 0));
                     if (cat != null) t.addProperty("category", Json.getLong(cat, "id", -1L)); else t.add("category", JsonNull.INSTANCE);
@@ -456,7 +456,7 @@ final class ScheduleApi {
         // ---- schedules ----
         s.on("GET", "api/shifts/manager/schedule/", c -> {
             Auth.manager(c);
-            List<JsonObject> l = st().where("schedules", x -> Json.getLong(x, "bar", -1L) == Auth.barId(c));
+            List<JsonObject> l = store().where("schedules", x -> Json.getLong(x, "bar", -1L) == Auth.barId(c));
             l.sort(Comparator.comparing((JsonObject x) -> Json.getStringOr(x, "", "start_date")).reversed());
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject x : l) out.add(scheduleSummary(x));
@@ -464,7 +464,7 @@ final class ScheduleApi {
         });
         s.on("GET", "api/shifts/manager/schedule/latest_published_schedules/", c -> {
             Auth.manager(c);
-            List<JsonObject> l = st().where("schedules", x -> Json.getLong(x, "bar", -1L) == Auth.barId(c) && Json.getInt(x, "status", 0) == PUBLISHED);
+            List<JsonObject> l = store().where("schedules", x -> Json.getLong(x, "bar", -1L) == Auth.barId(c) && Json.getInt(x, "status", 0) == PUBLISHED);
             l.sort(Comparator.comparing((JsonObject x) -> Json.getStringOr(x, "", "start_date")).reversed());
             JsonArray a = new JsonArray();
             for (JsonObject x : l.subList(0, Math.min(8, l.size()))) a.add(scheduleSummary(x));
@@ -538,7 +538,7 @@ final class ScheduleApi {
             boolean all = Json.getBoolean(c.bodyObject(), "all_available_employees", false);
             String day = Json.getString(sh, "working_date");
             JsonArray out = new JsonArray();
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
+            for (JsonObject e : store().ofBar("employees", Auth.barId(c))) {
                 if (!Json.getBoolean(e, "active", true)) continue;
                 long eid = Json.getLong(e, "id", -1L);
                 boolean hasRole = Json.getLong(sh, "role", null) == null || Json.hasId(Json.array(e, "roles"), Json.getLong(sh, "role", -1L));
@@ -549,7 +549,7 @@ final class ScheduleApi {
                         "request_type", Json.getInt(req, "request_type", 0), "automatic_offduty", Json.getInt(req, "request_type", 0) == 1,
                         "reason_for_request", Json.getStringOr(req, "", "reason_for_request")));
                 boolean busy = false;
-                for (JsonObject other : st().where("shifts", x -> day != null && day.equals(Json.getString(x, "working_date")) && Json.getLong(x, "schedule", -1L).longValue() == Json.getLong(sh, "schedule", -2L)))
+                for (JsonObject other : store().where("shifts", x -> day != null && day.equals(Json.getString(x, "working_date")) && Json.getLong(x, "schedule", -1L).longValue() == Json.getLong(sh, "schedule", -2L)))
                     if (Json.getLong(other, "id", -1L).longValue() != Json.getLong(sh, "id", -2L)) for (JsonObject en : entriesOf(other)) if (Json.getLong(en, "employee", -1L) == eid) busy = true;
                 v.addProperty("is_already_assigned", busy);
                 out.add(v);
@@ -581,7 +581,7 @@ final class ScheduleApi {
             String name = Json.getString(c.bodyObject(), "name", "category_name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long sid = Json.getLong(sch, "id", -1L);
-            st().insert("schedule_categories", Json.object("schedule", sid, "bar", Auth.barId(c), "name", name.trim(),
+            store().insert("schedule_categories", Json.object("schedule", sid, "bar", Auth.barId(c), "name", name.trim(),
                     "order", Json.getInt(c.bodyObject(), "order", scheduleCategories(sid).size()), "created_date", Json.now(), "last_update", Json.now()));
             return categoriesArray(sid);
         });
@@ -601,7 +601,7 @@ final class ScheduleApi {
             JsonObject cat = scheduleCategory(sch, c.bodyObject());
             long cid = Json.getLong(cat, "id", -1L);
             for (JsonObject sh : shiftsOf(sch)) if (Json.getLong(sh, "category", -1L) == cid) sh.add("category", JsonNull.INSTANCE);
-            st().delete("schedule_categories", cid);
+            store().delete("schedule_categories", cid);
             return categoriesArray(Json.getLong(sch, "id", -1L));
         });
         s.on("POST", "api/shifts/manager/schedule-operations/{scheduleId}/reorder-schedule-shifts-v3/", c -> {
@@ -614,14 +614,14 @@ final class ScheduleApi {
                 String name = Json.getString(item, "category_name");
                 JsonObject cat = null;
                 if (name != null && !name.isBlank()) {
-                    cat = st().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == sid && name.equals(Json.getString(x, "name")));
-                    if (cat == null) cat = st().insert("schedule_categories", Json.object("schedule", sid, "bar", Auth.barId(c), "name", name,
+                    cat = store().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == sid && name.equals(Json.getString(x, "name")));
+                    if (cat == null) cat = store().insert("schedule_categories", Json.object("schedule", sid, "bar", Auth.barId(c), "name", name,
                             "created_date", Json.now(), "last_update", Json.now()));
                     cat.addProperty("order", Json.getInt(item, "category_order", 0));
                 }
                 for (JsonElement x : Json.array(item, "shift_ids_list")) {
                     if (!x.isJsonObject()) continue;
-                    JsonObject sh = st().find("shifts", Json.getLong(x.getAsJsonObject(), "shift_id", null));
+                    JsonObject sh = store().find("shifts", Json.getLong(x.getAsJsonObject(), "shift_id", null));
                     if (sh == null || Json.getLong(sh, "schedule", -1L) != sid) continue;
                     for (JsonObject same : sameWeekShift(sh)) {
                         same.addProperty("order", Json.getInt(x.getAsJsonObject(), "shift_order", 0));
@@ -654,11 +654,11 @@ final class ScheduleApi {
             JsonObject sh = ownShift(c, c.longParam("shiftId"));
             boolean onlyThis = "1".equals(c.query.get("only_this_instance")) || "true".equalsIgnoreCase(c.query.get("only_this_instance"));
             for (JsonObject x : onlyThis ? List.of(sh) : sameWeekShift(sh)) {
-                for (JsonObject en : entriesOf(x)) st().delete("entries", Json.getLong(en, "id", null));
-                st().delete("shifts", Json.getLong(x, "id", null));
+                for (JsonObject en : entriesOf(x)) store().delete("entries", Json.getLong(en, "id", null));
+                store().delete("shifts", Json.getLong(x, "id", null));
             }
             if (!onlyThis && Json.getLong(sh, "template", null) != null && "0".equals(c.query.get("only_this_instance")))
-                st().delete("shift_templates", Json.getLong(sh, "template", null));
+                store().delete("shift_templates", Json.getLong(sh, "template", null));
             edited(sch);
             return scheduleView(sch);
         });
@@ -674,7 +674,7 @@ final class ScheduleApi {
             }
             JsonObject free = null;
             for (JsonObject en : entriesOf(target)) if (Json.getLong(en, "employee", null) == null) { free = en; break; }
-            if (free == null) free = st().insert("entries", Json.object("shift", Json.getLong(target, "id", null), "employee", null));
+            if (free == null) free = store().insert("entries", Json.object("shift", Json.getLong(target, "id", null), "employee", null));
             assign(free, emp);
             JsonObject sch = scheduleOfShift(target);
             edited(sch);
@@ -686,7 +686,7 @@ final class ScheduleApi {
             Long emp = Json.getLong(c.bodyObject(), "employee_id", null);
             if (emp != null && Json.getLong(en, "employee", -1L).longValue() != emp) throw ApiError.bad("The employee is not assigned to this entry.");
             assign(en, null);
-            JsonObject sch = scheduleOfShift(st().must("shifts", Json.getLong(en, "shift", null)));
+            JsonObject sch = scheduleOfShift(store().must("shifts", Json.getLong(en, "shift", null)));
             edited(sch);
             return scheduleView(sch);
         });
@@ -696,7 +696,7 @@ final class ScheduleApi {
             Long emp = Json.getLong(c.bodyObject(), "employee_id", null);
             JsonArray a = new JsonArray();
             LocalDate d = Json.date(Json.getString(sh, "working_date"));
-            for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == (emp == null ? -1L : emp)))
+            for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == (emp == null ? -1L : emp)))
                 if (RequestsApi.covers(r, d) && Json.getInt(r, "status", 0) != 2 && Json.getInt(r, "status", 0) != 4) a.add(RequestsApi.view(r));
             return a;
         });
@@ -778,7 +778,7 @@ final class ScheduleApi {
         s.on("GET", "api/payroll/projected_sales_template/", c -> { Auth.manager(c); return projectedSalesView(barSalesTemplate(Auth.barId(c))); });
         s.on("PUT", "api/payroll/projected_sales_template/{template_id}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("sales_templates", c.longParam("template_id"));
+            JsonObject t = store().must("sales_templates", c.longParam("template_id"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             applySales(t, c.bodyObject());
             return projectedSalesView(t);
@@ -792,14 +792,14 @@ final class ScheduleApi {
             JsonObject sch = findSchedule(bar, from.toString());
             boolean published = sch != null && Json.getInt(sch, "status", 0) == PUBLISHED;
             JsonArray entries = new JsonArray();
-            for (JsonObject x : st().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == PUBLISHED))
+            for (JsonObject x : store().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == PUBLISHED))
                 for (JsonObject sh : shiftsOf(x)) {
                     LocalDate d = Json.date(Json.getString(sh, "working_date"));
                     if (d == null || d.isBefore(from) || d.isAfter(to)) continue;
                     for (JsonObject en : entriesOf(sh)) if (Json.getLong(en, "employee", -1L) == eid) entries.add(myEntry(sh, en, me));
                 }
             JsonArray reqs = new JsonArray();
-            for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == eid))
+            for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == eid))
                 if (RequestsApi.overlaps(r, from, to)) reqs.add(RequestsApi.view(r));
             return Json.object("id", sch == null ? null : Json.getLong(sch, "id", null), "schedule_published", published,
                     "published_date", sch == null ? null : Json.getString(sch, "published_date"),
@@ -812,7 +812,7 @@ final class ScheduleApi {
             JsonArray team = new JsonArray(), mine = new JsonArray();
             for (JsonObject sh : publishedShiftsOn(bar, day)) {
                 for (JsonObject en : entriesOf(sh)) {
-                    JsonObject emp = st().find("employees", Json.getLong(en, "employee", null));
+                    JsonObject emp = store().find("employees", Json.getLong(en, "employee", null));
                     if (emp == null) continue;
                     JsonObject row = workingRow(sh);
                     row.add("employee", Views.employee(emp));
@@ -835,10 +835,10 @@ final class ScheduleApi {
     static JsonObject scheduleCategory(JsonObject sch, JsonObject b) {
         long sid = Json.getLong(sch, "id", -1L);
         Long id = Json.getFirstLong(b, "id", "category_id");
-        JsonObject cat = id == null ? null : st().find("schedule_categories", id);
+        JsonObject cat = id == null ? null : store().find("schedule_categories", id);
         if (cat == null) {
             String name = Json.getString(b, "old_name", "category_name", "name");
-            cat = name == null ? null : st().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == sid && name.equals(Json.getString(x, "name")));
+            cat = name == null ? null : store().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == sid && name.equals(Json.getString(x, "name")));
         }
         if (cat == null || Json.getLong(cat, "schedule", -1L) != sid) throw ApiError.notFound();
         return cat;
@@ -847,9 +847,9 @@ final class ScheduleApi {
     static JsonObject saveLabel(long bar, JsonObject b) {
         LocalDate d = Json.mustDate(Json.getString(b, "working_date"));
         String text = Json.getString(b, "text");
-        JsonObject l = st().first("day_labels", x -> Json.getLong(x, "bar", -1L) == bar && d.toString().equals(Json.getString(x, "working_date")));
-        if (text == null || text.isBlank()) { if (l != null) st().delete("day_labels", Json.getLong(l, "id", null)); return null; }
-        if (l == null) l = st().insert("day_labels", Json.object("bar", bar, "working_date", d.toString(), "created_date", Json.now()));
+        JsonObject l = store().first("day_labels", x -> Json.getLong(x, "bar", -1L) == bar && d.toString().equals(Json.getString(x, "working_date")));
+        if (text == null || text.isBlank()) { if (l != null) store().delete("day_labels", Json.getLong(l, "id", null)); return null; }
+        if (l == null) l = store().insert("day_labels", Json.object("bar", bar, "working_date", d.toString(), "created_date", Json.now()));
         l.addProperty("text", text.trim());
         l.addProperty("last_update", Json.now());
         return l;
@@ -889,12 +889,12 @@ final class ScheduleApi {
         Long role = roleFor(bar, b);
         Long template = null;
         if (repeating) {
-            JsonObject t = Json.object("bar", bar, "order", st().ofBar("shift_templates", bar).size(), "created_date", Json.now());
+            JsonObject t = Json.object("bar", bar, "order", store().ofBar("shift_templates", bar).size(), "created_date", Json.now());
             JsonObject tb = b.deepCopy();
             tb.addProperty("name", name);
             applyTemplate(c, t, tb);
             t.add("role", Json.toElement(role));
-            st().insert("shift_templates", t);
+            store().insert("shift_templates", t);
             template = Json.getLong(t, "id", null);
         }
         int version = repeating ? 0 : nextVersion(sch);
@@ -951,7 +951,7 @@ final class ScheduleApi {
                     newShift(sch, d, Json.object("shift_name", Json.getStringOr(sh, "Shift", "shift_name"), "break_time", Json.getInt(sh, "break_time", 0), "break_is_paid", Json.getBoolean(sh, "break_is_paid", true)),
                             times, role, Json.getLong(sh, "category", null), Json.getInt(sh, "order", 0), Json.getInt(sh, "version_id", 0), Json.getBoolean(sh, "is_temporary", false), Json.getLong(sh, "template", null), req);
             }
-            JsonObject t = st().find("shift_templates", Json.getLong(sh, "template", null));
+            JsonObject t = store().find("shift_templates", Json.getLong(sh, "template", null));
             if (t != null && Json.getBoolean(b, "repeating_shift", true)) {
                 JsonObject tb = b.deepCopy();
                 tb.addProperty("name", Json.getStringOr(sh, "Shift", "shift_name"));
@@ -961,13 +961,13 @@ final class ScheduleApi {
     }
 
     static void copyWeek(JsonObject src, JsonObject dst) {
-        for (JsonObject sh : shiftsOf(dst)) { for (JsonObject en : entriesOf(sh)) st().delete("entries", Json.getLong(en, "id", null)); st().delete("shifts", Json.getLong(sh, "id", null)); }
+        for (JsonObject sh : shiftsOf(dst)) { for (JsonObject en : entriesOf(sh)) store().delete("entries", Json.getLong(en, "id", null)); store().delete("shifts", Json.getLong(sh, "id", null)); }
         long shift = java.time.temporal.ChronoUnit.DAYS.between(Json.mustDate(Json.getString(src, "start_date")), Json.mustDate(Json.getString(dst, "start_date")));
         Map<Long, Long> cats = new HashMap<>();
         for (JsonObject cat : scheduleCategories(Json.getLong(src, "id", -1L))) {
             long did = Json.getLong(dst, "id", -1L);
-            JsonObject same = st().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == did && Json.getStringOr(x, "", "name").equals(Json.getString(cat, "name")));
-            if (same == null) same = st().insert("schedule_categories", Json.object("schedule", did, "bar", Json.getLong(dst, "bar", null), "name", Json.getString(cat, "name"),
+            JsonObject same = store().first("schedule_categories", x -> Json.getLong(x, "schedule", -1L) == did && Json.getStringOr(x, "", "name").equals(Json.getString(cat, "name")));
+            if (same == null) same = store().insert("schedule_categories", Json.object("schedule", did, "bar", Json.getLong(dst, "bar", null), "name", Json.getString(cat, "name"),
                     "order", Json.getInt(cat, "order", 0), "created_date", Json.now(), "last_update", Json.now()));
             cats.put(Json.getLong(cat, "id", -1L), Json.getLong(same, "id", -1L));
         }
@@ -979,7 +979,7 @@ final class ScheduleApi {
                     Json.getBoolean(sh, "is_temporary", false), Json.getLong(sh, "template", null), en.size());
             List<JsonObject> slots = entriesOf(copy);
             for (int i = 0; i < en.size(); i++) {
-                JsonObject emp = st().find("employees", Json.getLong(en.get(i), "employee", null));
+                JsonObject emp = store().find("employees", Json.getLong(en.get(i), "employee", null));
                 if (emp != null && Json.getBoolean(emp, "active", true) && RequestsApi.blockingRequestOn(Json.getLong(emp, "id", -1L), d) == null) assign(slots.get(i), emp);
             }
         }
@@ -992,7 +992,7 @@ final class ScheduleApi {
         JsonObject a1 = Json.getObject(b, "employee_shift_1"), a2 = Json.getObject(b, "employee_shift_2");
         if (a1 == null || a2 == null) throw ApiError.bad("employee_shift_1 and employee_shift_2 are required.");
         JsonObject e1 = findSlot(c, sch, a1), e2 = findSlot(c, sch, a2);
-        JsonObject emp1 = st().find("employees", Json.getLong(e1, "employee", null)), emp2 = st().find("employees", Json.getLong(e2, "employee", null));
+        JsonObject emp1 = store().find("employees", Json.getLong(e1, "employee", null)), emp2 = store().find("employees", Json.getLong(e2, "employee", null));
         assign(e1, null);
         assign(e2, null);
         if (emp2 != null) assign(e1, emp2);
@@ -1015,15 +1015,15 @@ final class ScheduleApi {
 
     static List<JsonObject> publishedShiftsOn(long bar, LocalDate day) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject x : st().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == PUBLISHED))
+        for (JsonObject x : store().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == PUBLISHED))
             for (JsonObject sh : shiftsOf(x)) if (day.toString().equals(Json.getString(sh, "working_date"))) l.add(sh);
         return l;
     }
 
     /** The shift as WorkingTodayModel and the dashboard read it. */
     static JsonObject workingRow(JsonObject sh) {
-        JsonObject role = st().find("roles", Json.getLong(sh, "role", null));
-        JsonObject cat = st().find("schedule_categories", Json.getLong(sh, "category", null));
+        JsonObject role = store().find("roles", Json.getLong(sh, "role", null));
+        JsonObject cat = store().find("schedule_categories", Json.getLong(sh, "category", null));
         return Json.object("working_date", Json.getString(sh, "working_date"), "start_time", Json.getString(sh, "start_time"), "end_time", Json.getString(sh, "end_time"),
                 "start_time_split", Json.getString(sh, "start_time_split"), "end_time_split", Json.getString(sh, "end_time_split"),
                 "break_time", Json.getInt(sh, "break_time", 0), "shift_name", Json.getString(sh, "shift_name"), "name", Json.getString(sh, "shift_name"),

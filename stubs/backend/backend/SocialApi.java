@@ -21,7 +21,7 @@ import java.util.UUID;
 final class SocialApi {
     private SocialApi() {}
 
-    static Store st() { return Store.get(); }
+    static Store store() { return Store.get(); }
 
     static final DateTimeFormatter TASK_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
@@ -44,18 +44,18 @@ final class SocialApi {
         JsonArray readBy = new JsonArray();
         for (JsonElement r : Json.array(a, "read_by")) {
             JsonObject x = r.getAsJsonObject();
-            JsonObject e = st().find("employees", Json.getLong(x, "employee", null));
+            JsonObject e = store().find("employees", Json.getLong(x, "employee", null));
             readBy.add(Json.object("id", Json.getLong(x, "employee", null), "employee", Json.getLong(x, "employee", null),
                     "display_name", e == null ? "" : Views.displayName(e), "read_at", Json.getString(x, "read_at")));
         }
-        JsonObject author = st().find("employees", Json.getLong(a, "author", null));
+        JsonObject author = store().find("employees", Json.getLong(a, "author", null));
         return Json.object("id", Json.getLong(a, "id", null), "author_id", Json.getLong(a, "author", null), "author_name", author == null ? "" : Views.displayName(author),
                 "message", Json.getString(a, "message"), "requires_read_confirmation", Json.getBoolean(a, "requires_read_confirmation", false),
                 "created_date", Json.getString(a, "created_date"), "last_update", Json.getString(a, "last_update"), "read_by", readBy);
     }
 
     static JsonObject ownAnnouncement(BackendServer.Ctx c, long id) {
-        JsonObject a = st().must("announcements", id);
+        JsonObject a = store().must("announcements", id);
         if (Json.getLong(a, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
         return a;
     }
@@ -74,11 +74,11 @@ final class SocialApi {
     static JsonObject teamGroupView(JsonObject g) {
         JsonObject o = groupBase(g);
         JsonArray emps = new JsonArray(), owners = new JsonArray();
-        for (Long id : Json.ids(Json.array(g, "employees"))) { JsonObject e = st().find("employees", id); if (e != null) emps.add(Views.employeeShort(e)); }
-        for (Long id : Json.ids(Json.array(g, "owners"))) { JsonObject e = st().find("employees", id); if (e != null) owners.add(Views.employeeShort(e)); }
+        for (Long id : Json.ids(Json.array(g, "employees"))) { JsonObject e = store().find("employees", id); if (e != null) emps.add(Views.employeeShort(e)); }
+        for (Long id : Json.ids(Json.array(g, "owners"))) { JsonObject e = store().find("employees", id); if (e != null) owners.add(Views.employeeShort(e)); }
         o.add("employees", emps);
         o.add("owners", owners);
-        o.add("bar", Views.bar(st().find("bars", Json.getLong(g, "bar", null))));
+        o.add("bar", Views.bar(store().find("bars", Json.getLong(g, "bar", null))));
         return o;
     }
 
@@ -87,7 +87,7 @@ final class SocialApi {
         JsonObject o = groupBase(g);
         o.add("employees", Json.toArray(Json.ids(Json.array(g, "employees"))));
         o.add("owners", Json.toArray(Json.ids(Json.array(g, "owners"))));
-        o.add("bar", Views.bar(st().find("bars", Json.getLong(g, "bar", null))));
+        o.add("bar", Views.bar(store().find("bars", Json.getLong(g, "bar", null))));
         return o;
     }
 
@@ -101,18 +101,18 @@ final class SocialApi {
     static JsonObject globalGroupView(JsonObject g) {
         JsonObject o = groupBase(g);
         JsonArray members = new JsonArray(), owners = new JsonArray();
-        for (Long id : Json.ids(Json.array(g, "members"))) { JsonObject p = st().find("profiles", id); if (p != null) members.add(Views.profile(p)); }
-        for (Long id : Json.ids(Json.array(g, "owners"))) { JsonObject p = st().find("profiles", id); if (p != null) owners.add(Views.profile(p)); }
+        for (Long id : Json.ids(Json.array(g, "members"))) { JsonObject p = store().find("profiles", id); if (p != null) members.add(Views.profile(p)); }
+        for (Long id : Json.ids(Json.array(g, "owners"))) { JsonObject p = store().find("profiles", id); if (p != null) owners.add(Views.profile(p)); }
         o.add("members", members);
         o.add("owners", owners);
         return o;
     }
 
     static JsonObject privateView(JsonObject p) {
-        JsonObject s = st().find("employees", Json.getLong(p, "sender", null)), r = st().find("employees", Json.getLong(p, "receiver", null));
+        JsonObject s = store().find("employees", Json.getLong(p, "sender", null)), r = store().find("employees", Json.getLong(p, "receiver", null));
         return Json.object("id", Json.getLong(p, "id", null), "guid", Json.getString(p, "guid"), "uid_guid", Json.getString(p, "guid"),
                 "sender", s == null ? null : Views.employeeShort(s), "receiver", r == null ? null : Views.employeeShort(r),
-                "removed", Json.getBoolean(p, "removed", false), "bar", Views.bar(st().find("bars", Json.getLong(p, "bar", null))),
+                "removed", Json.getBoolean(p, "removed", false), "bar", Views.bar(store().find("bars", Json.getLong(p, "bar", null))),
                 "created_date", Json.getString(p, "created_date"), "last_update", Json.getString(p, "last_update"));
     }
 
@@ -133,7 +133,7 @@ final class SocialApi {
         JsonArray items = new JsonArray(), emps = new JsonArray();
         for (JsonElement el : Json.array(t, "checklist_items")) items.add(el.deepCopy());
         for (Long id : Json.ids(Json.array(t, "employees"))) {
-            JsonObject e = st().find("employees", id);
+            JsonObject e = store().find("employees", id);
             if (e != null) { JsonObject v = Views.employeeShort(e); v.addProperty("employee", id); emps.add(v); }
         }
         JsonObject o = Json.object("id", Json.getLong(t, "id", null), "name", Json.getString(t, "name"), "note", Json.getString(t, "note"),
@@ -186,11 +186,11 @@ final class SocialApi {
     static JsonArray assignees(long bar, JsonObject src) {
         List<Long> ids = new ArrayList<>();
         for (Long id : idsAny(Json.array(src, "employees"), "employee", "employee_id")) {
-            JsonObject e = st().find("employees", id);
+            JsonObject e = store().find("employees", id);
             if (e != null && Json.getLong(e, "bar", -1L) == bar && !ids.contains(id)) ids.add(id);
         }
         for (Long role : idsAny(Json.array(src, "roles"), "role", "role_id"))
-            for (JsonObject e : st().ofBar("employees", bar))
+            for (JsonObject e : store().ofBar("employees", bar))
                 if (Json.getBoolean(e, "active", true) && Json.hasId(Json.array(e, "roles"), role) && !ids.contains(Json.getLong(e, "id", -1L))) ids.add(Json.getLong(e, "id", -1L));
         return Json.toArray(ids);
     }
@@ -201,7 +201,7 @@ final class SocialApi {
         JsonArray emps = new JsonArray(), roles = new JsonArray();
         for (Long id : idsAny(Json.array(t, "employees"), "employee", "employee_id")) emps.add(Json.object("id", id, "employee", id));
         for (Long id : idsAny(Json.array(t, "roles"), "role", "role_id")) {
-            JsonObject r = st().find("roles", id);
+            JsonObject r = store().find("roles", id);
             roles.add(Json.object("id", id, "role", id, "name", r == null ? "" : Json.getString(r, "name")));
         }
         o.add("employees", emps);
@@ -236,7 +236,7 @@ final class SocialApi {
     /** Makes the task for each template day that has come (one-off: its date; recurring: ticked weekdays). */
     static void materialize(long bar) {
         LocalDateTime now = LocalDateTime.now();
-        for (JsonObject t : st().ofBar("task_templates", bar)) {
+        for (JsonObject t : store().ofBar("task_templates", bar)) {
             List<LocalDate> days = new ArrayList<>();
             if (Json.getInt(t, "type", 0) == 0) days.add(Json.date(Json.getString(t, "assignment_date")));
             else {
@@ -248,7 +248,7 @@ final class SocialApi {
             for (LocalDate d : days) {
                 if (d == null) continue;
                 String start = fmt(d, Json.getString(t, "assignment_time"));
-                if (st().first("tasks", x -> Json.getLong(x, "template", -1L) == tid && start.equals(Json.getString(x, "start_datetime"))) != null) continue;
+                if (store().first("tasks", x -> Json.getLong(x, "template", -1L) == tid && start.equals(Json.getString(x, "start_datetime"))) != null) continue;
                 if (Json.getInt(t, "type", 0) == 1 && at(start).isAfter(now.plusDays(7))) continue;
                 LocalDate dl = Json.getInt(t, "type", 0) == 0 && Json.date(Json.getString(t, "deadline_date")) != null ? Json.date(Json.getString(t, "deadline_date")) : d;
                 JsonObject task = Json.object("bar", bar, "template", tid, "name", Json.getString(t, "name"), "start_datetime", start,
@@ -265,7 +265,7 @@ final class SocialApi {
                     items.add(x);
                 }
                 task.add("checklist_items", items);
-                st().insert("tasks", task);
+                store().insert("tasks", task);
             }
         }
     }
@@ -276,7 +276,7 @@ final class SocialApi {
         long bar = Auth.barId(c), me = Auth.empId(c);
         materialize(bar);
         LocalDateTime now = LocalDateTime.now();
-        List<JsonObject> l = st().where("tasks", t -> Json.getLong(t, "bar", -1L) == bar && (manager || Json.hasId(Json.array(t, "employees"), me)));
+        List<JsonObject> l = store().where("tasks", t -> Json.getLong(t, "bar", -1L) == bar && (manager || Json.hasId(Json.array(t, "employees"), me)));
         List<JsonElement> out = new ArrayList<>();
         l.sort(Comparator.comparing((JsonObject t) -> Json.getStringOr(t, "", "start_datetime")));
         for (JsonObject t : l) {
@@ -288,7 +288,7 @@ final class SocialApi {
     }
 
     static JsonObject ownTask(BackendServer.Ctx c, long id) {
-        JsonObject t = st().must("tasks", id);
+        JsonObject t = store().must("tasks", id);
         if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
         return t;
     }
@@ -299,7 +299,7 @@ final class SocialApi {
         // ---- announcements ----
         s.on("GET", "api/bars/announcements/", c -> {
             Auth.require(c);
-            List<JsonObject> l = st().ofBar("announcements", Auth.barId(c));
+            List<JsonObject> l = store().ofBar("announcements", Auth.barId(c));
             l.sort(Comparator.comparing((JsonObject a) -> Json.getStringOr(a, "", "created_date")).reversed());
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject a : l) out.add(announcementView(a));
@@ -309,7 +309,7 @@ final class SocialApi {
             JsonObject me = Auth.manager(c);
             String msg = Json.getString(c.bodyObject(), "message");
             if (msg == null || msg.isBlank()) throw ApiError.bad("message: This field may not be blank.");
-            JsonObject a = st().insert("announcements", Json.object("bar", Auth.barId(c), "author", Json.getLong(me, "id", null), "message", msg.trim(),
+            JsonObject a = store().insert("announcements", Json.object("bar", Auth.barId(c), "author", Json.getLong(me, "id", null), "message", msg.trim(),
                     "requires_read_confirmation", Json.getBoolean(c.bodyObject(), "requires_read_confirmation", false), "read_by", new JsonArray(),
                     "created_date", Json.now(), "last_update", Json.now()));
             Notify.toBar(Auth.barId(c), Json.getLong(me, "id", -1L), "New announcement", msg.trim(), "announcement");
@@ -328,7 +328,7 @@ final class SocialApi {
         s.on("DELETE", "api/bars/announcement/{pk}/", c -> {
             Auth.manager(c);
             ownAnnouncement(c, c.longParam("pk"));
-            st().delete("announcements", c.longParam("pk"));
+            store().delete("announcements", c.longParam("pk"));
             return new BackendServer.Reply(204, null);
         });
         s.on("POST", "api/bars/announcement/{pk}/mark_read/", c -> {
@@ -346,7 +346,7 @@ final class SocialApi {
         // ---- notifications history ----
         s.on("GET", "api/bars/notifications/", c -> {
             long me = Json.getLong(Auth.require(c), "id", -1L);
-            List<JsonObject> l = st().where("notifications", n -> Json.getLong(n, "employee", -1L) == me);
+            List<JsonObject> l = store().where("notifications", n -> Json.getLong(n, "employee", -1L) == me);
             l.sort(Comparator.comparing((JsonObject n) -> Json.getStringOr(n, "", "created_date")).reversed().thenComparing(n -> -Json.getLong(n, "id", 0L)));
             List<JsonElement> out = new ArrayList<>();
             for (JsonObject n : l) out.add(Json.object("id", Json.getLong(n, "id", null), "title", Json.getString(n, "title"), "message", Json.getString(n, "message"),
@@ -361,7 +361,7 @@ final class SocialApi {
         s.on("GET", "api/chat/global/group/list/", c -> {
             Auth.require(c);
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject g : st().all("global_groups")) if (!Json.getBoolean(g, "removed", false)) out.add(globalGroupView(g));
+            for (JsonObject g : store().all("global_groups")) if (!Json.getBoolean(g, "removed", false)) out.add(globalGroupView(g));
             return Json.page(c, out);
         });
         s.on("POST", "api/chat/global/group/create/", c -> {
@@ -373,19 +373,19 @@ final class SocialApi {
             if (!Json.hasId(Json.array(g, "members"), pid)) Json.array(g, "members").add(pid);
             if (!Json.hasId(Json.array(g, "owners"), pid)) Json.array(g, "owners").add(pid);
             g.add("members", Json.array(g, "members")); g.add("owners", Json.array(g, "owners"));
-            st().insert("global_groups", g);
+            store().insert("global_groups", g);
             return globalGroupView(g);
         });
         s.on("PUT", "api/chat/global/group/{pk}/partial-update/", c -> {
             JsonObject p = Auth.requireProfile(c);
-            JsonObject g = st().must("global_groups", c.longParam("pk"));
+            JsonObject g = store().must("global_groups", c.longParam("pk"));
             if (!Json.hasId(Json.array(g, "owners"), Json.getLong(p, "id", -1L))) throw new ApiError(403, "Only the group's owners can change it.");
             applyGroup(g, c.bodyObject(), "members", true);
             return globalGroupView(g);
         });
         s.on("POST", "api/chat/global/group/{pk}/join/", c -> {
             JsonObject p = Auth.requireProfile(c);
-            JsonObject g = st().must("global_groups", c.longParam("pk"));
+            JsonObject g = store().must("global_groups", c.longParam("pk"));
             String pw = Json.getString(g, "password");
             if ("password".equals(Json.getString(g, "type")) && pw != null && !pw.equals(Json.getString(c.bodyObject(), "password"))) throw new ApiError(403, "Wrong group password.");
             JsonArray m = Json.array(g, "members");
@@ -395,7 +395,7 @@ final class SocialApi {
         });
         s.on("POST", "api/chat/global/group/{pk}/leave/", c -> {
             JsonObject p = Auth.requireProfile(c);
-            JsonObject g = st().must("global_groups", c.longParam("pk"));
+            JsonObject g = store().must("global_groups", c.longParam("pk"));
             long pid = Json.getLong(p, "id", -1L);
             JsonArray keep = new JsonArray(), keepOwners = new JsonArray();
             for (Long id : Json.ids(Json.array(g, "members"))) if (id != pid) keep.add(id);
@@ -412,8 +412,8 @@ final class SocialApi {
                 long eid = Json.getLong(e, "id", -1L);
                 JsonObject v = Views.employeeShort(e);
                 JsonArray groups = new JsonArray(), privates = new JsonArray();
-                for (JsonObject g : st().where("team_groups", g -> !Json.getBoolean(g, "removed", false) && Json.hasId(Json.array(g, "employees"), eid))) groups.add(teamGroupViewV2(g));
-                for (JsonObject pc : st().where("private_chats", x -> !Json.getBoolean(x, "removed", false) && (Json.getLong(x, "sender", -1L) == eid || Json.getLong(x, "receiver", -1L) == eid))) privates.add(privateViewV2(pc));
+                for (JsonObject g : store().where("team_groups", g -> !Json.getBoolean(g, "removed", false) && Json.hasId(Json.array(g, "employees"), eid))) groups.add(teamGroupViewV2(g));
+                for (JsonObject pc : store().where("private_chats", x -> !Json.getBoolean(x, "removed", false) && (Json.getLong(x, "sender", -1L) == eid || Json.getLong(x, "receiver", -1L) == eid))) privates.add(privateViewV2(pc));
                 v.add("bar_group_chats", groups);
                 v.add("bar_private_chats", privates);
                 out.add(v);
@@ -423,19 +423,19 @@ final class SocialApi {
         s.on("GET", "api/chat/employee/private-conversation/", c -> {
             long me = Json.getLong(Auth.require(c), "id", -1L);
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject pc : st().where("private_chats", x -> !Json.getBoolean(x, "removed", false) && (Json.getLong(x, "sender", -1L) == me || Json.getLong(x, "receiver", -1L) == me))) out.add(privateView(pc));
+            for (JsonObject pc : store().where("private_chats", x -> !Json.getBoolean(x, "removed", false) && (Json.getLong(x, "sender", -1L) == me || Json.getLong(x, "receiver", -1L) == me))) out.add(privateView(pc));
             return Json.page(c, out);
         });
         BackendServer.Handler privateChat = c -> {
             JsonObject me = Auth.require(c);
             JsonObject b = c.bodyObject();
             Long id = Json.getLong(b, "id", null);
-            if (id != null && id > 0) return privateView(st().must("private_chats", id));
+            if (id != null && id > 0) return privateView(store().must("private_chats", id));
             JsonObject other = TeamApi.empOfBar(c, Json.getFirstLong(b, "receiver", "receiver_id", "employee", "employee_id"));
             long a = Json.getLong(me, "id", -1L), o = Json.getLong(other, "id", -1L);
             if (a == o) throw ApiError.bad("You cannot start a chat with yourself.");
-            JsonObject pc = st().first("private_chats", x -> (Json.getLong(x, "sender", -1L) == a && Json.getLong(x, "receiver", -1L) == o) || (Json.getLong(x, "sender", -1L) == o && Json.getLong(x, "receiver", -1L) == a));
-            if (pc == null) pc = st().insert("private_chats", Json.object("bar", Auth.barId(c), "guid", UUID.randomUUID().toString(), "sender", a, "receiver", o,
+            JsonObject pc = store().first("private_chats", x -> (Json.getLong(x, "sender", -1L) == a && Json.getLong(x, "receiver", -1L) == o) || (Json.getLong(x, "sender", -1L) == o && Json.getLong(x, "receiver", -1L) == a));
+            if (pc == null) pc = store().insert("private_chats", Json.object("bar", Auth.barId(c), "guid", UUID.randomUUID().toString(), "sender", a, "receiver", o,
                     "removed", false, "created_date", Json.now(), "last_update", Json.now()));
             pc.addProperty("removed", false);
             return privateView(pc);
@@ -444,7 +444,7 @@ final class SocialApi {
         s.on("POST", "api/chat/employee/private-conversation/async/", privateChat);
         s.on("POST", "api/chat/employee/private-conversation/{pk}/leave/", c -> {
             long me = Json.getLong(Auth.require(c), "id", -1L);
-            JsonObject pc = st().must("private_chats", c.longParam("pk"));
+            JsonObject pc = store().must("private_chats", c.longParam("pk"));
             if (Json.getLong(pc, "sender", -1L) != me && Json.getLong(pc, "receiver", -1L) != me) throw ApiError.notFound();
             pc.addProperty("removed", true);
             pc.addProperty("last_update", Json.now());
@@ -453,7 +453,7 @@ final class SocialApi {
         s.on("GET", "api/chat/employee/group-list/", c -> {
             long me = Json.getLong(Auth.require(c), "id", -1L);
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject g : st().where("team_groups", g -> Json.getLong(g, "bar", -1L) == Auth.barId(c) && !Json.getBoolean(g, "removed", false) && Json.hasId(Json.array(g, "employees"), me)))
+            for (JsonObject g : store().where("team_groups", g -> Json.getLong(g, "bar", -1L) == Auth.barId(c) && !Json.getBoolean(g, "removed", false) && Json.hasId(Json.array(g, "employees"), me)))
                 out.add(teamGroupView(g));
             return Json.page(c, out);
         });
@@ -463,19 +463,19 @@ final class SocialApi {
             applyGroup(g, c.bodyObject(), "employees", false);
             if (Json.getString(g, "name") == null) throw ApiError.bad("name: This field is required.");
             JsonArray valid = new JsonArray();
-            for (Long id : Json.ids(Json.array(g, "employees"))) { JsonObject e = st().find("employees", id); if (e != null && Json.getLong(e, "bar", -1L) == Auth.barId(c)) valid.add(id); }
+            for (Long id : Json.ids(Json.array(g, "employees"))) { JsonObject e = store().find("employees", id); if (e != null && Json.getLong(e, "bar", -1L) == Auth.barId(c)) valid.add(id); }
             long mid = Json.getLong(me, "id", -1L);
             if (!Json.hasId(valid, mid)) valid.add(mid);
             g.add("employees", valid);
             JsonArray owners = Json.array(g, "owners");
             if (!Json.hasId(owners, mid)) owners.add(mid);
             g.add("owners", owners);
-            st().insert("team_groups", g);
+            store().insert("team_groups", g);
             return teamGroupView(g);
         });
         s.on("PUT", "api/chat/team/group/{pk}/partial-update/", c -> {
             JsonObject me = Auth.require(c);
-            JsonObject g = st().must("team_groups", c.longParam("pk"));
+            JsonObject g = store().must("team_groups", c.longParam("pk"));
             if (Json.getLong(g, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             if (!Json.hasId(Json.array(g, "owners"), Json.getLong(me, "id", -1L)) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "Only the group's owners can change it.");
             applyGroup(g, c.bodyObject(), "employees", false);
@@ -483,7 +483,7 @@ final class SocialApi {
         });
         s.on("POST", "api/chat/team/group/{pk}/leave/", c -> {
             long me = Json.getLong(Auth.require(c), "id", -1L);
-            JsonObject g = st().must("team_groups", c.longParam("pk"));
+            JsonObject g = store().must("team_groups", c.longParam("pk"));
             if (Json.getLong(g, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             JsonArray keep = new JsonArray(), keepOwners = new JsonArray();
             for (Long id : Json.ids(Json.array(g, "employees"))) if (id != me) keep.add(id);
@@ -498,13 +498,13 @@ final class SocialApi {
             String msg = Json.getStringOr(c.bodyObject(), "", "message");
             long mid = Json.getLong(me, "id", -1L);
             List<Long> to = new ArrayList<>();
-            JsonObject g = guid == null ? null : st().first("team_groups", x -> guid.equals(Json.getString(x, "guid")));
+            JsonObject g = guid == null ? null : store().first("team_groups", x -> guid.equals(Json.getString(x, "guid")));
             if (g != null) to.addAll(Json.ids(Json.array(g, "employees")));
-            JsonObject pc = guid == null ? null : st().first("private_chats", x -> guid.equals(Json.getString(x, "guid")));
+            JsonObject pc = guid == null ? null : store().first("private_chats", x -> guid.equals(Json.getString(x, "guid")));
             if (pc != null) { to.add(Json.getLong(pc, "sender", -1L)); to.add(Json.getLong(pc, "receiver", -1L)); }
-            JsonObject gg = guid == null ? null : st().first("global_groups", x -> guid.equals(Json.getString(x, "guid")));
+            JsonObject gg = guid == null ? null : store().first("global_groups", x -> guid.equals(Json.getString(x, "guid")));
             if (gg != null) for (Long pid : Json.ids(Json.array(gg, "members")))
-                for (JsonObject e : st().where("employees", e -> Json.getLong(e, "profile", -1L) == pid && Json.getLong(e, "bar", -1L) == Auth.barId(c))) to.add(Json.getLong(e, "id", -1L));
+                for (JsonObject e : store().where("employees", e -> Json.getLong(e, "profile", -1L) == pid && Json.getLong(e, "bar", -1L) == Auth.barId(c))) to.add(Json.getLong(e, "id", -1L));
             if (g == null && pc == null && gg == null) throw ApiError.notFound();
             for (Long id : to) if (id != mid) Notify.toEmployee(Auth.barId(c), id, Views.displayName(me), msg, "chat_message");
             return Json.object("detail", "Sent.", "recipients", to.size() - (to.contains(mid) ? 1 : 0));
@@ -519,7 +519,7 @@ final class SocialApi {
         s.on("DELETE", "api/tasks/manager/in-progress-tasks/{taskId}/", c -> {
             Auth.manager(c);
             ownTask(c, c.longParam("taskId"));
-            st().delete("tasks", c.longParam("taskId"));
+            store().delete("tasks", c.longParam("taskId"));
             return new BackendServer.Reply(204, null);
         });
         s.on("PATCH", "api/tasks/manager/{taskId}/", c -> {
@@ -551,7 +551,7 @@ final class SocialApi {
         s.on("PATCH", "api/tasks/employee/update-checklist-item/{itemId}/", c -> {
             JsonObject me = Auth.require(c);
             long iid = c.longParam("itemId");
-            JsonObject task = st().first("tasks", t -> Json.getLong(t, "bar", -1L) == Auth.barId(c) && Json.hasId(Json.array(t, "checklist_items"), iid));
+            JsonObject task = store().first("tasks", t -> Json.getLong(t, "bar", -1L) == Auth.barId(c) && Json.hasId(Json.array(t, "checklist_items"), iid));
             if (task == null) throw ApiError.notFound();
             if (!Json.hasId(Json.array(task, "employees"), Json.getLong(me, "id", -1L)) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "This task is not assigned to you.");
             for (JsonElement el : Json.array(task, "checklist_items")) {
@@ -581,7 +581,7 @@ final class SocialApi {
         s.on("GET", "api/tasks/manager/template/", c -> {
             Auth.manager(c);
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject t : st().ofBar("task_templates", Auth.barId(c))) out.add(templateView(t));
+            for (JsonObject t : store().ofBar("task_templates", Auth.barId(c))) out.add(templateView(t));
             return Json.page(c, out);
         });
         s.on("POST", "api/tasks/manager/template/", c -> {
@@ -589,25 +589,25 @@ final class SocialApi {
             JsonObject t = Json.object("bar", Auth.barId(c), "type", 0, "employees", new JsonArray(), "roles", new JsonArray(),
                     "checklist_items", new JsonArray(), "created_date", Json.now());
             applyTemplate(t, c.bodyObject());
-            st().insert("task_templates", t);
+            store().insert("task_templates", t);
             materialize(Auth.barId(c));
             return templateView(t);
         });
         s.on("PUT", "api/tasks/manager/template/{templateId}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("task_templates", c.longParam("templateId"));
+            JsonObject t = store().must("task_templates", c.longParam("templateId"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             applyTemplate(t, c.bodyObject());
             return templateView(t);
         });
         s.on("DELETE", "api/tasks/manager/template/{templateId}/", c -> {
             Auth.manager(c);
-            JsonObject t = st().must("task_templates", c.longParam("templateId"));
+            JsonObject t = store().must("task_templates", c.longParam("templateId"));
             if (Json.getLong(t, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
-            st().delete("task_templates", c.longParam("templateId"));
+            store().delete("task_templates", c.longParam("templateId"));
             LocalDateTime now = LocalDateTime.now();
             long tid = c.longParam("templateId");
-            st().deleteWhere("tasks", x -> Json.getLong(x, "template", -1L) == tid && at(Json.getString(x, "start_datetime")) != null && at(Json.getString(x, "start_datetime")).isAfter(now));
+            store().deleteWhere("tasks", x -> Json.getLong(x, "template", -1L) == tid && at(Json.getString(x, "start_datetime")) != null && at(Json.getString(x, "start_datetime")).isAfter(now));
             return new BackendServer.Reply(204, null);
         });
     }
@@ -619,7 +619,7 @@ final class SocialApi {
         LocalDate today = LocalDate.now();
         // My upcoming shifts, soonest first.
         List<JsonObject[]> mine = new ArrayList<>();
-        for (JsonObject sch : st().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == ScheduleApi.PUBLISHED))
+        for (JsonObject sch : store().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == ScheduleApi.PUBLISHED))
             for (JsonObject sh : ScheduleApi.shiftsOf(sch)) {
                 LocalDate d = Json.date(Json.getString(sh, "working_date"));
                 if (d == null || d.isBefore(today)) continue;
@@ -634,7 +634,7 @@ final class SocialApi {
         JsonArray team = new JsonArray();
         for (JsonObject sh : ScheduleApi.publishedShiftsOn(bar, teamDay))
             for (JsonObject en : ScheduleApi.entriesOf(sh)) {
-                JsonObject e = st().find("employees", Json.getLong(en, "employee", null));
+                JsonObject e = store().find("employees", Json.getLong(en, "employee", null));
                 if (e == null || Json.getLong(e, "id", -1L) == eid) continue;
                 JsonObject row = ScheduleApi.workingRow(sh);
                 row.add("employee", Views.employee(e));
@@ -643,16 +643,16 @@ final class SocialApi {
                 team.add(row);
             }
         JsonArray posts = new JsonArray();
-        List<JsonObject> anns = st().ofBar("announcements", bar);
+        List<JsonObject> anns = store().ofBar("announcements", bar);
         anns.sort(Comparator.comparing((JsonObject a) -> Json.getStringOr(a, "", "created_date")).reversed());
         for (JsonObject a : anns.subList(0, Math.min(5, anns.size()))) posts.add(announcementView(a));
-        List<JsonObject> published = st().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == ScheduleApi.PUBLISHED);
+        List<JsonObject> published = store().where("schedules", x -> Json.getLong(x, "bar", -1L) == bar && Json.getInt(x, "status", 0) == ScheduleApi.PUBLISHED);
         boolean currentOrFuture = published.stream().anyMatch(x -> Json.date(Json.getString(x, "end_date")) != null && !Json.date(Json.getString(x, "end_date")).isBefore(today));
         LocalDate nextWeek = Json.weekStart(today, Json.getInt(c.bar, "schedule_weekday_start", 0)).plusDays(7);
         boolean nextWeekPublished = published.stream().anyMatch(x -> nextWeek.toString().equals(Json.getString(x, "start_date")));
         int msg = published.isEmpty() ? 0 : !currentOrFuture ? 3 : !nextWeekPublished ? 1 : 2;
-        JsonObject label = st().first("day_labels", l -> Json.getLong(l, "bar", -1L) == bar && teamDay.toString().equals(Json.getString(l, "working_date")));
-        int pending = Json.getBoolean(me, "is_manager", false) ? st().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == bar && Json.getInt(r, "status", 0) == 0).size() : 0;
+        JsonObject label = store().first("day_labels", l -> Json.getLong(l, "bar", -1L) == bar && teamDay.toString().equals(Json.getString(l, "working_date")));
+        int pending = Json.getBoolean(me, "is_manager", false) ? store().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == bar && Json.getInt(r, "status", 0) == 0).size() : 0;
         return Json.object("requestor_next_shift", next, "working_date", teamDay.toString(), "day_label", label == null ? null : Json.getString(label, "text"),
                 "is_team_from_current_shift", next != null && teamDay.equals(today), "schedule_message_enum", msg,
                 "team_next_shift_members", team, "posts", posts, "upcoming_shifts", upcoming,

@@ -18,7 +18,7 @@ import java.util.Map;
 final class TeamApi {
     private TeamApi() {}
 
-    static Store st() { return Store.get(); }
+    static Store store() { return Store.get(); }
 
     /** This server's own address, for links to the images it keeps (set on every request). */
     static final String[] BASE_URL = {"/"};
@@ -32,13 +32,13 @@ final class TeamApi {
 
     /** The profile colours; the palette is stored on first use. */
     static List<JsonObject> colors() {
-        if (st().all("colors").isEmpty())
-            for (int i = 0; i < PALETTE.length; i++) st().insert("colors", Json.object("name", PALETTE[i][0], "hex_code", PALETTE[i][1], "order", i));
-        return st().all("colors");
+        if (store().all("colors").isEmpty())
+            for (int i = 0; i < PALETTE.length; i++) store().insert("colors", Json.object("name", PALETTE[i][0], "hex_code", PALETTE[i][1], "order", i));
+        return store().all("colors");
     }
 
     static JsonObject empOfBar(BackendServer.Ctx c, Long id) {
-        JsonObject e = st().must("employees", id);
+        JsonObject e = store().must("employees", id);
         if (Json.getLong(e, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
         return e;
     }
@@ -51,7 +51,7 @@ final class TeamApi {
             if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) id = e.getAsLong();
             else if (e.isJsonPrimitive()) name = e.getAsString();
             else if (e.isJsonObject()) { id = Json.getLong(e.getAsJsonObject(), "id", null); name = Json.getString(e.getAsJsonObject(), "name"); }
-            JsonObject r = id != null ? st().find("roles", id) : null;
+            JsonObject r = id != null ? store().find("roles", id) : null;
             if (r == null && name != null && !name.isBlank()) r = roleByName(bar, name, true);
             if (r != null && Json.getLong(r, "bar", -1L) == bar && !Json.hasId(out, Json.getLong(r, "id", -1L))) out.add(Json.getLong(r, "id", -1L));
         }
@@ -59,8 +59,8 @@ final class TeamApi {
     }
 
     static JsonObject roleByName(long bar, String name, boolean create) {
-        JsonObject r = st().first("roles", o -> Json.getLong(o, "bar", -1L) == bar && name.trim().equalsIgnoreCase(Json.getString(o, "name")));
-        if (r == null && create) r = st().insert("roles", Json.object("bar", bar, "name", name.trim(), "created_date", Json.now(), "last_update", Json.now()));
+        JsonObject r = store().first("roles", o -> Json.getLong(o, "bar", -1L) == bar && name.trim().equalsIgnoreCase(Json.getString(o, "name")));
+        if (r == null && create) r = store().insert("roles", Json.object("bar", bar, "name", name.trim(), "created_date", Json.now(), "last_update", Json.now()));
         return r;
     }
 
@@ -76,7 +76,7 @@ final class TeamApi {
 
     /** Applies the employee/profile fields the app sends when editing a person. */
     static void applyEmployeeFields(JsonObject emp, JsonObject b, boolean byManager) {
-        JsonObject p = st().find("profiles", Json.getLong(emp, "profile", null));
+        JsonObject p = store().find("profiles", Json.getLong(emp, "profile", null));
         if (p != null) {
             for (String k : new String[]{"first_name", "last_name", "email"}) if (Json.getString(b, k) != null) p.addProperty(k, Json.getString(b, k).trim());
             String photo = Json.getString(b, "profile_photo");
@@ -107,7 +107,7 @@ final class TeamApi {
             if (b.has("profile_color")) {
                 Long col = Json.getLong(b, "profile_color", null);
                 if (col == null && Json.getObject(b, "profile_color") != null) col = Json.getLong(Json.getObject(b, "profile_color"), "id", null);
-                if (col != null && st().find("colors", col) != null) emp.addProperty("profile_color", col);
+                if (col != null && store().find("colors", col) != null) emp.addProperty("profile_color", col);
             }
         }
         if (p != null && Json.getString(p, "first_name") != null) emp.addProperty("profile_setup_completed", true);
@@ -119,7 +119,7 @@ final class TeamApi {
         if (data.startsWith("http://") || data.startsWith("https://")) return data;
         String b64 = data.contains(",") ? data.substring(data.indexOf(',') + 1) : data;
         try { Base64.getMimeDecoder().decode(b64); } catch (IllegalArgumentException e) { throw ApiError.bad("profile_photo: invalid image data."); }
-        JsonObject m = st().insert("media", Json.object("name", name, "data", b64));
+        JsonObject m = store().insert("media", Json.object("name", name, "data", b64));
         return BASE_URL[0] + "media/" + Json.getLong(m, "id", 0L) + ".jpg";
     }
 
@@ -134,7 +134,7 @@ final class TeamApi {
         JsonObject person = phone.isEmpty() ? null : AccountApi.personByPhone(phone);
         if (person != null) {
             long pid = Json.getLong(person, "id", -1L);
-            JsonObject existing = st().first("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getLong(e, "profile", -1L) == pid);
+            JsonObject existing = store().first("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getLong(e, "profile", -1L) == pid);
             if (existing != null) {
                 if (!Json.getBoolean(existing, "active", true)) { existing.addProperty("active", true); return existing; }
                 throw ApiError.bad("This person is already a member of the team.");
@@ -149,7 +149,7 @@ final class TeamApi {
         emp.addProperty("skip_sms_invitation", skipSms);
         if (!phone.isEmpty() && !skipSms) {
             emp.addProperty("last_invite_at", Json.now());
-            BackendServer.log("SMS to +" + phone + ": " + AccountApi.st().must("bars", bar).get("name").getAsString() + " invited you to join the team.");
+            BackendServer.log("SMS to +" + phone + ": " + AccountApi.store().must("bars", bar).get("name").getAsString() + " invited you to join the team.");
         }
         Notify.toEmployee(bar, Json.getLong(emp, "id", -1L), "Welcome", "You were added to the team.", "team");
         return emp;
@@ -166,7 +166,7 @@ final class TeamApi {
         s.on("GET", "media/{name}", c -> {
             long id;
             try { id = Long.parseLong(c.param("name").replaceAll("\\..*$", "")); } catch (NumberFormatException e) { throw ApiError.notFound(); }
-            JsonObject m = st().must("media", id);
+            JsonObject m = store().must("media", id);
             return new BackendServer.Reply(200, Base64.getMimeDecoder().decode(Json.getString(m, "data")), "image/jpeg");
         });
 
@@ -198,7 +198,7 @@ final class TeamApi {
         s.on("GET", "api/bars/my_team/", c -> {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) l.add(Views.employee(e));
+            for (JsonObject e : store().ofBar("employees", Auth.barId(c))) l.add(Views.employee(e));
             return Json.page(c, l);
         });
         s.on("GET", "api/bars/employee_profile/my/", c -> Views.employee(Auth.require(c)));
@@ -214,7 +214,7 @@ final class TeamApi {
             JsonObject me = Auth.require(c);
             JsonObject b = c.bodyObject();
             Json.copy(b, me, "firebase_token", "device_type", "app_version");
-            if (b.has("terms_and_conditions")) st().must("profiles", Json.getLong(me, "profile", null)).addProperty("terms_and_conditions", Json.getBoolean(b, "terms_and_conditions", false));
+            if (b.has("terms_and_conditions")) store().must("profiles", Json.getLong(me, "profile", null)).addProperty("terms_and_conditions", Json.getBoolean(b, "terms_and_conditions", false));
             if (b.has("onboarding_skipped")) me.addProperty("onboarding_skipped", Json.getBoolean(b, "onboarding_skipped", false));
             return Json.object("detail", "Accepted.");
         });
@@ -230,8 +230,8 @@ final class TeamApi {
             if (Json.getBoolean(e, "is_bar_owner", false)) throw ApiError.bad("The owner of the bar cannot be disabled.");
             e.addProperty("active", false);
             long id = Json.getLong(e, "id", -1L);
-            st().where("entries", en -> Json.getLong(en, "employee", -1L) == id).forEach(en -> {
-                JsonObject sh = st().find("shifts", Json.getLong(en, "shift", null));
+            store().where("entries", en -> Json.getLong(en, "employee", -1L) == id).forEach(en -> {
+                JsonObject sh = store().find("shifts", Json.getLong(en, "shift", null));
                 if (sh != null && Json.date(Json.getString(sh, "working_date")) != null && !Json.date(Json.getString(sh, "working_date")).isBefore(java.time.LocalDate.now()))
                     en.add("employee", com.google.gson.JsonNull.INSTANCE);
             });
@@ -259,7 +259,7 @@ final class TeamApi {
         s.on("POST", "api/bars/resend_invitation/", c -> {
             Auth.manager(c);
             JsonObject e = empOfBar(c, Json.getFirstLong(c.bodyObject(), "employee", "employee_id", "id", "user_id"));
-            JsonObject p = st().must("profiles", Json.getLong(e, "profile", null));
+            JsonObject p = store().must("profiles", Json.getLong(e, "profile", null));
             String last = Json.getString(e, "last_invite_at");
             long since = last == null ? Long.MAX_VALUE : (System.currentTimeMillis() - Instant.parse(last).toEpochMilli()) / 1000;
             if (Json.getStringOr(p, "", "phone").isEmpty()) throw ApiError.bad("This employee has no phone number.");
@@ -273,7 +273,7 @@ final class TeamApi {
         s.on("GET", "api/bars/roles/", c -> {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
-            for (JsonObject r : st().ofBar("roles", Auth.barId(c))) l.add(Views.role(r));
+            for (JsonObject r : store().ofBar("roles", Auth.barId(c))) l.add(Views.role(r));
             return Json.page(c, l);
         });
         s.on("POST", "api/bars/roles/", c -> {
@@ -285,7 +285,7 @@ final class TeamApi {
         });
         s.on("PUT", "api/bars/roles/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject r = st().must("roles", c.longParam("pk"));
+            JsonObject r = store().must("roles", c.longParam("pk"));
             if (Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
@@ -295,15 +295,15 @@ final class TeamApi {
         });
         s.on("DELETE", "api/bars/roles/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject r = st().must("roles", c.longParam("pk"));
+            JsonObject r = store().must("roles", c.longParam("pk"));
             if (Json.getLong(r, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             long id = c.longParam("pk");
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
+            for (JsonObject e : store().ofBar("employees", Auth.barId(c))) {
                 JsonArray keep = new JsonArray();
                 for (Long x : Json.ids(Json.array(e, "roles"))) if (x != id) keep.add(x);
                 e.add("roles", keep);
             }
-            st().delete("roles", id);
+            store().delete("roles", id);
             return new BackendServer.Reply(204, null);
         });
         s.on("POST", "api/bars/assign-multiple-roles/", c -> {
@@ -318,7 +318,7 @@ final class TeamApi {
                 JsonObject role = roleByName(bar, name, true);
                 JsonArray emps = Json.array(item, "employee_ids").size() > 0 ? Json.array(item, "employee_ids") : Json.array(item, "employees");
                 for (Long eid : Json.ids(emps)) {
-                    JsonObject e = st().find("employees", eid);
+                    JsonObject e = store().find("employees", eid);
                     if (e == null || Json.getLong(e, "bar", -1L) != bar) continue;
                     JsonArray now = touched.computeIfAbsent(eid, k -> new JsonArray());
                     if (!Json.hasId(now, Json.getLong(role, "id", -1L))) now.add(Json.getLong(role, "id", -1L));
@@ -326,7 +326,7 @@ final class TeamApi {
             }
             JsonObject out = new JsonObject();
             for (Map.Entry<Long, JsonArray> en : touched.entrySet()) {
-                JsonObject e = st().find("employees", en.getKey());
+                JsonObject e = store().find("employees", en.getKey());
                 e.add("roles", en.getValue());
                 JsonArray rl = new JsonArray();
                 for (JsonObject r : Views.rolesOf(e)) rl.add(Json.object("id", Json.getLong(r, "id", null), "name", Json.getString(r, "name")));
@@ -347,7 +347,7 @@ final class TeamApi {
             JsonObject b = c.bodyObject();
             JsonObject e = empOfBar(c, Json.getFirstLong(b, "employee_id", "employee"));
             if (Json.getLong(e, "id", -1L).longValue() != Json.getLong(me, "id", -2L) && !Json.getBoolean(me, "is_manager", false)) throw new ApiError(403, "Only managers can do this.");
-            JsonObject col = st().must("colors", Json.getFirstLong(b, "color_id", "color", "profile_color"));
+            JsonObject col = store().must("colors", Json.getFirstLong(b, "color_id", "color", "profile_color"));
             e.addProperty("profile_color", Json.getLong(col, "id", -1L));
             return Views.employee(e);
         });
@@ -356,7 +356,7 @@ final class TeamApi {
         s.on("GET", "api/category/employee_category/", c -> {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
-            for (JsonObject cat : st().ofBar("employee_categories", Auth.barId(c))) l.add(categoryView(cat));
+            for (JsonObject cat : store().ofBar("employee_categories", Auth.barId(c))) l.add(categoryView(cat));
             return Json.page(c, l);
         });
         s.on("POST", "api/category/employee_category/", c -> {
@@ -364,13 +364,13 @@ final class TeamApi {
             String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
             long bar = Auth.barId(c);
-            JsonObject cat = st().insert("employee_categories", Json.object("bar", bar, "name", name.trim(),
-                    "order", Json.getInt(c.bodyObject(), "order", st().ofBar("employee_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
+            JsonObject cat = store().insert("employee_categories", Json.object("bar", bar, "name", name.trim(),
+                    "order", Json.getInt(c.bodyObject(), "order", store().ofBar("employee_categories", bar).size()), "created_date", Json.now(), "last_update", Json.now()));
             return single(categoryView(cat));
         });
         s.on("PUT", "api/category/employee_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject cat = st().must("employee_categories", c.longParam("pk"));
+            JsonObject cat = store().must("employee_categories", c.longParam("pk"));
             if (Json.getLong(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             String name = Json.getString(c.bodyObject(), "name");
             if (name == null || name.isBlank()) throw ApiError.bad("name: This field may not be blank.");
@@ -381,11 +381,11 @@ final class TeamApi {
         });
         s.on("DELETE", "api/category/employee_category/{pk}/", c -> {
             Auth.manager(c);
-            JsonObject cat = st().must("employee_categories", c.longParam("pk"));
+            JsonObject cat = store().must("employee_categories", c.longParam("pk"));
             if (Json.getLong(cat, "bar", -1L) != Auth.barId(c)) throw ApiError.notFound();
             long id = c.longParam("pk");
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) if (Json.getLong(e, "category", -1L) == id) e.add("category", com.google.gson.JsonNull.INSTANCE);
-            st().delete("employee_categories", id);
+            for (JsonObject e : store().ofBar("employees", Auth.barId(c))) if (Json.getLong(e, "category", -1L) == id) e.add("category", com.google.gson.JsonNull.INSTANCE);
+            store().delete("employee_categories", id);
             return new BackendServer.Reply(204, null);
         });
         s.on("POST", "api/category/employee_category/reorder/", c -> {
@@ -396,12 +396,12 @@ final class TeamApi {
                 if (!el.isJsonObject()) continue;
                 JsonObject item = el.getAsJsonObject();
                 Long catId = Json.getLong(item, "category_id", null);
-                JsonObject cat = catId == null ? null : st().find("employee_categories", catId);
+                JsonObject cat = catId == null ? null : store().find("employee_categories", catId);
                 if (cat != null && Json.getLong(cat, "bar", -1L) == bar) { cat.addProperty("order", Json.getInt(item, "category_order", 0)); cat.addProperty("last_update", Json.now()); }
                 JsonArray emps = new JsonArray();
                 for (JsonElement x : Json.array(item, "employee_list")) {
                     if (!x.isJsonObject()) continue;
-                    JsonObject e = st().find("employees", Json.getLong(x.getAsJsonObject(), "employee_id", null));
+                    JsonObject e = store().find("employees", Json.getLong(x.getAsJsonObject(), "employee_id", null));
                     if (e == null || Json.getLong(e, "bar", -1L) != bar) continue;
                     e.addProperty("order", Json.getInt(x.getAsJsonObject(), "employee_order", 0));
                     if (cat != null) e.addProperty("category", Json.getLong(cat, "id", -1L)); else e.add("category", com.google.gson.JsonNull.INSTANCE);
@@ -416,7 +416,7 @@ final class TeamApi {
         s.on("GET", "api/payroll/employee_payroll/", c -> {
             Auth.manager(c);
             JsonArray a = new JsonArray();
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) a.add(payroll(e));
+            for (JsonObject e : store().ofBar("employees", Auth.barId(c))) a.add(payroll(e));
             return a;
         });
         s.on("PUT", "api/payroll/employee_payroll/", c -> {
@@ -442,8 +442,8 @@ final class TeamApi {
         s.on("GET", "api/profiles/retrieve-profiles/", c -> {
             Auth.require(c);
             List<JsonElement> l = new ArrayList<>();
-            for (JsonObject e : st().ofBar("employees", Auth.barId(c))) {
-                JsonObject p = st().find("profiles", Json.getLong(e, "profile", null));
+            for (JsonObject e : store().ofBar("employees", Auth.barId(c))) {
+                JsonObject p = store().find("profiles", Json.getLong(e, "profile", null));
                 if (p != null) { JsonObject v = Views.profileWithEmployees(p); v.addProperty("active", Json.getBoolean(e, "active", true)); l.add(v); }
             }
             return Json.page(c, l);
@@ -452,12 +452,12 @@ final class TeamApi {
             Auth.require(c);
             long bar = Auth.barId(c);
             JsonArray a = new JsonArray();
-            a.add(Json.object("id", 1, "name", "Everyone", "type", "all", "employees", idsOf(st().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getBoolean(e, "active", true)))));
-            a.add(Json.object("id", 2, "name", "Managers", "type", "managers", "employees", idsOf(st().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getBoolean(e, "active", true) && Json.getBoolean(e, "is_manager", false)))));
-            for (JsonObject r : st().ofBar("roles", bar)) {
+            a.add(Json.object("id", 1, "name", "Everyone", "type", "all", "employees", idsOf(store().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getBoolean(e, "active", true)))));
+            a.add(Json.object("id", 2, "name", "Managers", "type", "managers", "employees", idsOf(store().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.getBoolean(e, "active", true) && Json.getBoolean(e, "is_manager", false)))));
+            for (JsonObject r : store().ofBar("roles", bar)) {
                 long rid = Json.getLong(r, "id", -1L);
                 a.add(Json.object("id", 1000 + rid, "name", Json.getString(r, "name"), "type", "role", "role", rid,
-                        "employees", idsOf(st().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.hasId(Json.array(e, "roles"), rid)))));
+                        "employees", idsOf(store().where("employees", e -> Json.getLong(e, "bar", -1L) == bar && Json.hasId(Json.array(e, "roles"), rid)))));
             }
             return a;
         });

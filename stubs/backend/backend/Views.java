@@ -14,7 +14,7 @@ import java.util.List;
 public final class Views {
     private Views() {}
 
-    static Store st() { return Store.get(); }
+    static Store store() { return Store.get(); }
 
     static String fullName(JsonObject profile) {
         return (Json.getStringOr(profile, "", "first_name") + " " + Json.getStringOr(profile, "", "last_name")).trim();
@@ -23,7 +23,7 @@ public final class Views {
     static String displayName(JsonObject emp) {
         String dn = Json.getString(emp, "display_name");
         if (dn != null && !dn.isBlank()) return dn;
-        JsonObject p = st().find("profiles", Json.getLong(emp, "profile", null));
+        JsonObject p = store().find("profiles", Json.getLong(emp, "profile", null));
         return p == null ? "" : fullName(p);
     }
 
@@ -61,7 +61,7 @@ public final class Views {
 
     static List<JsonObject> rolesOf(JsonObject emp) {
         List<JsonObject> l = new ArrayList<>();
-        for (Long id : Json.ids(Json.array(emp, "roles"))) { JsonObject r = st().find("roles", id); if (r != null) l.add(r); }
+        for (Long id : Json.ids(Json.array(emp, "roles"))) { JsonObject r = store().find("roles", id); if (r != null) l.add(r); }
         return l;
     }
 
@@ -82,7 +82,7 @@ public final class Views {
         JsonObject o = profile(p);
         long pid = Json.getLong(p, "id", -1L);
         JsonArray recs = new JsonArray();
-        for (JsonObject e : st().where("employees", e -> Json.getLong(e, "profile", -1L) == pid)) recs.add(employeeShort(e));
+        for (JsonObject e : store().where("employees", e -> Json.getLong(e, "profile", -1L) == pid)) recs.add(employeeShort(e));
         o.add("employee_records", recs);
         o.add("employees", recs.deepCopy());
         return o;
@@ -90,11 +90,11 @@ public final class Views {
 
     /** BlendResEmployee: the smaller employee form used inside chats, groups and tasks. */
     static JsonObject employeeShort(JsonObject e) {
-        JsonObject p = st().find("profiles", Json.getLong(e, "profile", null));
+        JsonObject p = store().find("profiles", Json.getLong(e, "profile", null));
         StringBuilder roles = new StringBuilder();
         for (JsonObject r : rolesOf(e)) { if (roles.length() > 0) roles.append(", "); roles.append(Json.getString(r, "name")); }
         return Json.object("id", Json.getLong(e, "id", null), "uid", Json.getString(e, "uid"), "is_manager", Json.getBoolean(e, "is_manager", false),
-                "active", Json.getBoolean(e, "active", true), "bar", bar(st().find("bars", Json.getLong(e, "bar", null))),
+                "active", Json.getBoolean(e, "active", true), "bar", bar(store().find("bars", Json.getLong(e, "bar", null))),
                 "roles_to_str", roles.toString(), "profile", profile(p), "display_name", displayName(e),
                 "vacation_taken_days", vacationTaken(e), "vacation_total_days", Json.getInt(e, "vacation_total_days", 20));
     }
@@ -103,15 +103,15 @@ public final class Views {
     static int vacationTaken(JsonObject e) {
         long id = Json.getLong(e, "id", -1L);
         int year = LocalDate.now().getYear(), days = 0;
-        for (JsonObject r : st().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == id && Json.getInt(r, "request_type", -1) == 2 && Json.getInt(r, "status", 0) == 1))
+        for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == id && Json.getInt(r, "request_type", -1) == 2 && Json.getInt(r, "status", 0) == 1))
             days += RequestsApi.leaveDays(r, year);
         return days;
     }
 
     /** The full employee form read by User(JSONObject) and the team screens. */
     static JsonObject employee(JsonObject e) {
-        JsonObject p = st().find("profiles", Json.getLong(e, "profile", null));
-        JsonObject b = st().find("bars", Json.getLong(e, "bar", null));
+        JsonObject p = store().find("profiles", Json.getLong(e, "profile", null));
+        JsonObject b = store().find("bars", Json.getLong(e, "bar", null));
         List<JsonObject> roles = rolesOf(e);
         JsonArray roleArr = new JsonArray(), roleNames = new JsonArray();
         StringBuilder rs = new StringBuilder();
@@ -141,7 +141,7 @@ public final class Views {
                 "last_invite_at", Json.getString(e, "last_invite_at"), "last_seen", Json.getString(e, "last_seen"),
                 "terms_and_conditions", p != null && Json.getBoolean(p, "terms_and_conditions", false),
                 "profile", profile(p), "bar", bar(b),
-                "profile_color", color(st().find("colors", Json.getLong(e, "profile_color", null))),
+                "profile_color", color(store().find("colors", Json.getLong(e, "profile_color", null))),
                 "roles", roleArr, "role_name", roleNames, "roles_to_str", rs.toString(),
                 "off_duty_days", Json.array(e, "off_duty_days").deepCopy());
         return o;
@@ -150,7 +150,7 @@ public final class Views {
     /** The reply of every login: token, bar slug, the employee and the bar's setup progress. */
     static JsonObject loginInfo(JsonObject profile, JsonObject emp) {
         long barId = Json.getLong(emp, "bar", -1L);
-        JsonObject b = st().must("bars", barId);
+        JsonObject b = store().must("bars", barId);
         String key = Auth.issueToken(Json.getLong(profile, "id", -1L), barId);
         profile.addProperty("current_bar", barId);
         return Json.object("key", key, "bar_slug_name", Json.getString(b, "slug_name"), "user", employee(emp),
@@ -158,12 +158,12 @@ public final class Views {
     }
 
     static JsonObject setupProgress(long barId) {
-        List<JsonObject> team = st().where("employees", e -> Json.getLong(e, "bar", -1L) == barId && Json.getBoolean(e, "active", true));
+        List<JsonObject> team = store().where("employees", e -> Json.getLong(e, "bar", -1L) == barId && Json.getBoolean(e, "active", true));
         boolean allRoles = !team.isEmpty();
         for (JsonObject e : team) if (Json.array(e, "roles").size() == 0) allRoles = false;
-        return Json.object("roles_added", !st().ofBar("roles", barId).isEmpty(),
+        return Json.object("roles_added", !store().ofBar("roles", barId).isEmpty(),
                 "team_members_added", team.size() > 1,
-                "has_shift_template", !st().ofBar("shift_templates", barId).isEmpty(),
+                "has_shift_template", !store().ofBar("shift_templates", barId).isEmpty(),
                 "all_members_have_role", allRoles);
     }
 
