@@ -48,8 +48,7 @@ public class ManageTeamActivityTest {
     }
 
     private ScreenFlow openTeam() {
-        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
-        return flow;
+        return ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), ManageTeamActivity.class));
     }
 
     private static String text(Activity a) {
