@@ -65,12 +65,11 @@ final class AccountApi {
         JsonObject bar = store().must("bars", barId);
         int order = store().ofBar("employees", barId).size();
         List<JsonObject> colors = TeamApi.colors();
-        JsonObject emp = store().insert("employees", Json.object("uid", UUID.randomUUID().toString(), "bar", barId, "profile", profileId,
+        return store().insert("employees", Json.object("uid", UUID.randomUUID().toString(), "bar", barId, "profile", profileId,
                 "is_manager", manager, "active", true, "roles", new JsonArray(), "order", order,
                 "profile_color", colors.isEmpty() ? null : Json.getLong(colors.get(order % colors.size()), "id", null),
                 "vacation_total_days", Json.getInt(bar, "default_bar_annual_leave_days", 20), "max_working_hours", 40,
                 "created_date", Json.now()));
-        return emp;
     }
 
     static String slugFor(String name) {

@@ -136,14 +136,13 @@ final class SocialApi {
             JsonObject e = store().find("employees", id);
             if (e != null) { JsonObject v = Views.employeeShort(e); v.addProperty("employee", id); emps.add(v); }
         }
-        JsonObject o = Json.object("id", Json.getLong(t, "id", null), "name", Json.getString(t, "name"), "note", Json.getString(t, "note"),
+        return Json.object("id", Json.getLong(t, "id", null), "name", Json.getString(t, "name"), "note", Json.getString(t, "note"),
                 "created_date", Json.getString(t, "created_date"), "last_update", Json.getString(t, "last_update"),
                 "start_datetime", Json.getString(t, "start_datetime"), "deadline_datetime", Json.getString(t, "deadline_datetime"),
                 "send_notification_to", Json.getInt(t, "send_notification_to", 0), "notification_at_start", Json.getBoolean(t, "notification_at_start", false),
                 "notification_at_deadline", Json.getBoolean(t, "notification_at_deadline", false),
                 "notification_minutes_before_deadline", Json.getInt(t, "notification_minutes_before_deadline", 0),
                 "template", Json.getLong(t, "template", null), "status", completed(t) ? 1 : 0, "checklist_items", items, "employees", emps);
-        return o;
     }
 
     static boolean completed(JsonObject t) {

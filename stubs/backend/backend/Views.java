@@ -29,7 +29,7 @@ public final class Views {
 
     static JsonObject bar(JsonObject b) {
         if (b == null) return null;
-        JsonObject o = Json.object("id", Json.getLong(b, "id", null), "name", Json.getString(b, "name"), "full_name", Json.getString(b, "name"),
+        return Json.object("id", Json.getLong(b, "id", null), "name", Json.getString(b, "name"), "full_name", Json.getString(b, "name"),
                 "slug_name", Json.getString(b, "slug_name"), "bar_slug_name", Json.getString(b, "slug_name"), "slug", Json.getString(b, "slug_name"),
                 "logo", Json.getString(b, "logo"), "country", Json.getString(b, "country"), "city", Json.getString(b, "city"),
                 "zip_code", Json.getString(b, "zip_code"), "address", Json.getString(b, "address"),
@@ -45,7 +45,6 @@ public final class Views {
                 "account_type", Json.getBoolean(b, "is_guest", false) ? 1 : Json.getBoolean(b, "is_demo", false) ? 2 : 0,   // PublicEnums.BarAccountType
                 "guest_account", Json.getBoolean(b, "is_guest", false), "referrer_company", null,
                 "created_date", Json.getString(b, "created_date"), "last_update", Json.getString(b, "last_update"));
-        return o;
     }
 
     static JsonObject color(JsonObject c) {
@@ -121,7 +120,7 @@ public final class Views {
             if (rs.length() > 0) rs.append(", ");
             rs.append(Json.getString(r, "name"));
         }
-        JsonObject o = Json.object("id", Json.getLong(e, "id", null), "uid", Json.getString(e, "uid"),
+        return Json.object("id", Json.getLong(e, "id", null), "uid", Json.getString(e, "uid"),
                 "is_manager", Json.getBoolean(e, "is_manager", false), "active", Json.getBoolean(e, "active", true),
                 "is_bar_owner", Json.getBoolean(e, "is_bar_owner", false),
                 "max_working_hours", Json.getInt(e, "max_working_hours", 40), "min_working_hours", Json.getInt(e, "min_working_hours", 0),
@@ -144,7 +143,6 @@ public final class Views {
                 "profile_color", color(store().find("colors", Json.getLong(e, "profile_color", null))),
                 "roles", roleArr, "role_name", roleNames, "roles_to_str", rs.toString(),
                 "off_duty_days", Json.array(e, "off_duty_days").deepCopy());
-        return o;
     }
 
     /** The reply of every login: token, bar slug, the employee and the bar's setup progress. */
