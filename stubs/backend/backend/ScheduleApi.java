@@ -697,7 +697,7 @@ final class ScheduleApi {
             JsonArray a = new JsonArray();
             LocalDate d = Json.date(Json.getString(sh, "working_date"));
             for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == (emp == null ? -1L : emp)))
-                if (RequestsApi.covers(r, d) && Json.getInt(r, "status", 0) != 2 && Json.getInt(r, "status", 0) != 4) a.add(RequestsApi.view(r));
+                if (RequestsApi.covers(r, d) && Json.getInt(r, "status", 0) != RequestsApi.DECLINED && Json.getInt(r, "status", 0) != RequestsApi.CANCELLED) a.add(RequestsApi.view(r));
             return a;
         });
         s.on("POST", "api/shifts/manager/schedule-operations/create-copy-temporary-shift/", c -> {

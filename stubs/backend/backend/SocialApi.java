@@ -651,7 +651,7 @@ final class SocialApi {
         boolean nextWeekPublished = published.stream().anyMatch(x -> nextWeek.toString().equals(Json.getString(x, "start_date")));
         int msg = published.isEmpty() ? 0 : !currentOrFuture ? 3 : !nextWeekPublished ? 1 : 2;
         JsonObject label = store().first("day_labels", l -> Json.getLong(l, "bar", -1L) == bar && teamDay.toString().equals(Json.getString(l, "working_date")));
-        int pending = Json.getBoolean(me, "is_manager", false) ? store().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == bar && Json.getInt(r, "status", 0) == 0).size() : 0;
+        int pending = Json.getBoolean(me, "is_manager", false) ? store().where("duty_requests", r -> Json.getLong(r, "bar", -1L) == bar && Json.getInt(r, "status", 0) == RequestsApi.PENDING).size() : 0;
         return Json.object("requestor_next_shift", next, "working_date", teamDay.toString(), "day_label", label == null ? null : Json.getString(label, "text"),
                 "is_team_from_current_shift", next != null && teamDay.equals(today), "schedule_message_enum", msg,
                 "team_next_shift_members", team, "posts", posts, "upcoming_shifts", upcoming,

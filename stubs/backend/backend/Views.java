@@ -102,7 +102,7 @@ public final class Views {
     static int vacationTaken(JsonObject e) {
         long id = Json.getLong(e, "id", -1L);
         int year = LocalDate.now().getYear(), days = 0;
-        for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == id && Json.getInt(r, "request_type", -1) == 2 && Json.getInt(r, "status", 0) == 1))
+        for (JsonObject r : store().where("duty_requests", r -> Json.getLong(r, "employee", -1L) == id && Json.getInt(r, "request_type", -1) == RequestsApi.ANNUAL_LEAVE && Json.getInt(r, "status", 0) == RequestsApi.APPROVED))
             days += RequestsApi.leaveDays(r, year);
         return days;
     }
