@@ -917,16 +917,15 @@ public class ManageRepeatingShiftViewAdapter extends BaseRecyclerViewAdapter {
             splitTimesRL.getLayoutParams().height = Util.dpsToPixels(itemView.getContext(), 40);
             // The "to" separator gets 10dp margins with the 24-hour format and 5dp with the
             // 12-hour format. The longer am/pm text takes up the space that is saved.
-            int toMarginStartPx = has24HFormat ? Util.dpsToPixels(itemView.getContext(), 10) : Util.dpsToPixels(itemView.getContext(), 5);
-            int toMarginEndPx = has24HFormat ? Util.dpsToPixels(itemView.getContext(), 10) : Util.dpsToPixels(itemView.getContext(), 5);
+            int toMarginPx = has24HFormat ? Util.dpsToPixels(itemView.getContext(), 10) : Util.dpsToPixels(itemView.getContext(), 5);
             LinearLayout.LayoutParams splitTimeToTVLayoutParams = (LinearLayout.LayoutParams) splitTimeToTV.getLayoutParams();
-            splitTimeToTVLayoutParams.setMarginStart(toMarginStartPx);
-            splitTimeToTVLayoutParams.setMarginEnd(toMarginEndPx);
+            splitTimeToTVLayoutParams.setMarginStart(toMarginPx);
+            splitTimeToTVLayoutParams.setMarginEnd(toMarginPx);
             splitTimeToTV.setLayoutParams(splitTimeToTVLayoutParams);
 
             LinearLayout.LayoutParams timeToTVLayoutParams = (LinearLayout.LayoutParams) timeToTV.getLayoutParams();
-            timeToTVLayoutParams.setMarginStart(toMarginStartPx);
-            timeToTVLayoutParams.setMarginEnd(toMarginEndPx);
+            timeToTVLayoutParams.setMarginStart(toMarginPx);
+            timeToTVLayoutParams.setMarginEnd(toMarginPx);
             timeToTV.setLayoutParams(timeToTVLayoutParams);
 
             if (isScheduleDayUpdateDataRenderType) {
