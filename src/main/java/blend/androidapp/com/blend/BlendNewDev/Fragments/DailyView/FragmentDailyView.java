@@ -285,7 +285,7 @@ public class FragmentDailyView extends BaseDailyViewFragment
 
                                             // set data to recyclerview
                                             List<DailyViewTypeEntry> data = entry.getDailyViewTypeEntryList();
-                                            setRecyclerDataAdapter(data, entry.getScheduleId(), reloadAndScrollToInit);
+                                            setRecyclerDataAdapter(data, scheduleId, reloadAndScrollToInit);
                                         }
                                     }
                                     break;
