@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Ignore;
 
 import app.blend.corelib.Interfaces.IRecyclerViewClickListener;
 import app.blend.corelib.Interfaces.IViewModel;
@@ -23,6 +24,7 @@ import java.util.LinkedHashMap;
  */
 public class BaseEntry implements IViewModel {
     public int layoutID;
+    @Ignore
     public Class<? extends VHolders.BaseViewHolder> holderClass;
     /**
      * Built once when the class loads and shared by every instance, so each layout must be
