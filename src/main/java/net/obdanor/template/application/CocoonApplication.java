@@ -227,8 +227,9 @@ public class CocoonApplication extends MultiDexApplication {
     /**
      * Runs every migration whose version is greater than oldVersion, lowest first. newVersion is
      * only logged and does not limit the range. Example: upgrading from 30 runs V31, V32 and V33,
-     * in that order. An exception inside one migration skips the rest of that migration only;
-     * later migrations still run.
+     * in that order. A failing ALTER is ignored and the rest of its migration still runs. Any other
+     * exception inside one migration skips the rest of that migration only; later migrations still
+     * run.
      */
     private void onDBUpgrade(Database db, int oldVersion, int newVersion) {
         Log.d("onDBUpgrade", "old Version: " + oldVersion + "new Version: " + newVersion);
@@ -240,6 +241,18 @@ public class CocoonApplication extends MultiDexApplication {
             if (oldVersion < migration.getVersion()) {
                 migration.runMigration(db);
             }
+        }
+    }
+
+    /**
+     * Runs one ALTER of a migration and ignores its error, for example a column that is there
+     * already, so the statements after it in that migration still run.
+     */
+    private static void execSQLIgnoringError(Database db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (Exception e) {
+            //do nothing
         }
     }
 
@@ -427,7 +440,7 @@ public class CocoonApplication extends MultiDexApplication {
                 DayOffModelDao.createTable(db,true);
                 // This ADD COLUMN has no DEFAULT, so existing USER rows get NULL in the new
                 // column.
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.IsSendSms.columnName + " INTEGER ");
                 // Dropping and recreating REPORT_MODEL deletes its stored rows. They are not
                 // copied over.
@@ -443,7 +456,7 @@ public class CocoonApplication extends MultiDexApplication {
 
     /**
      * None of these columns has a DEFAULT, so existing rows read NULL. If one ALTER fails, for
-     * example because the column already exists, the remaining columns in this step are not added.
+     * example because the column already exists, only that column is skipped.
      */
     private static class MigrationV4 implements Migration {
         @Override
@@ -454,51 +467,51 @@ public class CocoonApplication extends MultiDexApplication {
         @Override
         public void runMigration(Database db) {
             try {
-                db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                         ShiftTemplateDao.Properties.Start_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                         ShiftTemplateDao.Properties.End_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                         ShiftTemplateDao.Properties.Break_time.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.Start_time_split.columnName + " TEXT ");
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.End_time_split.columnName + " TEXT ");
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.Break_time.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE WEEK_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WEEK_SHIFT ADD COLUMN " +
                         WeekShiftDao.Properties.HourRangeSplit.columnName + " TEXT ");
-                db.execSQL("ALTER TABLE WEEK_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WEEK_SHIFT ADD COLUMN " +
                         WeekShiftDao.Properties.Break_time.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
                         ScheduleEntryDao.Properties.Start_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
                         ScheduleEntryDao.Properties.End_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
                         ScheduleEntryDao.Properties.Break_time.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE REPORT_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE REPORT_MODEL ADD COLUMN " +
                         ReportModelDao.Properties.Start_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE REPORT_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE REPORT_MODEL ADD COLUMN " +
                         ReportModelDao.Properties.End_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE REPORT_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE REPORT_MODEL ADD COLUMN " +
                         ReportModelDao.Properties.Break_time.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Start_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.End_time_split.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Break_time.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
                         DashboardModelDao.Properties.RequestorStartTimeSplit.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
                         DashboardModelDao.Properties.RequestorEndTimeSplit.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
                         DashboardModelDao.Properties.Break_time.columnName + " INTEGER ");
 
             } catch (Exception e) {
@@ -521,15 +534,15 @@ public class CocoonApplication extends MultiDexApplication {
         @Override
         public void runMigration(Database db) {
             try {
-                db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                         BarDao.Properties.Country.columnName + " TEXT ");
-                db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                         BarDao.Properties.City.columnName + " TEXT ");
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Display_name.columnName + " TEXT ");
-                db.execSQL("ALTER TABLE ENTITY_PROFILE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE ENTITY_PROFILE ADD COLUMN " +
                         EntityProfileDao.Properties.Profile_photo.columnName + " TEXT ");
-                db.execSQL("ALTER TABLE ENTITY_EMPLOYEE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE ENTITY_EMPLOYEE ADD COLUMN " +
                         EntityEmployeeDao.Properties.Display_name.columnName + " TEXT ");
 
             } catch (Exception e) {
@@ -550,7 +563,7 @@ public class CocoonApplication extends MultiDexApplication {
         @Override
         public void runMigration(Database db) {
             try {
-                db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                         BarDao.Properties.Guest_account.columnName + " INTEGER ");
             } catch (Exception e) {
                 //do nothing
@@ -559,8 +572,7 @@ public class CocoonApplication extends MultiDexApplication {
     }
 
     /**
-     * Seven columns across three tables. A failure part way through leaves the later columns
-     * missing.
+     * Seven columns across three tables. A failing ALTER skips only its own column.
      */
     private static class MigrationV7 implements Migration {
         @Override
@@ -571,26 +583,26 @@ public class CocoonApplication extends MultiDexApplication {
         @Override
         public void runMigration(Database db) {
             try {
-                db.execSQL("ALTER TABLE DUTY_REQUEST ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DUTY_REQUEST ADD COLUMN " +
                         DutyRequestDao.Properties.Return_date.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DUTY_REQUEST ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DUTY_REQUEST ADD COLUMN " +
                         DutyRequestDao.Properties.From_time.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DUTY_REQUEST ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DUTY_REQUEST ADD COLUMN " +
                         DutyRequestDao.Properties.Until_time.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DUTY_REQUEST ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DUTY_REQUEST ADD COLUMN " +
                         DutyRequestDao.Properties.Start_date.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                         BarDao.Properties.Vacation_reset_day.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Vacation_taken_days.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Vacation_total_days.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE ENTITY_EMPLOYEE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE ENTITY_EMPLOYEE ADD COLUMN " +
                         EntityEmployeeDao.Properties.Vacation_taken_days.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE ENTITY_EMPLOYEE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE ENTITY_EMPLOYEE ADD COLUMN " +
                         EntityEmployeeDao.Properties.Vacation_total_days.columnName + " INTEGER ");
             } catch (Exception e) {
                 //do nothing
@@ -610,25 +622,25 @@ public class CocoonApplication extends MultiDexApplication {
         @Override
         public void runMigration(Database db) {
             try {
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Min_working_hours.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Shift_notification_hours.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Shift_notification_minutes.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Send_shift_reminder.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                         BarDao.Properties.Show_employee_reports.columnName + " INTEGER ");
 
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.Start_time_ms.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.End_time_ms.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.Start_time_split_ms.columnName + " INTEGER ");
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.End_time_split_ms.columnName + " INTEGER ");
 
 
@@ -670,26 +682,26 @@ public class CocoonApplication extends MultiDexApplication {
         @Override
         public void runMigration(Database db) {
             try {
-                db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                         ShiftTemplateDao.Properties.OrderId.columnName + " INTEGER " + " DEFAULT -1");
 
-                db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                         ShiftTemplateDao.Properties.CategoryId.columnName + " INTEGER " + " DEFAULT -1");
 
-                db.execSQL("ALTER TABLE WEEK_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WEEK_SHIFT ADD COLUMN " +
                         WeekShiftDao.Properties.OrderId.columnName + " INTEGER " + " DEFAULT -1");
 
-                db.execSQL("ALTER TABLE WEEK_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WEEK_SHIFT ADD COLUMN " +
                         WeekShiftDao.Properties.Schedule_shift_categoryId.columnName + " INTEGER " + " DEFAULT -1");
 
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.OrderId.columnName + " INTEGER " + " DEFAULT -1");
 
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.Schedule_shift_categoryId.columnName + " INTEGER " + " DEFAULT -1");
 
-                // The category tables are created only after the ALTERs. So if any ALTER above
-                // throws, these two tables are not created by this step.
+                // The category tables are created after the ALTERs. An ALTER above that fails is
+                // ignored, so these two tables are still created by this step.
                 EntityShiftTemplateCategoryDao.createTable(db, true);
 
                 EntityScheduleShiftCategoryDao.createTable(db, true);
@@ -713,7 +725,7 @@ public class CocoonApplication extends MultiDexApplication {
         public void runMigration(Database db) {
             try {
 
-                db.execSQL("ALTER TABLE USER ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                         UserDao.Properties.Email_verified.columnName + " INTEGER ");
 
             } catch (Exception e) {
@@ -735,16 +747,16 @@ public class CocoonApplication extends MultiDexApplication {
         public void runMigration(Database db) {
             try {
 
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.Version_id.columnName + " INTEGER " + " DEFAULT 0");
 
-                db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                         DayShiftDao.Properties.Is_temporary.columnName + " INTEGER " + " DEFAULT 0");
 
-                db.execSQL("ALTER TABLE WEEK_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WEEK_SHIFT ADD COLUMN " +
                         WeekShiftDao.Properties.Version_id.columnName + " INTEGER " + " DEFAULT 0");
 
-                db.execSQL("ALTER TABLE WEEK_SHIFT ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WEEK_SHIFT ADD COLUMN " +
                         WeekShiftDao.Properties.Is_temporary.columnName + " INTEGER " + " DEFAULT 0");
 
             } catch (Exception e) {
@@ -767,22 +779,22 @@ public class CocoonApplication extends MultiDexApplication {
         public void runMigration(Database db) {
             try {
 
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Shift_order.columnName + " INTEGER " + " DEFAULT -1");
 
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Shift_version_id.columnName + " INTEGER " + " DEFAULT 0");
 
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Shift_is_temporary.columnName + " INTEGER " + " DEFAULT 0");
 
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Shift_category_id.columnName + " INTEGER " + " DEFAULT 0");
 
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Shift_category_name.columnName + " TEXT ");
 
-                db.execSQL("ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
+                execSQLIgnoringError(db, "ALTER TABLE WORKING_TODAY_MODEL ADD COLUMN " +
                         WorkingTodayModelDao.Properties.Shift_category_order.columnName + " INTEGER " + " DEFAULT -1");
 
             } catch (Exception e) {
@@ -805,7 +817,7 @@ private static class MigrationV14 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Terms_and_conditions.columnName + " INTEGER " + " DEFAULT 0");
 
             EntityReferrerCompanyDao.createTable(db, true);
@@ -814,7 +826,7 @@ private static class MigrationV14 implements Migration {
 
             EntityDashboardNextShiftDao.createTable(db, true);
 
-            db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                     BarDao.Properties.ReferrerCompanyId.columnName + " INTEGER ");
 
             // Reads the stored profile's user id. A value is taken only when MY_PROFILE has
@@ -868,13 +880,13 @@ private static class MigrationV15 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Can_access_demo_account.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                     BarDao.Properties.Account_type.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE ENTITY_USER_CONFIG ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE ENTITY_USER_CONFIG ADD COLUMN " +
                     EntityUserConfigDao.Properties.Onboarding_skipped.columnName + " INTEGER " + " DEFAULT 0");
 
             Cursor c = db.rawQuery("SELECT " + MyProfileDao.Properties.UserId.columnName + " FROM " +
@@ -919,10 +931,10 @@ private static class MigrationV16 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.OrderId.columnName + " INTEGER " + " DEFAULT -1");
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.CategoryId.columnName + " INTEGER " + " DEFAULT -1");
 
             EntityEmployeeCategoryDao.createTable(db, true);
@@ -946,16 +958,16 @@ private static class MigrationV17 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Last_seen.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Last_invite_at.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Is_bar_owner.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE ENTITY_ANNOUNCEMENT ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE ENTITY_ANNOUNCEMENT ADD COLUMN " +
                     EntityAnnouncementDao.Properties.Requires_read_confirmation.columnName + " INTEGER " + " DEFAULT 0");
 
             EntityJoinAnnouncementWithUserReadByDao.createTable(db, true);
@@ -979,19 +991,19 @@ private static class MigrationV18 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                     BarDao.Properties.Timezone_code.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                     BarDao.Properties.Currency_code.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                     DayShiftDao.Properties.RoleId.columnName + " INTEGER " + " DEFAULT -1");
 
-            db.execSQL("ALTER TABLE DAY_SHIFT_ENTRY ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT_ENTRY ADD COLUMN " +
                     DayShiftEntryDao.Properties.Employee_payment_frequency.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE DAY_SHIFT_ENTRY ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT_ENTRY ADD COLUMN " +
                     DayShiftEntryDao.Properties.Employee_payment_amount.columnName + " REAL " + " DEFAULT 0");
 
             EntityPayrollDetailsDao.createTable(db, true);
@@ -1020,19 +1032,19 @@ private static class MigrationV19 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                     BarDao.Properties.First_day_of_week.columnName + " INTEGER " + " DEFAULT " + Bar.BAR_FIRST_DAY_OF_WEEK.MONDAY.getId());
 
-            db.execSQL("ALTER TABLE SCHEDULE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SCHEDULE ADD COLUMN " +
                     ScheduleDao.Properties.Start_date.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SCHEDULE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SCHEDULE ADD COLUMN " +
                     ScheduleDao.Properties.End_date.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SCHEDULE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SCHEDULE ADD COLUMN " +
                     ScheduleDao.Properties.Start_date_ms.columnName + " INTEGER ");
 
-            db.execSQL("ALTER TABLE SCHEDULE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SCHEDULE ADD COLUMN " +
                     ScheduleDao.Properties.End_date_ms.columnName + " INTEGER ");
 
             // The four drop-and-create pairs below throw away all rows in these tables, and
@@ -1068,10 +1080,10 @@ private static class MigrationV20 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                     DayShiftDao.Properties.Day_view_edited.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE WEEK_SHIFT ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE WEEK_SHIFT ADD COLUMN " +
                     WeekShiftDao.Properties.Day_view_edited.columnName + " INTEGER " + " DEFAULT 0");
 
         } catch (Exception e) {
@@ -1093,7 +1105,7 @@ private static class MigrationV21 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Skip_sms_invitation.columnName + " INTEGER " + " DEFAULT 0");
 
         } catch (Exception e) {
@@ -1115,10 +1127,10 @@ private static class MigrationV22 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE DAY_OFF_MODEL ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DAY_OFF_MODEL ADD COLUMN " +
                     DayOffModelDao.Properties.From_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE DAY_OFF_MODEL ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DAY_OFF_MODEL ADD COLUMN " +
                     DayOffModelDao.Properties.Until_time.columnName + " TEXT ");
 
         } catch (Exception e) {
@@ -1164,101 +1176,101 @@ private static class MigrationV24 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Mo_start_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Mo_end_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Mo_start_time_split.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Mo_end_time_split.columnName + " TEXT ");
 
 //--------------------------------------------------------------------------------------------------
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Tu_start_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Tu_end_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Tu_start_time_split.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Tu_end_time_split.columnName + " TEXT ");
 
 
 //--------------------------------------------------------------------------------------------------
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.We_start_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.We_end_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.We_start_time_split.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.We_end_time_split.columnName + " TEXT ");
 
 //--------------------------------------------------------------------------------------------------
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Th_start_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Th_end_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Th_start_time_split.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Th_end_time_split.columnName + " TEXT ");
 
 //--------------------------------------------------------------------------------------------------
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Fr_start_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Fr_end_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Fr_start_time_split.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Fr_end_time_split.columnName + " TEXT ");
 
 //--------------------------------------------------------------------------------------------------
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Sa_start_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Sa_end_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Sa_start_time_split.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Sa_end_time_split.columnName + " TEXT ");
 
 //--------------------------------------------------------------------------------------------------
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Su_start_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Su_end_time.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Su_start_time_split.columnName + " TEXT ");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Su_end_time_split.columnName + " TEXT ");
 
         } catch (Exception e) {
@@ -1280,7 +1292,7 @@ private static class MigrationV25 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE BAR ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE BAR ADD COLUMN " +
                     BarDao.Properties.Hide_shift_times.columnName + " INTEGER ");
 
         } catch (Exception e) {
@@ -1302,7 +1314,7 @@ private static class MigrationV26 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Has_24_hour_format.columnName + " INTEGER " + " DEFAULT 1");
 
         } catch (Exception e) {
@@ -1333,8 +1345,8 @@ private static class MigrationV27 implements Migration {
 }
 
 /**
- * Needs ENTITY_GROUP_TEAM_CHATS from V3. If that ALTER throws, the two USER payment columns are
- * not added either.
+ * Needs ENTITY_GROUP_TEAM_CHATS from V3. If that ALTER fails, the two USER payment columns are
+ * still added.
  */
 private static class MigrationV28 implements Migration {
     @Override
@@ -1345,13 +1357,13 @@ private static class MigrationV28 implements Migration {
     @Override
     public void runMigration(Database db) {
         try {
-            db.execSQL("ALTER TABLE ENTITY_GROUP_TEAM_CHATS ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE ENTITY_GROUP_TEAM_CHATS ADD COLUMN " +
                     EntityGroupTeamChatsDao.Properties.Created_by_blend.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Payment_frequency.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Payment_amount.columnName + " REAL " + " DEFAULT 0");
         } catch (Exception e) {
             //do nothing
@@ -1403,19 +1415,19 @@ private static class MigrationV30 implements Migration {
             EntityTaskChecklistItemDao.createTable(db, true);
             EntityJoinTasksWithEmployeesDao.createTable(db, true);
 
-            db.execSQL("ALTER TABLE DAY_SHIFT ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DAY_SHIFT ADD COLUMN " +
                     DayShiftDao.Properties.Break_is_paid.columnName + " INTEGER " + " DEFAULT 1");
 
-            db.execSQL("ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SHIFT_TEMPLATE ADD COLUMN " +
                     ShiftTemplateDao.Properties.Break_is_paid.columnName + " INTEGER " + " DEFAULT 1");
 
-            db.execSQL("ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE SCHEDULE_ENTRY ADD COLUMN " +
                     ScheduleEntryDao.Properties.Break_is_paid.columnName + " INTEGER " + " DEFAULT 1");
 
-            db.execSQL("ALTER TABLE ENTITY_DASHBOARD_NEXT_SHIFT ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE ENTITY_DASHBOARD_NEXT_SHIFT ADD COLUMN " +
                     EntityDashboardNextShiftDao.Properties.Break_is_paid.columnName + " INTEGER " + " DEFAULT 1");
 
-            db.execSQL("ALTER TABLE ENTITY_SCHEDULE_EMPLOYEE_DETAILS ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE ENTITY_SCHEDULE_EMPLOYEE_DETAILS ADD COLUMN " +
                     EntityScheduleEmployeeDetailsDao.Properties.Schedule_working_hours.columnName + " REAL " + " DEFAULT 0");
 
         } catch (Exception e) {
@@ -1458,10 +1470,10 @@ private static class MigrationV32 implements Migration {
     public void runMigration(Database db) {
         try {
 
-            db.execSQL("ALTER TABLE ENTITY_SUBSCRIPTION_DETAILS ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE ENTITY_SUBSCRIPTION_DETAILS ADD COLUMN " +
                     EntitySubscriptionDetailsDao.Properties.Is_in_trial.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE ENTITY_SUBSCRIPTION_DETAILS ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE ENTITY_SUBSCRIPTION_DETAILS ADD COLUMN " +
                     EntitySubscriptionDetailsDao.Properties.Trial_extended.columnName + " INTEGER " + " DEFAULT 0");
 
         } catch (Exception e) {
@@ -1483,10 +1495,10 @@ private static class MigrationV32 implements Migration {
 	    @Override
 	    public void runMigration(Database db) {
 		    try {
-            db.execSQL("ALTER TABLE USER ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE USER ADD COLUMN " +
                     UserDao.Properties.Hide_phone_number.columnName + " INTEGER " + " DEFAULT 0");
 
-            db.execSQL("ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
+            execSQLIgnoringError(db, "ALTER TABLE DASHBOARD_MODEL ADD COLUMN " +
                     DashboardModelDao.Properties.ScheduleMessageEnum.columnName + " INTEGER " + " DEFAULT 0");
 		    } catch (Exception e) {
 			    //do nothing

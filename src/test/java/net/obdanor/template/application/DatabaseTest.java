@@ -9,14 +9,20 @@ import android.database.sqlite.SQLiteDatabase;
 
 import net.obdanor.template.database.DaoMaster;
 import net.obdanor.template.database.DashboardModelDao;
+import net.obdanor.template.database.ReportModelDao;
 import net.obdanor.template.database.User;
 import net.obdanor.template.database.UserDao;
+import net.obdanor.template.database.WorkingTodayModelDao;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import blend.androidapp.com.blend.BlendApplication;
 
@@ -79,5 +85,23 @@ public class DatabaseTest {
         User user = app.getDaoSession().getUserDao().load(7L);
         assertNotNull(user);
         assertEquals("Maria", user.getFirst_name());
+    }
+
+    @Test
+    public void upgradeFromVersion3AddsLaterColumnsOfAStepWhenOneAlterFails() throws Exception {
+        // REPORT_MODEL at the current schema (as V2 creates it) already has the split columns that
+        // V4 adds again, so that one ALTER fails; the WORKING_TODAY_MODEL ones after it must not.
+        SQLiteDatabase raw = SQLiteDatabase.create(null);
+        for (String table : new String[]{"SHIFT_TEMPLATE", "DAY_SHIFT", "WEEK_SHIFT", "SCHEDULE_ENTRY", "WORKING_TODAY_MODEL"}) {
+            raw.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY)");
+        }
+        ReportModelDao.createTable(new StandardDatabase(raw), false);
+
+        Method onDBUpgrade = CocoonApplication.class.getDeclaredMethod("onDBUpgrade", Database.class, int.class, int.class);
+        onDBUpgrade.setAccessible(true);
+        onDBUpgrade.invoke(RuntimeEnvironment.getApplication(), new StandardDatabase(raw), 3, DaoMaster.SCHEMA_VERSION);
+
+        assertTrue(hasColumn(raw, "WORKING_TODAY_MODEL", WorkingTodayModelDao.Properties.Start_time_split.columnName));
+        raw.close();
     }
 }
