@@ -189,7 +189,7 @@ public class DailyViewTouchListener implements View.OnTouchListener {
         timeFormat = MyProfile.has24HFormat() ? TimeStrUtils.TimeFormat.HH_mm : TimeStrUtils.TimeFormat.hh_mma_lower;
 
         // observe scroll x
-        fragmentDailyView.getDailyViewViewModel().getScrollXLiveData().observeForever(new Observer<Integer>() {
+        final Observer<Integer> scrollXObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer scrollX) {
 
@@ -215,15 +215,31 @@ public class DailyViewTouchListener implements View.OnTouchListener {
 
 
             }
-        });
+        };
 
         // observe scroll y
-        fragmentDailyView.getDailyViewViewModel().getScrollYLiveData().observeForever(new Observer<Integer>() {
+        final Observer<Integer> scrollYObserver = new Observer<Integer>() {
             @Override
             public void onChanged(Integer scrollY) {
 
                 removeLongClickHandler();
                 removeTapClickHandlerToStopEditingMode();
+            }
+        };
+
+        // Both observers are held only while the view is attached, so the rows a rebuild drops
+        // release them, and a view attached again observes again.
+        draggableView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                fragmentDailyView.getDailyViewViewModel().getScrollXLiveData().observeForever(scrollXObserver);
+                fragmentDailyView.getDailyViewViewModel().getScrollYLiveData().observeForever(scrollYObserver);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                fragmentDailyView.getDailyViewViewModel().getScrollXLiveData().removeObserver(scrollXObserver);
+                fragmentDailyView.getDailyViewViewModel().getScrollYLiveData().removeObserver(scrollYObserver);
             }
         });
     }

@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +67,17 @@ public class DailyViewTest {
         return AppDriver.visibleText(a).toString();
     }
 
+    /** Observers of the scroll x of every daily page (the drag views' touch listeners observe it). */
+    static int scrollObservers(Activity daily) throws Exception {
+        java.lang.reflect.Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        int n = 0;
+        for (Fragment f : ((FragmentActivity) daily).getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentDailyView)
+                n += ((SafeIterableMap<?, ?>) observers.get(((FragmentDailyView) f).getDailyViewViewModel().getScrollXLiveData())).size();
+        return n;
+    }
+
     @Test
     public void aDayOpensItsTimelineWithTheDaysHoursAndCost() throws Exception {
         ScheduleSession s = ScheduleSession.newManager("Stella", "Daily Bar");
@@ -106,5 +122,23 @@ public class DailyViewTest {
         assertEquals(DailyViewSortPopupWindow.DailyViewSortType.BY_START_TIME, FragmentDailyView.SORT_TYPE);
         assertEquals(DailyViewSortPopupWindow.DailyViewSortType.BY_START_TIME.getId(),
                 SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getIntPreference("KEY_DAILY_VIEW_SORT_TYPE", -1));
+    }
+
+    @Test
+    public void rebuildingTheRowsDoesNotPileUpScrollObservers() throws Exception {
+        ScheduleSession s = ScheduleSession.newManager("Olga", "Rows Bar");
+        ScheduleScreens.addShift(s, ScheduleScreens.thisWeek(), "Lunch", "Waiter", "11:00", "15:00");
+        ScheduleScreens.assignAll(s, ScheduleScreens.thisWeek(), ScheduleScreens.managerEmployeeId(s));
+        Activity daily = openDay(ScheduleWeekTest.openSchedule(), 3);
+        assertTrue(text(daily), ScheduleSession.waitFor(() -> text(daily).contains("4.0 hrs (1 Shifts)"), 10_000));
+        ScheduleSession.waitFor(() -> false, 1_000);
+        int shown = scrollObservers(daily);
+        assertTrue(shown > 0);
+
+        // each zoom rebuilds the rows with new drag views and touch listeners
+        menu(daily, "moreTV", "menuZoomInOutRL");
+        menu(daily, "moreTV", "menuZoomInOutRL");
+        ScheduleSession.waitFor(() -> false, 1_000);
+        assertEquals(shown, scrollObservers(daily));
     }
 }
