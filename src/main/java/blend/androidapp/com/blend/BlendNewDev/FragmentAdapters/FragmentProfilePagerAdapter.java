@@ -14,6 +14,8 @@ import blend.androidapp.com.blend.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.obdanor.template.database.MyProfile;
+
 public class FragmentProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final Context mContext;
@@ -30,6 +32,7 @@ public class FragmentProfilePagerAdapter extends androidx.fragment.app.FragmentP
 
         userId = uId;
         this.isEditEmployee = isEditEmployee;
+        isMyStatusAdmin = MyProfile.isManager();
         if (isMyStatusAdmin) {
             tab_titles = new int[]{R.string.tab_text_personal, R.string.tab_text_scheduling, R.string.tab_text_payroll};
         } else {

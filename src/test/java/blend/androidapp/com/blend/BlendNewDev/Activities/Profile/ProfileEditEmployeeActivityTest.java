@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
@@ -99,6 +100,16 @@ public class ProfileEditEmployeeActivityTest {
         assertEquals(edit.getString(R.string.first_name_empty), String.valueOf(til.getError()));
         assertTrue(flow.front() instanceof ProfileEditNameEmployeeActivity);
         assertEquals("nothing is sent", "Tina", TeamData.member(manager, "Tina").getJSONObject("profile").getString("first_name"));
+    }
+
+    @Test
+    public void aManagerSeesThePayrollPage() throws Exception {
+        ScreenFlow flow = openProfile();
+        TabLayout tabs = flow.front().findViewById(R.id.tabLayout);
+        assertEquals("personal, scheduling and payroll tabs", 3, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        assertTrue("the payroll page shows its row",
+                ScreenFlow.idleUntil(() -> ProfileSchedulingTest.shown(flow.front(), R.id.profilePayrollView) != null, 5_000));
     }
 
     @Test
