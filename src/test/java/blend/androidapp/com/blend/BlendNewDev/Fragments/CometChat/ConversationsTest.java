@@ -1,6 +1,7 @@
 package blend.androidapp.com.blend.BlendNewDev.Fragments.CometChat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import blend.androidapp.com.blend.AppDriver;
+import blend.androidapp.com.blend.SessionHelper;
 import blend.androidapp.com.blend.BlendNewDev.Activities.CometChatPro.TeamChatTest;
 import blend.androidapp.com.blend.BlendNewDev.Activities.FirebaseChat.BlendChatActivity;
 import blend.androidapp.com.blend.BlendNewDev.ChatTaskSession;
@@ -98,6 +100,26 @@ public class ConversationsTest {
         TeamChatTest.rowWithText(conversations, "Night shift").performClick();
         Activity chat = TeamChatTest.started(BlendChatActivity.class, 10_000);
         assertEquals("[[toolbar_title] Night shift, [sendTv] Send]", AppDriver.visibleText(chat).toString());
+    }
+
+    @Test
+    public void conversationsSyncKeepsTheGroupsOfEveryBar() throws Exception {
+        ChatTaskSession mara = ChatTaskSession.newManager("Mara", "Chat Bar");
+        ChatTaskSession eli = mara.invite("Eli", "Staff");
+        String first = new JSONObject(mara.call("POST", "api/chat/team/group/create/",
+                "{\"name\":\"Night shift\",\"type\":1,\"employees\":[" + eli.employeeId + "]}")).getString("guid");
+        // Eli also works in Nora's bar, which has a group of its own
+        ChatTaskSession nora = ChatTaskSession.newManager("Nora", "Day Bar");
+        long eliAtNora = new JSONObject(nora.call("POST", "api/bars/invite_employee/", "{\"first_name\":\"Eli\",\"last_name\":\"Staff\","
+                + "\"phone_number_country_code\":\"+357\",\"phone_number_national_number\":\"" + eli.phone + "\",\"skip_sms_invitation\":true}")).getLong("id");
+        String second = new JSONObject(nora.call("POST", "api/chat/team/group/create/",
+                "{\"name\":\"Day shift\",\"type\":1,\"employees\":[" + eliAtNora + "]}")).getString("guid");
+        eli.signIn();
+        GroupTeamChatsViewModel vm = new GroupTeamChatsViewModel(RuntimeEnvironment.getApplication());
+        SessionHelper.await(vm.apiCometChatGetEmployeeConversationsV2(""), "conversations");
+        GroupTeamChatsRepository chats = vm.mRepository.getGroupTeamChatsRepository();
+        assertNotNull(chats.dbGetTeamGroupByGUID(first));
+        assertNotNull(chats.dbGetTeamGroupByGUID(second));
     }
 
     @Test

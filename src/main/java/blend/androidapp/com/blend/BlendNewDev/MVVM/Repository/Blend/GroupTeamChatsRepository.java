@@ -284,6 +284,7 @@ public class GroupTeamChatsRepository extends ChatsBaseRepository {
             @Override
             public Boolean call() {
                 try {
+                    List<Long> dbEntityGroupTeamChatIds = new ArrayList<>();
                     for (BlendResConversationsV2 apiConversation : apiConversations) {
                         EntityEmployee tmpMyEmployee = new EntityEmployee();
 
@@ -313,7 +314,6 @@ public class GroupTeamChatsRepository extends ChatsBaseRepository {
                         List<BlendResPrivateChatV2> blendResPrivateChats = apiConversation.getBar_private_chats();
 
                         List<EntityGroupTeamChats> dbEntityGroupTeamChats = new ArrayList<>();
-                        List<Long> dbEntityGroupTeamChatIds = new ArrayList<>();
 
                         // A null bar_group_chats or bar_private_chats list throws here. The catch
                         // then returns false, and no later entries are processed.
@@ -325,11 +325,6 @@ public class GroupTeamChatsRepository extends ChatsBaseRepository {
                                 dbEntityGroupTeamChatIds.add(dbTeamGroup.getId());
                             }
                         }
-                        // This runs once per conversation entry, inside the outer loop. It deletes
-                        // every group row (and its join rows) whose id is not among the groups
-                        // saved for this entry. Groups saved for earlier entries are not in this
-                        // list, so with several entries only the last entry's groups are left.
-                        dbDeleteGroupTeamChatsNotIN(dbEntityGroupTeamChatIds);
 
                         List<EntityPrivateChats> dbPrivateChats = new ArrayList<>();
                         for (BlendResPrivateChatV2 blendResPrivateChat : blendResPrivateChats) {
@@ -339,6 +334,9 @@ public class GroupTeamChatsRepository extends ChatsBaseRepository {
                         }
 
                     }
+                    // Runs once after all entries: deletes every group row (and its join rows)
+                    // whose id is not among the groups saved for any entry.
+                    dbDeleteGroupTeamChatsNotIN(dbEntityGroupTeamChatIds);
                     return true;
                 } catch (Exception e) {
                     return false;
