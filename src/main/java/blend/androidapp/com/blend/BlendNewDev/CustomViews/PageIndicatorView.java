@@ -76,6 +76,7 @@ public class PageIndicatorView extends LinearLayout
 
     private void createSubViews()
     {
+        removeAllViews();
         stepViewsList = new ArrayList<>();
         for (int i = 0; i < stepCount; i++)
         {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.BlendNewDev.Common.PublicEnums;
+import blend.androidapp.com.blend.BlendNewDev.CustomViews.PageIndicatorView;
 import blend.androidapp.com.blend.ScreenFlow;
 
 /** The account setup guide: a step's pages, swiped through with the dots following, closed with "got it". */
@@ -55,6 +56,14 @@ public class AccountSetupGuideTest {
 
         flow.tap("gotItBtn");
         assertTrue(flow.front() == null || flow.front().isFinishing() || !(flow.front() instanceof AccountSetupGuideActivity));
+    }
+
+    @Test
+    public void aNewStepCountReplacesTheDots() {
+        ScreenFlow flow = open(PublicEnums.AccountSetupStepType.StepCreatePublishSchedule.getId());
+        PageIndicatorView dots = (PageIndicatorView) AppDriver.find(flow.front(), "stepIndicatorView");
+        dots.setStepCount(2);
+        assertEquals("only the two new dots are shown", 2, dots.getChildCount());
     }
 
     @Test
