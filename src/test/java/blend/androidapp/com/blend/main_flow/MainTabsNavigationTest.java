@@ -81,6 +81,20 @@ public class MainTabsNavigationTest {
     }
 
     @Test
+    public void theScheduleTabShowsTheBackToThisWeekIconOnlyAwayFromThisWeek() {
+        SessionHelper.Session s = SessionHelper.newManager("Nora", "Nora's Bar " + SessionHelper.uniquePhone());
+        SessionHelper.addTeamMember(s, "Tom", "Bartender");
+        SessionHelper.relogin(s);
+        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        MainActivity main = flow.until(MainActivity.class, 8000);
+        assertNotNull("front: " + flow.front(), main);
+        tapTab(flow, main, R.id.navigation_schedule);
+        assertEquals("this week", View.GONE, AppDriver.find(main, "calendarIv").getVisibility());
+        flow.tap("endNavigator");
+        assertEquals("next week", View.VISIBLE, AppDriver.find(main, "calendarIv").getVisibility());
+    }
+
+    @Test
     public void backFromATabReturnsToTheDashboard() {
         SessionHelper.Session s = SessionHelper.newManager("Mona", "Mona's Bar " + SessionHelper.uniquePhone());
         SessionHelper.addTeamMember(s, "Tom", "Bartender");

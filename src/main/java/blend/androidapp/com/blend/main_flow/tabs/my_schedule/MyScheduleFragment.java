@@ -101,13 +101,13 @@ public class MyScheduleFragment extends CocoonFragment implements ScheduleCalend
         pagerAdapter = new ScheduleCalendarPagerAdapter(getChildFragmentManager(), backwardPages);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(this);
+        calendarIv = rootView.findViewById(R.id.calendarIv);
+        currentDay = rootView.findViewById(R.id.currentDay);
         // Sets the page before the title so the title reflects the restored or anchor position.
         setViewPagerPage(this.currentPage);
 
         calendarController.setTitle(currentPage, backwardPages);
 
-        calendarIv = rootView.findViewById(R.id.calendarIv);
-        currentDay = rootView.findViewById(R.id.currentDay);
         calendarIv.setOnClickListener(this);
         setCurrentDayLabel();
         initInterface();
