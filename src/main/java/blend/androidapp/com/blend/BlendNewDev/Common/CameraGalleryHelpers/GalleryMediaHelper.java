@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import blend.androidapp.com.blend.BlendNewDev.Common.BitmapUtils;
+import net.obdanor.template.application.CocoonApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,14 +120,28 @@ public class GalleryMediaHelper {
 
         try {
             if (isVideo(mediaUri)) {
-                File videoFile = getVideoFile(mediaUri);
-                if (videoFile != null && videoFile.exists()) {
-                    if (galleryMediaListener != null) {
-                        galleryMediaListener.onGalleryVideoRead(videoFile, mediaUri);
+                // Copying a large video takes long, so it runs off the main thread and the listener
+                // hears back on the main thread.
+                CocoonApplication.getInstance().getThreadPoolExecutor().execute(() -> {
+                    try {
+                        File videoFile = getVideoFile(mediaUri);
+                        activity.runOnUiThread(() -> {
+                            if (videoFile != null && videoFile.exists()) {
+                                if (galleryMediaListener != null) {
+                                    galleryMediaListener.onGalleryVideoRead(videoFile, mediaUri);
+                                }
+                            } else if (galleryMediaListener != null) {
+                                galleryMediaListener.onGalleryMediaError("Video File does not exists");
+                            }
+                        });
+                    } catch (Exception e) {
+                        activity.runOnUiThread(() -> {
+                            if (galleryMediaListener != null) {
+                                galleryMediaListener.onGalleryMediaError("Something went wrong during picking a media file " + e.getMessage());
+                            }
+                        });
                     }
-                } else if (galleryMediaListener != null) {
-                    galleryMediaListener.onGalleryMediaError("Video File does not exists");
-                }
+                });
             } else {
                 InputStream imageStream = activity.getContentResolver().openInputStream(mediaUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);

@@ -1,6 +1,8 @@
 package blend.androidapp.com.blend.BlendNewDev.Activities.FirebaseChat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
@@ -85,6 +89,31 @@ public class VideoMessageTest {
         RecyclerView messages = (RecyclerView) AppDriver.find(chat, "recyclerView");
         assertEquals(0, messages.getAdapter().getItemCount());
         assertTrue("the original stays where it was", video.exists());
+    }
+
+    @Test
+    public void galleryVideoGivenAsContentUriIsCopiedOffTheMainThread() throws Exception {
+        ChatTaskSession manager = ChatTaskSession.newManager("Mara", "Video Bar");
+        manager.invite("Eli", "Staff");
+        manager.signIn().syncTeam();
+        Activity chat = TeamChatTest.chatWith("Eli Staff");
+        // the gallery hands a content URI, so the app copies the video; note which thread reads it
+        Uri uri = Uri.parse("content://gallery.test/video/closing.mp4");
+        Thread[] reader = new Thread[1];
+        shadowOf(chat.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            reader[0] = Thread.currentThread();
+            return new ByteArrayInputStream(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        });
+
+        AppDriver.tap(chat, "attachmentImButton");
+        AppDriver.tap(chat, "galleryLinear");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+
+        // the copy reaches the same compression step as a picked file
+        assertTrue(AppDriver.idleUntil(() -> "Video Compression Failed".equals(ShadowToast.getTextOfLatestToast()), 20_000));
+        assertNotNull(reader[0]);
+        assertNotSame("the copy must not block the main thread", Looper.getMainLooper().getThread(), reader[0]);
     }
 
     @Test
