@@ -294,8 +294,8 @@ public class ProjectedSalesAdapter extends BaseRecyclerViewAdapter {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Integer.parseInt rejects decimals, so "12.5" is stored as 0, as is any other
-            // unparseable or empty text.
+            // The field takes digits only (inputType number), so only empty text or a number too
+            // large for an int is stored as 0.
             String text = editable.toString();
             int costTarget = 0;
             if (!TextUtils.isEmpty(text)) {

@@ -119,4 +119,32 @@ public class LabourCostsTest {
         assertEquals(1000, template.getDouble("monday"), 0.001);
         assertEquals(250, template.getDouble("tuesday"), 0.001);
     }
+
+    @Test
+    public void aLabourCostTargetTypedOnTheKeyboardIsSavedAsItShows() throws Exception {
+        ScheduleSession s = ScheduleSession.newManager("Eleni", "Target Bar");
+        Activity costs = openCosts();
+        ViewPager pager = costs.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1 - pager.getCurrentItem());
+        assertTrue("no day rows", ScheduleSession.waitFor(() -> !views(costs, R.id.dayProjectedSaleEditText).isEmpty(), 10_000));
+        android.view.ViewParent p = views(costs, R.id.dayProjectedSaleEditText).get(0).getParent();
+        while (!(p instanceof androidx.recyclerview.widget.RecyclerView)) p = p.getParent();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) p;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("no target row", ScheduleSession.waitFor(() -> !views(costs, R.id.targetCostEditText).isEmpty(), 10_000));
+        EditText target = (EditText) views(costs, R.id.targetCostEditText).get(0);
+        // the user types 12.5 on the keyboard over the shown 0
+        target.requestFocus();
+        target.selectAll();
+        for (int code : new int[]{android.view.KeyEvent.KEYCODE_1, android.view.KeyEvent.KEYCODE_2, android.view.KeyEvent.KEYCODE_PERIOD, android.view.KeyEvent.KEYCODE_5}) {
+            target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+            target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        }
+        String shown = target.getText().toString();
+
+        AppDriver.tap(costs, "toolbar_right_container");
+        assertTrue(ScheduleSession.waitFor(costs::isFinishing, 10_000));
+        JSONObject template = new JSONObject(s.call("GET", "api/payroll/projected_sales_template/", null));
+        assertEquals("field showed " + shown, Double.parseDouble(shown), template.getDouble("labor_cost_target"), 0.001);
+    }
 }
