@@ -47,6 +47,13 @@ public class MainTabsNavigationTest {
         flow.run(300);
     }
 
+    /** Adds a team member, signs the manager in again and starts the app from the launcher. */
+    private static ScreenFlow launchWithOneMember(SessionHelper.Session s) {
+        SessionHelper.addTeamMember(s, "Tom", "Bartender");
+        SessionHelper.relogin(s);
+        return ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+    }
+
     private static String title(MainActivity main) {
         return String.valueOf(main.getSupportActionBar().getTitle());
     }
@@ -54,9 +61,7 @@ public class MainTabsNavigationTest {
     @Test
     public void eachTappedTabOpensWithItsTitleAndData() {
         SessionHelper.Session s = SessionHelper.newManager("Lena", "Lena's Bar " + SessionHelper.uniquePhone());
-        SessionHelper.addTeamMember(s, "Tom", "Bartender");
-        SessionHelper.relogin(s);
-        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenFlow flow = launchWithOneMember(s);
         MainActivity main = flow.until(MainActivity.class, 8000);
         assertNotNull("front: " + flow.front(), main);
         // the window has the action bar NavigationUI titles
@@ -83,9 +88,7 @@ public class MainTabsNavigationTest {
     @Test
     public void theScheduleTabShowsTheBackToThisWeekIconOnlyAwayFromThisWeek() {
         SessionHelper.Session s = SessionHelper.newManager("Nora", "Nora's Bar " + SessionHelper.uniquePhone());
-        SessionHelper.addTeamMember(s, "Tom", "Bartender");
-        SessionHelper.relogin(s);
-        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenFlow flow = launchWithOneMember(s);
         MainActivity main = flow.until(MainActivity.class, 8000);
         assertNotNull("front: " + flow.front(), main);
         tapTab(flow, main, R.id.navigation_schedule);
@@ -97,9 +100,7 @@ public class MainTabsNavigationTest {
     @Test
     public void backFromATabReturnsToTheDashboard() {
         SessionHelper.Session s = SessionHelper.newManager("Mona", "Mona's Bar " + SessionHelper.uniquePhone());
-        SessionHelper.addTeamMember(s, "Tom", "Bartender");
-        SessionHelper.relogin(s);
-        ScreenFlow flow = ScreenFlow.start(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenFlow flow = launchWithOneMember(s);
         MainActivity main = flow.until(MainActivity.class, 8000);
         assertNotNull("front: " + flow.front(), main);
         BottomNavigationView nav = (BottomNavigationView) AppDriver.find(main, "bottomNavigationView");

@@ -94,6 +94,14 @@ public class LabourCostsTest {
         assertEquals(0.0, payOf(s, s.userId), 0.0001);
     }
 
+    /** Scrolls the list that holds the row to its last row. */
+    private static void scrollToLastRow(View row) {
+        android.view.ViewParent p = row.getParent();
+        while (!(p instanceof androidx.recyclerview.widget.RecyclerView)) p = p.getParent();
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) p;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
     @Test
     public void projectedSalesAreAddedUpAndTheWeeksTemplateIsSaved() throws Exception {
         ScheduleSession s = ScheduleSession.newManager("Giorgos", "Sales Bar");
@@ -105,10 +113,7 @@ public class LabourCostsTest {
         ((EditText) days.get(0)).setText("1000");
         ((EditText) days.get(1)).setText("250");
         ScheduleSession.waitFor(() -> false, 300);
-        android.view.ViewParent p = days.get(0).getParent();
-        while (!(p instanceof androidx.recyclerview.widget.RecyclerView)) p = p.getParent();
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) p;
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToLastRow(days.get(0));
         assertTrue("no total row", ScheduleSession.waitFor(() -> !views(costs, R.id.totalProjectedSaleTV).isEmpty(), 10_000));
         TextView total = (TextView) views(costs, R.id.totalProjectedSaleTV).get(0);
         assertTrue("total: " + total.getText(), ScheduleSession.waitFor(() -> total.getText().toString().contains("1250"), 10_000));
@@ -127,10 +132,7 @@ public class LabourCostsTest {
         ViewPager pager = costs.findViewById(R.id.viewPager);
         pager.setCurrentItem(1 - pager.getCurrentItem());
         assertTrue("no day rows", ScheduleSession.waitFor(() -> !views(costs, R.id.dayProjectedSaleEditText).isEmpty(), 10_000));
-        android.view.ViewParent p = views(costs, R.id.dayProjectedSaleEditText).get(0).getParent();
-        while (!(p instanceof androidx.recyclerview.widget.RecyclerView)) p = p.getParent();
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) p;
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToLastRow(views(costs, R.id.dayProjectedSaleEditText).get(0));
         assertTrue("no target row", ScheduleSession.waitFor(() -> !views(costs, R.id.targetCostEditText).isEmpty(), 10_000));
         EditText target = (EditText) views(costs, R.id.targetCostEditText).get(0);
         // the user types 12.5 on the keyboard over the shown 0
