@@ -143,7 +143,7 @@ public class PendingRequestsActivity extends BaseReviewEmployeeOffDutyActivity i
         // start main loading
         apiGetAllPendingDutyRequests();
         // Both loads start together and each success path reloads the list from the local db, so
-        // the list can be refreshed more than once on start.
+        // the list can be refreshed more than once on start; only reads of the latest ids show.
         apiGetAllTotalAnnualLeaves();
     }
 
@@ -415,7 +415,8 @@ public class PendingRequestsActivity extends BaseReviewEmployeeOffDutyActivity i
     private void dbGetAllPendingDutyRequestsOrderByWorkingDate()
     {
         // The ids are read at call time. A reload started before the pending-requests response
-        // arrives uses whatever ids the view model held then.
+        // arrives uses whatever ids the view model held then, and its result is dropped if it
+        // comes back after those ids were replaced.
         List<Long> dutyRequestsIds = mPendingRequestsViewModel.getPendingDutyRequestsIds();
         mPendingRequestsViewModel.dbGetAllPendingDutyRequestsOrderByWorkingDate(dutyRequestsIds).observe(this, (Observer<Resource<BlendResponse>>)resource ->
         {
@@ -429,7 +430,7 @@ public class PendingRequestsActivity extends BaseReviewEmployeeOffDutyActivity i
                         switch (resource.status)
                         {
                             case SUCCESS:
-                                if (resource.data != null && resource.data.getResults() != null)
+                                if (resource.data != null && resource.data.getResults() != null && dutyRequestsIds == mPendingRequestsViewModel.getPendingDutyRequestsIds())
                                 {
                                     List<PendingRequestEntry> pendingRequestsList = (List<PendingRequestEntry>) resource.data.getResults();
                                     appAdapter.refresh(pendingRequestsList);

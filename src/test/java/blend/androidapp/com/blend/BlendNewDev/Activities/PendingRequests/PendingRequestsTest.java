@@ -1,11 +1,13 @@
 package blend.androidapp.com.blend.BlendNewDev.Activities.PendingRequests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
@@ -17,12 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Method;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import blend.androidapp.com.blend.AppDriver;
 import blend.androidapp.com.blend.R;
 import blend.androidapp.com.blend.BlendNewDev.Activities.Annualleave.LeaveSession;
 import blend.androidapp.com.blend.BlendNewDev.Common.NavigatorHelper;
+import blend.androidapp.com.blend.BlendNewDev.MVVM.ViewModels.Blend.PendingRequestsViewModel;
 
 /**
  * Pending requests: the manager sees the team's open requests, approves or declines one, and the
@@ -48,23 +54,15 @@ public class PendingRequestsTest {
         manager.syncTeam();
     }
 
-    /**
-     * Opens the screen the way the main menu does, through NavigatorHelper. The screen's two loads
-     * each re-read the list with the request ids known at that moment, and their database reads
-     * may finish in either order, so now and then the list comes up empty: as a user would, the
-     * test then leaves and opens it once more.
-     */
+    /** Opens the screen the way the main menu does, through NavigatorHelper. */
     private Activity openPendingRequests() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int attempt = 1; ; attempt++) {
-            NavigatorHelper.navigateToPendingRequestsActivity(host);
-            Activity screen = AppDriver.follow(host, 1_500);
-            assertTrue(screen instanceof PendingRequestsActivity);
-            boolean listed = AppDriver.idleUntil(() -> AppDriver.visibleText(screen).toString().contains("Paul"), 10_000);
-            if (listed) return screen;
-            assertTrue("the request is listed: " + AppDriver.visibleText(screen), attempt < 2);
-            screen.finish();
-        }
+        NavigatorHelper.navigateToPendingRequestsActivity(host);
+        Activity screen = AppDriver.follow(host, 1_500);
+        assertTrue(screen instanceof PendingRequestsActivity);
+        assertTrue("the request is listed: " + AppDriver.visibleText(screen),
+                AppDriver.idleUntil(() -> AppDriver.visibleText(screen).toString().contains("Paul"), 10_000));
+        return screen;
     }
 
     /** Taps the request row to open it. */
@@ -117,6 +115,27 @@ public class PendingRequestsTest {
 
         assertTrue(AppDriver.idleUntil(() -> noPendingMessageShown(screen), 10_000));
         assertEquals(2, statusOnServer());
+    }
+
+    /**
+     * The leave totals can come back before the pending ids and start a reload with the old, empty
+     * ids; that read may finish after the pending ids' own read and must not empty the list.
+     */
+    @Test
+    public void aReloadOfReplacedIdsDoesNotEmptyTheList() throws Exception {
+        Activity screen = openPendingRequests();
+        PendingRequestsViewModel model = new ViewModelProvider((PendingRequestsActivity) screen).get(PendingRequestsViewModel.class);
+        List<Long> ids = model.getPendingDutyRequestsIds();
+        Method reload = PendingRequestsActivity.class.getDeclaredMethod("dbGetAllPendingDutyRequestsOrderByWorkingDate");
+        reload.setAccessible(true);
+
+        model.setPendingDutyRequestsIds(new ArrayList<>());
+        reload.invoke(screen);
+        model.setPendingDutyRequestsIds(ids);
+        AppDriver.idle(1_500);
+
+        assertTrue(AppDriver.visibleText(screen).toString().contains("Paul"));
+        assertFalse(noPendingMessageShown(screen));
     }
 
     @Test
